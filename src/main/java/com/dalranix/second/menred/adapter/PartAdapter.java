@@ -1,0 +1,62 @@
+package com.dalranix.second.menred.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.holder.PartViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows the name, description and model of each part in a row.
+ */
+public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+    Context mContext;
+    List<ProjectListResponse.PartBean> partBeanList=null;
+
+    public PartAdapter(List<ProjectListResponse.PartBean> partBeanList,Context mContext) {
+        this.partBeanList = partBeanList;
+        this.mContext=mContext;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.part_item,parent,false);
+        return new PartViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // Any exception while binding is caught and dropped. A null entry then leaves that row
+        // with its previous text, or with the layout's default text.
+        try{
+            ProjectListResponse.PartBean partBean=partBeanList.get(position);
+            PartViewHolder partViewHolder=(PartViewHolder)holder;
+            partViewHolder.name_text.setText(partBean.getName());
+            partViewHolder.description_text.setText(partBean.getDesc());
+            partViewHolder.model_text.setText(partBean.getModel());
+        }catch (Exception e){
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows no rows.
+        if(partBeanList!=null){
+            return partBeanList.size();
+        }
+        else{
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalranix.second.menred.database;
+
+/**
+ * Same value as DeviceType.CURTAIN, so tags compare equal across classes.
+ */
+public class RoomDp {
+    public static final String CURTAIN="curtain";
+
+}

@@ -1,0 +1,72 @@
+package com.dalranix.second.menred.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.MyContextWrapper;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.adapter.SelectXinFengReportTypeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectAirQualityReportTypeDialog extends AppCompatActivity {
+    RecyclerView mContentRecyclerView;
+    List<String> stringList = new ArrayList<>();
+    private String temperature;
+    private String humidity2;
+    private String carbonDioxide2;
+    private String formaldehyde;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_query_report_type_dialog);
+        temperature = MyApplication.context.getString(R.string.temperature);
+        humidity2 = MyApplication.context.getString(R.string.humidity2);
+        carbonDioxide2 = MyApplication.context.getString(R.string.Co2);
+        formaldehyde = MyApplication.context.getString(R.string.Ch2o);
+        // A missing extra reads as 0, which produces the full list.
+        int Protocolid = getIntent().getIntExtra("Protocolid", 0);
+        mContentRecyclerView = findViewById(R.id.ContentRecyclerView);
+        mContentRecyclerView.setLayoutManager(new LinearLayoutManager(MyApplication.context, RecyclerView.VERTICAL, false));
+        stringList.add(temperature);
+        stringList.add(humidity2);
+        stringList.add(carbonDioxide2);
+        stringList.add(formaldehyde);
+        // Protocolid 111 drops PM1.0 and PM10, leaving five entries. Any other value gives seven.
+        // PM2.5 is always last.
+        if (Protocolid != 111) {
+            stringList.add("PM1.0");
+            stringList.add("PM10");
+        }
+        stringList.add("PM2.5");
+
+
+        SelectXinFengReportTypeAdapter reportTypeAdapter = new SelectXinFengReportTypeAdapter(stringList, onListener);
+        mContentRecyclerView.setAdapter(reportTypeAdapter);
+    }
+
+    SelectXinFengReportTypeAdapter.OnListener onListener = new SelectXinFengReportTypeAdapter.OnListener() {
+        @Override
+        public void onItemClick(int position) {
+            Intent intent = new Intent();
+            // The caller gets the label text, not the position. The first four labels follow the
+            // current locale's strings.
+            intent.putExtra("Type", stringList.get(position));
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.dalranix.second.menred.listener;
+
+import com.dalranix.second.menred.Parameter;
+
+public interface SelectHeatPumpAdapterListener {
+    void onClick(Parameter parameter);
+}

@@ -1,0 +1,62 @@
+package com.dalranix.second.menred.util;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import com.dalranix.second.menred.R;
+
+/**
+ *  Loading
+ */
+
+public class LoadingDialogUtils {
+
+    /**
+     * Returns the dialog unshown, but the spinner starts at once and turns forever, one full turn
+     * every 5000 ms.
+     */
+    public static Dialog getDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        View view = View.inflate(activity, R.layout.dialog_loading, null);
+
+        ImageView progress = (ImageView) view.findViewById(R.id.progress);
+        //旋转360度
+        ObjectAnimator rotation1 = ObjectAnimator.ofFloat(progress, "rotation", new float[]{0.0F,359.0F});
+
+        //连续循环旋转
+        rotation1.setRepeatCount(ObjectAnimator.INFINITE);
+        //匀速旋转
+        rotation1.setInterpolator(new LinearInterpolator());
+        //5秒旋转一圈
+        rotation1.setDuration(5000);
+        rotation1.start();
+        dialog.setContentView(view);
+        //设置背景为透明,要不拐角处有白色背景
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00ffffff")));
+        return dialog;
+
+    }
+
+    /**
+     * 显示请稍等
+     * @param mLoadingDialog
+     * @param activity
+     */
+    public static void showLoadingDialog(Dialog mLoadingDialog, Activity activity) {
+        // Does nothing for a null dialog or one already showing.
+        if (mLoadingDialog == null) return;
+        if (mLoadingDialog.isShowing()) return;
+        mLoadingDialog.show();
+
+    }
+
+    public static void cancelLoadingDialog(Dialog mLoadingDialog) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixlatia.camera_list;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CameraListActivityPresenter {
+}

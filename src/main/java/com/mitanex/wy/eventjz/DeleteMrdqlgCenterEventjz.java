@@ -1,0 +1,11 @@
+package com.mitanex.wy.eventjz;
+
+/**
+ * Carries no data. The explicit constructor matches the default one.
+ */
+public class DeleteMrdqlgCenterEventjz {
+
+    public DeleteMrdqlgCenterEventjz() {
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.mitanex.wy.eventjz;
+
+public class ResetRoomBackgroundImagejz {
+
+    String room_background_image_uuid;
+    String room_innerid;
+    int room_id;
+
+    /**
+     * Holds both the string inner id and the numeric room id, and neither is checked against the
+     * other.
+     */
+    public ResetRoomBackgroundImagejz(String room_background_image_uuid, String room_innerid, int room_id) {
+        this.room_background_image_uuid = room_background_image_uuid;
+        this.room_innerid = room_innerid;
+        this.room_id = room_id;
+    }
+
+    public String getRoom_background_image_uuid() {
+        return room_background_image_uuid;
+    }
+
+    public void setRoom_background_image_uuid(String room_background_image_uuid) {
+        this.room_background_image_uuid = room_background_image_uuid;
+    }
+
+    public String getRoom_innerid() {
+        return room_innerid;
+    }
+
+    public void setRoom_innerid(String room_innerid) {
+        this.room_innerid = room_innerid;
+    }
+
+    public int getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(int room_id) {
+        this.room_id = room_id;
+    }
+}

@@ -1,0 +1,41 @@
+package com.mitanex.wy.holderjz;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitanex.wy.R;
+
+/**
+ * Row holder whose fields are set once here and read directly by binding code. None are final, so
+ * they can be reassigned.
+ */
+public class ViewHolderAirConditionjz extends RecyclerView.ViewHolder
+{
+    public TextView mDeviceName;
+    public ImageView m_device_open_close;
+    public View bottomView;
+    public TextView mParam;
+    public TextView mRoomName;
+    public ImageView image_device;
+    public ImageView she_bei_li_xian_image;//设备离线图片
+
+    public ViewHolderAirConditionjz(View itemView)
+    {
+        super(itemView);
+        mDeviceName=(TextView)itemView.findViewById(R.id.device_Name);
+        mDeviceName=(TextView)itemView.findViewById(R.id.device_Name);
+        bottomView=itemView.findViewById(R.id.bottom);
+        // Param with a capital P is a different id from param, so the layout must use this exact
+        // spelling.
+        mParam = (TextView) itemView.findViewById(R.id.Param);
+        mRoomName = (TextView) itemView.findViewById(R.id.room_name);
+        m_device_open_close = (ImageView) itemView.findViewById(R.id.device_open_close);
+        she_bei_li_xian_image=itemView.findViewById(R.id.she_bei_li_xian_image);
+        image_device=itemView.findViewById(R.id.image_device);
+
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.mitanex.wy.jz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LightingColorTemperatureTag {
+
+    public static final String colorT = "colorT";
+
+    /**
+     * Returns a new single-key list on each call; changes stay local.
+     */
+    public static List<String> getTagList(){
+        List<String> tagList = new ArrayList<>();
+        tagList.add(colorT);
+        return tagList;
+    }
+}

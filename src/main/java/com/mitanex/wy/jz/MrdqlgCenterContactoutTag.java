@@ -1,0 +1,18 @@
+package com.mitanex.wy.jz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Returns a new single-key list on each call; changes stay local.
+ */
+public class MrdqlgCenterContactoutTag {
+
+    public static final String contactout = "contactout";
+
+    public static List<String> getTagList() {
+        List<String> TagList = new ArrayList<>();
+        TagList.add(contactout);
+        return TagList;
+    }
+}

@@ -1,0 +1,17 @@
+package com.mitanex.wy.jz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Returns a new single-key list on each call; changes stay local.
+ */
+public class MrdqlgCenterFansetTag {
+    public static final String fanset = "fanset";
+
+    public static List<String> getTagList() {
+        List<String> TagList = new ArrayList<>();
+        TagList.add(fanset);
+        return TagList;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mitanex.wy.jz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Returns a new single-key list on each call; changes stay local.
+ */
+public class MrdqlgCenterModbusaddrTag {
+
+    public static final String modbusaddr = "modbusaddr";
+
+    public static List<String> getTagList() {
+        List<String> TagList = new ArrayList<>();
+        TagList.add(modbusaddr);
+        return TagList;
+    }
+}

@@ -1,0 +1,198 @@
+package com.mitanex.wy.uijz.activity.lock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.mitanex.wy.R;
+import com.mitanex.wy.eventjz.RabbitMQReceiveMessageEventjz;
+import com.mitanex.wy.jz.MyApplication;
+import com.mitanex.wy.jz.MyContextWrapper;
+import com.mitanex.wy.netty.IMibeeClient;
+import com.mitanex.wy.netty.MibeeErrorPacket;
+import com.mitanex.wy.netty.MibeeMessagePacket;
+import com.mitanex.wy.uijz.activity.BaseActiivtyjz;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 门锁，语言管理
+ */
+
+public class ActivityDoorLockLanguagejz extends BaseActiivtyjz implements View.OnClickListener, IMibeeClient.OnMibeeClientListener{
+    public static final String language = "launguage";
+    private View view_back;
+    private View view_china_language;
+    private View view_english_language;
+    private ImageView image_zhong_wen;
+    private ImageView image_ying_wen;
+    private String mlanguage;
+    private String chinese;
+    private String english;
+    Gson gson = new Gson();
+
+    @Override
+    protected void attachBaseContext(Context newBase) { super.attachBaseContext(MyContextWrapper.wrap(newBase)); }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getContentViewId());
+        initView();
+        initListener();
+        initData();
+    }
+
+    protected void initView() {
+        image_zhong_wen = (ImageView) findViewById(R.id.image_zhong_wen);
+        image_ying_wen = (ImageView) findViewById(R.id.image_ying_wen);
+        view_back = (View) findViewById(R.id.view_back);
+        view_china_language = (View) findViewById(R.id.view_china_language);
+        view_english_language = (View) findViewById(R.id.view_english_language);
+    }
+
+    protected void initListener() {
+        image_zhong_wen.setOnClickListener(this);
+        image_ying_wen.setOnClickListener(this);
+        view_back.setOnClickListener(this);
+        view_china_language.setOnClickListener(this);
+        view_english_language.setOnClickListener(this);
+    }
+
+    protected void initData() {
+        chinese = MyApplication.context.getString(R.string.chinese);
+        english = MyApplication.context.getString(R.string.english);
+        Intent intent = getIntent();
+        mlanguage = intent.getStringExtra(language);
+        if (mlanguage!=null) {
+            if (mlanguage.equals("en")) {
+                image_ying_wen.setVisibility(View.VISIBLE);
+                image_zhong_wen.setVisibility(View.INVISIBLE);
+            }
+            if (mlanguage.equals("cn")) {
+                image_ying_wen.setVisibility(View.INVISIBLE);
+                image_zhong_wen.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    protected int getContentViewId() {
+        return R.layout.activity_door_lock_language;
+    }
+
+    protected void initDialog() {
+
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        switch (v.getId()) {
+            case R.id.view_back:
+                //判断显示中文还是英文,
+                if(image_zhong_wen.getVisibility()== View.VISIBLE){
+                    //传递值，中文
+                    intent.putExtra("门锁语言",chinese);
+                    setResult(RESULT_OK,intent);
+                    finish();
+                }
+                else if(image_ying_wen.getVisibility()== View.VISIBLE){
+                    //传递值，英文
+                    intent.putExtra("门锁语言",english);
+                    setResult(RESULT_OK,intent);
+                    finish();
+                }
+                else
+                    finish();
+                break;
+            case R.id.view_china_language:
+                image_ying_wen.setVisibility(View.INVISIBLE);
+                image_zhong_wen.setVisibility(View.VISIBLE);
+                break;
+            case R.id.view_english_language:
+                image_ying_wen.setVisibility(View.VISIBLE);
+                image_zhong_wen.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * 按下android手机返回键
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        if(image_zhong_wen.getVisibility()== View.VISIBLE){
+            //传递值，中文
+            intent.putExtra("门锁语言",chinese);
+            setResult(RESULT_OK,intent);
+            finish();
+        }
+        else if(image_ying_wen.getVisibility()== View.VISIBLE){
+            //传递值，英文
+            intent.putExtra("门锁语言",english);
+            setResult(RESULT_OK,intent);
+            finish();
+        }
+        else {
+            finish();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveRabbitMQMessageEvent(RabbitMQReceiveMessageEventjz message) {
+        super.receiveRabbitMQMessageEvent(message);
+    }
+    @Override
+    public void onErrorResponseListener(MibeeErrorPacket errorPacket) {
+
+    }
+
+    @Override
+    public void onHostLoginListener(boolean success, MibeeMessagePacket errorPacket) {
+
+    }
+
+    @Override
+    public void onMessageResponseListener(MibeeMessagePacket packets) {
+
+    }
+
+    @Override
+    public void onConnSuccessListener() {
+
+    }
+
+    @Override
+    public void onConnFailListener() {
+
+    }
+
+    @Override
+    public void onDownloadMessageListener(MibeeMessagePacket packet) {
+
+    }
+
+    @Override
+    public void onTransLoginSuccessListener(MibeeMessagePacket packet) {
+
+    }
+}
