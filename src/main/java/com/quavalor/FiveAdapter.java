@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mitanex.wy.R;
+import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
 import com.dalranix.second.menred.util.DisplayUtil;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.mitanex.wy.R;
+import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.threadpool.ThreadPoolManager;
 import com.video.bean.CameraVerifyCodeDatabase;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mitanex.wy.R;
+import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.threadpool.ThreadPoolManager;
 import com.videogo.exception.BaseException;

@@ -1,0 +1,197 @@
+package com.dalranix.second.menred;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.second.menred.database.DatapointBean;
+import com.dalranix.second.menred.database.DeviceConfiguration;
+import com.dalranix.second.menred.database.DeviceConfigurationTool;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.util.FileUtils;
+import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
+import com.jalbedor.myapplication.greendao.DaoMaster;
+import com.jalbedor.myapplication.greendao.DaoSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The Application: holds the app-wide context, the cloud API, the greenDAO session, the current
+ * project and the account and gateway GUIDs with their last-heard times.
+ */
+public class MyApplication extends Application {
+
+    /** File the current project is kept in between runs. */
+    private static final String PROJECT_FILE = "Project.json";
+    private static final String DB_NAME = "mibee.db";
+
+    public static Context context;
+    public static MibeeAPI mibeeAPI;
+    /** Action of the launcher shortcut the app was started with, or null. */
+    public static String shortcut_action;
+    /** Credentials this app sends for its API token. */
+    public static String appid = "mibee_app";
+    public static String appsert = "mibee_app_secret";
+
+    private static MyApplication instances;
+    /** 3002 while the gateway is reached over the LAN, any other value over the relay. */
+    private static int connType;
+
+    private DaoSession daoSession;
+    private ProjectListResponse.Project project;
+
+    private String myguidstr;
+    private byte[] myguidary;
+    private String hostguidstr;
+    private byte[] hostguidary;
+    private long hostConnectedTime;
+    private long serviceConnectedTime;
+    /** Time of the last set-temperature tap on any screen, shared to throttle repeated sends. */
+    public long lastSetTempTime = 0L;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instances = this;
+        context = getApplicationContext();
+        daoSession = DaoMaster.newDevSession(this, DB_NAME);
+        initDatapoints();
+        String baseUrl = System.getProperty("mibee.base_url");
+        setBaseUrl(TextUtils.isEmpty(baseUrl) ? Constants.BASE_URL : baseUrl);
+        initMyGuid();
+        initHostid();
+    }
+
+    public static MyApplication getInstances() {
+        return instances;
+    }
+
+    /** Points the cloud API at baseUrl (which ends with "/"), e.g. a test server's port. */
+    public static void setBaseUrl(String baseUrl) {
+        Constants.BASE_URL = baseUrl;
+        mibeeAPI = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(MibeeAPI.class);
+    }
+
+    public static int getConnType() {
+        return connType;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    /**
+     * Fills the datapoint table from the bundled device configuration when it is empty. Every
+     * protocol-dependent lookup (Tools.get*DataPointBean) reads this table.
+     */
+    private void initDatapoints() {
+        if (daoSession.getDatapointBeanDao().count() > 0) {
+            return;
+        }
+        DeviceConfiguration configuration = DeviceConfigurationTool.getDeviceConfiguration(this);
+        if (configuration == null || configuration.getXmlfile() == null
+                || configuration.getXmlfile().getProtocol() == null) {
+            return;
+        }
+        List<DatapointBean> all = new ArrayList<>();
+        for (DeviceConfiguration.XmlfileBean.ProtocolBean protocol : configuration.getXmlfile().getProtocol()) {
+            if (protocol == null || protocol.getDatapoint() == null || TextUtils.isEmpty(protocol.getId())) {
+                continue;
+            }
+            int protocolid = Integer.parseInt(protocol.getId().trim());
+            for (DatapointBean datapoint : protocol.getDatapoint()) {
+                datapoint.setDatapointBeanId(null);
+                datapoint.setProtocolid(protocolid);
+                all.add(datapoint);
+            }
+        }
+        daoSession.getDatapointBeanDao().insertInTx(all);
+    }
+
+    /** The current project; after a restart it is read back from the file setProject wrote. */
+    public ProjectListResponse.Project getProject() {
+        if (project == null) {
+            String json = FileUtils.readAppFileData(this, PROJECT_FILE);
+            if (!TextUtils.isEmpty(json)) {
+                project = new Gson().fromJson(json, ProjectListResponse.Project.class);
+            }
+        }
+        return project;
+    }
+
+    public void setProject(ProjectListResponse.Project project) {
+        this.project = project;
+        if (project != null) {
+            FileUtils.saveJsonToAppFile(this, PROJECT_FILE, new Gson().toJson(project));
+        }
+    }
+
+    /** Loads the account GUID saved at sign-in. */
+    public void initMyGuid() {
+        String guid = SPUtils.getMyGuid(this);
+        if (!TextUtils.isEmpty(guid)) {
+            setMyguidstr(guid);
+            setMyguidary(Tools.UUID32Tobyte(guid));
+        }
+    }
+
+    /** Loads the GUID of the current project's gateway. */
+    public void initHostid() {
+        String guid = SPUtils.getHostGuid(this);
+        if (!TextUtils.isEmpty(guid)) {
+            setHostguidstr(guid);
+            setHostguidary(Tools.UUID32Tobyte(guid));
+        }
+    }
+
+    public void setMyguidstr(String myguidstr) {
+        this.myguidstr = myguidstr;
+    }
+
+    public void setMyguidary(byte[] myguidary) {
+        this.myguidary = myguidary;
+    }
+
+    public byte[] getMyguidary() {
+        return myguidary;
+    }
+
+    public void setHostguidstr(String hostguidstr) {
+        this.hostguidstr = hostguidstr;
+    }
+
+    public void setHostguidary(byte[] hostguidary) {
+        this.hostguidary = hostguidary;
+    }
+
+    public byte[] getHostguidary() {
+        return hostguidary;
+    }
+
+    public long getHostConnectedTime() {
+        return hostConnectedTime;
+    }
+
+    public void setHostConnectedTime(long hostConnectedTime) {
+        this.hostConnectedTime = hostConnectedTime;
+    }
+
+    public long getServiceConnectedTime() {
+        return serviceConnectedTime;
+    }
+
+    public void setServiceConnectedTime(long serviceConnectedTime) {
+        this.serviceConnectedTime = serviceConnectedTime;
+    }
+}

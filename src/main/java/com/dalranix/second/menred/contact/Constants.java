@@ -1,0 +1,32 @@
+package com.dalranix.second.menred.contact;
+
+/**
+ * App-wide settings and intent keys. Every host here is a setting that points at this machine
+ * (127.0.0.1); a run or a test may change the static values before the first connection.
+ */
+public class Constants {
+
+    /** The program's own package; some screens show extra entries only under this package. */
+    public static final String MainPakcageName = "com.dalranix.second.menred";
+
+    /** Base URL of the cloud API that MyApplication builds Retrofit against. */
+    public static String BASE_URL = "http://127.0.0.1:8080/";
+
+    /** RabbitMQ broker. MQ_HOST2 serves accounts whose country is Singapore. */
+    public static String MQ_HOST = "127.0.0.1";
+    public static String MQ_HOST2 = "127.0.0.1";
+    public static int MQ_PORT = 5672;
+    public static String MQ_USERNAME = "guest";
+    public static String MQ_PASSWORD = "guest";
+
+    /** Web pages shown in the agreement screens, served by the cloud stand-in. */
+    public static String PrivacyAgreementURL = "http://127.0.0.1:8080/privacy.html";
+    public static String UserServiceAgreementURL = "http://127.0.0.1:8080/service.html";
+
+    /** Intent extra keys. */
+    public static final String countryName = "countryName";
+    public static final String countryCode = "countryCode";
+    public static final String DataPointBean = "DataPointBean";
+    public static final String DeviceID = "DeviceID";
+    public static final String Get4gInfoResponse = "Get4gInfoResponse";
+}

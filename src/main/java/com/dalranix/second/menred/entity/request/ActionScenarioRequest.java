@@ -1,0 +1,9 @@
+package com.dalranix.second.menred.entity.request;
+
+public class ActionScenarioRequest {
+    private String projectid;
+
+    public ActionScenarioRequest(String projectid) {
+        this.projectid = projectid;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalranix.second.menred.entity.response;
+
+public class VerifyProjectTokenResponse {
+    private int errcode;
+    private String errmsg;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+}

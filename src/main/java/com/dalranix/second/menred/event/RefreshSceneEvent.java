@@ -1,0 +1,7 @@
+package com.dalranix.second.menred.event;
+
+/**
+ * Posted when the scene file was reloaded, so scene lists redraw.
+ */
+public class RefreshSceneEvent {
+}

@@ -1,0 +1,90 @@
+package com.dalranix.second.menred.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.scene.SceneFragment;
+import com.dalranix.second.menred.socketclient.MibeeMsg;
+import com.dalranix.second.menred.util.SPUtils;
+
+/**
+ * The main screen: a tab bar (home, devices, scenes, me) over one fragment container. Each tab's
+ * fragment is created the first time its tab is chosen and kept while the screen lives.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    private final Fragment[] fragments = new Fragment[4];
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_device),
+                findViewById(R.id.tab_scene), findViewById(R.id.tab_my)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        select(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                select(i);
+            }
+        }
+    }
+
+    /** Shows tab {@code index}, creating its fragment on first use. */
+    public void select(int index) {
+        if (index == current) {
+            return;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createFragment(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.main_fragment_container, fragments[index]);
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitNow();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.color_main : R.color.color_999999));
+        }
+        current = index;
+    }
+
+    private Fragment createFragment(int index) {
+        switch (index) {
+            case 2:
+                return new SceneFragment();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Asks the gateway for its scene file again, so every screen that lists scenes reloads them
+     * when the file arrives.
+     */
+    public static void downloadScene() {
+        if (SPUtils.getMqtt(MyApplication.context) == 1) {
+            MQClient.getInstance().sendMessage(MibeeMsg.MSG_MQTT_DOWNLOAD_SCENE);
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.jalbedor.myapplication.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.dalranix.second.menred.database.LastTimeSelectRoomDatabase;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "LAST_TIME_SELECT_ROOM_DATABASE".
+ */
+public class LastTimeSelectRoomDatabaseDao extends AbstractDao<LastTimeSelectRoomDatabase, Long> {
+
+    public static final String TABLENAME = "LAST_TIME_SELECT_ROOM_DATABASE";
+
+    /**
+     * Properties of entity LastTimeSelectRoomDatabase.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Project_innerid = new Property(1, String.class, "project_innerid", false, "PROJECT_INNERID");
+        public final static Property Floor_inner_id = new Property(2, String.class, "floor_inner_id", false, "FLOOR_INNER_ID");
+        public final static Property Room_innerid = new Property(3, String.class, "room_innerid", false, "ROOM_INNERID");
+    }
+
+    public LastTimeSelectRoomDatabaseDao(DaoConfig config) {
+        super(config);
+    }
+
+    public LastTimeSelectRoomDatabaseDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"LAST_TIME_SELECT_ROOM_DATABASE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PROJECT_INNERID\" TEXT," + // 1: project_innerid
+                "\"FLOOR_INNER_ID\" TEXT," + // 2: floor_inner_id
+                "\"ROOM_INNERID\" TEXT);"); // 3: room_innerid
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LAST_TIME_SELECT_ROOM_DATABASE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LastTimeSelectRoomDatabase entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String project_innerid = entity.getProject_innerid();
+        if (project_innerid != null) {
+            stmt.bindString(2, project_innerid);
+        }
+
+        String floor_inner_id = entity.getFloor_inner_id();
+        if (floor_inner_id != null) {
+            stmt.bindString(3, floor_inner_id);
+        }
+
+        String room_innerid = entity.getRoom_innerid();
+        if (room_innerid != null) {
+            stmt.bindString(4, room_innerid);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LastTimeSelectRoomDatabase entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String project_innerid = entity.getProject_innerid();
+        if (project_innerid != null) {
+            stmt.bindString(2, project_innerid);
+        }
+
+        String floor_inner_id = entity.getFloor_inner_id();
+        if (floor_inner_id != null) {
+            stmt.bindString(3, floor_inner_id);
+        }
+
+        String room_innerid = entity.getRoom_innerid();
+        if (room_innerid != null) {
+            stmt.bindString(4, room_innerid);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public LastTimeSelectRoomDatabase readEntity(Cursor cursor, int offset) {
+        LastTimeSelectRoomDatabase entity = new LastTimeSelectRoomDatabase( //
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // project_innerid
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // floor_inner_id
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // room_innerid
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, LastTimeSelectRoomDatabase entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setProject_innerid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFloor_inner_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setRoom_innerid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(LastTimeSelectRoomDatabase entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(LastTimeSelectRoomDatabase entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(LastTimeSelectRoomDatabase entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the camera cloud SDK (com.videogo), a camera cloud service not rebuilt here.
+ * One picture quality a camera offers.
+ */
+package com.videogo.openapi.bean;
+
+import java.io.Serializable;
+
+public class EZVideoQualityInfo implements Serializable {
+    private int videoLevel;
+
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+}

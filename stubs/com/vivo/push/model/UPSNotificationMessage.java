@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the vivo push SDK (com.vivo.push), a push service not rebuilt here.
+ * A notification the user opened.
+ */
+package com.vivo.push.model;
+
+public class UPSNotificationMessage {
+    private final long msgId;
+    private final String skipContent;
+
+    public UPSNotificationMessage(long msgId, String skipContent) {
+        this.msgId = msgId;
+        this.skipContent = skipContent;
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public String getSkipContent() {
+        return skipContent;
+    }
+}
