@@ -136,6 +136,32 @@ public class CloudServer {
         return d.get("innerid").getAsString();
     }
 
+    /**
+     * Adds a room named roomName on the floor named floorName of the project on srcaddress (the
+     * floor is made when there is none of that name) and moves the given devices into it. Returns
+     * the room's innerid.
+     */
+    public synchronized String addRoom(String srcaddress, String floorName, String roomName, int icon, String... deviceInnerids) {
+        Proj p = projectByHost(srcaddress);
+        JsonObject floor = null;
+        for (JsonElement f : p.data.getAsJsonArray("floors")) {
+            if (s(f.getAsJsonObject(), "floorname").equals(floorName)) {
+                floor = f.getAsJsonObject();
+            }
+        }
+        if (floor == null) {
+            floor = newFloor(p, floorName, 0);
+        }
+        JsonObject room = newRoom(p, floor, roomName, icon, "");
+        floor.getAsJsonArray("rooms").add(room);
+        JsonArray ids = new JsonArray();
+        for (String id : deviceInnerids) {
+            ids.add(id);
+        }
+        moveDevices(p, ids, room);
+        return s(room, "innerid");
+    }
+
     /** A message from the host on srcaddress (type 1 security, 2 device, 4 event, 8 other). */
     public synchronized void addMessage(String srcaddress, int type, String deviceid, String level, String content) {
         for (String account : projectByHost(srcaddress).members.keySet()) {
@@ -197,6 +223,35 @@ public class CloudServer {
         return projects.get(projectInnerid).data.deepCopy();
     }
 
+    /** Copies of the devices of the project on host srcaddress (none when no project is there). */
+    public synchronized List<JsonObject> getHostDevices(String srcaddress) {
+        List<JsonObject> l = new ArrayList<>();
+        Proj p = findProjectByHost(srcaddress);
+        for (JsonObject d : p == null ? new ArrayList<JsonObject>() : allDevices(p)) {
+            l.add(d.deepCopy());
+        }
+        return l;
+    }
+
+    /** The firmware version the host srcaddress runs, or null when no project is on it. */
+    public synchronized String getHostVersion(String srcaddress) {
+        Proj p = findProjectByHost(srcaddress);
+        return p == null ? null : p.version;
+    }
+
+    /** The host srcaddress uploaded its scene file: the project's scenetext becomes it. */
+    public synchronized void setSceneText(String srcaddress, String sceneConfig) {
+        Proj p = findProjectByHost(srcaddress);
+        if (p != null) {
+            p.data.addProperty("scenetext", sceneConfig);
+        }
+    }
+
+    /** 1: the app reaches the host srcaddress through the broker; any other value: the TCP relay. */
+    public synchronized void setMqtt(String srcaddress, int mqtt) {
+        projectByHost(srcaddress).data.addProperty("mqtt", mqtt);
+    }
+
     public synchronized List<String> getFeedback() {
         return new ArrayList<>(feedback);
     }
@@ -209,7 +264,13 @@ public class CloudServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (this) {
-            if (path.startsWith("/resource/")) {
+            if (path.equals("/resource/upload")) {
+                String id = uuid();
+                resources.put(id, uploadedFile(ex));
+                JsonObject r = err(0, "ok");
+                r.addProperty("uuid", id);
+                out = gson.toJson(r).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/resource/")) {
                 out = resources.get(path.substring("/resource/".length()));
                 type = "image/png";
                 if (out == null) {
@@ -240,6 +301,25 @@ public class CloudServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The file part of a multipart upload (the bytes between its part headers and the next boundary). */
+    private static byte[] uploadedFile(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = ex.getRequestBody().read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        byte[] body = buf.toByteArray();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return body;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        return start < 4 || end < 0 ? body : text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static JsonObject readBody(InputStream in) throws IOException {
@@ -399,6 +479,7 @@ public class CloudServer {
         });
         api.put("EditProjectNameInfo", (r, t) -> setProject(r, "name"));
         api.put("EditProjectPicInfo", (r, t) -> setProject(r, "pic"));
+        api.put("EditProjectAddressInfo", (r, t) -> setProject(r, "address"));
         api.put("BindRuoQi", (r, t) -> setProject(r, "rokidurl"));
         api.put("BindMibee", (r, t) -> {
             JsonObject a = accounts.get(s(r, "cc.innerid"));
@@ -728,6 +809,11 @@ public class CloudServer {
         };
         api.put("QueryChuShiReport", report);
         api.put("QueryKongQiPinZhiReport", report);
+        api.put("QueryKongTiaoReport", report);
+        api.put("QueryDiNuanReport", report);
+        api.put("QueryXinFengWenDuReport", report);
+        api.put("QueryXinFengShiDuReport", report);
+        api.put("QueryXinFengVocReport", report);
         api.put("YingShiBingProject", (r, t) -> {
             JsonObject[] fr = room(s(r, "roomid"));
             if (fr == null) {
@@ -769,6 +855,46 @@ public class CloudServer {
             for (Proj p : projects.values()) {
                 if (p.linkages.removeIf(l -> s(l, "innerid").equals(s(r, "innerid")))) {
                     return err(0, "ok");
+                }
+            }
+            return err(-1, "no such linkage");
+        });
+        // the app sends the whole linkage under "linkage"; it needs a name, a trigger and an action
+        api.put("CreateLinkage", (r, t) -> {
+            JsonObject l = r.getAsJsonObject("linkage");
+            Proj p = projects.get(s(l, "projectid"));
+            if (p == null) {
+                return err(-1, "no such project");
+            }
+            if (s(l, "name").trim().isEmpty() || arr(l, "if_list").size() == 0 || arr(l, "then_list").size() == 0) {
+                return err(-1, "a linkage needs a name, a trigger and an action");
+            }
+            l.addProperty("innerid", uuid());
+            p.linkages.add(l);
+            return err(0, "ok");
+        });
+        api.put("UpdateLinkage", (r, t) -> {
+            JsonObject l = r.getAsJsonObject("linkage");
+            if (s(l, "name").trim().isEmpty() || arr(l, "if_list").size() == 0 || arr(l, "then_list").size() == 0) {
+                return err(-1, "a linkage needs a name, a trigger and an action");
+            }
+            for (Proj p : projects.values()) {
+                for (int i = 0; i < p.linkages.size(); i++) {
+                    if (s(p.linkages.get(i), "innerid").equals(s(l, "innerid"))) {
+                        l.addProperty("projectid", id(p));
+                        p.linkages.set(i, l);
+                        return err(0, "ok");
+                    }
+                }
+            }
+            return err(-1, "no such linkage");
+        });
+        api.put("LinkageDetails", (r, t) -> {
+            for (Proj p : projects.values()) {
+                for (JsonObject l : p.linkages) {
+                    if (s(l, "innerid").equals(s(r, "innerid"))) {
+                        return ok(l);
+                    }
                 }
             }
             return err(-1, "no such linkage");

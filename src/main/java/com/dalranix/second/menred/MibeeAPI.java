@@ -16,6 +16,7 @@ import com.dalranix.second.menred.entity.KongQiPinZhiReportResponse;
 import com.dalranix.second.menred.entity.QueryCollectSongRequest;
 import com.dalranix.second.menred.entity.QueryCollectSongResponse;
 import com.dalranix.second.menred.entity.QueryKongTiaoReportRequest;
+import com.dalranix.second.menred.entity.QueryKongTiaoReportResponse;
 import com.dalranix.second.menred.entity.QueryWeChatBindingRequest;
 import com.dalranix.second.menred.entity.ResetGesturesPasswordRequest;
 import com.dalranix.second.menred.entity.SortFloorRequest;
@@ -23,6 +24,7 @@ import com.dalranix.second.menred.entity.TransferAccountRequest;
 import com.dalranix.second.menred.entity.UpdateDeviceExtendRequest;
 import com.dalranix.second.menred.entity.UpdateDeviceNameRequest;
 import com.dalranix.second.menred.entity.UpdateFloorNameRequest;
+import com.dalranix.second.menred.entity.UpdateMobileRequest;
 import com.dalranix.second.menred.entity.UpdateOldPasswordRequest;
 import com.dalranix.second.menred.entity.ValidationPasswordRequest;
 import com.dalranix.second.menred.entity.ValidationPasswordResponse;
@@ -46,31 +48,40 @@ import com.dalranix.second.menred.entity.request.BindMibeeRequest;
 import com.dalranix.second.menred.entity.request.BindRuoQiRequest;
 import com.dalranix.second.menred.entity.request.ByInnerIdRequest;
 import com.dalranix.second.menred.entity.request.CloseLinkageRequest;
+import com.dalranix.second.menred.entity.request.CreateLinkageRequest;
 import com.dalranix.second.menred.entity.request.DeleteFloorRequest;
 import com.dalranix.second.menred.entity.request.DeleteLinkageRequest;
 import com.dalranix.second.menred.entity.request.DeleteMessageByTypeRequest;
 import com.dalranix.second.menred.entity.request.DeleteRoomRequest;
+import com.dalranix.second.menred.entity.request.EditProjectAddressRequest;
 import com.dalranix.second.menred.entity.request.EditProjectNameRequest;
 import com.dalranix.second.menred.entity.request.EditProjectPicRequest;
 import com.dalranix.second.menred.entity.request.FeedbackRequest;
 import com.dalranix.second.menred.entity.request.GetAirSwitchWarningMessageRequest;
 import com.dalranix.second.menred.entity.request.GetAllProjectRequest;
 import com.dalranix.second.menred.entity.request.GetRoomDetailsInfoRequest;
+import com.dalranix.second.menred.entity.request.GetWeatherRequest;
 import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
+import com.dalranix.second.menred.entity.request.LinkageDetailsRequest;
 import com.dalranix.second.menred.entity.request.LoginRequest;
 import com.dalranix.second.menred.entity.request.OpenLinkageRequest;
 import com.dalranix.second.menred.entity.request.PinBiXiaoXiRequest;
 import com.dalranix.second.menred.entity.request.QueryAccountRequest;
 import com.dalranix.second.menred.entity.request.QueryDeviceStatusMultipleRequest;
+import com.dalranix.second.menred.entity.request.QueryHostBindListRequest;
 import com.dalranix.second.menred.entity.request.QueryHostLatestVersionRequest;
 import com.dalranix.second.menred.entity.request.QueryMessageByPageRequest;
+import com.dalranix.second.menred.entity.request.QueryProjectTokenRequest;
+import com.dalranix.second.menred.entity.request.RegisterAccountRequest;
 import com.dalranix.second.menred.entity.request.RoomSortRequest;
 import com.dalranix.second.menred.entity.request.SMSCodeLoginRequest;
 import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.request.SetMessageReadByTypeRequest;
 import com.dalranix.second.menred.entity.request.UpRoomDeviceRequest;
+import com.dalranix.second.menred.entity.request.UpdateAccountRequest;
 import com.dalranix.second.menred.entity.request.UpdateChildAccountPermissonRequest;
+import com.dalranix.second.menred.entity.request.UpdateLinkageRequest;
 import com.dalranix.second.menred.entity.request.UpdatePasswordRequest;
 import com.dalranix.second.menred.entity.request.UpgradeHostVersionRequest;
 import com.dalranix.second.menred.entity.request.VerifyProjectTokenRequest;
@@ -82,13 +93,17 @@ import com.dalranix.second.menred.entity.response.AllLinkageResponse;
 import com.dalranix.second.menred.entity.response.AuthToken;
 import com.dalranix.second.menred.entity.response.GetHistoryMessageResponse;
 import com.dalranix.second.menred.entity.response.GetRoomDetailsInfoReponse;
+import com.dalranix.second.menred.entity.response.GetWeatherResponse;
 import com.dalranix.second.menred.entity.response.HostLatestVersion;
 import com.dalranix.second.menred.entity.response.LinkageActionDeviceResponse;
 import com.dalranix.second.menred.entity.response.LinkageActionRoomResponse;
 import com.dalranix.second.menred.entity.response.LinkageActionScenarioResponse;
+import com.dalranix.second.menred.entity.response.LinkageDetailsResponse;
 import com.dalranix.second.menred.entity.response.Login;
 import com.dalranix.second.menred.entity.response.QueryDeviceStatusMultipleResponse;
+import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.entity.response.QueryMessageByPageResponse;
+import com.dalranix.second.menred.entity.response.QueryProjectTokenResponse;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.entity.response.UserInfo;
 import com.dalranix.second.menred.entity.response.VerifyProjectTokenResponse;
@@ -143,6 +158,9 @@ public interface MibeeAPI {
     @POST("api/CloseLinkage")
     Call<SendCode> CloseLinkage(@Body CloseLinkageRequest request, @Header("token") String token);
 
+    @POST("api/CreateLinkage")
+    Call<SendCode> CreateLinkage(@Body CreateLinkageRequest request, @Header("token") String token);
+
     @POST("api/DeleteAlert")
     Call<SendCode> DeleteAlert(@Body RemoveOpenLockLog request, @Header("token") String token);
 
@@ -167,6 +185,9 @@ public interface MibeeAPI {
     @POST("api/EditProjectPicInfo")
     Call<SendCode> EditProjectPicInfo(@Body EditProjectPicRequest request, @Header("token") String token);
 
+    @POST("api/EditProjectAddressInfo")
+    Call<SendCode> EditProjectAddressInfo(@Body EditProjectAddressRequest request, @Header("token") String token);
+
     @POST("api/Feedback")
     Call<SendCode> Feedback(@Body FeedbackRequest request, @Header("token") String token);
 
@@ -175,6 +196,9 @@ public interface MibeeAPI {
 
     @POST("api/GetAirSwitchWarningMessage")
     Call<GetHistoryMessageResponse> GetAirSwitchWarningMessage(@Body GetAirSwitchWarningMessageRequest request, @Header("token") String token);
+
+    @POST("api/GetAllCustomer")
+    Call<QueryHostBindListResponse> GetAllCustomer(@Body QueryHostBindListRequest request, @Header("token") String token);
 
     @POST("api/getAllSimpleProject")
     Call<ProjectListResponse> getAllSimpleProject(@Body GetAllProjectRequest request, @Header("token") String token);
@@ -191,11 +215,17 @@ public interface MibeeAPI {
     @POST("api/GetRoomDetailsInfo")
     Call<GetRoomDetailsInfoReponse> GetRoomDetailsInfo(@Body GetRoomDetailsInfoRequest request, @Header("token") String token);
 
+    @POST("api/GetWeather")
+    Call<GetWeatherResponse> GetWeather(@Body GetWeatherRequest request, @Header("token") String token);
+
     @POST("api/getSingleProject")
     Call<ProjectListResponse> getSingleProject(@Body GetSingleProjectRequest request, @Header("token") String token);
 
     @POST("api/KickOff")
     Call<SendCode> KickOff(@Body KickOffRequest request, @Header("token") String token);
+
+    @POST("api/LinkageDetails")
+    Call<LinkageDetailsResponse> LinkageDetails(@Body LinkageDetailsRequest request, @Header("token") String token);
 
     @POST("api/Login")
     Call<Login> Login(@Body LoginRequest request, @Header("token") String token);
@@ -217,6 +247,9 @@ public interface MibeeAPI {
 
     @POST("api/mQueryCollectSong")
     Call<QueryCollectSongResponse> mQueryCollectSong(@Body QueryCollectSongRequest request, @Header("token") String token);
+
+    @POST("api/mQueryProjectToken")
+    Call<QueryProjectTokenResponse> mQueryProjectToken(@Body QueryProjectTokenRequest request, @Header("token") String token);
 
     @POST("api/mQueryDeviceStatusMultiple")
     Call<QueryDeviceStatusMultipleResponse> mQueryDeviceStatusMultiple(@Body QueryDeviceStatusMultipleRequest request, @Header("token") String token);
@@ -254,6 +287,21 @@ public interface MibeeAPI {
     @POST("api/QueryKongQiPinZhiReport")
     Call<KongQiPinZhiReportResponse> QueryKongQiPinZhiReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
 
+    @POST("api/QueryKongTiaoReport")
+    Call<QueryKongTiaoReportResponse> QueryKongTiaoReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
+
+    @POST("api/QueryDiNuanReport")
+    Call<QueryKongTiaoReportResponse> QueryDiNuanReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
+
+    @POST("api/QueryXinFengWenDuReport")
+    Call<QueryKongTiaoReportResponse> QueryXinFengWenDuReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
+
+    @POST("api/QueryXinFengShiDuReport")
+    Call<QueryKongTiaoReportResponse> QueryXinFengShiDuReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
+
+    @POST("api/QueryXinFengVocReport")
+    Call<QueryKongTiaoReportResponse> QueryXinFengVocReport(@Body QueryKongTiaoReportRequest request, @Header("token") String token);
+
     @POST("api/QueryLatestVersion")
     Call<HostLatestVersion> QueryLatestVersion(@Body QueryHostLatestVersionRequest request, @Header("token") String token);
 
@@ -262,6 +310,9 @@ public interface MibeeAPI {
 
     @POST("api/QueryWeChatBinding")
     Call<Login> QueryWeChatBinding(@Body QueryWeChatBindingRequest request, @Header("token") String token);
+
+    @POST("api/RegisterAccount")
+    Call<SendCode> RegisterAccount(@Body RegisterAccountRequest request, @Header("token") String token);
 
     @POST("api/ResetGesturesPassword")
     Call<SendCode> ResetGesturesPassword(@Body ResetGesturesPasswordRequest request, @Header("token") String token);
@@ -281,6 +332,9 @@ public interface MibeeAPI {
     @POST("api/TransferAccount")
     Call<SendCode> TransferAccount(@Body TransferAccountRequest request, @Header("token") String token);
 
+    @POST("api/UpdateAccount")
+    Call<SendCode> UpdateAccount(@Body UpdateAccountRequest request, @Header("token") String token);
+
     @POST("api/UpdateChildAccountPermission")
     Call<SendCode> UpdateChildAccountPermission(@Body UpdateChildAccountPermissonRequest request, @Header("token") String token);
 
@@ -290,8 +344,14 @@ public interface MibeeAPI {
     @POST("api/UpdateFloorName")
     Call<SendCode> UpdateFloorName(@Body UpdateFloorNameRequest request, @Header("token") String token);
 
+    @POST("api/UpdateLinkage")
+    Call<SendCode> UpdateLinkage(@Body UpdateLinkageRequest request, @Header("token") String token);
+
     @POST("api/UpdateMenSuoJinJiLianXiRen")
     Call<SendCode> UpdateMenSuoJinJiLianXiRen(@Body SetLockUserRemark request, @Header("token") String token);
+
+    @POST("api/UpdateMobile")
+    Call<SendCode> UpdateMobile(@Body UpdateMobileRequest request, @Header("token") String token);
 
     @POST("api/updateOldPassword")
     Call<SendCode> updateOldPassword(@Body UpdateOldPasswordRequest request, @Header("token") String token);

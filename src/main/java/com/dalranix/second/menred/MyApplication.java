@@ -3,18 +3,25 @@ package com.dalranix.second.menred;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.dalranix.second.menred.adapter.roomdetalis.AllDehumidifierAdapter;
 import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.database.DatapointBean;
 import com.dalranix.second.menred.database.DeviceConfiguration;
 import com.dalranix.second.menred.database.DeviceConfigurationTool;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.entity.ui.UIDynamicEnity;
 import com.dalranix.second.menred.util.FileUtils;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.util.Tools;
+import com.dalranix.second.menred.widget.ui_dynamic.DynamicBlockLL;
 import com.jalbedor.myapplication.greendao.DaoMaster;
 import com.jalbedor.myapplication.greendao.DaoSession;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +52,7 @@ public class MyApplication extends Application {
     private static int connType;
 
     private DaoSession daoSession;
+    private IWXAPI mIWXAPI;
     private ProjectListResponse.Project project;
 
     private String myguidstr;
@@ -87,8 +95,41 @@ public class MyApplication extends Application {
         return connType;
     }
 
+    /** The WeChat API the sign-in screens send their authorization request through. */
+    public IWXAPI getmIWXAPI() {
+        if (mIWXAPI == null) {
+            mIWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        }
+        return mIWXAPI;
+    }
+
     public DaoSession getDaoSession() {
         return daoSession;
+    }
+
+    /**
+     * The view of one device in a room's type list: a card a block of its type's UIDynamicEnity,
+     * whose rows show the device's data points and send their controls themselves.
+     */
+    public View getDeviceDetailView(Context context, ProjectListResponse.Device device) {
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        UIDynamicEnity page = UIDynamicEnity.forType(context, device.getType());
+        if (page != null && page.getBlocks() != null) {
+            for (List<UIDynamicEnity.Element> elements : page.getBlocks()) {
+                DynamicBlockLL block = new DynamicBlockLL(context, DynamicBlockLL.card, device, elements);
+                block.initViews();
+                view.addView(block);
+            }
+        }
+        return view;
+    }
+
+    /** Same view; a tap on it goes to the listener. */
+    public View getDeviceDetailView(Context context, ProjectListResponse.Device device, AllDehumidifierAdapter.Listener listener) {
+        View view = getDeviceDetailView(context, device);
+        view.setOnClickListener(v -> listener.onItemClick(device));
+        return view;
     }
 
     /**

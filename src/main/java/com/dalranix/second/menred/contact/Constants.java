@@ -19,6 +19,13 @@ public class Constants {
     public static String MQ_USERNAME = "guest";
     public static String MQ_PASSWORD = "guest";
 
+    /** TCP relay that carries messages to gateways of projects whose mqtt flag is not 1. */
+    public static String TCP_HOST = "127.0.0.1";
+    public static int TCP_PORT = 5555;
+    /** Where the gateway search is sent (the LAN's broadcast address on a phone); the gateway answers from it. */
+    public static String UDP_SEARCH_HOST = "127.0.0.1";
+    public static int UDP_SEARCH_PORT = 9527;
+
     /** Web pages shown in the agreement screens, served by the cloud stand-in. */
     public static String PrivacyAgreementURL = "http://127.0.0.1:8080/privacy.html";
     public static String UserServiceAgreementURL = "http://127.0.0.1:8080/service.html";
@@ -29,4 +36,5 @@ public class Constants {
     public static final String DataPointBean = "DataPointBean";
     public static final String DeviceID = "DeviceID";
     public static final String Get4gInfoResponse = "Get4gInfoResponse";
+    public static final String scanResult = "scanResult";
 }

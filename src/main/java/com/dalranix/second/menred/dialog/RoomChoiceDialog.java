@@ -190,7 +190,7 @@ public class RoomChoiceDialog extends AppCompatActivity implements View.OnClickL
      */
     private void getData() {
 
-        ProjectListResponse response = MyApplication.getInstances().getProject();
+        ProjectListResponse.Project response = MyApplication.getInstances().getProject();
 
         List<ProjectListResponse.Floor> floorList = response.getFloors();
 

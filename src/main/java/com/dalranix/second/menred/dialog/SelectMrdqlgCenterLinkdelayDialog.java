@@ -108,7 +108,7 @@ public class SelectMrdqlgCenterLinkdelayDialog extends AppCompatActivity impleme
 
     private DatapointBean getLockDataPointBean() {
         if (mDevice!=null){
-            String protocolID = mDevice.getProtocolid();
+            int protocolID = mDevice.getProtocolid();
             DatapointBean  bean=Tools.getMrdqlgCenterLinkdelayDataPointBean(protocolID);
             return bean;
         }

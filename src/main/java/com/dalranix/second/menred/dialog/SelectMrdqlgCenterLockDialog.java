@@ -104,7 +104,7 @@ public class SelectMrdqlgCenterLockDialog extends AppCompatActivity implements V
      */
     private DatapointBean getLockDataPointBean() {
         if (mDevice!=null){
-            String protocolID = mDevice.getProtocolid();
+            int protocolID = mDevice.getProtocolid();
             DatapointBean  bean=Tools.getMrdqlgCenterLockDataPointBean(protocolID);
             return bean;
         }

@@ -10,4 +10,8 @@ public class UpdateOldPasswordEvent {
     public UpdateOldPasswordEvent(String password) {
         this.password = password;
     }
+
+    public String getNewPassword() {
+        return password;
+    }
 }

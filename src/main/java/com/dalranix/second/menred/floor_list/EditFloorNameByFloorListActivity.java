@@ -79,7 +79,7 @@ public class EditFloorNameByFloorListActivity extends BaseActiivty implements Vi
                 Log.e(TAG,"楼层排序"+gson.toJson(sortFloorRequest));
 
                 //网络请求
-                MyApplication.mibeeAPI.SortFloor(sortFloorRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
+                MyApplication.mibeeAPI.SortFloor(sortFloorRequest, SPUtils.getToken(MyApplication.context)).enqueue(new retrofit2.Callback<SendCode>() {
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
 

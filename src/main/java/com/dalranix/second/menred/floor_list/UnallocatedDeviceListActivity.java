@@ -44,6 +44,7 @@ public class UnallocatedDeviceListActivity extends BaseActiivty implements View.
 
     RelativeLayout data_rl;// 有数据的情况下展示；显示全选按钮
     RelativeLayout no_data_notice_rl;// 暂无数据的时候展示
+    UnallocatedDeviceListAdapter unallocatedDeviceListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

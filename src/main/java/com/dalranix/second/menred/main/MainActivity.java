@@ -1,5 +1,6 @@
 package com.dalranix.second.menred.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -7,9 +8,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.dalranix.second.menred.LongRunningService;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.netty.TCPMibeeClient;
+import com.dalranix.second.menred.room.NetNoticeTiming;
+import com.dalranix.second.menred.room.RoomFragment;
 import com.dalranix.second.menred.scene.SceneFragment;
 import com.dalranix.second.menred.socketclient.MibeeMsg;
 import com.dalranix.second.menred.util.SPUtils;
@@ -18,10 +23,12 @@ import com.dalranix.second.menred.util.SPUtils;
  * The main screen: a tab bar (home, devices, scenes, me) over one fragment container. Each tab's
  * fragment is created the first time its tab is chosen and kept while the screen lives.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NetNoticeTiming.RefreshNetNotice {
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
     private int current = -1;
+    private TextView netNotice;
+    private NetNoticeTiming netNoticeTiming;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +40,56 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tab.setOnClickListener(this);
         }
         select(0);
+        netNotice = findViewById(R.id.net_notice);
+        connectGateway();
+        netNoticeTiming = new NetNoticeTiming(this, this);
+        netNoticeTiming.startTiming();
+    }
+
+    /**
+     * A project is open: connects to the broker (the server's messages come through it) and, when
+     * the project's mqtt flag is not 1, to the TCP relay that carries the gateway's messages;
+     * LongRunningService then checks the broker link every 10 s.
+     */
+    private void connectGateway() {
+        MQClient.getInstance().createConnection2();
+        if (SPUtils.getMqtt(this) != 1) {
+            TCPMibeeClient.getInstance().init();
+            TCPMibeeClient.getInstance().conn();
+        }
+        startService(new Intent(this, LongRunningService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        netNoticeTiming.stopTiming();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showNetNotice(final String notice) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                netNotice.setText(notice);
+                netNotice.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void hideNetNotice() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                netNotice.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void hideNetNoticeNeedFresh() {
+        hideNetNotice();
     }
 
     @Override
@@ -71,6 +128,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new RoomFragment();
             case 2:
                 return new SceneFragment();
             default:
@@ -85,6 +144,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static void downloadScene() {
         if (SPUtils.getMqtt(MyApplication.context) == 1) {
             MQClient.getInstance().sendMessage(MibeeMsg.MSG_MQTT_DOWNLOAD_SCENE);
+        } else {
+            TCPMibeeClient.getInstance().sendMessage(MibeeMsg.MSG_MQTT_DOWNLOAD_SCENE);
         }
     }
 }

@@ -244,6 +244,9 @@ public class MQClient {
                                 initQueueName();
                                 Connection connection = factory.newConnection();
                                 Channel channel = connection.createChannel();
+                                // LongRunningService checks these through getConnection/getCh.
+                                MQClient.this.connection = connection;
+                                ch = channel;
                                 // The queue is not durable and not exclusive, and it is deleted
                                 // once its last consumer goes away.
                                 channel.queueDeclare(QUEUE_NAME, false, false, true, null);

@@ -87,7 +87,7 @@ public class NetNoticeTiming  extends Thread{
     /**
      * 给activity和fragment做接口回调用的
      */
-    interface RefreshNetNotice{
+    public interface RefreshNetNotice{
 
         /**
          * 代表网关连接成功

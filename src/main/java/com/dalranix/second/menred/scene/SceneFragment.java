@@ -27,9 +27,11 @@ import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.custom.CircleProgress;
 import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
+import com.dalranix.second.menred.entity.GetSceneJsonFileResponse;
 import com.dalranix.second.menred.entity.mibee.PerformScene;
 import com.dalranix.second.menred.entity.response.DownloadScene;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.event.RabbitMQDownloadMessageEvent;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.event.RefreshSceneEvent;
 import com.dalranix.second.menred.netty.IMibeeClient;
@@ -704,6 +706,28 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
             }
         }
     }
+    /**
+     * The gateway's SceneConfig.json (the reply to MainActivity.downloadScene) becomes the
+     * project's scene text, and its version the stored scene version. Every screen that lists
+     * scenes then reloads on RefreshSceneEvent.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveRabbitMQJsonFileEvent(RabbitMQDownloadMessageEvent event) {
+        String message = event.getMessage();
+        if (message == null || message.contains("error") || !message.contains("SceneConfig.json")) {
+            return;
+        }
+        GetSceneJsonFileResponse response = gson.fromJson(message, GetSceneJsonFileResponse.class);
+        GetSceneJsonFileResponse.JsonFile jsonfile = response == null ? null : response.getJsonfile();
+        ProjectListResponse.Project project = MyApplication.getInstances().getProject();
+        if (jsonfile != null && jsonfile.getData() != null && project != null) {
+            project.setScenetext(gson.toJson(jsonfile.getData()));
+            MyApplication.getInstances().setProject(project);
+            SPUtils.setSceneVersion(MyApplication.context, jsonfile.getData().getResver());
+            EventBus.getDefault().post(new RefreshSceneEvent());
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveRabbitMQMessageEvent(RabbitMQReceiveMessageEvent event) {
         Message message = handler.obtainMessage();

@@ -13,6 +13,11 @@ public class DisplayUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int px2dip(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
     /** Width of the screen in pixels. */
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;

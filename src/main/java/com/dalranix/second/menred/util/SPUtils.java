@@ -210,6 +210,10 @@ public class SPUtils {
         return sp(context).getInt(SCENE_VERSION, 0);
     }
 
+    public static void setSceneVersion(Context context, int version) {
+        sp(context).edit().putInt(SCENE_VERSION, version).apply();
+    }
+
     public static void setJpushDeviceId(Context context, String id) {
         putString(context, JPUSH_DEVICE_ID, id);
     }
@@ -252,6 +256,10 @@ public class SPUtils {
 
     public static void setWeChatAuthResult(Context context, String result) {
         putString(context, WECHAT_AUTH_RESULT, result);
+    }
+
+    public static String getWeChatAuthResult(Context context) {
+        return getString(context, WECHAT_AUTH_RESULT, "");
     }
 
     public static void setAgreePrivacyAgreement(Context context, boolean agree) {

@@ -6,7 +6,27 @@ import android.graphics.Color;
 import android.text.SpannableString;
 
 import com.google.gson.Gson;
+import com.dalranix.second.menred.CurtainTripTag;
+import com.dalranix.second.menred.MrdqlgRoomPowerTag;
+import com.dalranix.second.menred.MrdqlgRoomTempTag;
+import com.dalranix.second.menred.MrdqlgRoomRunstatusTag;
+import com.dalranix.second.menred.AirSensorWenDuTag;
+import com.dalranix.second.menred.AirSensorShiDuTag;
 import com.dalranix.second.menred.AirConditionModeTag;
+import com.dalranix.second.menred.HeatingSetTempTag;
+import com.dalranix.second.menred.FreshAirModeTag;
+import com.dalranix.second.menred.FreshAirFansetTag;
+import com.dalranix.second.menred.AirConditionSetTempTag;
+import com.dalranix.second.menred.AirConditionPowerTag;
+import com.dalranix.second.menred.AirConditionTempTag;
+import com.dalranix.second.menred.AirSwitchPowerTag;
+import com.dalranix.second.menred.AirSwitchTotalPowerTag;
+import com.dalranix.second.menred.DehumiPowerTag;
+import com.dalranix.second.menred.FreshAirPowerTag;
+import com.dalranix.second.menred.HeatingTempTag;
+import com.dalranix.second.menred.HeatpumpPowerTag;
+import com.dalranix.second.menred.MrdqlgCenterHeatpumpTag;
+import com.dalranix.second.menred.MrdqlgCenterMixtempTag;
 import com.dalranix.second.menred.AirConditionSetSpeedTag;
 import com.dalranix.second.menred.AirConditionSpeedConfigTag;
 import com.dalranix.second.menred.AirSensorErYangHuaTanTag;
@@ -64,10 +84,17 @@ import com.dalranix.second.menred.MrdqlgCenterShrstempTag;
 import com.dalranix.second.menred.MrdqlgCenterSnrCo2Tag;
 import com.dalranix.second.menred.MrdqlgCenterSnrPm25Tag;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.FreshAirTimerTag;
+import com.dalranix.second.menred.FreshAirAirqualityTag;
+import com.dalranix.second.menred.HeatingHumidityTag;
+import com.dalranix.second.menred.AirConditionModeConfigTag;
+import com.dalranix.second.menred.AirConditionHumidityTag;
+import com.dalranix.second.menred.MrdqlgCenterResetTag;
 import com.dalranix.second.menred.Parameter;
 import com.dalranix.second.menred.database.DatapointBean;
 import com.dalranix.second.menred.entity.doorlock.GetLockState;
 import com.dalranix.second.menred.entity.host.QueryDeviceDp;
+import com.dalranix.second.menred.entity.host.QueryDp;
 import com.dalranix.second.menred.entity.request.AuthTokenRequest;
 import com.dalranix.second.menred.entity.response.AuthToken;
 import com.dalranix.second.menred.entity.response.DownloadScene;
@@ -275,6 +302,72 @@ public class Tools {
 
     public static DatapointBean getLightingPowerDataPointBean(int protocolid) {
         return getDataPointBean(protocolid, LightingPowerTag.getTagList());
+    }
+
+    public static DatapointBean getAirConditionPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirConditionPowerTag.getTagList());
+    }
+
+    public static DatapointBean getAirConditionTempDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirConditionTempTag.getTagList());
+    }
+
+    public static DatapointBean getAirSwitchPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirSwitchPowerTag.getTagList());
+    }
+
+    public static DatapointBean getAirSwitchTotalPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirSwitchTotalPowerTag.getTagList());
+    }
+
+    public static DatapointBean getDehumiPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, DehumiPowerTag.getTagList());
+    }
+
+    public static DatapointBean getFreshAirPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, FreshAirPowerTag.getTagList());
+    }
+
+    public static DatapointBean getHeatingTempDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, HeatingTempTag.getTagList());
+    }
+
+    public static DatapointBean getHeatpumpPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, HeatpumpPowerTag.getTagList());
+    }
+
+    public static DatapointBean getMrdqlgCenterHeatpumpDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, MrdqlgCenterHeatpumpTag.getTagList());
+    }
+
+    public static DatapointBean getMrdqlgCenterMixtempDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, MrdqlgCenterMixtempTag.getTagList());
+    }
+
+    /** The play/pause point of a music player. */
+    public static DatapointBean getMusicPlayStateDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, "play_pause");
+    }
+
+    /** The arm/disarm point of a security device. */
+    public static DatapointBean getSecurityPowerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, "power");
+    }
+
+    public static DatapointBean getAirConditionSetTempDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirConditionSetTempTag.getTagList());
+    }
+
+    public static DatapointBean getFreshAirFansetDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, FreshAirFansetTag.getTagList());
+    }
+
+    public static DatapointBean getFreshAirModeDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, FreshAirModeTag.getTagList());
+    }
+
+    public static DatapointBean getHeatingSetTempDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, HeatingSetTempTag.getTagList());
     }
 
     public static DatapointBean getMrdqlgAIO5CarbonNeutDataPointBean(int protocolid) {
@@ -499,6 +592,34 @@ public class Tools {
 
     public static DatapointBean getMrdqlgRoomTemprangeDataPointBean(int protocolid) {
         return getDataPointBean(protocolid, "temprange");
+    }
+
+    public static DatapointBean getFreshAirTimerDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, FreshAirTimerTag.getTagList());
+    }
+
+    public static DatapointBean getFreshAirAirqualityDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, FreshAirAirqualityTag.getTagList());
+    }
+
+    public static DatapointBean getHeatingHumidityDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, HeatingHumidityTag.getTagList());
+    }
+
+    public static DatapointBean getAirConditionModeConfigDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirConditionModeConfigTag.getTagList());
+    }
+
+    public static DatapointBean getAirConditionHumidityDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, AirConditionHumidityTag.getTagList());
+    }
+
+    public static DatapointBean getMrdqlgCenterResetDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, MrdqlgCenterResetTag.getTagList());
+    }
+
+    public static DatapointBean getMrdqlgCenterTemp_bDataPointBean(int protocolid) {
+        return getDataPointBean(protocolid, "temp_b");
     }
 
     // ---------------------------------------------------------------- data points of a device
@@ -763,6 +884,13 @@ public class Tools {
         (client == null ? MQClient.getInstance() : client).sendMessage(gson.toJson(query));
     }
 
+    /** Read form of one data point, {"devdpmsg":{"devid":N,"dpid":M,"data":""}}; the answer is a devdpmsg. */
+    public static String mGetQueryMessage(int devid, int dpid) {
+        QueryDp query = new QueryDp();
+        query.setDevdpmsg(new QueryDp.DevdpmsgBean(devid, dpid, ""));
+        return gson.toJson(query);
+    }
+
     /** {"lock_getstatus":{"devid":N}} */
     public static String mGetQuerySmartlockStateMessage(int devid) {
         GetLockState state = new GetLockState();
@@ -967,5 +1095,46 @@ public class Tools {
                 LogTools.Logs(TAG, "token refresh failed");
             }
         });
+    }
+
+    /**
+     * The dp names whose state the home tab's device cards show (power, mode, temperatures,
+     * brightness, curtain trip, air switch power, air sensor readings); RoomFragment queries the
+     * gateway for these dps only.
+     */
+    public static List<String> getAllSupportQueryTag() {
+        List<String> tags = new ArrayList<>();
+        tags.addAll(AirConditionPowerTag.getTagList());
+        tags.addAll(AirConditionModeTag.getTagList());
+        tags.addAll(AirConditionSetTempTag.getTagList());
+        tags.addAll(AirConditionTempTag.getTagList());
+        tags.addAll(HeatingPowerTag.getTagList());
+        tags.addAll(HeatingSetTempTag.getTagList());
+        tags.addAll(HeatingTempTag.getTagList());
+        tags.addAll(FreshAirPowerTag.getTagList());
+        tags.addAll(FreshAirModeTag.getTagList());
+        tags.addAll(LightingPowerTag.getTagList());
+        tags.addAll(LightingBrightnessTag.getTagList());
+        tags.addAll(CurtainPowerTag.getTagList());
+        tags.addAll(CurtainTripTag.getTagList());
+        tags.addAll(DehumiPowerTag.getTagList());
+        tags.addAll(DehumiShiDuTag.getTagList());
+        tags.addAll(HeatpumpPowerTag.getTagList());
+        tags.addAll(HeatpumpTempTag.getTagList());
+        tags.addAll(AirSwitchPowerTag.getTagList());
+        tags.addAll(AirSwitchTotalPowerTag.getTagList());
+        tags.addAll(MrdqlgCenterPowerTag.getTagList());
+        tags.addAll(MrdqlgCenterModeTag.getTagList());
+        tags.addAll(MrdqlgCenterMixtempTag.getTagList());
+        tags.addAll(MrdqlgCenterHeatpumpTag.getTagList());
+        tags.addAll(MrdqlgRoomPowerTag.getTagList());
+        tags.addAll(MrdqlgRoomTempTag.getTagList());
+        tags.addAll(MrdqlgRoomRunstatusTag.getTagList());
+        tags.addAll(AirSensorWenDuTag.getTagList());
+        tags.addAll(AirSensorShiDuTag.getTagList());
+        tags.addAll(AirSensorPm25Tag.getTagList());
+        tags.addAll(AirSensorErYangHuaTanTag.getTagList());
+        tags.addAll(AirSensorJiaQuanTag.getTagList());
+        return tags;
     }
 }

@@ -122,7 +122,7 @@ public class AllLockAdapter extends BaseAdapter {
             long l = System.currentTimeMillis();
             historyEquipmentDatabase.setOperation_time(l);
 
-            int projectId = SPUtils.getProjectId(MyApplication.context);
+            String projectId = SPUtils.getProjectId(MyApplication.context);
             //设置项目id
             historyEquipmentDatabase.setProject_inner_id(projectId);
 

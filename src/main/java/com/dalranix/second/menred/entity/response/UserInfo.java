@@ -1,5 +1,6 @@
 package com.dalranix.second.menred.entity.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class UserInfo {
@@ -19,11 +20,40 @@ public class UserInfo {
         return msgbody;
     }
 
-    public static class MsgbodyBean {
+    public static class MsgbodyBean implements Serializable {
         private String innerid;
+        private String username;
+        private String nickname;
+        private String mobile;
+        private String headimgurl;
+        private String birthday;
 
         public String getInnerid() {
             return innerid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getHeadimgurl() {
+            return headimgurl;
+        }
+
+        public String getBirthday() {
+            return birthday;
         }
     }
 }

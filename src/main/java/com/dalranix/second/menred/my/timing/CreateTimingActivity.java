@@ -325,7 +325,7 @@ public Schedule.PorfileBean porfileBean;
      * Clears tasks for the new schedule with devid and scenelink sent as 0. The reply carries
      * db_scheduledeltask and leads to add_timing_task.
      */
-    private void delete_timing_task(int scheduleid){
+    void delete_timing_task(int scheduleid){
         DeleteTimingTask deleteTimingTask=new DeleteTimingTask();
         DeleteTimingTask.DbScheduledeltaskBean dbScheduledeltaskBean=new DeleteTimingTask.DbScheduledeltaskBean();
         dbScheduledeltaskBean.setScheduleid(scheduleid);
@@ -340,7 +340,7 @@ public Schedule.PorfileBean porfileBean;
      * First request of the chain. en is always 1 and loopmode always "week". The reply holds the
      * new id under db_scheduleadd.
      */
-    private void create_timing(){
+    void create_timing(){
         Toast.makeText(MyApplication.context,createNewTiming,Toast.LENGTH_SHORT).show();
 
         CreateTiming createTiming=new CreateTiming();

@@ -189,7 +189,7 @@ public class TimingListActivity extends BaseActiivty implements View.OnClickList
             if (customer_permission != null) {
                 PermissionJsonData permissionJsonData = gson.fromJson(customer_permission, PermissionJsonData.class);
                 if (permissionJsonData != null) {
-                    shareschedule = permissionJsonData.getSharescene();
+                    shareschedule = permissionJsonData.getShareschedule();
                 }
             }
         }

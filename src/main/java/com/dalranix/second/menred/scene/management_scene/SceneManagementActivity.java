@@ -17,6 +17,7 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.adapter.scene.SceneMangementAdapter;
 import com.dalranix.second.menred.entity.response.DownloadScene;
 import com.dalranix.second.menred.entity.response.SceneQueryResponse;
+import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.event.RefreshSceneEvent;
 import com.dalranix.second.menred.listener.SceneMangementAdapterListener;
 import com.dalranix.second.menred.netty.IMibeeClient;
@@ -222,6 +223,13 @@ public class SceneManagementActivity extends BaseActiivty implements View.OnClic
             }
         }
     }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void receiveRabbitMQMessageEvent(RabbitMQReceiveMessageEvent event) {
+        onMessageResponseListener(new MibeeMessagePacket(event.getMessage()));
+    }
+
             private void mCancelLoadingDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

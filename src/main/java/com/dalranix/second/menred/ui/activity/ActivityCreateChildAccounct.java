@@ -25,7 +25,7 @@ import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.entity.response.mibee.PermissionJsonData;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
 import com.dalranix.second.menred.util.SPUtils;
@@ -342,7 +342,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
     }
 
     private void gotoCountryCodeActivity() {
-        Intent mIntent = new Intent(this, PickActivity.class);
+        Intent mIntent = new Intent(this, CountryCodeActivity.class);
         startActivityForResult(mIntent, countryCodeActivityRequestCode);
     }
 

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.dalranix.second.menred.CurtainTripTag;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
@@ -328,7 +329,7 @@ public class CurtainDetailsActivity extends BaseActiivty implements View.OnClick
      */
     private void controlCurtainTrip(int progress) {
         if (mDevice != null) {
-            DatapointBean bean = Tools.getCurtainPowerDataPointBean(mDevice.getProtocolid());
+            DatapointBean bean = Tools.getDataPointBean(mDevice.getProtocolid(), CurtainTripTag.getTagList());
             if (bean != null) {
                 String  id = bean.getId();
                 if (id != null) {

@@ -25,7 +25,7 @@ import com.dalranix.second.menred.entity.BindingWeChatResponse;
 import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.event.WeChatBindingPhoneNumberSuccessfulEvent;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
@@ -241,7 +241,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
      * 跳转到去选择国家和地区界面
      */
     private void gotoCountryCodeActivity() {
-        Intent intent = new Intent(this, PickActivity.class);
+        Intent intent = new Intent(this, CountryCodeActivity.class);
         this.startActivityForResult(intent, countryCodeActivityRequestCode);
     }
 

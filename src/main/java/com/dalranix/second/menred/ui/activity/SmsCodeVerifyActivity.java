@@ -20,7 +20,7 @@ import com.dalranix.second.menred.entity.VerifySmsCodeRequest;
 import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.event.UpdateOldPasswordEvent;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
 import com.dalranix.second.menred.util.SPUtils;
@@ -223,7 +223,7 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
     }
 
     private void gotoCountryCodeActivity() {
-        Intent intent = new Intent(this, PickActivity.class);
+        Intent intent = new Intent(this, CountryCodeActivity.class);
         startActivityForResult(intent,countryCodeActivityRequestCode);
     }
 

@@ -24,7 +24,7 @@ import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.TransferAccountRequest;
 import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.util.ActivityListUtil;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
@@ -270,7 +270,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
         }
     }
     private void gotoCountryCodeActivity(){
-        Intent intent=new Intent(this, PickActivity.class);
+        Intent intent=new Intent(this, CountryCodeActivity.class);
         startActivityForResult(intent,countryCodeActivityRequestCode);
     }
     private void showLoadingDialog(){

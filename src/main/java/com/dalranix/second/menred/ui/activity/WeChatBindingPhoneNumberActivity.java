@@ -23,7 +23,7 @@ import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.QueryAccountRequest;
 import com.dalranix.second.menred.entity.response.UserInfo;
 import com.dalranix.second.menred.event.WeChatBindingPhoneNumberSuccessfulEvent;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.util.AlertDialogUtils;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
@@ -207,7 +207,7 @@ public class WeChatBindingPhoneNumberActivity extends BaseActiivty implements Vi
     private int countryCodeActivityRequestCode = 2;
 
     private void gotoCountryCodeActivity() {
-        Intent intent = new Intent(this, PickActivity.class);
+        Intent intent = new Intent(this, CountryCodeActivity.class);
         startActivityForResult(intent, countryCodeActivityRequestCode);
     }
 

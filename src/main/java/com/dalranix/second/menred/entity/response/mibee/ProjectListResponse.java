@@ -68,6 +68,8 @@ public class ProjectListResponse implements Serializable {
         private String name;
         private String srcaddress;
         private String address;
+        /** The gateway's public IP address, which the weather request falls back on. */
+        private String ipaddress;
         private String pic;
         private String main_mobile;
         private String rokidurl;
@@ -113,6 +115,10 @@ public class ProjectListResponse implements Serializable {
 
         public void setAddress(String address) {
             this.address = address;
+        }
+
+        public String getIpaddress() {
+            return ipaddress;
         }
 
         public String getPic() {
@@ -250,6 +256,16 @@ public class ProjectListResponse implements Serializable {
                 }
             }
             return devices;
+        }
+
+        /** The device whose deviceid matches, or null. */
+        public Device getDeviceById(int deviceid) {
+            for (Device device : getAllDevice()) {
+                if (device != null && device.getDeviceid() == deviceid) {
+                    return device;
+                }
+            }
+            return null;
         }
 
         /** The room whose numeric roomid matches, or null. */
@@ -560,7 +576,12 @@ public class ProjectListResponse implements Serializable {
         private List<PartBean> parts;
         private int delay;
         private boolean isselect;
+        private boolean isdimming;
         private long lastUpdateSettempTime;
+        /** The playing song's name, set from the gateway's playerinfo. */
+        private String song_name;
+        /** 1 while the air switch reports a warning, 0 once it is cleared. */
+        private int air_switch_exception_state;
 
         public String getInnerid() {
             return innerid;
@@ -750,8 +771,32 @@ public class ProjectListResponse implements Serializable {
             this.isselect = isselect;
         }
 
+        public boolean isIsdimming() {
+            return isdimming;
+        }
+
+        public void setIsdimming(boolean isdimming) {
+            this.isdimming = isdimming;
+        }
+
         public long getLastUpdateSettempTime() {
             return lastUpdateSettempTime;
+        }
+
+        public String getSong_name() {
+            return song_name;
+        }
+
+        public void setSong_name(String song_name) {
+            this.song_name = song_name;
+        }
+
+        public int getAir_switch_exception_state() {
+            return air_switch_exception_state;
+        }
+
+        public void setAir_switch_exception_state(int air_switch_exception_state) {
+            this.air_switch_exception_state = air_switch_exception_state;
         }
 
         public void setLastUpdateSettempTime(long lastUpdateSettempTime) {
@@ -770,7 +815,7 @@ public class ProjectListResponse implements Serializable {
             return null;
         }
 
-        private DPBean getDpBeanByDpID(int dpid) {
+        public DPBean getDpBeanByDpID(int dpid) {
             if (dplist != null) {
                 for (DPBean dp : dplist) {
                     if (dp != null && dp.getDpid() == dpid) {
@@ -789,6 +834,25 @@ public class ProjectListResponse implements Serializable {
 
         public boolean isDpExitByName(String dpName) {
             return getDpBeanByDpName(dpName) != null;
+        }
+
+        /** The choices of an enumerated dp, its values paired with its texts; null without such a dp. */
+        public List<KeyValueData> getKeyValueData(int dpid) {
+            DPBean dp = getDpBeanByDpID(dpid);
+            if (dp == null || dp.getValues() == null || dp.getText() == null) {
+                return null;
+            }
+            List<KeyValueData> list = new ArrayList<>();
+            try {
+                JSONArray values = new JSONArray(dp.getValues());
+                JSONArray texts = new JSONArray(dp.getText());
+                for (int i = 0; i < values.length() && i < texts.length(); i++) {
+                    list.add(new KeyValueData((int) Double.parseDouble(values.get(i).toString()), texts.getString(i)));
+                }
+            } catch (Exception e) {
+                // values or text not a JSON array: the choices read so far
+            }
+            return list;
         }
 
         /** The stored data of the dp with this id, or null. */
@@ -994,6 +1058,8 @@ public class ProjectListResponse implements Serializable {
 
     public static class DPBean implements Serializable {
         private int dpid;
+        private int deviceid;
+        private String deviceinnerid;
         private String name;
         private String desc;
         private String text;
@@ -1005,6 +1071,14 @@ public class ProjectListResponse implements Serializable {
         private Object data;
         private Integer validdp;
         private List<Integer> validdt;
+
+        public void setDeviceid(int deviceid) {
+            this.deviceid = deviceid;
+        }
+
+        public void setDeviceinnerid(String deviceinnerid) {
+            this.deviceinnerid = deviceinnerid;
+        }
 
         public int getDpid() {
             return dpid;

@@ -20,7 +20,7 @@ import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.ResetGesturesPasswordRequest;
 import com.dalranix.second.menred.entity.request.SendVerificationCodeRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
@@ -161,7 +161,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
     }
 
     private void gotoCountryCodeActivity() {
-        Intent intent = new Intent(this, PickActivity.class);
+        Intent intent = new Intent(this, CountryCodeActivity.class);
         startActivityForResult(intent, countryCodeActivityRequestCode);
     }
 

@@ -23,7 +23,7 @@ import com.dalranix.second.menred.event.AddEmergencyConstantSuccessfulEvent;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MibeeErrorPacket;
 import com.dalranix.second.menred.netty.MibeeMessagePacket;
-import com.dalranix.second.menred.selectcountry.PickActivity;
+import com.dalranix.second.menred.ui.activity.CountryCodeActivity;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.NetUtils;
 import com.dalranix.second.menred.util.SPUtils;
@@ -249,7 +249,7 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
      * 进入国家代码界面
      */
     private void gotoCountryCodeActivity() {
-        Intent intent = new Intent(this, PickActivity.class);
+        Intent intent = new Intent(this, CountryCodeActivity.class);
         startActivityForResult(intent, countryCodeActivityRequestCode);
     }
 

@@ -222,7 +222,7 @@ public class DeviceDetailsActivity extends BaseActiivty implements View.OnClickL
 
     //获取所有楼层
     private List<ProjectListResponse.Floor> mGetFloors() {
-        ProjectListResponse project = MyApplication.getInstances().getProject();
+        ProjectListResponse.Project project = MyApplication.getInstances().getProject();
         List<ProjectListResponse.Floor> floors = project.getFloors();
         return floors;
     }

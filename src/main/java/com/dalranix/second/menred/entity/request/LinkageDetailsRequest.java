@@ -1,0 +1,9 @@
+package com.dalranix.second.menred.entity.request;
+
+public class LinkageDetailsRequest {
+    private String innerid;
+
+    public LinkageDetailsRequest(String innerid) {
+        this.innerid = innerid;
+    }
+}
