@@ -3,7 +3,8 @@
  * server on loopback that keeps in memory what it is sent (accounts, auth tokens, projects with
  * their floors, rooms and devices, linkages, scenes, messages, lock users, collected songs) and
  * answers each "api/<method>" path from that. Tests and the start command run it; the app's base
- * URL setting points at http://127.0.0.1:<port>/.
+ * URL setting points at http://127.0.0.1:<port>/. Given a broker (setBroker), it tells an account's
+ * earlier session that the account signed in elsewhere, as the cloud does over the broker.
  */
 package com.dalranix.cloudstub;
 
@@ -64,6 +65,8 @@ public class CloudServer {
     private final Map<String, BiFunction<JsonObject, String, Object>> api = new HashMap<>();
     private final Random random = new Random();
     private HttpServer server;
+    private String brokerHost;
+    private int brokerPort;
 
     public CloudServer() {
         routes();
@@ -75,6 +78,12 @@ public class CloudServer {
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** The broker (guest account) on which KickOff tells an earlier session that it was signed out. */
+    public synchronized void setBroker(String host, int port) {
+        brokerHost = host;
+        brokerPort = port;
     }
 
     public synchronized void stop() {
@@ -394,6 +403,45 @@ public class CloudServer {
             a.addProperty("unionid", s(r, "unionid"));
             return ok(accountBody(a));
         });
+        api.put("RegisterAccount", (r, t) -> {
+            String mobile = s(r, "customer.mobile");
+            if (mobile.isEmpty() || accountByMobile(mobile) != null) {
+                return err(-1, "customer exist");
+            }
+            if (!checkCode(mobile, s(r, "smscode"))) {
+                return err(-1, "smscode error");
+            }
+            String id = addAccount(mobile, "");
+            accounts.get(id).addProperty("password", s(r, "customer.password").toLowerCase());
+            return err(0, id);
+        });
+        api.put("UpdateAccount", (r, t) -> {
+            JsonObject a = accounts.get(s(r, "customer.innerid"));
+            if (a == null) {
+                return err(-1, "no customer exist");
+            }
+            for (String k : new String[]{"headimgurl", "nickname", "birthday"}) {
+                if (r.getAsJsonObject("customer").has(k)) {
+                    a.addProperty(k, s(r, "customer." + k));
+                }
+            }
+            return err(0, "ok");
+        });
+        api.put("UpdateMobile", (r, t) -> {
+            JsonObject a = accounts.get(s(r, "custid"));
+            String mobile = s(r, "newmobile");
+            if (a == null) {
+                return err(-1, "no customer exist");
+            }
+            if (accountByMobile(mobile) != null) {
+                return err(-1, "mobile exist");
+            }
+            if (!checkCode(mobile, s(r, "smscode"))) {
+                return err(-1, "smscode error");
+            }
+            a.addProperty("mobile", mobile);
+            return err(0, "ok");
+        });
         api.put("QueryUserInfo", (r, t) -> {
             JsonObject a = accountByMobile(s(r, "cc.mobile"));
             if (a == null) {
@@ -406,6 +454,9 @@ public class CloudServer {
         api.put("KickOff", (r, t) -> {
             JsonObject a = accounts.get(s(r, "cc.innerid"));
             if (a != null) {
+                if (!s(a, "pushguid").isEmpty() && !s(a, "pushguid").equals(s(r, "guid"))) {
+                    logoff(a);
+                }
                 a.addProperty("pushguid", s(r, "guid"));
             }
             return err(0, "ok");
@@ -428,7 +479,7 @@ public class CloudServer {
                 return err(-1, "smscode error");
             }
             a.addProperty("password", md5(s(r, "customer.password")));
-            return err(0, "ok");
+            return err(0, id(a));
         });
         api.put("updateOldPassword", (r, t) -> {
             JsonObject a = accounts.get(s(r, "innerid"));
@@ -480,6 +531,8 @@ public class CloudServer {
         api.put("EditProjectNameInfo", (r, t) -> setProject(r, "name"));
         api.put("EditProjectPicInfo", (r, t) -> setProject(r, "pic"));
         api.put("EditProjectAddressInfo", (r, t) -> setProject(r, "address"));
+        // The weather comes from a weather service the cloud asks; there is none here.
+        api.put("GetWeather", (r, t) -> err(-1, "no weather service"));
         api.put("BindRuoQi", (r, t) -> setProject(r, "rokidurl"));
         api.put("BindMibee", (r, t) -> {
             JsonObject a = accounts.get(s(r, "cc.innerid"));
@@ -526,9 +579,33 @@ public class CloudServer {
             if (!checkCode(s(r, "cc.mobile"), s(r, "smscode"))) {
                 return err(-1, "smscode error");
             }
-            join(p, a, 3, s(r, "permission"));
+            // the role picked on the screen travels as sharescene: 2 debugging, else normal (3)
+            join(p, a, r.has("sharescene") && r.get("sharescene").getAsInt() == 2 ? 2 : 3, s(r, "permission"));
             p.members.get(id(a)).addProperty("sharescene", r.has("sharescene") ? r.get("sharescene").getAsInt() : 0);
             return err(0, "ok");
+        });
+        api.put("GetAllCustomer", (r, t) -> {
+            Proj p = findProjectByHost(s(r, "ec.srcaddress"));
+            if (p == null) {
+                return err(-1, "no such host");
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonObject> e : p.members.entrySet()) {
+                JsonObject a = accounts.get(e.getKey());
+                if (a != null) {
+                    JsonObject b = accountBody(a);
+                    b.remove("password");
+                    for (String k : new String[]{"level", "isenabled", "permission"}) {
+                        b.add(k, e.getValue().get(k));
+                    }
+                    list.add(b);
+                }
+            }
+            return ok(list);
+        });
+        api.put("mQueryProjectToken", (r, t) -> {
+            Proj p = projects.get(s(r, "pc.innerid"));
+            return p == null ? err(-1, "no such project") : ok(new JsonPrimitive(p.token));
         });
         api.put("DeleteChildAccount", (r, t) -> {
             Proj p = findProjectByHost(s(r, "ec.srcaddress"));
@@ -540,7 +617,9 @@ public class CloudServer {
                 return err(-1, "no such member");
             }
             for (String k : new String[]{"isenabled", "permission", "notdisturb", "messagetype", "level"}) {
-                if (r.has(k) && !r.get(k).isJsonNull()) {
+                // level and messagetype are always in the request; 0 there means not given
+                boolean unset = (k.equals("level") || k.equals("messagetype")) && r.has(k) && r.get(k).getAsInt() == 0;
+                if (r.has(k) && !r.get(k).isJsonNull() && !unset) {
                     m.add(k, r.get(k));
                 }
             }
@@ -1116,9 +1195,29 @@ public class CloudServer {
         return ok(accountBody(a));
     }
 
+    /** {"logoff":{"msg":...}} on the account's server key, which its app binds as "*.*.<account>". */
+    private void logoff(JsonObject a) {
+        if (brokerHost == null) {
+            return;
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msg", "Your account " + s(a, "mobile") + " signed in on another device");
+        JsonObject body = new JsonObject();
+        body.add("logoff", msg);
+        com.rabbitmq.client.ConnectionFactory factory = new com.rabbitmq.client.ConnectionFactory();
+        factory.setHost(brokerHost);
+        factory.setPort(brokerPort);
+        try (com.rabbitmq.client.Connection c = factory.newConnection()) {
+            com.rabbitmq.client.Channel ch = c.createChannel();
+            ch.basicPublish("amq.topic", "server.logoff." + id(a).replace("-", ""), null, body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("broker " + brokerHost + ":" + brokerPort, e);
+        }
+    }
+
     private static JsonObject accountBody(JsonObject a) {
         JsonObject b = new JsonObject();
-        for (String k : new String[]{"innerid", "mobile", "password", "debugger", "unionid"}) {
+        for (String k : new String[]{"innerid", "mobile", "password", "debugger", "unionid", "nickname", "headimgurl", "birthday"}) {
             if (a.has(k)) {
                 b.add(k, a.get(k));
             }
@@ -1135,11 +1234,7 @@ public class CloudServer {
 
     private boolean checkCode(String mobile, String code) {
         String sent = smsCodes.get(mobile);
-        if (sent != null && sent.equals(code)) {
-            smsCodes.remove(mobile);
-            return true;
-        }
-        return false;
+        return sent != null && sent.equals(code);
     }
 
     private JsonObject accountByMobile(String mobile) {
@@ -1161,6 +1256,7 @@ public class CloudServer {
         m.addProperty("permission", permission);
         m.addProperty("notdisturb", 0);
         m.addProperty("messagetype", 15);
+        m.addProperty("isenabled", 1);
         p.members.put(id(a), m);
     }
 
@@ -1172,6 +1268,16 @@ public class CloudServer {
     /** The project as the given account sees it. */
     private JsonObject view(Proj p, String account) {
         JsonObject v = p.data.deepCopy();
+        // The default floor (the unallocated devices) is sent after the floors the user made.
+        JsonArray floors = new JsonArray();
+        for (int isdefault = 0; isdefault <= 1; isdefault++) {
+            for (JsonElement f : v.getAsJsonArray("floors")) {
+                if ((f.getAsJsonObject().get("isdefault").getAsInt() == 1) == (isdefault == 1)) {
+                    floors.add(f);
+                }
+            }
+        }
+        v.add("floors", floors);
         JsonObject m = p.members.get(account);
         v.addProperty("customer_level", m == null ? 3 : m.get("level").getAsInt());
         if (m != null) {

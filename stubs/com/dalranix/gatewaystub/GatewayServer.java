@@ -203,6 +203,23 @@ public class GatewayServer {
         }
     }
 
+    /**
+     * A device's own report, as when a sensor measures a new value or a switch is worked by hand:
+     * the point takes the value and every app gets a dpmonitor from the device.
+     */
+    public synchronized void report(int devid, int dpid, Number value) throws IOException {
+        Map<Integer, JsonElement> values = device(devid);
+        if (values == null || !values.containsKey(dpid)) {
+            return;
+        }
+        values.put(dpid, new JsonPrimitive(value));
+        JsonObject m = new JsonObject();
+        m.addProperty("srcdev", devid);
+        m.addProperty("dpid", dpid);
+        m.addProperty("data", value);
+        broadcast(answer("dpmonitor", m));
+    }
+
     /** The user name and password the login command takes (admin/admin unless set). */
     public synchronized void setCredentials(String user, String password) {
         this.user = user;

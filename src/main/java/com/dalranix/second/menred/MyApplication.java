@@ -87,6 +87,8 @@ public class MyApplication extends Application {
         mibeeAPI = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // On a device Retrofit answers on the main thread by itself; off a device it must be told.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(MibeeAPI.class);
     }

@@ -12,11 +12,12 @@ import com.google.gson.Gson;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.Parameter;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.database.DatapointBean;
 import com.dalranix.second.menred.entity.host.SetDeviceDpData;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.scene.SelectDiNuanModeAdapter;
+import com.dalranix.second.menred.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class SelectHeatingModeDialog extends AppCompatActivity {
         initAdapterData();
         mContentRecyclerView = (RecyclerView) findViewById(R.id.ContentRecyclerView);
         mContentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // parameterList stays null when no data point extra was passed, and the adapter then
+        // parameterList stays null when the protocol has no mode data point, and the adapter then
         // receives null.
         selectDiNuanModeAdapter = new SelectDiNuanModeAdapter(parameterList, onListener);
         mContentRecyclerView.setAdapter(selectDiNuanModeAdapter);
@@ -103,9 +104,10 @@ public class SelectHeatingModeDialog extends AppCompatActivity {
 
     private void getData() {
         Intent intent = getIntent();
-        modeDataPointBean = (DatapointBean) intent.getSerializableExtra(Constants.DataPointBean);
-        // A missing device id extra gives 0, which is then sent as the target device.
-        deviceID = intent.getIntExtra(Constants.DeviceID, 0);
+        // Both callers send the device; its mode data point comes from its protocol.
+        ProjectListResponse.Device device = (ProjectListResponse.Device) intent.getSerializableExtra("Device");
+        modeDataPointBean = Tools.getHeatingModeDataPointBean(device.getProtocolid());
+        deviceID = device.getDeviceid();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalranix.second.menred.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,14 +11,27 @@ import androidx.fragment.app.Fragment;
 
 import com.dalranix.second.menred.LongRunningService;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.my.MyFragment;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.entity.response.LoginOff;
+import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.netty.TCPMibeeClient;
 import com.dalranix.second.menred.room.NetNoticeTiming;
 import com.dalranix.second.menred.room.RoomFragment;
 import com.dalranix.second.menred.scene.SceneFragment;
 import com.dalranix.second.menred.socketclient.MibeeMsg;
+import com.dalranix.second.menred.ui.activity.AccountLoginActivity;
+import com.dalranix.second.menred.ui.fragment.DeviceFragment;
+import com.dalranix.second.menred.util.ActivityListUtil;
 import com.dalranix.second.menred.util.SPUtils;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * The main screen: a tab bar (home, devices, scenes, me) over one fragment container. Each tab's
@@ -44,6 +58,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         connectGateway();
         netNoticeTiming = new NetNoticeTiming(this, this);
         netNoticeTiming.startTiming();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The cloud's "signed in elsewhere" message ({"logoff":{"msg":...}}, through the broker) closes
+     * the open screens and goes back to sign-in, which shows the message.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveRabbitMQMessageEvent(RabbitMQReceiveMessageEvent event) {
+        if (event.getMessage() == null || !event.getMessage().contains("logoff")) {
+            return;
+        }
+        LoginOff loginOff = new Gson().fromJson(event.getMessage(), LoginOff.class);
+        List<Activity> activities = ActivityListUtil.getActivitiesByApplication(MyApplication.getInstances());
+        if (activities != null) {
+            for (Activity activity : activities) {
+                if (activity != null && activity != this) {
+                    activity.finish();
+                }
+            }
+        }
+        startActivity(new Intent(this, AccountLoginActivity.class).putExtra("LoginOff", loginOff));
+        finish();
     }
 
     /**
@@ -62,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         netNoticeTiming.stopTiming();
         super.onDestroy();
     }
@@ -130,8 +168,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (index) {
             case 0:
                 return new RoomFragment();
+            case 1:
+                return new DeviceFragment();
             case 2:
                 return new SceneFragment();
+            case 3:
+                return new MyFragment();
             default:
                 return null;
         }

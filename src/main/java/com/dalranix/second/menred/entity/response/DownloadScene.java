@@ -30,13 +30,14 @@ public class DownloadScene implements Serializable {
         public String moduser;
         public String sos;
         public int habit;
-        public int icon;
+        /** A scene made here starts with icon 1000 and empty lists. */
+        public int icon = 1000;
         public int en;
-        public List<TriggerBean> trigger;
-        public List<Integer> linkage;
-        public List<DevlistBean> devlist;
-        public List<String> roomid;
-        public List<String> rooms;
+        public List<TriggerBean> trigger = new ArrayList<>();
+        public List<Integer> linkage = new ArrayList<>();
+        public List<DevlistBean> devlist = new ArrayList<>();
+        public List<String> roomid = new ArrayList<>();
+        public List<String> rooms = new ArrayList<>();
 
         public int getSceneid() {
             return sceneid;

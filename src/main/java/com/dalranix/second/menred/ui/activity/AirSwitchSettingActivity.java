@@ -203,6 +203,8 @@ public class AirSwitchSettingActivity extends BaseActiivty implements View.OnCli
     }
 
     private void getData() {
+        changeNameSuccessful = MyApplication.context.getString(R.string.changeNameSuccessful);
+        changeNameFailed = MyApplication.context.getString(R.string.changeNameFailed);
         mDevice = (ProjectListResponse.Device) getIntent().getSerializableExtra("Device");
         // Falls back to 0 when the extra is absent.
         mDeviceID = getIntent().getIntExtra("DeviceID", 0);

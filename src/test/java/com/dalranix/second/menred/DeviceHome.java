@@ -1,0 +1,199 @@
+package com.dalranix.second.menred;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.netty.TCPMibeeClient;
+import com.dalranix.second.menred.util.ProjectUtils;
+import com.dalranix.second.menred.util.SPUtils;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A signed-in account whose project (on a gateway stand-in, over the real broker) has a floor
+ * "F1" with the given rooms and their devices, left as sign-in and the project list leave it.
+ * Collects every gateway message the app receives.
+ */
+public class DeviceHome {
+    public final AppDriver app = new AppDriver();
+    public final CloudServer cloud = AppDriver.cloud();
+    public final List<String> received = new CopyOnWriteArrayList<>();
+    public String host;
+    public String project;
+    public final Map<String, String> rooms = new LinkedHashMap<>();
+    private final Map<String, String[]> planned = new LinkedHashMap<>();
+    public GatewayServer gateway;
+
+    /** A device of protocolid with these data points, each {dpid, name, data} plus optional extras. */
+    public static String device(int deviceid, String name, String type, int protocolid, String dplist) {
+        return "{\"deviceid\":" + deviceid + ",\"name\":\"" + name + "\",\"type\":\"" + type
+                + "\",\"protocolid\":" + protocolid + ",\"dplist\":[" + dplist + "]}";
+    }
+
+    /** A room on floor F1 with these devices; call before open(). */
+    public DeviceHome room(String name, String... devices) {
+        planned.put(name, devices);
+        return this;
+    }
+
+    public DeviceHome open() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+        String account = cloud.addAccount(mobile, "secret1");
+        host = UUID.randomUUID().toString().replace("-", "");
+        project = cloud.addProject(mobile, "Home", host);
+        for (Map.Entry<String, String[]> r : planned.entrySet()) {
+            String[] ids = new String[r.getValue().length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = cloud.addDevice(host, r.getValue()[i]);
+            }
+            rooms.put(r.getKey(), cloud.addRoom(host, "F1", r.getKey(), 1, ids));
+        }
+        gateway = Gateway.start(host);
+        SPUtils.setUserName(context, mobile);
+        SPUtils.setPASSWORD(context, "secret1");
+        SPUtils.setAccountInnerId(context, account);
+        SPUtils.setMyGuid(context, account);
+        SPUtils.setProjectId(context, project);
+        SPUtils.setHostGuid(context, host);
+        SPUtils.setMqtt(context, 1);
+        MyApplication.getInstances().initMyGuid();
+        MyApplication.getInstances().initHostid();
+        MyApplication.getInstances().setProject(null);
+        ProjectUtils.mSetProject(new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class));
+        app.waitFor(() -> MyApplication.getInstances().getProject() != null);
+        EventBus.getDefault().register(this);
+        return this;
+    }
+
+    @Subscribe
+    public void on(RabbitMQReceiveMessageEvent event) {
+        received.add(event.getMessage());
+    }
+
+    /** Whether the gateway has sent a message containing all these parts. */
+    public boolean got(String... parts) {
+        for (String m : received) {
+            boolean all = true;
+            for (String p : parts) {
+                all &= m.contains(p);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A screen of the program that may not be in the build yet; the test is skipped without it. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName("com.dalranix.second.menred." + name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return null;
+        }
+    }
+
+    public boolean brokerLinked() {
+        return MQClient.getInstance().getCh() != null && MQClient.getInstance().getCh().isOpen();
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = textView(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id name on the current screen (screens that stack fragments hide the others). */
+    public View shown(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = shown(app.current().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown view " + idName + " on " + app.describe());
+        }
+        return v;
+    }
+
+    private static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = shown(g.getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this id name. */
+    public void click(String idName) {
+        shown(idName).performClick();
+        app.settle();
+    }
+
+    /** The view with this id name inside the list row (a direct child of list) that shows text. */
+    public static View inRow(ViewGroup list, String text, String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (textView(row, text) != null) {
+                return row.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle();
+        }
+        MQClient.getInstance().close2();
+        TCPMibeeClient.getInstance().disconnect();
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.dalranix.second.menred.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.Gateway;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rabbitmq.client.Channel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+/**
+ * A signed-in account whose project's gateway (the stand-in, on the real broker) holds the given
+ * devices, linked to the gateway as the main screen links it; detail screens are opened as the
+ * device lists open them, with the device the cloud holds.
+ */
+class DeviceRig {
+    final AppDriver app = new AppDriver();
+    final CloudServer cloud = AppDriver.cloud();
+    final GatewayServer gateway;
+    final String host;
+    final String project;
+
+    DeviceRig(String... devices) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
+        String account = cloud.addAccount(mobile, "secret1");
+        host = UUID.randomUUID().toString().replace("-", "");
+        project = cloud.addProject(mobile, "Home", host);
+        for (String device : devices) {
+            cloud.addDevice(host, device);
+        }
+        cloud.setMqtt(host, 1);
+        gateway = Gateway.start(host);
+        SPUtils.setUserName(context, mobile);
+        SPUtils.setPASSWORD(context, "secret1");
+        SPUtils.setAccountInnerId(context, account);
+        SPUtils.setMyGuid(context, account);
+        SPUtils.setProjectId(context, project);
+        SPUtils.setHostGuid(context, host);
+        SPUtils.setMqtt(context, 1);
+        MyApplication.getInstances().initMyGuid();
+        MyApplication.getInstances().initHostid();
+        // the link the main screen opens for a project whose mqtt flag is 1 (MainActivity.connectGateway)
+        MQClient.getInstance().createConnection2();
+        app.start(Activity.class);
+        assertTrue(app.waitFor(() -> {
+            Channel ch = MQClient.getInstance().getCh();
+            return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
+        }));
+    }
+
+    /** The device as the cloud holds it for this project's gateway. */
+    ProjectListResponse.Device device(int deviceid) {
+        for (JsonObject d : cloud.getHostDevices(host)) {
+            if (d.get("deviceid").getAsInt() == deviceid) {
+                return new Gson().fromJson(d, ProjectListResponse.Device.class);
+            }
+        }
+        throw new IllegalArgumentException("no device " + deviceid);
+    }
+
+    /** Opens the screen for the device as the device lists do (the "Device" extra). */
+    <T extends Activity> T open(Class<T> screen, int deviceid) {
+        Intent intent = new Intent(app.current(), screen);
+        intent.putExtra("Device", device(deviceid));
+        intent.putExtra("DeviceID", deviceid);
+        app.current().startActivity(intent);
+        app.settle();
+        assertTrue(app.waitForScreen(screen));
+        return screen.cast(app.current());
+    }
+
+    /** Drags the bar's thumb from its left end to its right end and lets go. */
+    void dragToEnd(String idName) {
+        View bar = app.view(idName);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
+        app.settle();
+    }
+
+    /** Whether the image view shows the image of that resource. */
+    boolean shows(String idName, int resId) {
+        ImageView v = (ImageView) app.view(idName);
+        return v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == resId;
+    }
+
+    void close() {
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle();
+        }
+        MQClient.getInstance().close2();
+        gateway.stop();
+    }
+}

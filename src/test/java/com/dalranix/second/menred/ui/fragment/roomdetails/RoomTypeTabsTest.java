@@ -1,0 +1,105 @@
+package com.dalranix.second.menred.ui.fragment.roomdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * A room's device-type tabs: each type's list shows its devices' live state with inline
+ * controls that go through the gateway, and the all-on/all-off button asks first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class RoomTypeTabsTest {
+    static final String HEATING = DeviceHome.device(11, "Heat", "heating", 21,
+            "{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":3,\"name\":\"settemp\",\"data\":35,\"min\":5,\"max\":35,\"unit\":\"℃\"},"
+                    + "{\"dpid\":4,\"name\":\"temp\",\"data\":20,\"unit\":\"℃\"}");
+    static final String AIRCON = DeviceHome.device(12, "Cool", "aricondition", 20,
+            "{\"dpid\":1,\"name\":\"power\",\"data\":1},{\"dpid\":4,\"name\":\"settemp\",\"data\":24,\"min\":16,\"max\":30,\"unit\":\"℃\"}");
+
+    private final DeviceHome home = new DeviceHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    /** Opens the room's page on a type, as a device row of the home tab does. */
+    private void openRoom(String type) throws Exception {
+        home.room("Living", HEATING, AIRCON).open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
+        intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
+        intent.putExtra("RoomInnerID", home.rooms.get("Living"));
+        intent.putExtra("DeviceType", type);
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        home.app.current().startActivity(intent);
+        home.app.settle();
+    }
+
+    private View root() {
+        return home.app.current().getWindow().getDecorView();
+    }
+
+    @Test
+    public void heatingTabSwitchesItsDeviceThroughTheGateway() throws Exception {
+        openRoom("heating");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Heat") != null));
+        assertTrue(home.app.waitFor(() -> "close".equals(home.shown("all_open_and_close").getTag())));
+
+        home.click("operate_rl");
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":11", "\"dpid\":1", "\"data\":1")));
+        assertTrue(home.app.waitFor(() -> "open".equals(home.shown("all_open_and_close").getTag())));
+    }
+
+    @Test
+    public void setpointStopsAtItsMaximumAndSendsTheLowerValue() throws Exception {
+        openRoom("heating");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Heat") != null));
+
+        home.click("view_jia");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.isAlreadyTheMaxValue), ShadowToast.getTextOfLatestToast());
+
+        home.click("view_jian");
+        // the setpoint is sent 1.2 s after the last tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":11", "\"dpid\":3", "\"data\":34")));
+        assertFalse(home.got("\"dpid\":3", "\"data\":36"));
+    }
+
+    @Test
+    public void allOffAsksAndThenSwitchesEveryAirConditionerOff() throws Exception {
+        openRoom("aricondition");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Cool") != null));
+        assertTrue(home.app.waitFor(() -> "open".equals(home.shown("all_open_and_close").getTag())));
+
+        home.click("all_open_and_close");
+        home.click("TextMakeSure");
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":12", "\"dpid\":1", "\"data\":0")));
+        assertTrue(home.app.waitFor(() -> "close".equals(home.shown("all_open_and_close").getTag())));
+    }
+}
