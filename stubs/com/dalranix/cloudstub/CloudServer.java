@@ -4,7 +4,8 @@
  * their floors, rooms and devices, linkages, scenes, messages, lock users, collected songs) and
  * answers each "api/<method>" path from that. Tests and the start command run it; the app's base
  * URL setting points at http://127.0.0.1:<port>/. Given a broker (setBroker), it tells an account's
- * earlier session that the account signed in elsewhere, as the cloud does over the broker.
+ * earlier session that the account signed in elsewhere, as the cloud does over the broker. It also
+ * serves the camera cloud's open API (api/lapp/..., form posts) for the devices it holds that have an sn.
  */
 package com.dalranix.cloudstub;
 
@@ -145,6 +146,18 @@ public class CloudServer {
         return d.get("innerid").getAsString();
     }
 
+    /** The host added a device into the room with this innerid (the default room if there is none such). */
+    public synchronized String addDevice(String srcaddress, String deviceJson, String roomInnerid) {
+        String innerid = addDevice(srcaddress, deviceJson);
+        JsonObject[] fr = room(roomInnerid);
+        if (fr != null) {
+            JsonArray ids = new JsonArray();
+            ids.add(innerid);
+            moveDevices(projectByHost(srcaddress), ids, fr[1]);
+        }
+        return innerid;
+    }
+
     /**
      * Adds a room named roomName on the floor named floorName of the project on srcaddress (the
      * floor is made when there is none of that name) and moves the given devices into it. Returns
@@ -204,6 +217,12 @@ public class CloudServer {
     public synchronized void addLockUser(int deviceid, String userJson) {
         lockUsers.computeIfAbsent(String.valueOf(deviceid), k -> new ArrayList<>())
                 .add(JsonParser.parseString(userJson).getAsJsonObject());
+    }
+
+    /** The lock deviceid forgets its user userid (as the host reports it); whether it had that user. */
+    public synchronized boolean removeLockUser(int deviceid, int userid) {
+        List<JsonObject> users = lockUsers.get(String.valueOf(deviceid));
+        return users != null && users.removeIf(u -> u.has("userid") && u.get("userid").getAsInt() == userid);
     }
 
     /** The last verification code sent to mobile (the stand-in sends no SMS). */
@@ -286,6 +305,8 @@ public class CloudServer {
                     status = 404;
                     out = new byte[0];
                 }
+            } else if (path.startsWith("/api/lapp/")) {
+                out = gson.toJson(lapp(path.substring(10), form(ex.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
             } else {
                 String name = path.startsWith("/api/") ? path.substring(5) : "";
                 BiFunction<JsonObject, String, Object> h = api.get(name);
@@ -664,7 +685,7 @@ public class CloudServer {
                 h.addProperty("innerid", id(p));
                 h.addProperty("srcaddress", s(p.data, "srcaddress"));
                 h.addProperty("no", "1");
-                h.addProperty("mibeeid", s(p.data, "srcaddress"));
+                h.addProperty("mibeeid", "1"); // the host's number on its bus: the app parses it as an int
                 h.addProperty("roomname", "");
                 list.add(h);
             }
@@ -1642,5 +1663,97 @@ public class CloudServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- the camera cloud's open API (api/lapp/...), for the cameras (devices with an sn) it holds
+
+    /**
+     * A camera answers from its device: "ptz" 1 when it pans and tilts, "records" [{start, end,
+     * cloud}] (epoch ms; cloud 1 in the cloud, 0 on its memory card), "videolevel" 0-3.
+     */
+    private JsonObject lapp(String name, Map<String, String> f) {
+        JsonObject camera = null;
+        for (Proj p : projects.values()) {
+            for (JsonObject d : allDevices(p)) {
+                if (d.has("sn") && d.get("sn").getAsString().equals(f.get("deviceSerial"))) {
+                    camera = d;
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        if (camera == null) {
+            r.addProperty("code", "20002");
+            r.addProperty("msg", "device not exist");
+            return r;
+        }
+        boolean ptz = camera.has("ptz") && camera.get("ptz").getAsInt() == 1;
+        JsonObject data = new JsonObject();
+        switch (name) {
+            case "device/info":
+                data.add("deviceSerial", camera.get("sn"));
+                data.add("deviceName", camera.get("name"));
+                data.addProperty("videoLevel", camera.has("videolevel") ? camera.get("videolevel").getAsInt() : 2);
+                break;
+            case "device/capacity":
+                data.addProperty("support_ptz", ptz ? "1" : "0");
+                data.addProperty("ptz_top_bottom", ptz ? "1" : "0");
+                data.addProperty("ptz_left_right", ptz ? "1" : "0");
+                break;
+            case "device/name/update":
+                if (f.getOrDefault("deviceName", "").trim().isEmpty()) {
+                    r.addProperty("code", "10001");
+                    r.addProperty("msg", "deviceName is empty");
+                    return r;
+                }
+                camera.addProperty("name", f.get("deviceName"));
+                break;
+            case "device/video/level":
+                camera.addProperty("videolevel", toInt(f.get("videoLevel")));
+                break;
+            case "device/ptz/start":
+            case "device/ptz/stop":
+                if (!ptz) {
+                    r.addProperty("code", "60020");
+                    r.addProperty("msg", "the device does not support pan/tilt");
+                    return r;
+                }
+                break;
+            case "video/by/time":
+                JsonArray records = new JsonArray();
+                long start = Long.parseLong(f.getOrDefault("startTime", "0"));
+                long end = Long.parseLong(f.getOrDefault("endTime", "0"));
+                for (JsonElement e : arr(camera, "records")) {
+                    JsonObject rec = e.getAsJsonObject();
+                    if (rec.get("cloud").getAsString().equals(f.get("cloud"))
+                            && rec.get("start").getAsLong() >= start && rec.get("start").getAsLong() <= end) {
+                        records.add(rec);
+                    }
+                }
+                r.addProperty("code", "200");
+                r.add("data", records);
+                return r;
+            default:
+                r.addProperty("code", "404");
+                return r;
+        }
+        r.addProperty("code", "200");
+        r.add("data", data);
+        return r;
+    }
+
+    private static Map<String, String> form(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        Map<String, String> m = new HashMap<>();
+        for (String pair : buf.toString("UTF-8").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                m.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return m;
     }
 }

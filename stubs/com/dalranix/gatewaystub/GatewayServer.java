@@ -36,6 +36,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +81,10 @@ public class GatewayServer {
     private final Map<String, JsonObject> files = new LinkedHashMap<>();
     /** room id -> the ids of the scenes shown in that room. */
     private final Map<String, List<Integer>> roomScenes = new HashMap<>();
+    /** Devices the gateway hears, added to the project or not, as each describes itself. */
+    private final List<JsonObject> nearby = new ArrayList<>();
+    /** speaker devid -> "devlist"/"scenelist" -> the device or scene ids it may work. */
+    private final Map<Integer, JsonObject> speakers = new HashMap<>();
     private String user = "admin";
     private String password = "admin";
 
@@ -128,6 +135,33 @@ public class GatewayServer {
         commands.put("db_scheduleedit", this::scheduleEdit);
         commands.put("macroSetEn", this::macroSetEn);
         commands.put("getacbwarning", this::acbWarning);
+        commands.put("dev_search", this::devSearch);
+        commands.put("dev_add", this::devAdd);
+        commands.put("searchqlg", this::searchQlg);
+        commands.put("addqlg", this::addQlg);
+        commands.put("aispeakertest", this::speakerTest);
+        commands.put("getaisdevlist", (arg, from) -> speakerList("getaisdevlist", "devlist", arg, from));
+        commands.put("getaisscenelist", (arg, from) -> speakerList("getaisscenelist", "scenelist", arg, from));
+        commands.put("setaisdevlist", (arg, from) -> setSpeakerList("setaisdevlist", "devlist", arg, from));
+        commands.put("setaisscenelist", (arg, from) -> setSpeakerList("setaisscenelist", "scenelist", arg, from));
+        commands.put("lock_getstatus", this::lockGetStatus);
+        commands.put("lock_getrandomkey", this::lockGetRandomKey);
+        commands.put("lock_unlock", this::lockUnlock);
+        commands.put("lock_gettemppwd", this::lockGetTempPwd);
+        commands.put("lock_settemppwd", this::lockSetTempPwd);
+        commands.put("lock_deltemppwd", this::lockDelTempPwd);
+        commands.put("lock_deleteuser", this::lockDeleteUser);
+        commands.put("lock_setparam", this::lockSetParam);
+        // background-music hosts: songs from the device's "songs" list, player state in its points
+        commands.put("playerinfo", this::playerinfo);
+        commands.put("resourcelist", this::resourcelist);
+        commands.put("loadsongslist", this::loadsongslist);
+        commands.put("playsong", this::playsong);
+        Command setPoint = commands.get("devdpmsg");
+        commands.put("devdpmsg", (arg, from) -> {
+            setPoint.run(arg, from);
+            switchsongs(arg);
+        });
     }
 
     // ---- starting and stopping ------------------------------------------------------------------
@@ -152,7 +186,7 @@ public class GatewayServer {
             @Override
             public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
                 final String account = envelope.getRoutingKey().split("\\.")[1];
-                receive(new String(body, StandardCharsets.UTF_8), message -> publish("host." + guid + "." + account, message));
+                receive(new String(body, StandardCharsets.UTF_8), message -> publish("host." + guid + "." + account, message), account);
             }
         });
 
@@ -233,6 +267,12 @@ public class GatewayServer {
     }
 
     // ---- dispatch -------------------------------------------------------------------------------
+
+    /** As receive(message, from), for the app whose account GUID is sender (lock commands are signed with it). */
+    private synchronized void receive(String message, Link from, String sender) {
+        this.sender = sender;
+        receive(message, from);
+    }
 
     /** Runs the command under each top-level key of the message; unknown keys are ignored. */
     private synchronized void receive(String message, Link from) {
@@ -802,6 +842,415 @@ public class GatewayServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
     }
 
+    // ---- adding devices ---------------------------------------------------------------------------
+
+    /**
+     * A device in the gateway's reach, as it describes itself: protocolid, type, name and dplist,
+     * with phyid (a radio device) or sn and ipaddr (a network device: speaker 702, centre 152).
+     */
+    public synchronized void inRange(String deviceJson) {
+        nearby.add(JsonParser.parseString(deviceJson).getAsJsonObject());
+    }
+
+    private static JsonObject status(String status, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        if (msg != null) {
+            o.addProperty("msg", msg);
+        }
+        return o;
+    }
+
+    /** The project's device that is this nearby one (same sn, or same phyid), or null. */
+    private JsonObject added(JsonObject near) {
+        String key = near.has("sn") ? "sn" : "phyid";
+        for (JsonObject d : cloud.getHostDevices(guid)) {
+            if (d.has(key) && d.get(key).getAsString().equals(near.get(key).getAsString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the nearby device to the project under name, in the room with this innerid (null: the default room). */
+    private void addToProject(JsonObject near, String name, String roomInnerid) {
+        int deviceid = 1;
+        for (JsonObject d : cloud.getHostDevices(guid)) {
+            deviceid = Math.max(deviceid, intOf(d, "deviceid") + 1);
+        }
+        JsonObject d = near.deepCopy();
+        d.addProperty("deviceid", deviceid);
+        d.addProperty("name", name);
+        cloud.addDevice(guid, d.toString(), roomInnerid);
+    }
+
+    /**
+     * {"mibeeid","protoid"}: for speakers (702) every one in reach answers, with whether it is in
+     * the project; for another protocol, the first device of it in reach not yet added.
+     */
+    private void devSearch(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        int protoid = intOf(m, "protoid");
+        if (intOf(m, "mibeeid") != 1 || protoid <= 0) {
+            from.send(answer("dev_search", status("fail", "unknown host or protocol")));
+            return;
+        }
+        for (JsonObject near : nearby) {
+            if (intOf(near, "protocolid") != protoid) {
+                continue;
+            }
+            JsonObject res = status("ok", null);
+            res.addProperty("protoid", protoid);
+            if (protoid == 702) {
+                res.add("sn", near.get("sn"));
+                res.add("ipaddr", near.get("ipaddr"));
+                res.addProperty("configured", added(near) == null ? 0 : 1);
+                from.send(answer("dev_search_res", res));
+            } else if (added(near) == null) {
+                res.add("phyid", near.get("phyid"));
+                from.send(answer("dev_search_res", res));
+                return;
+            }
+        }
+        if (protoid != 702) {
+            from.send(answer("dev_search_res", status("fail", "no device found")));
+        }
+    }
+
+    /** {"protoid","phyid" or "sn","name","roomid",...}: the device in reach joins the project in that room. */
+    private void devAdd(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        String key = m.has("sn") ? "sn" : "phyid";
+        for (JsonObject near : nearby) {
+            if (intOf(near, "protocolid") == intOf(m, "protoid") && near.has(key)
+                    && near.get(key).getAsString().equals(m.get(key).getAsString())) {
+                if (added(near) != null) {
+                    from.send(answer("dev_add_res", status("fail", "device already added")));
+                } else {
+                    addToProject(near, m.get("name").getAsString(), m.has("roomid") ? m.get("roomid").getAsString() : null);
+                    from.send(answer("dev_add_res", status("ok", "device added")));
+                }
+                return;
+            }
+        }
+        from.send(answer("dev_add_res", status("fail", "device not found")));
+    }
+
+    /** The distribution centres (protocol 152) in reach: "cfged" when in the project, else "new". */
+    private void searchQlg(JsonElement arg, Link from) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonObject near : nearby) {
+            if (intOf(near, "protocolid") == 152) {
+                JsonObject c = new JsonObject();
+                c.add("sn", near.get("sn"));
+                c.add("ip", near.get("ipaddr"));
+                c.addProperty("attr", added(near) == null ? "new" : "cfged");
+                list.add(c);
+            }
+        }
+        JsonObject res = status("ok", null);
+        res.add("list", list);
+        from.send(answer("searchqlg", res));
+    }
+
+    /** [sn, ...]: adds those new centres; none is added when one of them is not a new centre in reach. */
+    private void addQlg(JsonElement arg, Link from) throws IOException {
+        List<JsonObject> centres = new ArrayList<>();
+        for (JsonElement sn : arg.getAsJsonArray()) {
+            for (JsonObject near : nearby) {
+                if (intOf(near, "protocolid") == 152 && sn.getAsString().equals(near.get("sn").getAsString()) && added(near) == null) {
+                    centres.add(near);
+                }
+            }
+        }
+        if (centres.size() != arg.getAsJsonArray().size()) {
+            from.send(answer("addqlg", status("fail", "centre not found or already added")));
+            return;
+        }
+        for (JsonObject c : centres) {
+            addToProject(c, c.has("name") ? c.get("name").getAsString() : c.get("sn").getAsString(), null);
+        }
+        from.send(answer("addqlg", status("ok", null)));
+    }
+
+    // ---- voice speakers -----------------------------------------------------------------------------
+
+    /** sn: the speaker in reach plays its test sound. */
+    private void speakerTest(JsonElement arg, Link from) throws IOException {
+        for (JsonObject near : nearby) {
+            if (intOf(near, "protocolid") == 702 && arg.getAsString().equals(near.get("sn").getAsString())) {
+                JsonObject res = status("ok", null);
+                res.add("sn", arg);
+                from.send(answer("aispeakertest", res));
+                return;
+            }
+        }
+        from.send(answer("aispeakertest", status("fail", "no such speaker")));
+    }
+
+    /** Whether devid is a speaker (protocol 702) of the project. */
+    private boolean isSpeaker(int devid) {
+        for (JsonObject d : cloud.getHostDevices(guid)) {
+            if (intOf(d, "deviceid") == devid && intOf(d, "protocolid") == 702) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** devid: the devices or scenes the speaker may work. */
+    private void speakerList(String command, String list, JsonElement arg, Link from) throws IOException {
+        int devid = arg.getAsInt();
+        JsonObject res = new JsonObject();
+        res.addProperty("devid", devid);
+        JsonObject lists = speakers.get(devid);
+        res.add(list, lists != null && lists.has(list) ? lists.get(list).deepCopy() : new JsonArray());
+        from.send(answer(command, res));
+    }
+
+    /** {"devid", list: [...]}: sets the devices or scenes the speaker may work. */
+    private void setSpeakerList(String command, String list, JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        int devid = intOf(m, "devid");
+        if (!isSpeaker(devid) || !m.has(list) || !m.get(list).isJsonArray()) {
+            from.send(answer(command, status("fail", "not a speaker")));
+            return;
+        }
+        speakers.computeIfAbsent(devid, k -> new JsonObject()).add(list, m.get(list));
+        JsonObject res = status("ok", null);
+        res.addProperty("devid", devid);
+        from.send(answer(command, res));
+    }
+
+    // ---- door locks ------------------------------------------------------------------------------
+
+    /** The salt in the key a lock command is signed with, as the app makes it (Tools.getFinalKey). */
+    private static final String LOCK_SALT = "LOCK_KEY_SALT_PLACEHOLDER";
+    /** How many seconds the time of a signed lock command may be off the gateway's clock. */
+    private static final long LOCK_TIME_SLACK = 300;
+    /** devid -> the lock's settings, its last random key, temporary password and when its waiting task runs. */
+    private final Map<Integer, JsonObject> locks = new HashMap<>();
+    private final SecureRandom lockRandom = new SecureRandom();
+    /** The account GUID of the app whose message is being run. */
+    private String sender = "";
+
+    private static long seconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * The project's lock devid (type smartlock), or null. It starts with its points of the same
+     * names where it has them: wakeupcycle (seconds between its wake-ups; 0, always awake, when it
+     * has none) and volume.
+     */
+    private JsonObject lock(int devid) {
+        if (!locks.containsKey(devid)) {
+            for (JsonObject d : cloud.getHostDevices(guid)) {
+                if (intOf(d, "deviceid") == devid && d.has("type") && "smartlock".equals(d.get("type").getAsString())) {
+                    JsonObject l = new JsonObject();
+                    l.addProperty("internallock", "off");
+                    l.addProperty("language", "cn");
+                    l.addProperty("openmode", "off");
+                    l.addProperty("volume", point(devid, "volume", 2));
+                    l.addProperty("wakeupcycle", point(devid, "wakeupcycle", 0));
+                    l.addProperty("since", seconds());
+                    l.addProperty("busyuntil", 0L);
+                    locks.put(devid, l);
+                }
+            }
+        }
+        return locks.get(devid);
+    }
+
+    /** The number the device's point of that name holds now, or otherwise. */
+    private int point(int devid, String name, int otherwise) {
+        Double v = device(devid) == null ? null : number(devid, name);
+        return v == null ? otherwise : v.intValue();
+    }
+
+    /** Seconds until the lock runs its waiting task; 0 when none waits. */
+    private static long waitLeft(JsonObject l) {
+        return Math.max(0, l.get("busyuntil").getAsLong() - seconds());
+    }
+
+    /** A new task waits for the lock's next wake-up; returns the seconds to it. */
+    private static int startTask(JsonObject l) {
+        int cycle = l.get("wakeupcycle").getAsInt();
+        long wait = cycle <= 0 ? 0 : cycle - (seconds() - l.get("since").getAsLong()) % cycle;
+        l.addProperty("busyuntil", seconds() + wait);
+        return (int) wait;
+    }
+
+    /**
+     * The errorcode of a signed command: 1 when its key is not the MD5 of the random key the lock
+     * gave out last (each is good once), the sender's GUID without dashes, the salt and its time;
+     * 2 when its time is more than LOCK_TIME_SLACK off; 4 when it is a task and one still waits; else 0.
+     */
+    private int check(JsonObject l, JsonObject m, boolean task) {
+        JsonElement random = l.remove("randomkey");
+        String time = m.has("time") ? m.get("time").getAsString() : "";
+        String key = m.has("key") ? m.get("key").getAsString() : "";
+        if (random == null || !key.equals(md5(random.getAsString() + sender.replace("-", "") + LOCK_SALT + time))) {
+            return 1;
+        }
+        try {
+            if (Math.abs(Long.parseLong(time) - seconds()) > LOCK_TIME_SLACK) {
+                return 2;
+            }
+        } catch (NumberFormatException e) {
+            return 2;
+        }
+        return task && waitLeft(l) > 0 ? 4 : 0;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reply to a lock task: status ok or fail, its errorcode and the seconds until the lock runs it. */
+    private static JsonObject taskReply(int devid, int errorcode, int waittime) {
+        JsonObject r = status(errorcode == 0 ? "ok" : "fail", null);
+        r.addProperty("devid", devid);
+        r.addProperty("errorcode", errorcode);
+        r.addProperty("waittime", waittime);
+        return r;
+    }
+
+    /** {"devid"}: battery (its point "battery"), settings, and whether a task waits (busy) and how long. */
+    private void lockGetStatus(JsonElement arg, Link from) throws IOException {
+        int devid = intOf(arg.getAsJsonObject(), "devid");
+        JsonObject l = lock(devid);
+        if (l == null) {
+            return;
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("devid", devid);
+        s.addProperty("battery", point(devid, "battery", 0));
+        for (String k : new String[]{"internallock", "volume", "language", "openmode", "wakeupcycle"}) {
+            s.add(k, l.get(k));
+        }
+        s.addProperty("taskstatus", waitLeft(l) > 0 ? "busy" : "idle");
+        s.addProperty("waittime", waitLeft(l));
+        from.send(answer("lock_getstatus", s));
+    }
+
+    /** {"devid"}: a new random key, which the next signed command must be made with. */
+    private void lockGetRandomKey(JsonElement arg, Link from) throws IOException {
+        int devid = intOf(arg.getAsJsonObject(), "devid");
+        JsonObject l = lock(devid);
+        JsonObject r = status(l == null ? "fail" : "ok", null);
+        r.addProperty("devid", devid);
+        if (l != null) {
+            String random = Long.toHexString(lockRandom.nextLong());
+            l.addProperty("randomkey", random);
+            r.addProperty("randomkey", random);
+        }
+        from.send(answer("lock_getrandomkey", r));
+    }
+
+    /** {"devid","time","key"}: the lock opens at its next wake-up. */
+    private void lockUnlock(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l != null) {
+            int code = check(l, m, true);
+            from.send(answer("lock_unlock", taskReply(intOf(m, "devid"), code, code == 0 ? startTask(l) : 0)));
+        }
+    }
+
+    /** {"devid","time","key"}: the temporary password, "valid" with the seconds it has left, or "invalid". */
+    private void lockGetTempPwd(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l == null) {
+            return;
+        }
+        JsonObject r = status("success", null);
+        r.addProperty("devid", intOf(m, "devid"));
+        r.addProperty("errorcode", check(l, m, false));
+        long left = l.has("pwd") ? l.get("validtime").getAsLong() - (seconds() - l.get("setat").getAsLong()) : 0;
+        boolean valid = left > 0 && l.get("validfreq").getAsInt() > 0;
+        r.addProperty("pwdsta", valid ? "valid" : "invalid");
+        if (valid) {
+            r.add("pwd", l.get("pwd"));
+        }
+        r.addProperty("validfreq", valid ? l.get("validfreq").getAsInt() : 0);
+        r.addProperty("validtime", valid ? left : 0);
+        from.send(answer("lock_gettemppwd", r));
+    }
+
+    /** {"devid","time","key","pwd","validfreq","validtime"}: sets the temporary password, valid from now. */
+    private void lockSetTempPwd(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l == null) {
+            return;
+        }
+        int code = check(l, m, true);
+        if (code == 0) {
+            l.add("pwd", m.get("pwd"));
+            l.addProperty("validfreq", intOf(m, "validfreq"));
+            l.addProperty("validtime", intOf(m, "validtime"));
+            l.addProperty("setat", seconds());
+        }
+        from.send(answer("lock_settemppwd", taskReply(intOf(m, "devid"), code, code == 0 ? startTask(l) : 0)));
+    }
+
+    /** {"devid","time","key"}: cancels the temporary password. */
+    private void lockDelTempPwd(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l == null) {
+            return;
+        }
+        int code = check(l, m, true);
+        if (code == 0) {
+            l.remove("pwd");
+        }
+        from.send(answer("lock_deltemppwd", taskReply(intOf(m, "devid"), code, code == 0 ? startTask(l) : 0)));
+    }
+
+    /** {"devid","userid","time","key"}: the lock forgets that user (errorcode 5: it has no such user). */
+    private void lockDeleteUser(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l == null) {
+            return;
+        }
+        int code = check(l, m, true);
+        if (code == 0 && !cloud.removeLockUser(intOf(m, "devid"), intOf(m, "userid"))) {
+            code = 5;
+        }
+        from.send(answer("lock_deleteuser", taskReply(intOf(m, "devid"), code, code == 0 ? startTask(l) : 0)));
+    }
+
+    /** {"devid","time","key","internallock","language","openmode","volume","wakeupcycle"}: the lock's settings. */
+    private void lockSetParam(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        JsonObject l = lock(intOf(m, "devid"));
+        if (l == null) {
+            return;
+        }
+        int code = check(l, m, true);
+        int wait = code == 0 ? startTask(l) : 0;
+        if (code == 0) {
+            for (String k : new String[]{"internallock", "language", "openmode", "volume", "wakeupcycle"}) {
+                if (m.has(k)) {
+                    l.add(k, m.get(k));
+                }
+            }
+        }
+        from.send(answer("lock_setparam", taskReply(intOf(m, "devid"), code, wait)));
+    }
+
     // ---- the TCP relay ----------------------------------------------------------------------------
 
     /** One app on the relay: frames in, frames out. */
@@ -862,7 +1311,7 @@ public class GatewayServer {
                         if (!Arrays.equals(dest, guidBytes)) {
                             result(2);
                         } else {
-                            receive(new String(xor(text), StandardCharsets.UTF_8), this);
+                            receive(new String(xor(text), StandardCharsets.UTF_8), this, hex(appGuid));
                         }
                     }
                 }
@@ -925,6 +1374,14 @@ public class GatewayServer {
         return out;
     }
 
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
+    }
+
     private static byte[] guidBytes(String hex) {
         byte[] out = new byte[16];
         for (int i = 0; i < 16 && 2 * i + 2 <= hex.length(); i++) {
@@ -947,5 +1404,143 @@ public class GatewayServer {
         } catch (IOException e) {
             // closing anyway
         }
+    }
+
+    // ---- background music -----------------------------------------------------------------------
+
+    private static final int MUSIC_SCREEN = 701, MUSIC_PLAY = 702, MUSIC_SWITCH = 703, MUSIC_PROGRESS = 705,
+            MUSIC_VOLUME = 706, MUSIC_EFFECT = 707, MUSIC_MODE = 709;
+    /** music devid -> {resid, index in that source's songs} of the song it plays. */
+    private final Map<Integer, int[]> playingSong = new HashMap<>();
+
+    /** The songs of a music host's source: 0 all, 1 memory, 2 SD card, 3 U disk, 4-11 scene music. */
+    private List<JsonObject> songs(int devid, int resid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject d : cloud.getHostDevices(guid)) {
+            if (d.has("deviceid") && d.get("deviceid").getAsInt() == devid && d.has("songs")) {
+                for (JsonElement e : d.getAsJsonArray("songs")) {
+                    JsonObject song = e.getAsJsonObject();
+                    if (resid == 0 || intOf(song, "res") == resid) {
+                        l.add(song);
+                    }
+                }
+            }
+        }
+        return l;
+    }
+
+    private JsonObject playing(int devid) {
+        int[] p = playingSong.computeIfAbsent(devid, k -> new int[]{0, 0});
+        List<JsonObject> l = songs(devid, p[0]);
+        return p[1] < l.size() ? l.get(p[1]) : null;
+    }
+
+    private int point(int devid, int dpid) {
+        Map<Integer, JsonElement> values = device(devid);
+        JsonElement v = values == null ? null : values.get(dpid);
+        return v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? v.getAsInt() : 0;
+    }
+
+    /** {"devid"}: the host's player state and the song it plays. */
+    private void playerinfo(JsonElement arg, Link from) throws IOException {
+        int devid = intOf(arg.getAsJsonObject(), "devid");
+        if (device(devid) == null) {
+            return;
+        }
+        JsonObject song = playing(devid);
+        JsonObject p = new JsonObject();
+        p.addProperty("devid", devid);
+        p.addProperty("audio_src", playingSong.get(devid)[0]);
+        p.addProperty("screen_sw", point(devid, MUSIC_SCREEN));
+        p.addProperty("play_pause", point(devid, MUSIC_PLAY));
+        p.addProperty("play_mode", point(devid, MUSIC_MODE));
+        p.addProperty("volume", point(devid, MUSIC_VOLUME));
+        p.addProperty("sound_eff", point(devid, MUSIC_EFFECT));
+        p.addProperty("progress", point(devid, MUSIC_PROGRESS));
+        p.addProperty("songsname", song == null ? "" : song.get("name").getAsString());
+        p.addProperty("singer", song == null ? "" : song.get("singer").getAsString());
+        p.addProperty("total_time", song == null ? 0 : intOf(song, "time"));
+        from.send(answer("playerinfo", p));
+    }
+
+    /** {"devid"}: how many songs each of the 12 sources holds, and which one plays. */
+    private void resourcelist(JsonElement arg, Link from) throws IOException {
+        int devid = intOf(arg.getAsJsonObject(), "devid");
+        if (device(devid) == null) {
+            return;
+        }
+        JsonArray counts = new JsonArray();
+        for (int res = 0; res < 12; res++) {
+            counts.add(songs(devid, res).size());
+        }
+        int[] p = playingSong.computeIfAbsent(devid, k -> new int[]{0, 0});
+        JsonObject r = new JsonObject();
+        r.addProperty("devid", devid);
+        r.addProperty("playing_res", p[0]);
+        r.addProperty("playing_num", p[1]);
+        r.add("res_count", counts);
+        from.send(answer("resourcelist", r));
+    }
+
+    /** {"devid","resid","loadindex"}: the next page (at most 20) of a source's song names. */
+    private void loadsongslist(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        int devid = intOf(m, "devid");
+        int resid = intOf(m, "resid");
+        int from0 = intOf(m, "loadindex");
+        List<JsonObject> l = songs(devid, resid);
+        JsonArray names = new JsonArray();
+        for (int i = from0; i < l.size() && i < from0 + 20; i++) {
+            names.add(l.get(i).get("name"));
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("devid", devid);
+        r.addProperty("resid", resid);
+        r.addProperty("restotal", l.size());
+        r.addProperty("loadindex", from0);
+        r.addProperty("loadtotal", names.size());
+        r.add("songs", names);
+        from.send(answer("loadsongslist", r));
+    }
+
+    /** {"devid","resid","songsid"}: plays that song of that source. */
+    private void playsong(JsonElement arg, Link from) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        int devid = intOf(m, "devid");
+        int resid = intOf(m, "resid");
+        int index = intOf(m, "songsid");
+        if (device(devid) != null && index >= 0 && index < songs(devid, resid).size()) {
+            playingSong.put(devid, new int[]{resid, index});
+            switched(devid);
+        }
+    }
+
+    /** After a devdpmsg: point 703 of a music host (0 previous, 1 next) moves to another song. */
+    private void switchsongs(JsonElement arg) throws IOException {
+        JsonObject m = arg.getAsJsonObject();
+        int devid = intOf(m, "devid");
+        if (intOf(m, "dpid") != MUSIC_SWITCH || device(devid) == null || !device(devid).containsKey(MUSIC_SWITCH)) {
+            return;
+        }
+        int[] p = playingSong.computeIfAbsent(devid, k -> new int[]{0, 0});
+        int size = songs(devid, p[0]).size();
+        if (size > 0) {
+            p[1] = (p[1] + (intOf(m, "data") == 1 ? 1 : size - 1)) % size;
+            switched(devid);
+        }
+    }
+
+    /** The new song starts from 0 and plays; every app gets switchsongs. */
+    private void switched(int devid) throws IOException {
+        device(devid).put(MUSIC_PROGRESS, new JsonPrimitive(0));
+        device(devid).put(MUSIC_PLAY, new JsonPrimitive(1));
+        JsonObject song = playing(devid);
+        JsonObject s = new JsonObject();
+        s.addProperty("devid", devid);
+        s.addProperty("songsname", song.get("name").getAsString());
+        s.addProperty("singer", song.get("singer").getAsString());
+        s.addProperty("progress", 0);
+        s.addProperty("total_time", intOf(song, "time"));
+        broadcast(answer("switchsongs", s));
     }
 }

@@ -15,6 +15,17 @@ public class EZCameraInfo implements Serializable {
     private EZConstants.EZVideoLevel videoLevel;
     private ArrayList<EZVideoQualityInfo> videoQualityInfos;
 
+    /** A channel that offers every picture quality. */
+    public EZCameraInfo(String deviceSerial, int cameraNo, int videoLevel) {
+        this.deviceSerial = deviceSerial;
+        this.cameraNo = cameraNo;
+        setVideoLevel(videoLevel);
+        videoQualityInfos = new ArrayList<>();
+        for (EZConstants.EZVideoLevel l : EZConstants.EZVideoLevel.values()) {
+            videoQualityInfos.add(new EZVideoQualityInfo(l.getVideoLevel()));
+        }
+    }
+
     public String getDeviceSerial() {
         return deviceSerial;
     }

@@ -5,6 +5,7 @@
 package com.videogo.openapi.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class EZDeviceInfo implements Serializable {
@@ -12,6 +13,14 @@ public class EZDeviceInfo implements Serializable {
     private String deviceName;
     private int isEncrypt;
     private List<EZCameraInfo> cameraInfoList;
+
+    /** A device with one camera channel (number 1) at this picture quality. */
+    public EZDeviceInfo(String deviceSerial, String deviceName, int videoLevel) {
+        this.deviceSerial = deviceSerial;
+        this.deviceName = deviceName;
+        cameraInfoList = new ArrayList<>();
+        cameraInfoList.add(new EZCameraInfo(deviceSerial, 1, videoLevel));
+    }
 
     public String getDeviceSerial() {
         return deviceSerial;

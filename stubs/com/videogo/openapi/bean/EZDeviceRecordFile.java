@@ -9,6 +9,10 @@ import java.util.Calendar;
 public class EZDeviceRecordFile {
     private Calendar startTime;
 
+    public EZDeviceRecordFile(Calendar startTime) {
+        this.startTime = startTime;
+    }
+
     public Calendar getStartTime() {
         return startTime;
     }

@@ -9,6 +9,10 @@ import java.io.Serializable;
 public class EZVideoQualityInfo implements Serializable {
     private int videoLevel;
 
+    public EZVideoQualityInfo(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
     public int getVideoLevel() {
         return videoLevel;
     }

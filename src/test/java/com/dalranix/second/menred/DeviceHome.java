@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.entity.request.AuthTokenRequest;
+import com.dalranix.second.menred.entity.request.LoginRequest;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.netty.TCPMibeeClient;
 import com.dalranix.second.menred.util.ProjectUtils;
 import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +71,10 @@ public class DeviceHome {
             rooms.put(r.getKey(), cloud.addRoom(host, "F1", r.getKey(), 1, ids));
         }
         gateway = Gateway.start(host);
+        String token = MyApplication.mibeeAPI.GetAuthtoken(new AuthTokenRequest(MyApplication.appid, MyApplication.appsert))
+                .execute().body().getToken();
+        MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5("secret1"), account), token).execute();
+        SPUtils.setTOKEN(context, token);
         SPUtils.setUserName(context, mobile);
         SPUtils.setPASSWORD(context, "secret1");
         SPUtils.setAccountInnerId(context, account);

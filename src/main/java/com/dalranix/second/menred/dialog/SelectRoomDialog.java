@@ -184,8 +184,8 @@ public class SelectRoomDialog extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Keeps only non-null floors with at least one room entry. With no project it returns an empty
-     * list, never null.
+     * Keeps only non-null floors, other than the default one, with at least one room entry, the
+     * floors the wheel names. With no project it returns an empty list, never null.
      */
     private List<ProjectListResponse.Floor> getFloors() {
         List<ProjectListResponse.Floor> floors_select = new ArrayList<>();
@@ -193,7 +193,7 @@ public class SelectRoomDialog extends AppCompatActivity implements View.OnClickL
         if(project!=null){
             List<ProjectListResponse.Floor> floors = project.getFloors();
             for(ProjectListResponse.Floor floor:floors){
-                if(floor!=null){
+                if(floor!=null && floor.getIsdefault()!=1){
                     List<ProjectListResponse.Room> rooms = floor.getRooms();
                     if(rooms!=null && rooms.size()>0){
                         floors_select.add(floor);

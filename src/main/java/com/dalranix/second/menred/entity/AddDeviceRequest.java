@@ -34,6 +34,8 @@ public class AddDeviceRequest {
         private String floor;
         private String room;
         private String roomid;
+        /** A network device's serial number (a background-music speaker has no phyid). */
+        private String sn;
 
         public int getMibeeid() {
             return mibeeid;
@@ -97,6 +99,10 @@ public class AddDeviceRequest {
 
         public void setRoomid(String roomid) {
             this.roomid = roomid;
+        }
+
+        public void setSn(String sn) {
+            this.sn = sn;
         }
     }
 }

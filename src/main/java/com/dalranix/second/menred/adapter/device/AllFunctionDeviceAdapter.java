@@ -78,6 +78,33 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
 import com.dalranix.second.menred.util.SPUtils;
 import com.jalbedor.myapplication.greendao.HistoryEquipmentDatabaseDao;
+
+/**
+ * Adapter for one flat list that mixes Device rows, Room headers and Floor headers.
+ * getItemViewType picks the layout, and onBindViewHolder casts each item to the type its view type
+ * implies. Device rows send datapoint commands, open a detail page, and record each use in the
+ * history of operated devices.
+ *
+ * Binds device rows and their tap handlers. Every row shares the command bean, request wrapper,
+ * intent and number format held in the fields below, so each handler must fill them completely
+ * right before use.
+ *
+ * Adapter for the all-devices list. The binding helpers here fill Mrdqlg central air-conditioner
+ * and dimming-light holders from a device's datapoint values and send control commands through
+ * MQClient.
+ *
+ * Binds the cards of the mrdqlg centre, mrdqlg room, music and fresh-air devices. Every value
+ * shown comes from a datapoint that Tools resolves for the device's protocol id. When that
+ * datapoint or its value is absent, the view is left untouched, so a recycled holder keeps
+ * whatever an earlier bind set.
+ *
+ * Binds one row per device for air switches, heat pumps, floor heating and air conditioners. Data
+ * points are found in the local DatapointBean table by Protocolid and tag, and live values are
+ * read from the device by data point id.
+ *
+ * Adapter over one mixed list of Floor, Room and Device objects; each position's view type comes
+ * from the element's class and, for devices, its type string and protocol id.
+ */
 public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
@@ -97,8 +124,26 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * These instances are created once per adapter and shared by all rows.
+     *
+     * These two request objects are shared by every listener this adapter installs, and each send
+     * overwrites their fields. Always set device id, datapoint id and data before serializing, or
+     * values from the previous send are carried over.
+     * This request object and devdpmsgBean are reused for every send. Each click overwrites dpid,
+     * devid and data before gson.toJson, so the JSON reflects only the latest click.
+     * One request object and its message bean are shared by every click. Each send overwrites
+     * dpid, devid and data before serializing, so those three setters must stay ahead of the
+     * toJson call.
+     * These two message objects are shared by every row and every click. Each send first
+     * overwrites devid, dpid and data, then serializes.
      */
     QueryDeviceData queryDeviceData = new QueryDeviceData();
+    /**
+     * The command bean and its wrapper are shared by every row and every handler. Each send sets
+     * devid, dpid and data again before serializing, so no field from an earlier click is carried
+     * into the next message. Any new send path must set all three.
+     * One instance serves every power-toggle tap in every row. Each tap overwrites dpid, devid and
+     * data before serializing, so those three setters must stay together ahead of the send.
+     */
     QueryDeviceData.DevdpmsgBean devdpmsgBean = new QueryDeviceData.DevdpmsgBean();
 
     public Context context;
@@ -106,13 +151,41 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
 
     List<String> tags = new ArrayList<>();
 
+    /**
+     * One Intent is reused for every detail page. setClass swaps the target, but extras put by
+     * earlier clicks stay on it. For example, after the online-music branch adds "UUID" and
+     * "FloorName", a later lighting click still carries them next to "Device".
+     * Also shared across rows. Each tap resets the target class and overwrites the same two extra
+     * keys, so any extra added for one screen would carry over into the other screen's launch.
+     * A single Intent is reused for every detail screen. Each click must reset the target class
+     * and the "Device" extra, because extras from the last click remain.
+     * One Intent is shared by every camera and room-group click, so setClass and putExtra
+     * overwrite the previous click's target and extras. Both users write the same "DeviceID" and
+     * "Device" keys, so no stale device is carried over. Any new caller must set every extra it
+     * reads.
+     * This one Intent is reused for every item click. The extras are overwritten under the same
+     * keys each time, so no per-device state is carried over.
+     * Shared by the heat pump item clicks; each click resets the target class and the "Device"
+     * extra before starting.
+     */
     Intent intent = new Intent();
 
     /**
      * One decimal place with an optional integer part, so 23.46 formats as "23.5" and 0.5 as ".5".
+     *
+     * "#.0" keeps one decimal and drops a leading zero: 23.46 becomes "23.5", 0.5 becomes ".5",
+     * and 0 would become ".0".
+     * "#.0" always prints one decimal and drops a leading zero, so 23.46 becomes "23.5" and 0.5
+     * becomes ".5"; zero would print ".0", which is why zero is handled separately below.
+     * "#.0" always prints one decimal and omits a zero integer part. For example, 23.46 becomes
+     * "23.5", while 0.0 would become ".0" and 0.5 would become ".5".
      */
     DecimalFormat df = new DecimalFormat("#.0");
 
+    /**
+     * Receives floor all-on/all-off taps. It must be set before a floor header's icon can be
+     * clicked.
+     */
     Listener listener;
 
     KongKaiListener kongKaiListener;
@@ -120,6 +193,9 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * This list mixes row types, such as devices and floors, so each entry is type-checked before
      * it is cast.
+     *
+     * Items are Device, ProjectListResponse.Room or Floor. Each position's class must match the
+     * view type reported for it, or the casts in onBindViewHolder fail.
      */
     List<Object> dataList;
 
@@ -128,11 +204,16 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     private String poorAir;
 
     private String brightness;
+    //安防
     private String haveBeenAbandoned;
     private String haveProtection;
 
+    //电量管理
     private String electricityManagement;
     private String waterSupply;
+    /**
+     * Appended after the air switch total power reading; a null value prints as "null".
+     */
     private String watt;
     private String airSwitchState;
     private String bootUp;

@@ -615,9 +615,8 @@ public class TimingListActivity extends BaseActiivty implements View.OnClickList
 
                     try {
                         JSONObject jsonObject = new JSONObject(message);
-                        String filename = jsonObject.optString("filename");
-                        // optString never returns null, so a missing filename matches neither name
-                        // and the message is ignored.
+                        // The reply carries the file's name beside its data, in getjsonfile.
+                        String filename = jsonObject.getJSONObject("getjsonfile").optString("filename");
                         if (null != filename) {
                             if (filename.equals("SceneConfig.json")) {
                                 GetSceneJsonFileResponse getJsonFileResponse = gson.fromJson(message, GetSceneJsonFileResponse.class);

@@ -12,6 +12,7 @@ import com.rabbitmq.client.Envelope;
 import com.rabbitmq.client.ShutdownListener;
 import com.rabbitmq.client.ShutdownSignalException;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.event.RabbitMQUtilConnectSuccessfulEvent;
 import com.dalranix.second.menred.shengbike.controlbean.CurrentSongList;
 import com.dalranix.second.menred.shengbike.controlbean.MyMusic;
@@ -80,10 +81,10 @@ public class RabbitMQUtil{
 
     public void initFactory(){
         factory = new ConnectionFactory();
-        factory.setHost("203.0.113.10");
-        factory.setUsername("YOUR_USERNAME");
-        factory.setPassword("YOUR_PASSWORD");
-        factory.setPort(5672);
+        factory.setHost(Constants.MQ_HOST);
+        factory.setUsername(Constants.MQ_USERNAME);
+        factory.setPassword(Constants.MQ_PASSWORD);
+        factory.setPort(Constants.MQ_PORT);
         factory.setRequestedHeartbeat(5);
         factory.setTopologyRecoveryEnabled(false);//禁用自动恢复连接
         factory.setAutomaticRecoveryEnabled(false);

@@ -520,7 +520,8 @@ public class MrdqlgCenterDetailsActivity extends BaseActiivty implements View.On
                 String dpDataString = dpData.toString();
                 if (dpDataString.length() > 0) {
                     double data = Double.parseDouble(dpDataString);
-                    int mode = (int) data;
+                    currentMode = (int) data;
+                    int mode = currentMode;
                     String values = datapointBean.getValues();
                     String names = datapointBean.getNames();
                     List<Parameter> parameterList = getParameterList(id, names, values);

@@ -84,10 +84,10 @@ public class WeChatBindingPhoneNumberActivity extends BaseActiivty implements Vi
         EventBus.getDefault().register(this);
         initView();
         initListener();
-        initToast();
         iniDialog();
         initNoCustomerExistDialog();
         initData();
+        initToast();
         setData();
     }
 

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
+import com.jalbedor.myapplication.greendao.HistoryEquipmentDatabaseDao;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +64,6 @@ public class DeviceTabTest {
     @Test
     public void listsTheRoomsDevicesAndSwitchesOneThroughTheGateway() throws Exception {
         RecyclerView grid = openDeviceTab();
-        System.out.println(home.app.describe());
         assertNotNull(DeviceHome.textView(grid, "Cool"));
         assertNotNull(DeviceHome.textView(grid, "F1Den"));
         assertEquals(s(R.string.hasBeenOpen) + "1", home.app.text("DeviceOpenNumber"));
@@ -68,6 +73,10 @@ public class DeviceTabTest {
 
         assertTrue(home.app.waitFor(() -> (s(R.string.hasBeenOpen) + "2").equals(home.app.text("DeviceOpenNumber"))));
         assertTrue(home.got("devdpmsg", "\"devid\":11", "\"data\":1"));
+        // kept among the recently operated devices
+        HistoryEquipmentDatabase recent = MyApplication.getInstances().getDaoSession().getHistoryEquipmentDatabaseDao()
+                .queryBuilder().where(HistoryEquipmentDatabaseDao.Properties.Device_id.eq(11)).unique();
+        assertEquals("F1LivingHeat", recent.getDevice_name());
     }
 
     @Test
@@ -104,5 +113,24 @@ public class DeviceTabTest {
         home.app.click("TextMakeSure");
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"data\":1")));
+    }
+
+    @Test
+    public void aPanelInFloorHeatingModeIsListedAsHeating() throws Exception {
+        // dp 52, the panel's mode: 1 is floor heating
+        home.room("Living", DeviceHome.device(14, "Pane", "aricondition", 20,
+                "{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":52,\"name\":\"panelmode\",\"data\":1}")).open();
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        home.app.click("tab_device");
+        RecyclerView strip = (RecyclerView) home.app.view("mDeviceTypeRecyclerView");
+
+        // the device's state, asked of the cloud when the tab opens, retypes it
+        assertTrue(home.app.waitFor(() -> {
+            ImageView icon = strip.getChildAt(0).findViewById(R.id.ImageDeviceType);
+            return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_device_fragment_heating_unselect;
+        }));
+        strip.getChildAt(0).findViewById(R.id.ImageDeviceType).performClick();
+        home.app.settle();
+        assertEquals(s(R.string.heating), home.app.text("mCurrentDeviceType"));
     }
 }

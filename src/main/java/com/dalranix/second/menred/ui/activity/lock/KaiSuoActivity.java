@@ -595,7 +595,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
 
         popuView = LayoutInflater.from(this).inflate(R.layout.layout_fingerprint, null);
         popupWindow2 = new PopupWindow(popuView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        popupWindow2.showAtLocation(findViewById(R.id.goback), Gravity.CENTER, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.goback), Gravity.CENTER, 0, 0);
         View text_que_ren = popuView.findViewById(R.id.text_que_ren);
         text_que_ren.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -670,7 +670,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
                             View view = View.inflate(getApplicationContext(), R.layout.item_popuwindow_suoding, null);
                             popupWindow = new PopupWindow(view, -1, -1);
                             popupWindow.setOutsideTouchable(true);
-                            popupWindow.showAtLocation(findViewById(R.id.messageTv), Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation((View) findViewById(R.id.messageTv), Gravity.CENTER, 0, 0);
                             view.findViewById(R.id.text_que_ren).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

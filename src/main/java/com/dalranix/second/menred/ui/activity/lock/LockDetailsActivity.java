@@ -565,7 +565,7 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                         // This re-check sends an empty mobile password. Unlike mYanZhengShouShi,
                         // it stores msgbody without looking at errcode.
                         yanZhengShouShiMiMaRequest.setMobilepassword("");
-                        MyApplication.mibeeAPI.YanZhengShouShiMiMa(yanZhengShouShiMiMaRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<YanZhengShouShiResponse>() {
+                        MyApplication.mibeeAPI.YanZhengShouShiMiMa(yanZhengShouShiMiMaRequest, SPUtils.getToken(MyApplication.context)).enqueue(new retrofit2.Callback<YanZhengShouShiResponse>() {
                             @Override
                             public void onResponse(Call<YanZhengShouShiResponse> call, Response<YanZhengShouShiResponse> response) {
                                 ishaveGesturesPassword = response.body().getMsgbody();

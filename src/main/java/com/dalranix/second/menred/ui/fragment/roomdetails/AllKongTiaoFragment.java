@@ -538,20 +538,17 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
                 boolean b = panduan(devid);
-                // Unlike the dpmonitor branch, the open count here is taken before mSaveDpData
-                // stores this reply. The icon therefore reflects the state stored before this
-                // message.
-                mOpenNumber = getDeviceOpenStateNumber();
-                if (mOpenNumber > 0) {
-                    handler.sendEmptyMessage(1);
-                } else if (mOpenNumber == 0) {
-                    handler.sendEmptyMessage(2);
-                }
                 if (b) {
                     mSaveDpData(devid, dpid, data);
                     if (adapter != null) {
                         handler.sendEmptyMessage(0);
                     }
+                }
+                mOpenNumber = getDeviceOpenStateNumber();
+                if (mOpenNumber > 0) {
+                    handler.sendEmptyMessage(1);
+                } else if (mOpenNumber == 0) {
+                    handler.sendEmptyMessage(2);
                 }
             }
             return true;

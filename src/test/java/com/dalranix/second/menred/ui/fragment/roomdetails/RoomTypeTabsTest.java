@@ -45,9 +45,18 @@ public class RoomTypeTabsTest {
         home.close();
     }
 
+    static final String CENTRE = DeviceHome.device(21, "Centre", "mrdqlg", 152,
+            "{\"dpid\":1,\"name\":\"power\",\"data\":1},{\"dpid\":11,\"name\":\"mode\",\"data\":1},"
+                    + "{\"dpid\":3,\"name\":\"settemp\",\"data\":35},{\"dpid\":4,\"name\":\"mixtemp\",\"data\":18},"
+                    + "{\"dpid\":6,\"name\":\"mixrunmode\",\"data\":0}");
+
     /** Opens the room's page on a type, as a device row of the home tab does. */
     private void openRoom(String type) throws Exception {
-        home.room("Living", HEATING, AIRCON).open();
+        openRoom(type, HEATING, AIRCON);
+    }
+
+    private void openRoom(String type, String... devices) throws Exception {
+        home.room("Living", devices).open();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Living"));
@@ -83,7 +92,8 @@ public class RoomTypeTabsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.isAlreadyTheMaxValue), ShadowToast.getTextOfLatestToast());
 
         home.click("view_jian");
-        // the setpoint is sent 1.2 s after the last tap
+        // the setpoint is sent once no tap came for a second (wall clock), 1.2 s after the last tap
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":11", "\"dpid\":3", "\"data\":34")));
@@ -101,5 +111,28 @@ public class RoomTypeTabsTest {
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":12", "\"dpid\":1", "\"data\":0")));
         assertTrue(home.app.waitFor(() -> "close".equals(home.shown("all_open_and_close").getTag())));
+    }
+
+    @Test
+    public void centreTabKeepsTheCoolingSetpointInRangeAndTogglesTheWaterMode() throws Exception {
+        openRoom("mrdqlg", CENTRE);
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Centre") != null));
+        assertNotNull(DeviceHome.textView(root(), "35.0℃"));
+        assertNotNull(DeviceHome.textView(root(), "Cool"));
+        assertNotNull(DeviceHome.textView(root(), "Fixed Water Temperature"));
+
+        home.click("wen_du_jia");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.inCoolingModeTheTemperatureCannotBeHigherThan) + "35℃",
+                ShadowToast.getTextOfLatestToast());
+
+        home.click("wen_du_jian");
+        assertNotNull(DeviceHome.textView(root(), "34.5℃"));
+        // sent once the setpoint has rested for 0.8 s (wall clock), a second after the tap
+        Thread.sleep(900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":3", "\"data\":34.5")));
+
+        home.click("waterModeParent");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":6", "\"data\":1")));
     }
 }

@@ -1,0 +1,77 @@
+package com.dalranix.second.menred;
+
+import com.dalranix.second.menred.ui.activity.StartPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start (not a test; surefire leaves it out of `mvn test`): opens the launcher
+ * activity under Robolectric with the stand-ins started and prints what each screen shows. Then
+ * it runs the commands of the file named by -Dstart.script, one a line:
+ * <pre>
+ * account MOBILE PASSWORD        make an account on the cloud stand-in
+ * project MOBILE NAME HOSTGUID   make a project for that account, and start its gateway stand-in
+ * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
+ * type ID TEXT                   type into the view with that id name
+ * click ID                       click the view with that id name
+ * show                           print the current screen
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    @Test
+    public void start() throws Exception {
+        List<String> commands = new ArrayList<>();
+        String script = System.getProperty("start.script");
+        if (script != null && !script.isEmpty()) {
+            commands = Files.readAllLines(Paths.get(script));
+        }
+        AppDriver app = new AppDriver();
+        int before = 0;
+        for (String line : commands) {
+            String[] w = line.trim().split("\\s+", 4);
+            if (w[0].equals("account")) {
+                AppDriver.cloud().addAccount(w[1], w[2]);
+                before++;
+            } else if (w[0].equals("project")) {
+                AppDriver.cloud().addProject(w[1], w[2], w[3]);
+                Gateway.start(w[3]);
+                before++;
+            } else if (w[0].equals("device")) {
+                String[] d = line.trim().split("\\s+", 3);
+                AppDriver.cloud().addDevice(d[1], d[2]);
+                before++;
+            } else {
+                break;
+            }
+        }
+        app.start(StartPageActivity.class);
+        for (String line : commands.subList(before, commands.size())) {
+            String[] w = line.trim().split("\\s+", 3);
+            System.out.println("> " + line.trim());
+            switch (w[0]) {
+                case "type":
+                    app.type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "click":
+                    app.click(w[1]);
+                    break;
+                case "show":
+                    System.out.println(app.settle().describe());
+                    break;
+                default:
+                    if (!w[0].isEmpty() && !w[0].startsWith("#")) {
+                        System.out.println("unknown command " + w[0]);
+                    }
+            }
+        }
+        System.out.println(app.settle().describe());
+    }
+}

@@ -1,0 +1,105 @@
+package com.dalranix.second.menred.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.scene.add_scene.EditSceneNameActivity;
+import com.dalranix.second.menred.scene.add_scene.FloorListActivity;
+import com.dalranix.second.menred.scene.add_scene.LightingParameterActivity;
+import com.dalranix.second.menred.scene.add_scene.SceneDetailsActivity;
+import com.dalranix.second.menred.scene.add_scene.SceneFunctionListActivity;
+import com.dalranix.second.menred.scene.add_scene.SetParameterActivity;
+import com.dalranix.second.menred.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating a scene from the scene tab: name, a device action, save; the tab then lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateSceneTest {
+    private final SceneHome home = new SceneHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    static View laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
+    @Test
+    public void createsASceneThatSwitchesTheLampOff() throws Exception {
+        home.open(null);
+        home.app.click("add_scene_rl");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+
+        // devices before a name: refused
+        home.app.click("go_to_edit_device");
+        assertEquals(MyApplication.context.getString(R.string.pleaseEditTheNameFirst), ShadowToast.getTextOfLatestToast());
+        assertTrue(home.app.current() instanceof SceneDetailsActivity);
+
+        home.app.click("go_to_edit_scene_name");
+        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
+        home.app.type("edit_scene_name", "Movie night").click("save_scene_name");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        assertEquals("Movie night", home.app.text("text_scene_name"));
+
+        home.app.click("go_to_edit_device");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
+        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
+        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.app.settle();
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        View floor = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0);
+        ListView lamps = floor.findViewById(R.id.child_list_view);
+        lamps.getAdapter().getView(0, null, lamps).performClick();
+        home.app.settle();
+        assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
+
+        home.app.click("power_parent");
+        assertTrue(home.app.waitForScreen(SetParameterActivity.class));
+        ListView values = (ListView) home.app.view("parameter_list_view");
+        values.performItemClick(values.getAdapter().getView(0, null, values), 0, 0);   // "Off"
+        home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
+        assertEquals("Off", home.app.text("text_power"));
+        home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        home.app.click("relativeLayout_back");
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+
+        home.app.click("complete");
+
+        assertTrue(home.app.waitForScreen(MainActivity.class));
+        assertTrue(home.app.waitFor(() -> {
+            TextView name = home.sceneList().getChildCount() == 0 ? null
+                    : home.sceneList().getChildAt(0).findViewById(R.id.left_scene_name);
+            return name != null && name.getText().toString().equals("Movie night");
+        }));
+        JsonObject kept = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())
+                .getAsJsonObject().getAsJsonArray("porfile").get(0).getAsJsonObject();
+        JsonObject task = kept.getAsJsonArray("devlist").get(0).getAsJsonObject();
+        assertEquals(7, task.get("devid").getAsInt());
+        assertEquals(1, task.getAsJsonArray("dplist").get(0).getAsJsonObject().get("dpid").getAsInt());
+        assertEquals(0, task.getAsJsonArray("dplist").get(0).getAsJsonObject().get("data").getAsInt());
+    }
+}

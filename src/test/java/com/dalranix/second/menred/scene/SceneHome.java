@@ -1,0 +1,113 @@
+package com.dalranix.second.menred.scene;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.Gateway;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
+import com.dalranix.second.menred.main.MainActivity;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.util.ProjectUtils;
+import com.dalranix.second.menred.util.SPUtils;
+import com.google.gson.Gson;
+import com.rabbitmq.client.Channel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A signed-in account whose project (a lamp, device 7, in room 1F Living) sits on a gateway
+ * stand-in keeping the given SceneConfig.json; the project is stored as the start path stores it,
+ * the main screen is open, linked through the broker, on its scene tab. What the gateway sends
+ * the app is kept.
+ */
+public final class SceneHome {
+    static final String LAMP = "{\"deviceid\":7,\"name\":\"Lamp\",\"type\":\"lighting\",\"protocolid\":201,"
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":1}]}";
+
+    final AppDriver app = new AppDriver();
+    final CloudServer cloud = AppDriver.cloud();
+    final List<String> fromGateway = new CopyOnWriteArrayList<>();
+    GatewayServer gateway;
+    String host;
+    String project;
+
+    /** sceneConfig: the gateway's scene file, or null for the empty one it starts with. */
+    SceneHome open(String sceneConfig) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
+        String account = cloud.addAccount(mobile, "secret1");
+        host = UUID.randomUUID().toString().replace("-", "");
+        project = cloud.addProject(mobile, "Home", host);
+        cloud.addRoom(host, "1F", "Living", 0, cloud.addDevice(host, LAMP));
+        gateway = Gateway.start(host);
+        if (sceneConfig != null) {
+            gateway.putFile("SceneConfig.json", sceneConfig);
+        }
+        SPUtils.setUserName(context, mobile);
+        SPUtils.setAccountInnerId(context, account);
+        SPUtils.setMyGuid(context, account);
+        SPUtils.setProjectId(context, project);
+        SPUtils.setHostGuid(context, host);
+        SPUtils.setMqtt(context, 1);
+        MyApplication.getInstances().initMyGuid();
+        MyApplication.getInstances().initHostid();
+        EventBus.getDefault().register(this);
+        ProjectListResponse.Project fetched = new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class);
+        MyApplication.getInstances().setProject(null);
+        ProjectUtils.mSetProject(fetched);
+        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
+        app.start(MainActivity.class);
+        assertTrue(app.waitFor(this::brokerLinked));
+        app.click("tab_scene");
+        return this;
+    }
+
+    private boolean brokerLinked() {
+        Channel ch = MQClient.getInstance().getCh();
+        return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
+    }
+
+    @Subscribe
+    public void on(RabbitMQReceiveMessageEvent event) {
+        fromGateway.add(event.getMessage());
+    }
+
+    boolean received(String part) {
+        return app.waitFor(() -> fromGateway.stream().anyMatch(m -> m.contains(part)));
+    }
+
+    /** The scene tab's list, laid out so that its rows exist. */
+    ListView sceneList() {
+        ListView list = (ListView) ((MainActivity) app.current()).findViewById(
+                RuntimeEnvironment.getApplication().getResources().getIdentifier("SceneRoomListView", "id",
+                        RuntimeEnvironment.getApplication().getPackageName()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    void close() {
+        EventBus.getDefault().unregister(this);
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle();
+        }
+        MQClient.getInstance().close2();
+        gateway.stop();
+    }
+}

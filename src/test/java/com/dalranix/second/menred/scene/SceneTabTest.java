@@ -1,0 +1,59 @@
+package com.dalranix.second.menred.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
+import com.dalranix.second.menred.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The scene tab: it lists the project's scenes and runs one. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneTabTest {
+    static final String TWO_SCENES = "{\"ver\":1,\"resver\":3,\"shakescene\":[],\"porfile\":["
+            + "{\"sceneid\":0,\"scenename\":\"Evening\",\"icon\":1003,\"habit\":0,\"roomid\":[],\"rooms\":[],\"trigger\":[],\"linkage\":[],"
+            + "\"devlist\":[{\"devid\":7,\"delay\":0,\"dplist\":[{\"dpid\":1,\"data\":0}]}]},"
+            + "{\"sceneid\":1,\"scenename\":\"Morning\",\"icon\":1001,\"sos\":\"en\",\"roomid\":[],\"rooms\":[],\"trigger\":[],\"linkage\":[],\"devlist\":[]}]}";
+
+    private final SceneHome home = new SceneHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    @Test
+    public void listsTheScenesAndRunsOne() throws Exception {
+        home.open(TWO_SCENES);
+        View row = home.sceneList().getChildAt(0);
+        assertEquals("Evening", ((TextView) row.findViewById(R.id.left_scene_name)).getText().toString());
+        assertEquals("Morning", ((TextView) row.findViewById(R.id.right_scene_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.right_scene_sos).getVisibility());
+
+        row.findViewById(R.id.left_scene_image).performClick();
+
+        // the gateway set the lamp as the scene says and told the app
+        assertTrue(home.received("\"dpchange\":{\"devid\":7,\"dpid\":1,\"data\":0"));
+        List<HistoryEquipmentDatabase> recent = MyApplication.getInstances().getDaoSession().getHistoryEquipmentDatabaseDao().loadAll();
+        assertTrue(recent.stream().anyMatch(h -> "scene".equals(h.getDevice_type()) && "Evening".equals(h.getDevice_name())));
+    }
+
+    @Test
+    public void aProjectWithoutScenesShowsTheEmptyView() throws Exception {
+        home.open(null);
+        assertEquals(View.VISIBLE, home.app.view("no_scene").getVisibility());
+        assertEquals(View.GONE, home.app.view("have_scene").getVisibility());
+    }
+}

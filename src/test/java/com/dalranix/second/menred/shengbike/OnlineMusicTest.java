@@ -1,0 +1,95 @@
+package com.dalranix.second.menred.shengbike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.speakerstub.SpeakerServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * An online-music speaker (protocol 702) from its room's page: its categories come over the
+ * broker from the speaker, a song picked in a category plays, and next moves on in that list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class OnlineMusicTest {
+    private final DeviceHome home = new DeviceHome();
+    private SpeakerServer speaker;
+
+    @After
+    public void tearDown() {
+        home.close();
+        if (speaker != null) {
+            speaker.stop();
+        }
+    }
+
+    private View root() {
+        return home.app.current().getWindow().getDecorView();
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private void clickRow(String text) {
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), text) != null));
+        row(DeviceHome.textView(root(), text)).performClick();
+        home.app.settle();
+    }
+
+    @Test
+    public void categoriesComeFromTheSpeakerAndAPickedSongPlays() throws Exception {
+        String d = DeviceHome.device(41, "Speaker", "multimedia", 702, "{\"dpid\":701,\"name\":\"screen\",\"data\":0}");
+        home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"SPK41\"}").open();
+        Context c = RuntimeEnvironment.getApplication();
+        speaker = new SpeakerServer("SPK41", home.project);
+        for (int name : new int[]{R.string.hostLocalSongs, R.string.music2, R.string.radio, R.string.radioStation, R.string.children}) {
+            speaker.category("null", c.getString(name));
+        }
+        speaker.song(c.getString(R.string.music2), "s1", "Blue", "Ann", 200)
+                .song(c.getString(R.string.music2), "s2", "Green", "Bo", 120);
+        speaker.start(Constants.MQ_HOST, Constants.MQ_PORT);
+
+        Intent intent = new Intent(c, DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
+        intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
+        intent.putExtra("RoomInnerID", home.rooms.get("Study"));
+        intent.putExtra("DeviceType", "multimedia");
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        home.app.current().startActivity(intent);
+        home.app.settle();
+        clickRow("Speaker");
+        assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
+
+        clickRow(c.getString(R.string.music2));
+        assertTrue(home.app.waitForScreen(ChildFunctionActivity.class));
+        clickRow("Green");
+        assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
+        assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
+        assertEquals("Bo", home.app.text("singer_name"));
+
+        home.app.click("next");
+        assertTrue(home.app.waitFor(() -> "Blue".equals(home.app.text("song_name"))));
+    }
+}

@@ -1,0 +1,49 @@
+package com.dalranix.second.menred.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dalranix.second.menred.DeviceHome;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A cinema controller from its room's page: the movie entry opens the cinema screen, whose
+ * scene button sends the movie scene to the device through the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CinemaTest {
+    private final DeviceHome home = new DeviceHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    @Test
+    public void movieEntryOpensTheCinemaAndItsSceneButtonSendsTheMovieScene() throws Exception {
+        home.room("Theatre", DeviceHome.device(61, "Cinema", "cinema", 900,
+                "{\"dpid\":1,\"name\":\"scene\",\"data\":0},{\"dpid\":2,\"name\":\"videosrc\",\"data\":0},{\"dpid\":3,\"name\":\"keyval\",\"data\":0}")).open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
+        intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
+        intent.putExtra("RoomInnerID", home.rooms.get("Theatre"));
+        intent.putExtra("DeviceType", "cinema");
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        home.app.current().startActivity(intent);
+        home.app.settle();
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(), "Cinema") != null));
+
+        home.click("dian_ying_parent");
+        assertTrue(home.app.waitForScreen(YingYinZhongKongDetailsActivity.class));
+        home.app.click("image_more_parent");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":61", "\"dpid\":1", "\"data\":1")));
+    }
+}

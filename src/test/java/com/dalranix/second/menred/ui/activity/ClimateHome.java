@@ -1,0 +1,216 @@
+package com.dalranix.second.menred.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.Gateway;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.entity.request.AuthTokenRequest;
+import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
+import com.dalranix.second.menred.entity.request.LoginRequest;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
+import com.dalranix.second.menred.main.MainActivity;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.util.ProjectUtils;
+import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rabbitmq.client.Channel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A signed-in account whose project sits on a gateway stand-in holding the given devices, opened
+ * on the main screen and linked through the broker; detail screens are opened with the intent the
+ * device lists build, and what the gateway sends back is kept.
+ */
+public final class ClimateHome {
+    final AppDriver app = new AppDriver();
+    final CloudServer cloud = AppDriver.cloud();
+    final List<String> fromGateway = new CopyOnWriteArrayList<>();
+    final String password = "secret1";
+    String host;
+    private GatewayServer gateway;
+
+    ClimateHome open(String... devices) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        String account = cloud.addAccount(mobile, password);
+        host = UUID.randomUUID().toString().replace("-", "");
+        String project = cloud.addProject(mobile, "Home", host);
+        for (String device : devices) {
+            cloud.addDevice(host, device);
+        }
+        gateway = Gateway.start(host);
+        // what sign-in and the project list leave behind
+        String token = MyApplication.mibeeAPI.GetAuthtoken(new AuthTokenRequest(MyApplication.appid, MyApplication.appsert))
+                .execute().body().getToken();
+        MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5(password), account), token).execute();
+        SPUtils.setTOKEN(context, token);
+        SPUtils.setSaveTokenTime(context, System.currentTimeMillis());
+        SPUtils.setUserName(context, mobile);
+        SPUtils.setPASSWORD(context, password);
+        SPUtils.setAccountInnerId(context, account);
+        SPUtils.setMyGuid(context, account);
+        SPUtils.setProjectId(context, project);
+        SPUtils.setHostGuid(context, host);
+        SPUtils.setMqtt(context, 1);
+        MyApplication.getInstances().initMyGuid();
+        MyApplication.getInstances().initHostid();
+        // the project as the start page stores it
+        GetSingleProjectRequest request = new GetSingleProjectRequest();
+        request.setCc(new GetSingleProjectRequest.CcBean(account));
+        request.setPc(new GetSingleProjectRequest.PcBean(project));
+        ProjectUtils.mSetProject(MyApplication.mibeeAPI.getSingleProject(request, token).execute().body().getMsgbody().get(0));
+        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null
+                && MyApplication.getInstances().getProject().getAllDevice().size() == devices.length));
+        EventBus.getDefault().register(this);
+        app.start(MainActivity.class);
+        assertTrue(app.waitFor(() -> {
+            Channel ch = MQClient.getInstance().getCh();
+            return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
+        }));
+        return this;
+    }
+
+    @Subscribe
+    public void on(RabbitMQReceiveMessageEvent event) {
+        fromGateway.add(event.getMessage());
+    }
+
+    ProjectListResponse.Device device(int deviceid) {
+        for (JsonObject d : cloud.getHostDevices(host)) {
+            if (d.get("deviceid").getAsInt() == deviceid) {
+                return new Gson().fromJson(d, ProjectListResponse.Device.class);
+            }
+        }
+        throw new IllegalArgumentException("no device " + deviceid);
+    }
+
+    /** Opens the screen as a device list row does: the device and its id as extras. */
+    void show(Class<? extends Activity> screen, int deviceid) {
+        Intent intent = new Intent(app.current(), screen);
+        intent.putExtra("DeviceID", deviceid);
+        intent.putExtra("Device", device(deviceid));
+        app.current().startActivity(intent);
+        assertTrue(app.waitForScreen(screen));
+    }
+
+    /** Whether the gateway has answered a write of data to the device's data point. */
+    boolean gatewaySet(int devid, int dpid, double data) {
+        for (String m : fromGateway) {
+            JsonObject o = JsonParser.parseString(m).getAsJsonObject();
+            if (o.has("devdpmsg")) {
+                JsonObject d = o.getAsJsonObject("devdpmsg");
+                if (d.get("devid").getAsInt() == devid && d.get("dpid").getAsInt() == dpid
+                        && d.get("data").getAsJsonPrimitive().isNumber() && d.get("data").getAsDouble() == data) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets ms pass, on the wall clock and on the main looper's, for the screens' delayed sends. */
+    void later(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        app.settle();
+    }
+
+    /** The resource an image view shows. */
+    int image(String idName) {
+        return shadowOf(((ImageView) app.view(idName)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Clicks the row showing text in the list of the showing dialog, or else of the current screen. */
+    void pick(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog != null && dialog.isShowing() && pick(dialog.getWindow().getDecorView(), text))
+                && !pick(app.current().getWindow().getDecorView(), text)) {
+            throw new IllegalArgumentException("no row " + text + " on " + app.describe());
+        }
+        app.settle();
+    }
+
+    private static boolean pick(View root, String text) {
+        RecyclerView list = find(root, RecyclerView.class, null);
+        View row = list == null ? null : row(list, text);
+        if (row != null) {
+            row.performClick();
+        }
+        return row != null;
+    }
+
+    /** Whether the list with this id name shows a row with the text. */
+    boolean shows(String listIdName, String text) {
+        return row((RecyclerView) app.view(listIdName), text) != null;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && find(row, TextView.class, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    void close() {
+        EventBus.getDefault().unregister(this);
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle();
+        }
+        MQClient.getInstance().close2();
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.dalranix.second.menred.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dalranix.second.menred.AccountSteps;
+import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.second.menred.entity.request.KickOffRequest;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
+import com.dalranix.second.menred.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+/** Registering, signing in with the new account, visitor sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AccountSteps steps = new AccountSteps();
+    private final AppDriver app = steps.app;
+
+    /** On the registration screen, a code sent to mobile; returns the code. */
+    private String codeSentTo(String mobile) {
+        steps.toSignIn();
+        app.click("text_register");
+        assertTrue(app.waitForScreen(RegisteredActivity.class));
+        app.type("edit_text_phone_number", mobile).click("text_send_verification_code");
+        return steps.cloud.getSmsCode(mobile);
+    }
+
+    private void create(String code) {
+        app.type("edit_text_verification_code", code).type("edit_text_password", "secret7").click("text_register_and_reset");
+    }
+
+    @Test
+    public void registerThenSignInWithTheNewAccount() {
+        String mobile = AccountSteps.newMobile();
+        create(codeSentTo(mobile));
+        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+        assertEquals(context.getString(R.string.createUserSuccessful), ShadowToast.getTextOfLatestToast());
+        String registered = SPUtils.getAccountInnerId(context);
+
+        app.start(AccountLoginActivity.class);
+        app.click("text_login");
+        assertTrue(app.waitForScreen(LoginActivity.class));
+        app.click("text_account_login");
+        app.type("edit_text_phone_number", mobile).type("edit_verification_code_and_password", "secret7").click("text_login");
+        assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof ProjectActivity && app.current() != null
+                && SPUtils.getAccountInnerId(context).equals(registered)));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndMakesNoAccount() {
+        String mobile = AccountSteps.newMobile();
+        String code = codeSentTo(mobile);
+        create((char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        assertTrue(app.waitFor(() -> (context.getString(R.string.createUserFailed) + "smscode error")
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(app.current() instanceof RegisteredActivity);
+        create(code);
+        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+    }
+
+    @Test
+    public void aVisitorSeesTheDemoProjects() {
+        String demo = "Demo " + UUID.randomUUID();
+        steps.cloud.addProject(null, demo, UUID.randomUUID().toString().replace("-", ""));
+        steps.toSignIn();
+        app.click("text_visitor_mode");
+        assertTrue(app.waitForScreen(ProjectActivity.class));
+        assertTrue(app.describe(), app.waitFor(() -> steps.listedProjects().contains(demo)));
+        assertEquals("", SPUtils.getAccountInnerId(context));
+    }
+
+    /** A sign-in on another device (its KickOff with another push id) ends this session. */
+    @Test
+    public void signingInElsewhereSendsThisSessionBackToSignIn() throws Exception {
+        steps.cloud.setBroker(Constants.MQ_HOST, Constants.MQ_PORT);
+        steps.home();
+        assertTrue(app.waitFor(() -> MQClient.getInstance().getCh() != null && MQClient.getInstance().getCh().isOpen()
+                && !SPUtils.getToken(context).isEmpty()));
+        kickOff("this-device");
+        kickOff("other-device");
+        assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(app.describe(), app.describe().contains(steps.mobile + " signed in on another device"));
+    }
+
+    private void kickOff(String pushId) throws Exception {
+        KickOffRequest request = new KickOffRequest();
+        KickOffRequest.CcBean cc = new KickOffRequest.CcBean();
+        cc.setInnerid(steps.account);
+        request.setCc(cc);
+        request.setGuid(pushId);
+        assertEquals(0, MyApplication.mibeeAPI.KickOff(request, SPUtils.getToken(context)).execute().body().getErrcode());
+    }
+
+    @After
+    public void closeBroker() {
+        MQClient.getInstance().close2();
+    }
+}

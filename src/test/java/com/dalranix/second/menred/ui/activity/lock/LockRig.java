@@ -1,0 +1,87 @@
+package com.dalranix.second.menred.ui.activity.lock;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.entity.AddShouShiRequest;
+import com.dalranix.second.menred.main.MainActivity;
+import com.dalranix.second.menred.util.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A signed-in account whose project has the door lock "Door" (device 21, battery point at 80) in
+ * the room Hall, on the gateway stand-in; opens the lock's screen from the main screen's device
+ * tab as a person would, and draws gesture patterns.
+ */
+class LockRig {
+    static final int LOCK_ID = 21;
+    final DeviceHome home = new DeviceHome();
+
+    /** The lock, waking every wakeupcycle seconds (0: always awake). */
+    static String lock(int wakeupcycle) {
+        return DeviceHome.device(LOCK_ID, "Door", "smartlock", 600,
+                "{\"dpid\":288,\"name\":\"unlock\",\"data\":0},{\"dpid\":289,\"name\":\"battery\",\"data\":80},"
+                        + "{\"dpid\":290,\"name\":\"wakeupcycle\",\"data\":" + wakeupcycle + "}");
+    }
+
+    LockRig(String... devices) throws Exception {
+        home.room("Hall", devices).open();
+    }
+
+    /** The account's gesture password, set on the cloud as the create screen sets it. */
+    LockRig gesture(String cells) throws Exception {
+        AddShouShiRequest request = new AddShouShiRequest();
+        AddShouShiRequest.CcBean cc = new AddShouShiRequest.CcBean();
+        cc.setInnerid(SPUtils.getMyGuid(MyApplication.context));
+        request.setCc(cc);
+        request.setMobilepassword(cells);
+        MyApplication.mibeeAPI.AddShouShiMiMa(request, SPUtils.getToken(MyApplication.context)).execute();
+        return this;
+    }
+
+    /** Main screen, device tab, the lock's row: the lock's screen. */
+    LockRig openLock() {
+        home.app.start(MainActivity.class);
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Door") != null));
+        View row = DeviceHome.textView(grid, "Door");
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(home.app.waitForScreen(LockDetailsActivity.class));
+        assertTrue(home.app.waitFor(() -> home.app.text("dian_liang").equals("80%")));
+        return this;
+    }
+
+    /** Draws the pattern through these cells (0 to 8, row by row) on the screen's pattern view. */
+    void draw(int... cells) {
+        View v = home.app.view("lockPatternView");
+        float step = v.getWidth() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action,
+                    (cells[i] % 3 + 0.5f) * step, (cells[i] / 3 + 0.5f) * step, 0));
+        }
+        home.app.settle();
+    }
+
+    static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    void close() {
+        home.close();
+    }
+}

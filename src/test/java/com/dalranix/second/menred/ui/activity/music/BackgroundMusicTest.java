@@ -1,0 +1,109 @@
+package com.dalranix.second.menred.ui.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.dialog.SelectPlaySongDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A background-music host (type multimedia) from its room's page: the player shows what the
+ * gateway plays, play and next go through the gateway, and the song picker lists each source.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class BackgroundMusicTest {
+    static final String HOST;
+
+    static {
+        String d = DeviceHome.device(31, "Hall Music", "multimedia", 700,
+                "{\"dpid\":701,\"name\":\"screen\",\"data\":1},{\"dpid\":702,\"name\":\"play\",\"data\":0},"
+                        + "{\"dpid\":703,\"name\":\"switch\",\"data\":0},{\"dpid\":705,\"name\":\"progress\",\"data\":0},"
+                        + "{\"dpid\":706,\"name\":\"volume\",\"data\":8},{\"dpid\":709,\"name\":\"mode\",\"data\":0}");
+        HOST = d.substring(0, d.length() - 1) + ",\"songs\":["
+                + "{\"name\":\"Morning\",\"singer\":\"Ann\",\"time\":200,\"res\":1},"
+                + "{\"name\":\"Evening\",\"singer\":\"Bo\",\"time\":180,\"res\":1},"
+                + "{\"name\":\"Rain\",\"singer\":\"Cy\",\"time\":150,\"res\":3}]}";
+    }
+
+    private final DeviceHome home = new DeviceHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    private void openPlayer() throws Exception {
+        home.room("Hall", HOST).open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
+        intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
+        intent.putExtra("RoomInnerID", home.rooms.get("Hall"));
+        intent.putExtra("DeviceType", "multimedia");
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        home.app.current().startActivity(intent);
+        home.app.settle();
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Hall Music") != null));
+        row(DeviceHome.textView(root(), "Hall Music")).performClick();
+        assertTrue(home.app.waitForScreen(ActivityMusicDetails.class));
+    }
+
+    private View root() {
+        return home.app.current().getWindow().getDecorView();
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void playerShowsTheHostsSongAndNextPlaysTheFollowingOne() throws Exception {
+        openPlayer();
+        assertTrue(home.app.waitFor(() -> "Morning".equals(home.app.text("text_song_name"))));
+        assertEquals("Ann", home.app.text("text_singer"));
+
+        home.app.click("image_play_pause");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":31", "\"dpid\":702", "\"data\":1")));
+
+        home.app.click("image_xia_yi_shou");
+        assertTrue(home.app.waitFor(() -> "Evening".equals(home.app.text("text_song_name"))));
+        assertEquals("Bo", home.app.text("text_singer"));
+    }
+
+    @Test
+    public void songPickerRefusesAnEmptySourceAndListsAFullOne() throws Exception {
+        openPlayer();
+        home.app.click("image_music_playlist");
+        assertTrue(home.app.waitForScreen(SelectPlaySongDialog.class));
+        assertTrue(home.app.waitFor(() -> "2首".equals(home.app.text("text_nei_cun_count"))));
+        assertEquals("0首", home.app.text("text_sd_count"));
+
+        home.app.click("view_playing_plist_item3");
+        assertEquals("此分类没有音乐", ShadowToast.getTextOfLatestToast());
+
+        home.app.click("view_playing_plist_item2");
+        assertTrue(home.app.waitForScreen(ActivityMusicPlist.class));
+        ListView list = (ListView) home.app.view("listView");
+        assertTrue(home.app.waitFor(() -> list.getAdapter() != null));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Evening", list.getAdapter().getItem(1));
+    }
+}
