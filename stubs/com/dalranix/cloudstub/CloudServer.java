@@ -46,7 +46,8 @@ public class CloudServer {
     static class Proj {
         JsonObject data;                                  // ProjectListResponse.Project shape
         final Map<String, JsonObject> members = new LinkedHashMap<>(); // account innerid -> level...
-        String token = uuid();                            // lets another account join
+        String token = uuid() + uuid();                   // lets another account join; longer than a
+                                                          // host GUID (32), as the app tells them apart
         boolean visitor;
         final List<JsonObject> linkages = new ArrayList<>();
         final List<JsonObject> scenes = new ArrayList<>();
@@ -1100,8 +1101,18 @@ public class CloudServer {
         api.put("mQueryMessageByPage", page);
         api.put("mQueryMessageByPage2", page);
         api.put("GetAirSwitchWarningMessage", (r, t) -> {
+            // the app names the project (not its host) in ec, and the device by its innerid
+            JsonObject q = r.deepCopy();
+            Proj p = projects.get(s(r, "ec.srcaddress"));
+            if (p != null) {
+                q.getAsJsonObject("ec").addProperty("srcaddress", s(p.data, "srcaddress"));
+            }
+            JsonObject d = device(s(r, "deviceid"));
+            if (d != null) {
+                q.addProperty("deviceid", s(d, "deviceid"));
+            }
             JsonArray list = new JsonArray();
-            for (JsonObject m : messages(r, null)) {
+            for (JsonObject m : messages(q, null)) {
                 list.add(m);
             }
             return ok(list);
@@ -1162,6 +1173,10 @@ public class CloudServer {
         });
         api.put("YanZhengShouShiMiMa", (r, t) -> {
             JsonObject a = accounts.get(s(r, "cc.innerid"));
+            if (a != null && "0".equals(s(r, "type"))) {
+                // type 0 asks only for the state, as YanZhengShouShiPassword answers it
+                return gesture(a.has("gesture") ? a.get("gestureErrors").getAsInt() >= 5 ? 2 : 1 : 0);
+            }
             if (a == null || !a.has("gesture")) {
                 return err(-1, "no gesture password");
             }

@@ -157,6 +157,7 @@ public class GatewayServer {
         commands.put("resourcelist", this::resourcelist);
         commands.put("loadsongslist", this::loadsongslist);
         commands.put("playsong", this::playsong);
+        commands.put("getscenemusic", this::getscenemusic);
         Command setPoint = commands.get("devdpmsg");
         commands.put("devdpmsg", (arg, from) -> {
             setPoint.run(arg, from);
@@ -654,7 +655,7 @@ public class GatewayServer {
             scene.getAsJsonArray("trigger").addAll(arg.getAsJsonObject().getAsJsonArray("trigger"));
             edited("SceneConfig.json");
         }
-        from.send(answer("db_sceneaddtg", scene != null ? "ok" : "fail"));
+        from.send(answer("db_sceneaddtg", scene != null ? "true" : "false"));
     }
 
     /** Removes the scene's triggers equal to those sent. */
@@ -1409,7 +1410,7 @@ public class GatewayServer {
     // ---- background music -----------------------------------------------------------------------
 
     private static final int MUSIC_SCREEN = 701, MUSIC_PLAY = 702, MUSIC_SWITCH = 703, MUSIC_PROGRESS = 705,
-            MUSIC_VOLUME = 706, MUSIC_EFFECT = 707, MUSIC_MODE = 709;
+            MUSIC_VOLUME = 706, MUSIC_SOURCE = 708, MUSIC_MODE = 709, MUSIC_EFFECT = 710;
     /** music devid -> {resid, index in that source's songs} of the song it plays. */
     private final Map<Integer, int[]> playingSong = new HashMap<>();
 
@@ -1450,7 +1451,7 @@ public class GatewayServer {
         JsonObject song = playing(devid);
         JsonObject p = new JsonObject();
         p.addProperty("devid", devid);
-        p.addProperty("audio_src", playingSong.get(devid)[0]);
+        p.addProperty("audio_src", point(devid, MUSIC_SOURCE));
         p.addProperty("screen_sw", point(devid, MUSIC_SCREEN));
         p.addProperty("play_pause", point(devid, MUSIC_PLAY));
         p.addProperty("play_mode", point(devid, MUSIC_MODE));
@@ -1513,6 +1514,27 @@ public class GatewayServer {
             playingSong.put(devid, new int[]{resid, index});
             switched(devid);
         }
+    }
+
+    /** {"getscenemusic":devid}: the host's scene songs (sources 4-11), numbered from 0 in that order. */
+    private void getscenemusic(JsonElement arg, Link from) throws IOException {
+        int devid = arg.getAsInt();
+        if (device(devid) == null) {
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject song : songs(devid, 0)) {
+            if (intOf(song, "res") >= 4 && intOf(song, "res") <= 11) {
+                JsonObject s = new JsonObject();
+                s.addProperty("songId", list.size());
+                s.addProperty("songTitle", song.get("name").getAsString());
+                list.add(s);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("devid", devid);
+        r.add("scenelist", list);
+        from.send(answer("scenemusic", r));
     }
 
     /** After a devdpmsg: point 703 of a music host (0 previous, 1 next) moves to another song. */

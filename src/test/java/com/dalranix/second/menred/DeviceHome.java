@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
@@ -110,14 +109,13 @@ public class DeviceHome {
         return false;
     }
 
-    /** A screen of the program that may not be in the build yet; the test is skipped without it. */
+    /** A screen of the program, by its name under the program's package. */
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> screen(String name) {
         try {
             return (Class<? extends Activity>) Class.forName("com.dalranix.second.menred." + name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 

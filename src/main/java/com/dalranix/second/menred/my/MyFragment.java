@@ -40,7 +40,7 @@ import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.my.timing.TimingListActivity;
 import com.dalranix.second.menred.ui.activity.AboutMyActivity;
-import com.dalranix.second.menred.ui.activity.LinkageActivity;
+import com.dalranix.second.menred.ui.activity.LinkageSelectActivity;
 import com.dalranix.second.menred.ui.activity.MyInfoActivity;
 import com.dalranix.second.menred.ui.activity.PMSActivity;
 import com.dalranix.second.menred.ui.PrivacyAgreementActivity;
@@ -438,7 +438,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.go_to_linkage:
-                intent = new Intent(getContext(), LinkageActivity.class);
+                intent = new Intent(getContext(), LinkageSelectActivity.class);
                 startActivity(intent);
                 break;
             case R.id.go_to_setting:

@@ -47,12 +47,21 @@ public final class SceneHome {
 
     /** sceneConfig: the gateway's scene file, or null for the empty one it starts with. */
     SceneHome open(String sceneConfig) throws Exception {
+        return open(sceneConfig, LAMP);
+    }
+
+    /** As open(sceneConfig), with these devices (project JSON) in 1F Living instead of the lamp. */
+    SceneHome open(String sceneConfig, String... devices) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
         String account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         project = cloud.addProject(mobile, "Home", host);
-        cloud.addRoom(host, "1F", "Living", 0, cloud.addDevice(host, LAMP));
+        String[] ids = new String[devices.length];
+        for (int i = 0; i < devices.length; i++) {
+            ids[i] = cloud.addDevice(host, devices[i]);
+        }
+        cloud.addRoom(host, "1F", "Living", 0, ids);
         gateway = Gateway.start(host);
         if (sceneConfig != null) {
             gateway.putFile("SceneConfig.json", sceneConfig);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
-import com.dalranix.second.menred.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +45,26 @@ public class SceneTabTest {
 
         // the gateway set the lamp as the scene says and told the app
         assertTrue(home.received("\"dpchange\":{\"devid\":7,\"dpid\":1,\"data\":0"));
+        assertEquals(1, recentScenes("Evening"));
+
+        // run again: the recent item is updated, not added twice
+        home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
+        home.app.settle();
+        assertEquals(1, recentScenes("Evening"));
+    }
+
+    private static long recentScenes(String name) {
         List<HistoryEquipmentDatabase> recent = MyApplication.getInstances().getDaoSession().getHistoryEquipmentDatabaseDao().loadAll();
-        assertTrue(recent.stream().anyMatch(h -> "scene".equals(h.getDevice_type()) && "Evening".equals(h.getDevice_name())));
+        return recent.stream().filter(h -> "scene".equals(h.getDevice_type()) && name.equals(h.getDevice_name())).count();
+    }
+
+    @Test
+    public void anOddSceneLeavesTheLastRightSlotEmpty() throws Exception {
+        home.open(ManageScenesTest.THREE_SCENES);
+        ListView list = home.sceneList();
+        assertEquals(2, list.getChildCount());
+        assertEquals("Night", ((TextView) list.getChildAt(1).findViewById(R.id.left_scene_name)).getText().toString());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.right_parent).getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.second.menred.ui.activity.CollectSongListActivity;
 import com.dalranix.speakerstub.SpeakerServer;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An online-music speaker (protocol 702) from its room's page: its categories come over the
@@ -60,6 +62,45 @@ public class OnlineMusicTest {
 
     @Test
     public void categoriesComeFromTheSpeakerAndAPickedSongPlays() throws Exception {
+        playGreen();
+        home.app.click("next");
+        assertTrue(home.app.waitFor(() -> "Blue".equals(home.app.text("song_name"))));
+    }
+
+    /** The heart on the playing song keeps it in the cloud; My collection lists it and plays it on the speaker. */
+    @Test
+    public void aFavouredSongIsListedInMyCollectionAndPlaysFromThere() throws Exception {
+        playGreen();
+        home.app.click("collect_image_parent");
+        assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songCollectionSucceeded).equals(ShadowToast.getTextOfLatestToast())));
+        home.app.click("relativeLayout_back").click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
+
+        clickRow(RuntimeEnvironment.getApplication().getString(R.string.myCollection));
+        assertTrue(home.app.waitForScreen(CollectSongListActivity.class));
+        clickRow("Green");
+        assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
+        assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
+    }
+
+    /** A second tap on the heart takes the song out again, so My collection comes up empty. */
+    @Test
+    public void aSecondTapOnTheHeartTakesTheSongOutOfMyCollection() throws Exception {
+        playGreen();
+        home.app.click("collect_image_parent");
+        assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songCollectionSucceeded).equals(ShadowToast.getTextOfLatestToast())));
+        home.app.click("collect_image_parent");
+        assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songUnfavoredSuccessfully).equals(ShadowToast.getTextOfLatestToast())));
+        home.app.click("relativeLayout_back").click("relativeLayout_back");
+
+        clickRow(RuntimeEnvironment.getApplication().getString(R.string.myCollection));
+        assertTrue(home.app.waitForScreen(CollectSongListActivity.class));
+        assertEquals(View.VISIBLE, home.app.view("nothing_parent").getVisibility());
+        assertEquals(View.GONE, home.app.view("mEglSongRecyclerView").getVisibility());
+    }
+
+    /** Opens the speaker from its room and plays Green (by Bo) from the music category. */
+    private void playGreen() throws Exception {
         String d = DeviceHome.device(41, "Speaker", "multimedia", 702, "{\"dpid\":701,\"name\":\"screen\",\"data\":0}");
         home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"SPK41\"}").open();
         Context c = RuntimeEnvironment.getApplication();
@@ -88,8 +129,5 @@ public class OnlineMusicTest {
         assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
         assertEquals("Bo", home.app.text("singer_name"));
-
-        home.app.click("next");
-        assertTrue(home.app.waitFor(() -> "Blue".equals(home.app.text("song_name"))));
     }
 }

@@ -99,6 +99,7 @@ public class HostVersionActivity extends BaseActiivty implements View.OnClickLis
                         String version = msgbodyBean.getVersion();
                         // 获取当前版本
                         String currentversion = msgbodyBean.getCurrentversion();
+                        new_host_ying_jian_version = version;
                         text_current_version.setText(currentversion);
                         text_new_version.setText(version);
                         // Packs major.minor.patch into one int: "1.2.3" becomes 1*10000 + 2*100 +

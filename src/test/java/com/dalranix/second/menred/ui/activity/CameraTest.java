@@ -3,95 +3,112 @@ package com.dalranix.second.menred.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.add.device.AddDeviceActivity;
+import com.dalranix.second.menred.dialog.SelectFloorDialog;
+import com.dalranix.second.menred.dialog.SelectRoomDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
- * A camera (C6TC) from the device tab: its quality, pan/tilt and the day's recordings come from
- * the camera cloud (the cloud stand-in's cameras, through the SDK stand-in); settings rename it.
+ * Adding a camera from the add-device page: its model, serial number and verification code, the
+ * power and Wi-Fi steps of that model, and binding it to a room (kept by the cloud).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class CameraTest {
     private final DeviceHome home = new DeviceHome();
+
+    @Before
+    public void setUp() throws Exception {
+        home.room("Living").open();
+        home.app.start(AddDeviceActivity.class);
+        home.app.click("ying_shi_parent");
+        assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
+    }
 
     @After
     public void tearDown() {
         home.close();
     }
 
-    private static String camera(int id, String name, String sn, int ptz, long recordStart) {
-        String d = DeviceHome.device(id, name, "camera", 802, "");
-        return d.substring(0, d.length() - 1) + ",\"sn\":\"" + sn + "\",\"ptz\":" + ptz + ",\"videolevel\":2,"
-                + "\"records\":[{\"start\":" + recordStart + ",\"end\":" + (recordStart + 60000) + ",\"cloud\":1}]}";
+    private static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private void openCamera(String name) throws Exception {
-        System.setProperty("ezopen.server", System.getProperty("mibee.base_url"));
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
-        home.app.click("tab_device");
-        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
-        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, name) != null));
-        View v = DeviceHome.textView(grid, name);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        assertTrue(home.app.waitForScreen(C6TCVideoPlayActivity.class));
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d != null && d.isShowing() ? (TextView) d.findViewById(android.R.id.message) : null;
+        return message == null ? null : message.getText().toString();
+    }
+
+    private void serial(String model, String serial, String code) {
+        home.app.click(model);
+        assertTrue(home.app.waitForScreen(YingShiSerialNumberActivity.class));
+        home.app.type("edit_xu_lie_hao", serial).type("edit_yan_zheng_ma", code).click("submit");
     }
 
     @Test
-    public void cameraShowsItsQualityPansAndListsTheDaysCloudRecordings() throws Exception {
-        long start = System.currentTimeMillis() - 1000;
-        home.room("Hall", camera(51, "Door Cam", "CAM51", 1, start)).open();
-        openCamera("Door Cam");
-        assertTrue(home.app.waitFor(() -> "高清".equals(home.app.text("video_level_text"))));
+    public void aDp1IsBoundToTheRoomPickedAndTheStepsClose() {
+        serial("dp1_parent", "", "ABCDEF");
+        assertEquals(s(R.string.pleaseEnterSerialNumber), ShadowToast.getTextOfLatestToast());
+        home.app.type("edit_xu_lie_hao", "D12345678").click("submit");
+        assertTrue(home.app.waitForScreen(DP1ConnectPowerActivity.class));
+        home.app.click("submit");
+        assertTrue(home.app.current() instanceof DP1ConnectPowerActivity); // power not confirmed yet
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(DP1ResetWifiActivity.class));
+        home.app.click("submit");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
 
-        home.app.click("move_parent");
-        assertTrue(home.app.waitFor(() -> home.app.view("controlOrientationParent").getVisibility() == View.VISIBLE));
+        home.app.type("text_edit", "Door cam").click("select_lou_ceng");
+        assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
+        home.app.click("make_sure");
+        home.app.click("select_fang_jian");
+        assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
+        home.app.click("make_sure");
+        home.app.click("submit");
+        assertTrue(home.app.waitFor(() -> "摄像头绑定成功,点击确定返回绑定设备首页！".equals(dialogMessage())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(home.app.waitForScreen(YingShiSerialNumberActivity.class));
 
-        home.app.click("control_close_parent");
-        home.app.click("calendar_text");
-        home.app.click("TextMakeSure");
-        String time = new SimpleDateFormat("HH:mm:ss").format(new Date(start));
-        assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(), time) != null));
+        JsonObject camera = home.cloud.getHostDevices(home.host).get(0);
+        assertEquals("Door cam", camera.get("name").getAsString());
+        assertEquals("D12345678", camera.get("sn").getAsString());
+        assertEquals(803, camera.get("protocolid").getAsInt());
+        assertEquals(home.rooms.get("Living"), camera.get("newroomid").getAsString());
     }
 
     @Test
-    public void aCameraWithoutPanTiltRefusesItAndSettingsRenameIt() throws Exception {
-        home.room("Hall", camera(52, "Yard Cam", "CAM52", 0, 0)).open();
-        openCamera("Yard Cam");
-        assertTrue(home.app.waitFor(() -> "高清".equals(home.app.text("video_level_text"))));
+    public void theC5hcAndC6tcResetStepsLeadToTheirWifiPages() {
+        serial("c5hc_parent", "C5000001", "ABCDEF");
+        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(C5HCResetWifiActivity.class));
+        home.app.click("submit");
+        assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
+        assertEquals("C5000001", home.app.current().getIntent().getStringExtra("XuLieHao"));
 
-        home.app.click("move_parent");
-        assertEquals("此设备不支持云台控制", ShadowToast.getTextOfLatestToast());
-
-        home.app.click("more_parent");
-        home.app.click("settingText");
-        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
-        home.app.click("camera_name_parent");
-        home.app.type("edit_camera_name", "Gate Cam");
-        home.app.click("save_edit_name");
-        assertTrue(home.app.waitFor(() -> androidx.appcompat.app.AlertDialog.class.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        home.app.settle();
-        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
-        assertEquals("Gate Cam", home.app.text("camera_name"));
-        assertTrue(home.cloud.getProjectJson(home.project).toString().contains("\"name\":\"Gate Cam\""));
+        home.app.click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
+        serial("c6tc_parent", "C6000001", "ABCDEF");
+        assertTrue(home.app.waitForScreen(C6TCConnectPowerActivity.class));
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(C6TCResetWifiActivity.class));
+        home.app.click("submit");
+        assertTrue(home.app.waitForScreen(C6TCConfigWifiActivity.class));
+        assertEquals("ABCDEF", home.app.current().getIntent().getStringExtra("YanZhengMa"));
     }
 }

@@ -29,8 +29,31 @@ public class CinemaTest {
 
     @Test
     public void movieEntryOpensTheCinemaAndItsSceneButtonSendsTheMovieScene() throws Exception {
+        openMovie(0);
+        home.app.click("image_more_parent");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":61", "\"dpid\":1", "\"data\":1")));
+    }
+
+    @Test
+    public void aMovieKeyPressReachesTheGatewayAsTheKeyValue() throws Exception {
+        openMovie(0);
+        home.click("ok_parent");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":61", "\"dpid\":3", "\"data\":8")));
+    }
+
+    /** With video source 12 a movie key is moved into that source's block of 30; the amplifier's keys are not. */
+    @Test
+    public void movieKeysFollowTheVideoSourceButVolumeKeysDoNot() throws Exception {
+        openMovie(12);
+        home.click("ok_parent");
+        home.click("jing_yin_parent");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":68")));
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":141")));
+    }
+
+    private void openMovie(int videosrc) throws Exception {
         home.room("Theatre", DeviceHome.device(61, "Cinema", "cinema", 900,
-                "{\"dpid\":1,\"name\":\"scene\",\"data\":0},{\"dpid\":2,\"name\":\"videosrc\",\"data\":0},{\"dpid\":3,\"name\":\"keyval\",\"data\":0}")).open();
+                "{\"dpid\":1,\"name\":\"scene\",\"data\":0},{\"dpid\":2,\"name\":\"videosrc\",\"data\":" + videosrc + "},{\"dpid\":3,\"name\":\"keyval\",\"data\":0}")).open();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Theatre"));
@@ -43,7 +66,5 @@ public class CinemaTest {
 
         home.click("dian_ying_parent");
         assertTrue(home.app.waitForScreen(YingYinZhongKongDetailsActivity.class));
-        home.app.click("image_more_parent");
-        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":61", "\"dpid\":1", "\"data\":1")));
     }
 }

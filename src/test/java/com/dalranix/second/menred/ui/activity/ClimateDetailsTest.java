@@ -30,7 +30,7 @@ public class ClimateDetailsTest {
             + "{\"dpid\":4,\"name\":\"settemp\",\"data\":%d},{\"dpid\":5,\"name\":\"temp\",\"data\":26},"
             + "{\"dpid\":6,\"name\":\"snrhumi\",\"data\":50}]}";
 
-    private static final String FLOOR_HEATING = "{\"deviceid\":22,\"name\":\"Floor\",\"type\":\"heating\",\"protocolid\":21,"
+    private static final String FLOOR_HEATING = "{\"deviceid\":22,\"name\":\"Warm\",\"type\":\"heating\",\"protocolid\":21,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":2,\"name\":\"mode\",\"data\":0},"
             + "{\"dpid\":3,\"name\":\"settemp\",\"data\":20},{\"dpid\":4,\"name\":\"temp\",\"data\":18},"
             + "{\"dpid\":5,\"name\":\"snrhumi\",\"data\":40}]}";
@@ -39,7 +39,7 @@ public class ClimateDetailsTest {
             + "{\"dpid\":3,\"name\":\"settemp\",\"data\":%d},{\"dpid\":4,\"name\":\"temp\",\"data\":12},"
             + "{\"dpid\":5,\"name\":\"temp_b\",\"data\":14},{\"dpid\":6,\"name\":\"temp_o\",\"data\":30}]}";
 
-    private static final String FRESH_AIR = "{\"deviceid\":23,\"name\":\"Fresh\",\"type\":\"freshair\",\"protocolid\":22,"
+    private static final String FRESH_AIR = "{\"deviceid\":23,\"name\":\"Air\",\"type\":\"freshair\",\"protocolid\":22,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":2,\"name\":\"mode\",\"data\":0},"
             + "{\"dpid\":3,\"name\":\"fanset\",\"data\":1},{\"dpid\":4,\"name\":\"timer\",\"data\":0},"
             + "{\"dpid\":5,\"name\":\"innertemp\",\"data\":22,\"unit\":\"℃\"},{\"dpid\":6,\"name\":\"innerhumid\",\"data\":45,\"unit\":\"%\"},"

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +46,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A signed-in account whose project sits on a gateway stand-in holding the given devices, opened
- * on the main screen and linked through the broker; detail screens are opened with the intent the
- * device lists build, and what the gateway sends back is kept.
+ * on the main screen and linked through the broker; detail screens are opened from the device tab,
+ * and what the gateway sends back is kept.
  */
 public final class ClimateHome {
     final AppDriver app = new AppDriver();
@@ -113,13 +112,15 @@ public final class ClimateHome {
         throw new IllegalArgumentException("no device " + deviceid);
     }
 
-    /** Opens the screen as a device list row does: the device and its id as extras. */
+    /** Opens the device's screen from the device tab: taps the tab, then the device's row. */
     void show(Class<? extends Activity> screen, int deviceid) {
-        Intent intent = new Intent(app.current(), screen);
-        intent.putExtra("DeviceID", deviceid);
-        intent.putExtra("Device", device(deviceid));
-        app.current().startActivity(intent);
-        assertTrue(app.waitForScreen(screen));
+        app.click("tab_device");
+        View row = row((RecyclerView) app.view("mDeviceRecyclerView"), device(deviceid).getName());
+        if (row == null) {
+            throw new IllegalArgumentException("no row for " + deviceid + " on " + app.describe());
+        }
+        row.performClick();
+        assertTrue(app.describe(), app.waitForScreen(screen));
     }
 
     /** Whether the gateway has answered a write of data to the device's data point. */

@@ -147,8 +147,10 @@ public class LinkageTest {
         app.type("message", "Hall is warm").click("text_add");
         clickInRow("recyclerView_actions", 2, "view_value");
         ((LoopView) app.view("secondLoopView")).setCurrentPosition(1);
+        ((LoopView) app.view("thirdLoopView")).setCurrentPosition(5);
         app.click("text_make_sure");
         assertTrue(app.describe().contains("Hall is warm"));
+        assertTrue(app.describe().contains("Time Delay5s"));
 
         app.click("text_add");
         assertTrue(app.waitForScreen(LinkageActivity.class));

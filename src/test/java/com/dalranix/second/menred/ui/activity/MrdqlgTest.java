@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MrdqlgTest {
-    private static final String CENTRE = "{\"deviceid\":30,\"name\":\"Centre\",\"type\":\"mrdqlg\",\"protocolid\":152,"
+    private static final String CENTRE = "{\"deviceid\":30,\"name\":\"Hub\",\"type\":\"mrdqlg\",\"protocolid\":152,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":11,\"name\":\"mode\",\"data\":1},"
             + "{\"dpid\":3,\"name\":\"settemp\",\"data\":18},{\"dpid\":4,\"name\":\"mixtemp\",\"data\":20},"
             + "{\"dpid\":5,\"name\":\"temp_b\",\"data\":22},{\"dpid\":6,\"name\":\"mixrunmode\",\"data\":0},"
             + "{\"dpid\":7,\"name\":\"lock\",\"data\":0}]}";
-    private static final String CENTRE_ROOM = "{\"deviceid\":31,\"name\":\"Bedroom\",\"type\":\"mrdqlgroom\",\"protocolid\":153,"
+    private static final String CENTRE_ROOM = "{\"deviceid\":31,\"name\":\"Bed\",\"type\":\"mrdqlgroom\",\"protocolid\":153,"
             + "\"parentid\":30,\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":1},{\"dpid\":2,\"name\":\"runmode\",\"data\":1},"
             + "{\"dpid\":3,\"name\":\"fanset\",\"data\":1},{\"dpid\":4,\"name\":\"settemp\",\"data\":24},"
             + "{\"dpid\":5,\"name\":\"temp\",\"data\":25},{\"dpid\":6,\"name\":\"snrhumi\",\"data\":50},"
@@ -35,7 +35,7 @@ public class MrdqlgTest {
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":11,\"name\":\"mode\",\"data\":1},"
             + "{\"dpid\":3,\"name\":\"fanset\",\"data\":1},{\"dpid\":4,\"name\":\"settemp\",\"data\":24},"
             + "{\"dpid\":5,\"name\":\"snrtemp\",\"data\":26},{\"dpid\":6,\"name\":\"snrhumi\",\"data\":55}]}";
-    private static final String PANEL = "{\"deviceid\":41,\"name\":\"Study\",\"type\":\"mrdqlgroom\",\"protocolid\":151,"
+    private static final String PANEL = "{\"deviceid\":41,\"name\":\"Desk\",\"type\":\"mrdqlgroom\",\"protocolid\":151,"
             + "\"parentid\":40,\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":2,\"name\":\"runmode\",\"data\":0},"
             + "{\"dpid\":4,\"name\":\"settemp\",\"data\":22},{\"dpid\":5,\"name\":\"temp\",\"data\":23},"
             + "{\"dpid\":7,\"name\":\"runstatus\",\"data\":1}]}";

@@ -2,14 +2,17 @@ package com.dalranix.second.menred.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.second.menred.dialog.PrivacyAgreementDialog;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
@@ -85,6 +88,16 @@ public class SignUpTest {
         assertEquals("", SPUtils.getAccountInnerId(context));
     }
 
+    @Test
+    public void theTermsAtFirstStartOpenTheServiceAgreement() {
+        app.start(StartPageActivity.class);
+        app.click("textUserServiceAgreement");
+        assertTrue(app.waitForScreen(UserServiceAgreementActivity.class));
+        assertEquals(Constants.UserServiceAgreementURL, shadowOf((WebView) app.view("webView")).getLastLoadedUrl());
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(PrivacyAgreementDialog.class));
+    }
+
     /** A sign-in on another device (its KickOff with another push id) ends this session. */
     @Test
     public void signingInElsewhereSendsThisSessionBackToSignIn() throws Exception {
@@ -110,6 +123,7 @@ public class SignUpTest {
 
     @After
     public void closeBroker() {
+        steps.cloud.setBroker(null, 0);
         MQClient.getInstance().close2();
     }
 }

@@ -211,6 +211,9 @@ public class LockSettingActivity extends BaseActiivty implements View.OnClickLis
         mDeviceInnerID = getIntent().getStringExtra("DeviceInnerID");
         mDeviceName = getIntent().getStringExtra("DeviceName");
         mDevice = (ProjectListResponse.Device) getIntent().getSerializableExtra("Device");
+        changeNameSuccessful = getString(R.string.changeNameSuccessful);
+        changeNameFailed = getString(R.string.changeNameFailed);
+        doorLockIsFrozenPleaseWait = getString(R.string.doorLockIsFrozenPleaseWait);
     }
 
     @Override

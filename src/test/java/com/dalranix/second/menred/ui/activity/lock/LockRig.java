@@ -17,23 +17,21 @@ import com.dalranix.second.menred.util.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A signed-in account whose project has the door lock "Door" (device 21, battery point at 80) in
- * the room Hall, on the gateway stand-in; opens the lock's screen from the main screen's device
- * tab as a person would, and draws gesture patterns.
+ * A signed-in account whose project has the door lock "Door" (battery point at 80, a device id of
+ * its own, as lock users are kept by device) in the room Hall, on the gateway stand-in; opens the
+ * lock's screen from the main screen's device tab as a person would, and draws gesture patterns.
  */
 class LockRig {
-    static final int LOCK_ID = 21;
+    final int lockId = 1000 + new java.util.Random().nextInt(9000);
     final DeviceHome home = new DeviceHome();
 
-    /** The lock, waking every wakeupcycle seconds (0: always awake). */
-    static String lock(int wakeupcycle) {
-        return DeviceHome.device(LOCK_ID, "Door", "smartlock", 600,
+    /** The lock waking every wakeupcycle seconds (0: always awake), in the room Hall with the other devices. */
+    LockRig(int wakeupcycle, String... others) throws Exception {
+        String[] devices = java.util.Arrays.copyOf(others, others.length + 1);
+        devices[others.length] = DeviceHome.device(lockId, "Door", "smartlock", 600,
                 "{\"dpid\":288,\"name\":\"unlock\",\"data\":0},{\"dpid\":289,\"name\":\"battery\",\"data\":80},"
                         + "{\"dpid\":290,\"name\":\"wakeupcycle\",\"data\":" + wakeupcycle + "}");
-    }
-
-    LockRig(String... devices) throws Exception {
-        home.room("Hall", devices).open();
+        home.room("Hall", devices).room("Den").open();
     }
 
     /** The account's gesture password, set on the cloud as the create screen sets it. */
@@ -75,6 +73,16 @@ class LockRig {
                     (cells[i] % 3 + 0.5f) * step, (cells[i] / 3 + 0.5f) * step, 0));
         }
         home.app.settle();
+    }
+
+    /** The lock as the cloud holds it now. */
+    com.google.gson.JsonObject cloudLock() {
+        for (com.google.gson.JsonObject d : home.cloud.getHostDevices(home.host)) {
+            if (d.get("deviceid").getAsInt() == lockId) {
+                return d;
+            }
+        }
+        return null;
     }
 
     static String s(int id) {

@@ -33,7 +33,10 @@ public class BackgroundMusicTest {
         String d = DeviceHome.device(31, "Hall Music", "multimedia", 700,
                 "{\"dpid\":701,\"name\":\"screen\",\"data\":1},{\"dpid\":702,\"name\":\"play\",\"data\":0},"
                         + "{\"dpid\":703,\"name\":\"switch\",\"data\":0},{\"dpid\":705,\"name\":\"progress\",\"data\":0},"
-                        + "{\"dpid\":706,\"name\":\"volume\",\"data\":8},{\"dpid\":709,\"name\":\"mode\",\"data\":0}");
+                        + "{\"dpid\":706,\"name\":\"volume\",\"data\":8},{\"dpid\":709,\"name\":\"mode\",\"data\":0},"
+                        + "{\"dpid\":708,\"name\":\"source\",\"data\":0},{\"dpid\":710,\"name\":\"effect\",\"data\":3},"
+                        + "{\"dpid\":720,\"name\":\"zone1volume\",\"data\":30},{\"dpid\":721,\"name\":\"zone1\",\"data\":1},"
+                        + "{\"dpid\":722,\"name\":\"zone2volume\",\"data\":0},{\"dpid\":723,\"name\":\"zone2\",\"data\":0}");
         HOST = d.substring(0, d.length() - 1) + ",\"songs\":["
                 + "{\"name\":\"Morning\",\"singer\":\"Ann\",\"time\":200,\"res\":1},"
                 + "{\"name\":\"Evening\",\"singer\":\"Bo\",\"time\":180,\"res\":1},"
@@ -105,5 +108,53 @@ public class BackgroundMusicTest {
         assertTrue(home.app.waitFor(() -> list.getAdapter() != null));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Evening", list.getAdapter().getItem(1));
+    }
+
+    private boolean shown(String idName) {
+        return home.app.view(idName).getVisibility() == View.VISIBLE;
+    }
+
+    /** The effect screen marks the host's effect; a picked effect goes to the host and is marked the next time. */
+    @Test
+    public void effectScreenMarksTheHostsEffectAndSetsAnother() throws Exception {
+        openPlayer();
+        home.app.click("view_yin_xiao_mo_shi");
+        assertTrue(home.app.waitForScreen(ActivityYinXiaoMoShi.class));
+        assertTrue(home.app.waitFor(() -> shown("image_seleted4") && !shown("image_seleted1")));
+
+        home.app.click("view2");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":31", "\"dpid\":710", "\"data\":1")));
+        home.app.click("view_back").click("view_yin_xiao_mo_shi");
+        assertTrue(home.app.waitForScreen(ActivityYinXiaoMoShi.class));
+        assertTrue(home.app.waitFor(() -> shown("image_seleted2") && !shown("image_seleted4")));
+    }
+
+    /** From the source dialog: a source picked on the source screen goes to the host, and the mark follows the host's answer. */
+    @Test
+    public void sourceScreenSendsThePickedSourceAndMarksIt() throws Exception {
+        openPlayer();
+        home.app.click("view_qie_huan_yin_yuan");
+        home.app.click("view_yin_yuan_qie_huan");
+        assertTrue(home.app.waitForScreen(ActivityYinYuanQieHuan.class));
+
+        home.app.click("view2");
+        assertTrue(home.app.waitFor(() -> shown("image_seleted2") && !shown("image_seleted0") && !shown("image_seleted1")));
+        assertTrue(home.got("devdpmsg", "\"devid\":31", "\"dpid\":708", "\"data\":2"));
+    }
+
+    /** From the source dialog: the zone screen shows each zone's state, and a closed zone opens when tapped. */
+    @Test
+    public void zoneScreenShowsEachZoneAndOpensAClosedOne() throws Exception {
+        openPlayer();
+        home.app.click("view_qie_huan_yin_yuan");
+        home.app.click("view_fen_qu_kong_zhi");
+        assertTrue(home.app.waitForScreen(ActivityFenQuKongZhi.class));
+        String open = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.open2);
+        String closed = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.close2);
+        assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text1")) && closed.equals(home.app.text("text2"))));
+
+        home.app.click("text2");
+        assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text2"))));
+        assertTrue(home.got("devdpmsg", "\"devid\":31", "\"dpid\":723", "\"data\":1"));
     }
 }

@@ -133,20 +133,9 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                 R.layout.dialog_loading, null);
         dialog.setContentView(dialog_view);
         dialog.setCanceledOnTouchOutside(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Registered only while the screen is in the foreground, so bus messages are ignored while
-        // paused.
+        // Registered for the screen's whole life: the trigger is sent from onActivityResult, before
+        // onResume, and its reply may come back before the screen is resumed.
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

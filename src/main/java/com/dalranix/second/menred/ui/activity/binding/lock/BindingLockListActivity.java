@@ -355,7 +355,6 @@ public class BindingLockListActivity extends BaseActiivty implements View.OnClic
                 DownloadScene.TriggerBean triggerBean = (DownloadScene.TriggerBean) data.getSerializableExtra("TriggerBean");
                 if (triggerBean != null) {
                     triggerBeanList.add(triggerBean);
-                    triggerBeanList = porfileBean.getTrigger();
                     lockListAdapter.notifyDataSetChanged();
                     mSetXianShi();
                 }

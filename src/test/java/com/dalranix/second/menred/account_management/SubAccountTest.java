@@ -1,0 +1,189 @@
+package com.dalranix.second.menred.account_management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.AccountSteps;
+import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.entity.request.AddChildByProjectTokenRequest;
+import com.dalranix.second.menred.entity.request.QueryHostBindListRequest;
+import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
+import com.dalranix.second.menred.my.ScanningCreateChildAccount;
+import com.dalranix.second.menred.netty.MQClient;
+import com.dalranix.second.menred.ui.activity.AccountLoginActivity;
+import com.dalranix.second.menred.ui.activity.ActivityCreateChildAccounct;
+import com.dalranix.second.menred.ui.activity.TransferAccountActivity;
+import com.dalranix.second.menred.util.SPUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+/** Sub-accounts of a project: creating one, its role, shares and devices, disabling and removing it, transferring the main account. */
+@RunWith(RobolectricTestRunner.class)
+public class SubAccountTest {
+    private static final String LAMP = "{\"deviceid\":7,\"name\":\"Lamp\",\"type\":\"lighting\",\"protocolid\":100,"
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":1}]}";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AccountSteps steps = new AccountSteps();
+    private final AppDriver app = steps.app;
+    private final String child = AccountSteps.newMobile();
+
+    @After
+    public void closeBroker() {
+        MQClient.getInstance().close2();
+    }
+
+    /** The owner's project with a lamp in room Living on floor 1F, signed in; the child account joined by the project's QR token. */
+    private void homeWithJoinedChild() throws Exception {
+        steps.mobile = AccountSteps.newMobile();
+        steps.account = steps.cloud.addAccount(steps.mobile, "secret1");
+        steps.host = UUID.randomUUID().toString().replace("-", "");
+        steps.project = steps.cloud.addProject(steps.mobile, "Home", steps.host);
+        steps.cloud.addRoom(steps.host, "1F", "Living", 0, steps.cloud.addDevice(steps.host, LAMP));
+        steps.signedIn(steps.mobile, steps.account, steps.project, steps.host);
+        AddChildByProjectTokenRequest join = new AddChildByProjectTokenRequest();
+        AddChildByProjectTokenRequest.CcBean cc = new AddChildByProjectTokenRequest.CcBean();
+        cc.setInnerid(steps.cloud.addAccount(child, "secret2"));
+        join.setCc(cc);
+        join.setToken(steps.cloud.getProjectToken(steps.project));
+        assertEquals(0, MyApplication.mibeeAPI.mAddChildByProjectToken(join, SPUtils.getToken(context)).execute().body().getErrcode());
+        toAccountManagement();
+    }
+
+    private void toAccountManagement() {
+        app.click("go_to_account_management");
+        assertTrue(app.waitForScreen(AccountManagementActivity.class));
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        RecyclerView list = (RecyclerView) app.view("child_content_RecyclerView");
+        assertTrue(app.describe(), app.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The cloud's record of the account with this mobile on the project's host. */
+    private QueryHostBindListResponse.Body member(String mobile) throws Exception {
+        QueryHostBindListResponse all = MyApplication.mibeeAPI.GetAllCustomer(
+                new QueryHostBindListRequest(new QueryHostBindListRequest.EcBean(steps.host)), SPUtils.getToken(context)).execute().body();
+        for (QueryHostBindListResponse.Body b : all.getMsgbody()) {
+            if (mobile.equals(b.getMobile())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private boolean toast(int id) {
+        return app.waitFor(() -> context.getString(id).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSubAccountIsCreatedAsADebuggingAccount() throws Exception {
+        steps.home();
+        steps.cloud.addAccount(child, "secret2");
+        toAccountManagement();
+        app.click("image_more").click("create_child_account");
+        assertTrue(app.waitForScreen(ScanningCreateChildAccount.class));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) app.view("scanning_code_image")).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals(steps.cloud.getProjectToken(steps.project), new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+
+        app.click("phone_number_create_account");
+        assertTrue(app.waitForScreen(ActivityCreateChildAccounct.class));
+        app.type("edit_phone", steps.mobile).type("edit_sms_code", "123456").click("submit");
+        assertTrue(toast(R.string.cannotAssignChildAccountToYourself));
+        app.type("edit_phone", child).click("send_sms_code");
+        app.type("edit_sms_code", steps.cloud.getSmsCode(child)).click("image_tiao_shi").click("submit");
+        assertTrue(toast(R.string.createChildAccountSuccessful));
+        assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
+        assertEquals(child, ((android.widget.TextView) row(0).itemView.findViewById(R.id.phone)).getText().toString());
+        assertEquals(2, member(child).getLevel());
+    }
+
+    @Test
+    public void roleSharesAndDevicesOfASubAccountAreSaved() throws Exception {
+        homeWithJoinedChild();
+        row(0).itemView.performClick();
+        assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
+        assertEquals(context.getString(R.string.normalAccount), app.text("level_description"));
+        app.click("tiao_shi_parent").click("rightSwitch").click("go_to_permission_area");
+        assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
+        int floor = 0;
+        while (!"1F".equals(MyApplication.getInstances().getProject().getFloors().get(floor).getFloorname())) {
+            floor++;
+        }
+        int tab = floor;
+        RecyclerView floors = (RecyclerView) app.view("floor_tab_recycler_view");
+        assertTrue(app.waitFor(() -> floors.findViewHolderForAdapterPosition(tab) != null));
+        floors.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        ActivityDevicePermissionArea area = (ActivityDevicePermissionArea) app.current();
+        assertTrue(app.settle().waitFor(() -> area.fragmentList.get(tab).getView() != null));
+        RecyclerView devices = area.fragmentList.get(tab).getView().findViewById(R.id.recyclerView);
+        assertTrue(app.waitFor(() -> {
+            devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            devices.layout(0, 0, 1080, 1920);
+            return devices.findViewHolderForAdapterPosition(1) != null;
+        }));
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.click("save");
+        assertTrue(app.waitForScreen(ActivityChildAccountDetails.class));
+        app.click("save");
+        assertTrue(toast(R.string.modifyChildPermissionSuccessful));
+
+        QueryHostBindListResponse.Body saved = member(child);
+        assertEquals(2, saved.getLevel());
+        assertTrue(saved.getPermission(), saved.getPermission().contains("\"sharescene\":1"));
+        assertTrue(saved.getPermission(), saved.getPermission().matches(".*\"roomname\":\"Living\",\"devices\":\\[\\{[^]]*\"deviceID\":7.*"));
+    }
+
+    @Test
+    public void aSubAccountIsDisabledThenRemoved() throws Exception {
+        homeWithJoinedChild();
+        row(0).itemView.findViewById(R.id.rightSwitch).performClick();
+        assertTrue(toast(R.string.modifyChildPermissionSuccessful));
+        assertEquals(0, member(child).getIsenabled());
+        row(0).itemView.findViewById(R.id.item_right).performClick();
+        assertTrue(app.waitFor(() -> ((RecyclerView) app.view("child_content_RecyclerView")).getAdapter().getItemCount() == 0));
+        assertEquals(null, member(child));
+    }
+
+    @Test
+    public void theMainAccountIsTransferredWithTheNewOwnersCode() throws Exception {
+        homeWithJoinedChild();
+        app.click("image_more").click("transfer_main_account");
+        assertTrue(app.waitForScreen(TransferAccountActivity.class));
+        app.type("edit_phone_number", child).click("send_sms_code");
+        String code = steps.cloud.getSmsCode(child);
+        app.type("edit_sms_code", code.substring(1) + "0").click("submit");
+        assertTrue(app.current() instanceof TransferAccountActivity);
+        assertEquals(3, member(child).getLevel());
+        app.type("edit_sms_code", code).click("submit");
+        assertTrue(app.waitForScreen(AccountLoginActivity.class));
+        assertEquals(context.getString(R.string.mainAccountTransferSuccessful), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, member(child).getLevel());
+        assertEquals(3, member(steps.mobile).getLevel());
+    }
+}
