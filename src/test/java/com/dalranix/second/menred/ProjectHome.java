@@ -32,9 +32,13 @@ public class ProjectHome {
     public final AppDriver app;
 
     public ProjectHome() {
+        this("Hill house");
+    }
+
+    public ProjectHome(String projectName) {
         String mobile = "135" + (System.nanoTime() % 100000000);
         String account = cloud.addAccount(mobile, "pw123456");
-        project = cloud.addProject(mobile, "Hill house", host);
+        project = cloud.addProject(mobile, projectName, host);
         SPUtils.setUserName(MyApplication.context, mobile);
         SPUtils.setAccountInnerId(MyApplication.context, account);
         SPUtils.setMyGuid(MyApplication.context, account);

@@ -10,15 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.ProjectHome;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.entity.request.AuthTokenRequest;
-import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
-import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
-import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.ui.activity.project.EditHomeAddressActivity;
 import com.dalranix.second.menred.ui.activity.project.ProjectDetailsActivity;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /**
  * The home tab of a project fetched from the cloud stand-in and stored as the program stores it
@@ -39,39 +33,23 @@ public class HomeTabTest {
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"type\":1,\"text\":\"[\\\"off\\\",\\\"on\\\"]\",\"values\":\"[0,1]\",\"data\":1}]}";
     static final String CURTAIN = "{\"deviceid\":8,\"name\":\"Curtain\",\"type\":\"curtain\",\"protocolid\":2,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"type\":1,\"text\":\"[\\\"close\\\",\\\"open\\\"]\",\"values\":\"[0,1]\",\"data\":0}]}";
-    private final String mobile = "137" + (System.nanoTime() % 100000000);
-    private final String host = UUID.randomUUID().toString().replace("-", "");
     private CloudServer cloud;
     private AppDriver app;
+    private String host;
     private String project;
+    private ProjectHome home;
 
     @Before
     public void setUp() {
-        cloud = AppDriver.cloud();
-        String account = cloud.addAccount(mobile, "pw123456");
-        project = cloud.addProject(mobile, "Lake house", host);
-        SPUtils.setUserName(MyApplication.context, mobile);
-        SPUtils.setAccountInnerId(MyApplication.context, account);
-        SPUtils.setMyGuid(MyApplication.context, account);
-        SPUtils.setProjectId(MyApplication.context, project);
-        SPUtils.setHostGuid(MyApplication.context, host);
-        app = new AppDriver();
+        home = new ProjectHome("Lake house");
+        cloud = home.cloud;
+        app = home.app;
+        host = home.host;
+        project = home.project;
     }
 
-    /** Fetches the project from the cloud, stores it as the start path does and opens the main screen. */
     private void open() throws Exception {
-        SPUtils.setTOKEN(MyApplication.context, MyApplication.mibeeAPI.GetAuthtoken(
-                new AuthTokenRequest(MyApplication.appid, MyApplication.appsert)).execute().body().getToken());
-        GetSingleProjectRequest request = new GetSingleProjectRequest();
-        request.setPc(new GetSingleProjectRequest.PcBean(project));
-        request.setCc(new GetSingleProjectRequest.CcBean(SPUtils.getMyGuid(MyApplication.context)));
-        ProjectListResponse fetched = MyApplication.mibeeAPI.getSingleProject(request,
-                SPUtils.getToken(MyApplication.context)).execute().body();
-        MyApplication.getInstances().setProject(null);
-        ProjectUtils.mSetProject(fetched.getMsgbody().get(0));
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
-        app.start(MainActivity.class);
-        assertTrue(app.waitFor(() -> app.current().findViewById(R.id.home_name) != null));
+        home.open();
     }
 
     private static RecyclerView laidOut(View view) {
