@@ -52,7 +52,7 @@ public class LongRunningService extends Service {
         Intent i = new Intent(this, CheckReceiver.class);
         // The same request code and intent give a matching PendingIntent, so each set replaces the
         // alarm still pending rather than adding another.
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, pi);
         return super.onStartCommand(intent, flags, startId);
     }

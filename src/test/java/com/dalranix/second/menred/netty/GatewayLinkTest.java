@@ -1,9 +1,13 @@
 package com.dalranix.second.menred.netty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -194,6 +198,9 @@ public class GatewayLinkTest {
 
         assertTrue(app.waitFor(this::brokerLinked));
         assertNotSame(closed, MQClient.getInstance().getCh());
+        // the next check is an alarm whose PendingIntent Android 12+ accepts (immutable)
+        PendingIntent next = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+        assertNotEquals(0, shadowOf(next).getFlags() & PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Test

@@ -171,6 +171,7 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         Log.e(TAG,gson.toJson(response.body()));
                         list.get(position).setPermission(gson.toJson(permissionBean));
+                        list.get(position).setPermissionRule(permissionBean);
                         fangJianQuanXianAdapter.notifyDataSetChanged();
                         kickOff();
                     }

@@ -84,6 +84,17 @@ public class RoomTypeTabsTest {
     }
 
     @Test
+    public void lightingTabSwitchesItsLampThroughTheGateway() throws Exception {
+        openRoom("lighting", DeviceHome.device(13, "Lamp", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":50},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}"));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Lamp") != null));
+
+        DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Lamp", "image_open").performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
+    }
+
+    @Test
     public void setpointStopsAtItsMaximumAndSendsTheLowerValue() throws Exception {
         openRoom("heating");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Heat") != null));
