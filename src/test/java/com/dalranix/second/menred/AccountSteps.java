@@ -57,14 +57,7 @@ public final class AccountSteps {
     /** The account signed in to the project, as the start path leaves it, on the main screen's "my" tab. */
     public AccountSteps signedIn(String mobile, String account, String project, String host) {
         Context context = RuntimeEnvironment.getApplication();
-        SPUtils.setUserName(context, mobile);
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, 1);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        remember(mobile, account, project, host, 1);
         Tools.getToken();
         assertTrue(app.waitFor(() -> !SPUtils.getToken(context).isEmpty()));
         MyApplication.getInstances().setProject(null);
@@ -80,6 +73,19 @@ public final class AccountSteps {
         app.start(MainActivity.class);
         app.click("tab_my");
         return this;
+    }
+
+    /** What sign-in and the project list leave behind for the account, its project and that project's gateway. */
+    public static void remember(String mobile, String account, String project, String host, int mqtt) {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.setUserName(context, mobile);
+        SPUtils.setAccountInnerId(context, account);
+        SPUtils.setMyGuid(context, account);
+        SPUtils.setProjectId(context, project);
+        SPUtils.setHostGuid(context, host);
+        SPUtils.setMqtt(context, mqtt);
+        MyApplication.getInstances().initMyGuid();
+        MyApplication.getInstances().initHostid();
     }
 
     /** The names of the projects the project screen lists. */

@@ -58,7 +58,7 @@ public class DeviceHome {
 
     public DeviceHome open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         String account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         project = cloud.addProject(mobile, "Home", host);
@@ -74,15 +74,8 @@ public class DeviceHome {
                 .execute().body().getToken();
         MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5("secret1"), account), token).execute();
         SPUtils.setTOKEN(context, token);
-        SPUtils.setUserName(context, mobile);
         SPUtils.setPASSWORD(context, "secret1");
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, 1);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        AccountSteps.remember(mobile, account, project, host, 1);
         MyApplication.getInstances().setProject(null);
         ProjectUtils.mSetProject(new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class));
         app.waitFor(() -> MyApplication.getInstances().getProject() != null);

@@ -2,6 +2,8 @@ package com.dalranix.second.menred;
 
 import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.contact.Constants;
+import com.dalranix.second.menred.netty.MQClient;
+import com.rabbitmq.client.Channel;
 
 /**
  * Starts the gateway stand-in for a host GUID of the cloud stand-in (AppDriver.cloud()): on the
@@ -20,5 +22,11 @@ public final class Gateway {
         Constants.TCP_PORT = gateway.getTcpPort();
         Constants.UDP_SEARCH_PORT = gateway.getUdpPort();
         return gateway;
+    }
+
+    /** Whether the app's broker channel is open and is the one its last connection made. */
+    public static boolean brokerLinked() {
+        Channel ch = MQClient.getInstance().getCh();
+        return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.LongRunningService;
@@ -97,7 +98,7 @@ public class GatewayLinkTest {
      */
     private void openProject(int mqtt, boolean gatewayOn) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         String account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         String project = cloud.addProject(mobile, "Home", host);
@@ -107,24 +108,12 @@ public class GatewayLinkTest {
             gateway = Gateway.start(host);
         }
         // what sign-in and the project list leave behind
-        SPUtils.setUserName(context, mobile);
         SPUtils.setPASSWORD(context, "secret1");
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, mqtt);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        AccountSteps.remember(mobile, account, project, host, mqtt);
         MyApplication.getInstances().setProject(null);
         ProjectUtils.mSetProject(new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class));
         assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
         app.start(MainActivity.class);
-    }
-
-    private boolean brokerLinked() {
-        Channel ch = MQClient.getInstance().getCh();
-        return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
     }
 
     /** Opens the curtain's screen as the device list does, with the device the cloud holds. */
@@ -140,7 +129,7 @@ public class GatewayLinkTest {
     @Test
     public void curtainOpenedOverBrokerShowsTheGatewaysAnswer() throws Exception {
         openProject(1, true);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         openCurtain();
         assertTrue(app.waitFor(() -> app.view("ting_image").isSelected()));
 
@@ -179,7 +168,7 @@ public class GatewayLinkTest {
     @Test
     public void brokerReturnsWritesToAnOfflineGatewayAsHostNotOnline() throws Exception {
         openProject(1, false);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
 
         MQClient.getInstance().sendMessage("{\"getDevAppDp\":[7]}");
 
@@ -190,13 +179,13 @@ public class GatewayLinkTest {
     @Test
     public void watchdogReconnectsAClosedBrokerChannel() throws Exception {
         openProject(1, true);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         Channel closed = MQClient.getInstance().getCh();
         closed.close();
 
         Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
 
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         assertNotSame(closed, MQClient.getInstance().getCh());
         // the next check is an alarm whose PendingIntent Android 12+ accepts (immutable)
         PendingIntent next = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
@@ -206,7 +195,7 @@ public class GatewayLinkTest {
     @Test
     public void bannerShowsWhileTheGatewayIsSilentAndHidesWhenItAnswers() throws Exception {
         openProject(1, true);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         View banner = app.view("net_notice");
         assertEquals(View.GONE, banner.getVisibility());
         // the check loop of an earlier test's main screen makes one more pass after it stops
@@ -223,7 +212,7 @@ public class GatewayLinkTest {
     @Test
     public void bannerShowsWhenTheGatewayStops() throws Exception {
         openProject(1, true);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
 
         gateway.stop();
         // lets an answer still on its way arrive, and an earlier test's check loop end

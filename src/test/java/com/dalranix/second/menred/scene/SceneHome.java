@@ -2,12 +2,12 @@ package com.dalranix.second.menred.scene;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.MyApplication;
@@ -16,9 +16,7 @@ import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.Gson;
-import com.rabbitmq.client.Channel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,8 +50,7 @@ public final class SceneHome {
 
     /** As open(sceneConfig), with these devices (project JSON) in 1F Living instead of the lamp. */
     SceneHome open(String sceneConfig, String... devices) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         String account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         project = cloud.addProject(mobile, "Home", host);
@@ -66,28 +63,16 @@ public final class SceneHome {
         if (sceneConfig != null) {
             gateway.putFile("SceneConfig.json", sceneConfig);
         }
-        SPUtils.setUserName(context, mobile);
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, 1);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        AccountSteps.remember(mobile, account, project, host, 1);
         EventBus.getDefault().register(this);
         ProjectListResponse.Project fetched = new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class);
         MyApplication.getInstances().setProject(null);
         ProjectUtils.mSetProject(fetched);
         assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
         app.start(MainActivity.class);
-        assertTrue(app.waitFor(this::brokerLinked));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         app.click("tab_scene");
         return this;
-    }
-
-    private boolean brokerLinked() {
-        Channel ch = MQClient.getInstance().getCh();
-        return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
     }
 
     @Subscribe

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.R;
@@ -133,7 +134,7 @@ public class BindGatewayTest {
 
     @Test
     public void aSharedProjectQrCodeJoinsItAndAnUnknownOneIsRefused() throws Exception {
-        String owner = "136" + (10000000 + (int) (Math.random() * 89999999));
+        String owner = AccountSteps.newMobile();
         home.cloud.addAccount(owner, "pw");
         String shared = home.cloud.addProject(owner, "Cottage", UUID.randomUUID().toString().replace("-", ""));
 

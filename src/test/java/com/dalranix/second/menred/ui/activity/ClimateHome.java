@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.MyApplication;
@@ -32,7 +33,6 @@ import com.dalranix.second.menred.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rabbitmq.client.Channel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +59,7 @@ public final class ClimateHome {
 
     ClimateHome open(String... devices) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         String account = cloud.addAccount(mobile, password);
         host = UUID.randomUUID().toString().replace("-", "");
         String project = cloud.addProject(mobile, "Home", host);
@@ -73,15 +73,8 @@ public final class ClimateHome {
         MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5(password), account), token).execute();
         SPUtils.setTOKEN(context, token);
         SPUtils.setSaveTokenTime(context, System.currentTimeMillis());
-        SPUtils.setUserName(context, mobile);
         SPUtils.setPASSWORD(context, password);
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, 1);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        AccountSteps.remember(mobile, account, project, host, 1);
         // the project as the start page stores it
         GetSingleProjectRequest request = new GetSingleProjectRequest();
         request.setCc(new GetSingleProjectRequest.CcBean(account));
@@ -91,10 +84,7 @@ public final class ClimateHome {
                 && MyApplication.getInstances().getProject().getAllDevice().size() == devices.length));
         EventBus.getDefault().register(this);
         app.start(MainActivity.class);
-        assertTrue(app.waitFor(() -> {
-            Channel ch = MQClient.getInstance().getCh();
-            return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
-        }));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
         return this;
     }
 

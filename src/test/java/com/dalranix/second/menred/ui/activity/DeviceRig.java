@@ -13,15 +13,14 @@ import android.widget.ImageView;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
-import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.rabbitmq.client.Channel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ class DeviceRig {
 
     DeviceRig(String... devices) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         String account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         project = cloud.addProject(mobile, "Home", host);
@@ -50,22 +49,12 @@ class DeviceRig {
         }
         cloud.setMqtt(host, 1);
         gateway = Gateway.start(host);
-        SPUtils.setUserName(context, mobile);
         SPUtils.setPASSWORD(context, "secret1");
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, 1);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+        AccountSteps.remember(mobile, account, project, host, 1);
         // the link the main screen opens for a project whose mqtt flag is 1 (MainActivity.connectGateway)
         MQClient.getInstance().createConnection2();
         app.start(Activity.class);
-        assertTrue(app.waitFor(() -> {
-            Channel ch = MQClient.getInstance().getCh();
-            return ch != null && ch.isOpen() && MQClient.getInstance().getLastMyConnectInfo().getChannel() == ch;
-        }));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
     }
 
     /** The device as the cloud holds it for this project's gateway. */

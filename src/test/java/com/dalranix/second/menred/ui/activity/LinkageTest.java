@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
@@ -36,7 +37,7 @@ public class LinkageTest {
     private static final String LAMP_DP = "{\"dpid\":1,\"name\":\"power\",\"desc\":\"Power\",\"type\":1,\"text\":\"[\\\"off\\\",\\\"on\\\"]\",\"values\":\"[0,1]\"}";
 
     private final String host = UUID.randomUUID().toString();
-    private final String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+    private final String mobile = AccountSteps.newMobile();
     private CloudServer cloud;
     private String projectId;
     private AppDriver app;

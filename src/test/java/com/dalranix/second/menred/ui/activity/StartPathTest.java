@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.dialog.PrivacyAgreementDialog;
@@ -24,7 +25,7 @@ import java.util.UUID;
 public class StartPathTest {
 
     private static String newAccount(String password) {
-        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        String mobile = AccountSteps.newMobile();
         AppDriver.cloud().addAccount(mobile, password);
         AppDriver.cloud().addProject(mobile, "Home", UUID.randomUUID().toString().replace("-", ""));
         return mobile;
