@@ -5,6 +5,8 @@ import com.dalranix.second.menred.ui.activity.StartPageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,10 +23,14 @@ import java.util.List;
  * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
+ * tap TEXT                       click the clickable view, or the list row, that shows that text
  * show                           print the current screen
+ * shot FILE.png                  draw the current screen, and a showing dialog, to a PNG (720x1280)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
     @Test
     public void start() throws Exception {
@@ -55,6 +61,7 @@ public class StartProgram {
         app.start(StartPageActivity.class);
         for (String line : commands.subList(before, commands.size())) {
             String[] w = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(w[0].length()).trim();
             System.out.println("> " + line.trim());
             switch (w[0]) {
                 case "type":
@@ -62,6 +69,12 @@ public class StartProgram {
                     break;
                 case "click":
                     app.click(w[1]);
+                    break;
+                case "tap":
+                    app.tap(rest);
+                    break;
+                case "shot":
+                    app.shot(rest);
                     break;
                 case "show":
                     System.out.println(app.settle().describe());
