@@ -24,6 +24,7 @@ import java.util.List;
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
+ * back                           press the back key
  * show                           print the current screen
  * shot FILE.png                  draw the current screen, and a showing dialog, to a PNG (720x1280)
  * </pre>
@@ -63,26 +64,34 @@ public class StartProgram {
             String[] w = line.trim().split("\\s+", 3);
             String rest = line.trim().substring(w[0].length()).trim();
             System.out.println("> " + line.trim());
-            switch (w[0]) {
-                case "type":
-                    app.type(w[1], w.length > 2 ? w[2] : "");
-                    break;
-                case "click":
-                    app.click(w[1]);
-                    break;
-                case "tap":
-                    app.tap(rest);
-                    break;
-                case "shot":
-                    app.shot(rest);
-                    break;
-                case "show":
-                    System.out.println(app.settle().describe());
-                    break;
-                default:
-                    if (!w[0].isEmpty() && !w[0].startsWith("#")) {
-                        System.out.println("unknown command " + w[0]);
-                    }
+            try {
+                switch (w[0]) {
+                    case "type":
+                        app.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "click":
+                        app.click(w[1]);
+                        break;
+                    case "tap":
+                        app.tap(rest);
+                        break;
+                    case "shot":
+                        app.shot(rest);
+                        break;
+                    case "back":
+                        app.back();
+                        break;
+                    case "show":
+                        System.out.println(app.settle().describe());
+                        break;
+                    default:
+                        if (!w[0].isEmpty() && !w[0].startsWith("#")) {
+                            System.out.println("unknown command " + w[0]);
+                        }
+                }
+            } catch (IllegalArgumentException e) {
+                // a view or text the screen does not have: say so and go on
+                System.out.println("! " + e.getMessage());
             }
         }
         System.out.println(app.settle().describe());
