@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +83,16 @@ public class LockUsersTest {
         assertTrue(rig.home.app.waitFor(() -> DeviceHome.textView(list, "2") == null));
         assertEquals(LockRig.s(R.string.deleteUserSuccessful), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(1), usersOnTheCloud());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void remarkDialogIsDrawn() throws Exception {
+        ViewGroup list = openUsers();
+        DeviceHome.inRow(list, "1", "text_set_bei_zhu").performClick();
+        File png = File.createTempFile("remark", ".png");
+        rig.home.app.shot(png.getPath());
+        assertTrue(rig.home.app.view("lLayout_bg").getWidth() > 0 && png.length() > 0);
     }
 
     @Test
