@@ -1314,6 +1314,17 @@ public class CloudServer {
             }
         }
         v.add("floors", floors);
+        // The app numbers floors and rooms 1..n in the order they are sent (ProjectUtils.mModifyDeviceType)
+        // and finds a device's room by its roomid: the devices carry the same numbers.
+        int floorid = 0;
+        int roomid = 0;
+        for (JsonElement f : floors) {
+            f.getAsJsonObject().addProperty("floorid", ++floorid);
+            for (JsonElement room : f.getAsJsonObject().getAsJsonArray("rooms")) {
+                room.getAsJsonObject().addProperty("roomid", ++roomid);
+                rename(room.getAsJsonObject(), f.getAsJsonObject());
+            }
+        }
         JsonObject m = p.members.get(account);
         v.addProperty("customer_level", m == null ? 3 : m.get("level").getAsInt());
         if (m != null) {

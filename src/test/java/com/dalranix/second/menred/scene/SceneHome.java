@@ -10,13 +10,9 @@ import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
-import com.dalranix.second.menred.MyApplication;
-import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,16 +24,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A signed-in account whose project (a lamp, device 7, in room 1F Living) sits on a gateway
- * stand-in keeping the given SceneConfig.json; the project is stored as the start path stores it,
- * the main screen is open, linked through the broker, on its scene tab. What the gateway sends
- * the app is kept.
+ * stand-in keeping the given SceneConfig.json; the project is taken from the cloud's answer and
+ * stored as the start path stores it, the main screen is open, linked through the broker, on its
+ * scene tab. What the gateway sends the app is kept.
  */
 public final class SceneHome {
     static final String LAMP = "{\"deviceid\":7,\"name\":\"Lamp\",\"type\":\"lighting\",\"protocolid\":201,"
-            + "\"dplist\":[{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":1}]}";
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":1},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}]}";
 
-    final AppDriver app = new AppDriver();
-    final CloudServer cloud = AppDriver.cloud();
+    final AccountSteps steps = new AccountSteps();
+    final AppDriver app = steps.app;
+    final CloudServer cloud = steps.cloud;
     final List<String> fromGateway = new CopyOnWriteArrayList<>();
     GatewayServer gateway;
     String host;
@@ -63,13 +60,8 @@ public final class SceneHome {
         if (sceneConfig != null) {
             gateway.putFile("SceneConfig.json", sceneConfig);
         }
-        AccountSteps.remember(mobile, account, project, host, 1);
         EventBus.getDefault().register(this);
-        ProjectListResponse.Project fetched = new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class);
-        MyApplication.getInstances().setProject(null);
-        ProjectUtils.mSetProject(fetched);
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
-        app.start(MainActivity.class);
+        steps.signedIn(mobile, account, project, host);
         assertTrue(app.waitFor(Gateway::brokerLinked));
         app.click("tab_scene");
         return this;
