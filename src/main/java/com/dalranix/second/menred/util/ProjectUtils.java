@@ -304,6 +304,8 @@ public class ProjectUtils {
         // The work runs on the pool thread. This method returns at once, and callers learn that it
         // has finished only through SaveProjectCompleteEvent, posted from that thread. The
         // project is changed in place, so the caller's object keeps changing after this returns.
+        // The local database (read through DbTools) keeps the same project, copied as it came.
+        mSetProject2(gson.fromJson(gson.toJson(project), Project.class));
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

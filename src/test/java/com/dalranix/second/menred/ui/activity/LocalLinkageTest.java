@@ -7,8 +7,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalranix.gatewaystub.GatewayServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.netty.MQClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,29 +21,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.UUID;
+
 /**
- * Local linkages: the gateway stand-in keeps them in MacroMibee.json; the app lists, switches and
- * shows them over the broker.
+ * Local linkages, from the signed-in main screen's "my" tab: the gateway stand-in keeps them in
+ * MacroMibee.json; the app lists, switches and shows them over the broker, with the devices of
+ * the project it stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLinkageTest {
     private static final String MACROS = "{\"ver\":1,\"resver\":0,\"macrolist\":[{\"macroid\":4,\"name\":\"Night light\",\"Enable\":1,"
-            + "\"constLogic\":\"and\",\"Triggers\":[{\"devid\":1,\"dpid\":3,\"condition\":\">\",\"data\":30}],\"Constraints\":[],"
-            + "\"Actions\":[{\"devid\":2,\"dpid\":1,\"data\":1}]}]}";
+            + "\"constLogic\":\"and\",\"Triggers\":[{\"devid\":1,\"dpid\":3,\"condition\":\"gt\",\"data\":30}],"
+            + "\"Constraints\":[{\"devid\":1,\"dpid\":3,\"condition\":\"lt\",\"data\":60}],\"Actions\":[{\"devid\":2,\"dpid\":1,\"data\":1}]}]}";
+    private static final String SENSOR = "{\"deviceid\":1,\"name\":\"Hall sensor\",\"type\":\"airsensor\",\"protocolid\":401,"
+            + "\"dplist\":[{\"dpid\":3,\"name\":\"humidity\",\"desc\":\"Humidity\",\"type\":2,\"unit\":\"%\",\"data\":40}]}";
+    private static final String LAMP = "{\"deviceid\":2,\"name\":\"Hall lamp\",\"type\":\"lighting\",\"protocolid\":1,"
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"lgtpwr\",\"desc\":\"Power\",\"type\":1,\"values\":\"[0,1]\",\"text\":\"[\\\"Off\\\",\\\"On\\\"]\",\"data\":0}]}";
 
-    private DeviceRig rig;
-    private AppDriver app;
+    private final AccountSteps steps = new AccountSteps();
+    private final AppDriver app = steps.app;
+    private GatewayServer gateway;
 
     @Before
     public void setUp() throws Exception {
-        rig = new DeviceRig();
-        app = rig.app;
-        rig.gateway.putFile("MacroMibee.json", MACROS);
+        String mobile = AccountSteps.newMobile();
+        String account = steps.cloud.addAccount(mobile, "secret1");
+        String host = UUID.randomUUID().toString().replace("-", "");
+        String project = steps.cloud.addProject(mobile, "Home", host);
+        steps.cloud.addRoom(host, "1F", "Hall", 0, steps.cloud.addDevice(host, SENSOR), steps.cloud.addDevice(host, LAMP));
+        gateway = Gateway.start(host);
+        gateway.putFile("MacroMibee.json", MACROS);
+        steps.signedIn(mobile, account, project, host);
+        assertTrue(app.waitFor(Gateway::brokerLinked));
+        app.click("go_to_linkage");
+        assertTrue(app.waitForScreen(LinkageSelectActivity.class));
     }
 
     @After
     public void tearDown() {
-        rig.close();
+        while (app.current() != null) {
+            app.current().finish();
+            app.settle();
+        }
+        MQClient.getInstance().close2();
+        gateway.stop();
     }
 
     private View inRow(int row, String idName) {
@@ -52,7 +77,7 @@ public class LocalLinkageTest {
     }
 
     private void openLocalLinkages() {
-        app.start(LinkageSelectActivity.class).click("local_linkage_ll");
+        app.click("local_linkage_ll");
         assertTrue(app.current() instanceof LocalLinkageListActivity);
         assertTrue(app.waitFor(() -> app.describe().contains("Night light")));
     }
@@ -72,13 +97,20 @@ public class LocalLinkageTest {
         app.settle();
         assertTrue(app.current() instanceof ActivityLocalLinkageDetail);
         assertEquals("Night light", app.text("textLinkageName"));
+        // each line from the stored project's devices: the trigger, the constraint and the action
+        String shown = app.describe();
+        assertTrue(shown, shown.contains("Humidity-Hall sensor") && shown.contains("1FHall")
+                && shown.contains("Power-Hall lamp") && shown.contains("On"));
+        assertEquals(1, ((RecyclerView) app.view("recyclerView_conditions")).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) app.view("recyclerView_wheres")).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) app.view("recyclerView_actions")).getAdapter().getItemCount());
     }
 
     @Test
     public void aSwitchTheGatewayRefusesIsReported() {
         openLocalLinkages();
         // the linkage is gone from the gateway before the switch reaches it
-        rig.gateway.putFile("MacroMibee.json", "{\"ver\":1,\"resver\":1,\"macrolist\":[]}");
+        gateway.putFile("MacroMibee.json", "{\"ver\":1,\"resver\":1,\"macrolist\":[]}");
         inRow(0, "text_linkage_off_on").performClick();
         assertTrue(app.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(MyApplication.context.getString(com.dalranix.second.menred.R.string.ptz_operation_failed), ShadowToast.getTextOfLatestToast());
