@@ -4,7 +4,8 @@
  * ControlMessageBean commands) and answers on the topic exchange "mibee.project.notify" with the
  * key "mibee.<project>.<serial>": MyMusic (what it plays), OnlineMusicFunction (a category's
  * children and songs) and CurrentSongList. It plays from the catalogue it is given: each category
- * name holds child categories or songs; "null" is the top level.
+ * name holds child categories or songs; "null" is the top level. While it plays it reports MyMusic
+ * each second, its progress moving on, and at a song's end it goes on as its play mode says.
  */
 package com.dalranix.speakerstub;
 
@@ -25,6 +26,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class SpeakerServer {
     private static final String EXCHANGE = "mibee.project.notify";
@@ -46,6 +50,7 @@ public class SpeakerServer {
 
     private Connection connection;
     private Channel channel;
+    private ScheduledExecutorService clock;
 
     public SpeakerServer(String serial, String project) {
         this.serial = serial;
@@ -90,9 +95,18 @@ public class SpeakerServer {
                 }
             }
         });
+        clock = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "speaker " + serial);
+            t.setDaemon(true);
+            return t;
+        });
+        clock.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 
     public synchronized void stop() {
+        if (clock != null) {
+            clock.shutdownNow();
+        }
         try {
             if (connection != null) {
                 connection.close();
@@ -141,6 +155,20 @@ public class SpeakerServer {
                 return;
         }
         notifyMusic();
+    }
+
+    /** A second of playing. */
+    private synchronized void tick() {
+        if (isPlayed == PLAYING && current() != null) {
+            if (++progress >= time()) {
+                move(1);
+            }
+            try {
+                notifyMusic();
+            } catch (IOException | RuntimeException e) {
+                // the broker is gone: no one hears the report
+            }
+        }
     }
 
     private void move(int step) {

@@ -2,11 +2,13 @@ package com.dalranix.second.menred.shengbike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +69,7 @@ public class OnlineMusicTest {
         assertTrue(home.app.waitFor(() -> "Blue".equals(home.app.text("song_name"))));
     }
 
-    /** The heart on the playing song keeps it in the cloud; My collection lists it and plays it on the speaker. */
+    /** The heart on the playing song keeps it in the cloud; My collection lists it and plays it on the speaker, the heart full. */
     @Test
     public void aFavouredSongIsListedInMyCollectionAndPlaysFromThere() throws Exception {
         playGreen();
@@ -81,6 +83,9 @@ public class OnlineMusicTest {
         clickRow("Green");
         assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
+        ImageView heart = (ImageView) home.app.view("collect_image");
+        assertTrue(home.app.waitFor(() -> heart.getDrawable() != null
+                && shadowOf(heart.getDrawable()).getCreatedFromResId() == R.mipmap.shoucang_anxia));
     }
 
     /** A second tap on the heart takes the song out again, so My collection comes up empty. */
