@@ -20,7 +20,9 @@ import com.dalranix.second.menred.YingShiTypeEnum;
 import com.dalranix.second.menred.database.WifiInfoDatabase;
 import com.dalranix.second.menred.event.CameraBindingSuccessfulEvent;
 import com.dalranix.second.menred.util.AlertDialogUtils;
+import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.EZOpenSDKListener;
 import com.jalbedor.myapplication.greendao.WifiInfoDatabaseDao;
 
 import java.util.List;
@@ -77,7 +79,7 @@ public class C5HCConnectWifiStateActivity extends BaseActiivty implements View.O
         initConfigWifiDialog();
         initAlertDialog();
         setConnectingVisibility();
-
+        executeTask();
     }
 
     Dialog alertDialog = null;
@@ -239,9 +241,10 @@ public class C5HCConnectWifiStateActivity extends BaseActiivty implements View.O
             case R.id.cancel:
                 finish();
                 break;
-            // Retry only switches back to the connecting panel. Nothing else is started from here.
+            // Retry shows the connecting panel again and starts a fresh configuration.
             case R.id.retry_connect:
                 setConnectingVisibility();
+                executeTask();
                 break;
             case R.id.bind_device:
                 // The type is sent as the enum name C5HC, which the binding page maps to a numeric
@@ -321,6 +324,29 @@ public class C5HCConnectWifiStateActivity extends BaseActiivty implements View.O
 
     // 定义配网状态
     int configWifiState = 0;
+
+    /**
+     * Starts the camera's Wi-Fi configuration: message 0 ends it after 60 s, message 1 follows a
+     * connected report by 10 s, with the state set to success.
+     */
+    private void executeTask() {
+        EZOpenSDK.getInstance().startConfigWifi(getApplicationContext(), xuLieHao, ssid, wifiPassword, new EZOpenSDKListener.EZStartConfigWifiCallback() {
+            @Override
+            public void onStartConfigWifiCallback(String s, final EZConstants.EZWifiConfigStatus ezWifiConfigStatus) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ezWifiConfigStatus == EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTED) {
+                            configWifiState = 3;
+                            handler.removeMessages(0);
+                            handler.sendEmptyMessageDelayed(1, 10000);
+                        }
+                    }
+                });
+            }
+        });
+        handler.sendEmptyMessageDelayed(0, 1000 * 60);
+    }
 
     // 绑定主机错误码
     int bindHostErrorCode = -1;

@@ -2,9 +2,12 @@ package com.dalranix.second.menred.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalranix.second.menred.DeviceHome;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Adding a camera from the add-device page: its model, serial number and verification code, the
@@ -110,5 +115,22 @@ public class CameraTest {
         home.app.click("submit");
         assertTrue(home.app.waitForScreen(C6TCConfigWifiActivity.class));
         assertEquals("ABCDEF", home.app.current().getIntent().getStringExtra("YanZhengMa"));
+    }
+
+    /** The SDK stand-in finds no camera: the C5HC page gives up after its minute, and retry starts again. */
+    @Test
+    public void theC5hcWifiSetupEndsInItsErrorPanelAndRetries() {
+        serial("c5hc_parent", "C5000001", "ABCDEF");
+        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
+        home.app.click("image_select_parent").click("submit").click("submit");
+        assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
+        home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
+        assertTrue(home.app.waitForScreen(C5HCConnectWifiStateActivity.class));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            assertEquals(View.VISIBLE, home.app.view("item_connecting").getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals(View.VISIBLE, home.app.view("item_connect_error").getVisibility());
+            home.app.click("retry_connect");
+        }
     }
 }
