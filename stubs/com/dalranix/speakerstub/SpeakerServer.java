@@ -160,7 +160,7 @@ public class SpeakerServer {
     /** A second of playing. */
     private synchronized void tick() {
         if (isPlayed == PLAYING && current() != null) {
-            if (++progress >= time()) {
+            if (time() > 0 && ++progress >= time()) {
                 move(1);
             }
             try {
@@ -189,9 +189,17 @@ public class SpeakerServer {
         return playing.size() > index ? playing.get(index).getAsJsonObject() : null;
     }
 
+    /** The playing song's length in seconds, as its catalogue has it (the app's lists carry no length); 0 when unknown. */
     private int time() {
         JsonObject s = current();
-        return s != null && s.has("time") ? s.get("time").getAsInt() : 0;
+        for (JsonArray category : songs.values()) {
+            for (JsonElement e : category) {
+                if (s != null && e.getAsJsonObject().get("songId").equals(s.get("songId"))) {
+                    return e.getAsJsonObject().get("time").getAsInt();
+                }
+            }
+        }
+        return 0;
     }
 
     private void category(JsonObject parent) throws IOException {
