@@ -107,9 +107,11 @@ public class OnlineMusicTest {
     /** Opens the speaker from its room and plays Green (by Bo) from the music category. */
     private void playGreen() throws Exception {
         String d = DeviceHome.device(41, "Speaker", "multimedia", 702, "{\"dpid\":701,\"name\":\"screen\",\"data\":0}");
-        home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"SPK41\"}").open();
+        // a serial of its own: other runs on the same broker keep speakers of their own
+        String serial = "SPK" + System.nanoTime();
+        home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"" + serial + "\"}").open();
         Context c = RuntimeEnvironment.getApplication();
-        speaker = new SpeakerServer("SPK41", home.project);
+        speaker = new SpeakerServer(serial, home.project);
         for (int name : new int[]{R.string.hostLocalSongs, R.string.music2, R.string.radio, R.string.radioStation, R.string.children}) {
             speaker.category("null", c.getString(name));
         }
