@@ -1136,9 +1136,7 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                 break;
             case R.id.image_more_parent: {
                 Intent intent = new Intent(this, DeviceSettingActivity.class);
-                intent.putExtra("DeviceID", mDevice.getDeviceid());
-                intent.putExtra("DeviceInnerID", mDevice.getInnerid());
-                intent.putExtra("DeviceName", mDevice.getName());
+                intent.putExtra("Device", mDevice);
                 startActivity(intent);
                 break;
             }

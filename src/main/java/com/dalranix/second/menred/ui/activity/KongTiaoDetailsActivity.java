@@ -1359,9 +1359,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
             break;
             case R.id.image_more_parent: { //更多的设备设置界面
                 Intent intent = new Intent(KongTiaoDetailsActivity.this, DeviceSettingActivity.class);
-                intent.putExtra("DeviceID", mDevice.getDeviceid());
-                intent.putExtra("DeviceInnerID", mDevice.getInnerid());
-                intent.putExtra("DeviceName", mDevice.getName());
+                intent.putExtra("Device", mDevice);
                 startActivity(intent);
             }
             break;

@@ -1585,9 +1585,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
             mSetOpenState();
         } else if (i == R.id.image_more_parent) {
             Intent intent = new Intent(this, DeviceSettingActivity.class);
-            intent.putExtra("DeviceID", mDevice.getDeviceid());
-            intent.putExtra("DeviceInnerID", mDevice.getInnerid());
-            intent.putExtra("DeviceName", mDevice.getName());
+            intent.putExtra("Device", mDevice);
             startActivity(intent);
         } else if (i == R.id.timerParent) {
             controlTimer();
