@@ -112,7 +112,7 @@ public class AllAirConditionAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The recycled view argument is ignored, so every call builds a fresh row for the device
         // at this position.
-        return MyApplication.getInstances().getDeviceDetailView(mContext, deviceList.get(i));
+        return MyApplication.getInstances().getDeviceDetailView(mContext, deviceList.get(i), listener::onItemClick);
     }
 
     private void setKongTiaoData(View view, final ProjectListResponse.Device device) {

@@ -79,7 +79,7 @@ public class AllAirSensorAdapter extends BaseAdapter{
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The layout and binding for each device are decided inside getDeviceDetailView, using
         // this adapter's context.
-        return MyApplication.getInstances().getDeviceDetailView(this.mContext, devices.get(i));
+        return MyApplication.getInstances().getDeviceDetailView(this.mContext, devices.get(i), listener::onItemClick);
     }
 
     /**

@@ -74,7 +74,7 @@ public class AllHeatingAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row view is built for every position, and the recycled view is not reused.
-        return MyApplication.getInstances().getDeviceDetailView(mContext, deviceList.get(position));
+        return MyApplication.getInstances().getDeviceDetailView(mContext, deviceList.get(position), listener::onItemClick);
     }
 
     /**

@@ -69,9 +69,9 @@ public class AllScecurityAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         final ProjectListResponse.Device device = deviceList.get(i);
 
-        // Only the context and the device are passed on; the convertView argument plays no part in
-        // the result.
-        return MyApplication.getInstances().getDeviceDetailView(mContext, device);
+        // The context, the device and the listener are passed on; the convertView argument plays
+        // no part in the result.
+        return MyApplication.getInstances().getDeviceDetailView(mContext, device, listener::onItemClick);
     }
 
     private void setAnFangData(View view, ProjectListResponse.Device device) {
