@@ -89,10 +89,9 @@ public class AirBoxDetailsActivity extends BaseActiivty
 	int mCycle = 1;
 	String mQueryTime = "";
 	/**
-	 * The default is a fixed string. It selects a chart or label only if it equals the temperature
-	 * resource text.
+	 * The default is the temperature resource text, so the temperature chart and label show first.
 	 */
-	String mSelectType = "温度";
+	String mSelectType = MyApplication.context.getString(R.string.temperature);
 	View jia_quan_center_line;
 	double wendu = 0;
 	double shidu = 0;

@@ -219,7 +219,7 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
      * setDescriptionText. If it equals none of them, no chart is drawn and the unit and
      * description stay empty.
      */
-    private String mSelectType = "温度";
+    private String mSelectType = MyApplication.context.getString(R.string.temperature);
     /**
      * One decimal place. For example, 412.36 gives "412.4" and 7 gives "7.0".
      */
