@@ -2045,8 +2045,8 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
     }
 
     /**
-     * Runs on a pool thread. Every dp of every project device is overwritten, so dps missing from
-     * the reply become "" and count as not open.
+     * Runs on a pool thread. Every dp of each device the reply covers is overwritten, so its dps
+     * missing from the reply become "" and count as not open; devices it does not cover keep theirs.
      */
     NotifyRoomFragmentListener notifyRoomFragmentListener = new NotifyRoomFragmentListener() {
         @Override
@@ -2056,7 +2056,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
                 public void run() {
                     if (listBeans != null && devices != null) {
                         for (ProjectListResponse.Device device : devices) {
-                            if (device != null) {
+                            if (device != null && listBeans.stream().anyMatch(b -> b.getDevice_innerid().equals(device.getInnerid()))) {
                                 List<ProjectListResponse.DPBean> dplist = device.getDplist();
                                 for (ProjectListResponse.DPBean dpBean : dplist) {
                                     int dpid = dpBean.getDpid();
