@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vendor's cloud API server (MibeeAPI). It is not the real cloud: a small HTTP
  * server on loopback that keeps in memory what it is sent (accounts, auth tokens, projects with
- * their floors, rooms and devices, linkages, scenes, messages, lock users, collected songs) and
- * answers each "api/<method>" path from that. Tests and the start command run it; the app's base
+ * their floors, rooms and devices, linkages, scenes, messages, lock users, collected songs, and
+ * each value a device's point took, with its time, as the host reports it) and answers each
+ * "api/<method>" path from that. Tests and the start command run it; the app's base
  * URL setting points at http://127.0.0.1:<port>/. Given a broker (setBroker), it tells an account's
  * earlier session that the account signed in elsewhere, as the cloud does over the broker. It also
  * serves the camera cloud's open API (api/lapp/..., form posts) for the devices it holds that have an sn.
@@ -144,6 +145,9 @@ public class CloudServer {
             d.addProperty("innerid", uuid());
         }
         placeDevice(p, d, defaultRoom(p));
+        for (JsonElement dp : arr(d, "dplist")) {
+            took(d, dp.getAsJsonObject().get("dpid").getAsInt(), dp.getAsJsonObject().get("data"));
+        }
         return d.get("innerid").getAsString();
     }
 
@@ -883,38 +887,15 @@ public class CloudServer {
             }
             return ok(list);
         });
-        BiFunction<JsonObject, String, Object> report = (r, t) -> {
-            JsonObject d = null;
-            Proj p = projects.get(s(r, "projectid"));
-            for (JsonObject x : p == null ? new ArrayList<JsonObject>() : allDevices(p)) {
-                if (s(x, "deviceid").equals(s(r, "devid"))) {
-                    d = x;
-                }
-            }
-            if (d == null) {
-                return err(-1, "no such device");
-            }
-            JsonArray y = new JsonArray();
-            for (JsonElement e : arr(d, "dplist")) {
-                JsonObject dp = e.getAsJsonObject();
-                if (dp.has("data") && isNumber(dp.get("data"))) {
-                    y.add(dp.get("data").getAsDouble());
-                }
-            }
-            JsonObject point = new JsonObject();
-            point.addProperty("x", s(r, "time"));
-            point.add("y", y);
-            JsonArray list = new JsonArray();
-            list.add(point);
-            return ok(list);
-        };
-        api.put("QueryChuShiReport", report);
-        api.put("QueryKongQiPinZhiReport", report);
-        api.put("QueryKongTiaoReport", report);
-        api.put("QueryDiNuanReport", report);
-        api.put("QueryXinFengWenDuReport", report);
-        api.put("QueryXinFengShiDuReport", report);
-        api.put("QueryXinFengVocReport", report);
+        // each path's columns, by the points' names (see report); the app reads them by position
+        api.put("QueryChuShiReport", (r, t) -> report(r, false, "temp", "snrhumi", "snrpm2.5", "snrco2", "-95", "-95", "-95"));
+        api.put("QueryKongQiPinZhiReport", (r, t) -> report(r, false, "snrpm1.0", "snrpm2.5", "snrpm10", "snrhumi", "snrtemp",
+                "snrch2o", "snrco2", "-95", "-95", "-95"));
+        api.put("QueryKongTiaoReport", (r, t) -> report(r, true, "settemp acsettemp", "temp actemp snrtemp", "", "power acpower", "snrhumi"));
+        api.put("QueryDiNuanReport", (r, t) -> report(r, true, "settemp fhsettemp", "temp fhtemp roomtemp snrtemp", "", "power fhpower", "snrhumi"));
+        api.put("QueryXinFengWenDuReport", (r, t) -> report(r, true, "", "innertemp", "", "", "", "snrpm2.5", "snrco2"));
+        api.put("QueryXinFengShiDuReport", (r, t) -> report(r, true, "innerhumid", ""));
+        api.put("QueryXinFengVocReport", (r, t) -> report(r, true, "VOC"));
         api.put("YingShiBingProject", (r, t) -> {
             JsonObject[] fr = room(s(r, "roomid"));
             if (fr == null) {
@@ -1678,6 +1659,96 @@ public class CloudServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- the values the devices' points took, which the report paths answer from ----------------
+
+    /** Device innerid/dpid -> each value that point took, with its time: {ms, value}. */
+    private final Map<String, List<double[]>> pointValues = new HashMap<>();
+
+    /** The host srcaddress reports that its device devid's point dpid took data (now). */
+    public synchronized void pointTook(String srcaddress, int devid, int dpid, JsonElement data) {
+        Proj p = findProjectByHost(srcaddress);
+        for (JsonObject d : p == null ? new ArrayList<JsonObject>() : allDevices(p)) {
+            if (s(d, "deviceid").equals(String.valueOf(devid))) {
+                took(d, dpid, data);
+            }
+        }
+    }
+
+    /** Keeps a number a point of the device took, with the time now. */
+    private void took(JsonObject device, int dpid, JsonElement data) {
+        if (data != null && isNumber(data)) {
+            pointValues.computeIfAbsent(s(device, "innerid") + "/" + dpid, k -> new ArrayList<>())
+                    .add(new double[]{System.currentTimeMillis(), data.getAsDouble()});
+        }
+    }
+
+    /**
+     * A report path's answer for the device devid of the project projectid over the asked span
+     * (cycle 1: the day "time", yyyy-MM-dd; 2: the seven days up to it): a row at each time in the
+     * span that a column's point took a value, x that time, y the value each column's point (the
+     * first of its space-separated names the device has) held then, -99 while it held none; a
+     * column written as a number answers that number (no outdoor readings here). Whole numbers
+     * where the path's rows take integers.
+     */
+    private Object report(JsonObject r, boolean whole, String... columns) {
+        JsonObject d = null;
+        Proj p = projects.get(s(r, "projectid"));
+        for (JsonObject x : p == null ? new ArrayList<JsonObject>() : allDevices(p)) {
+            if (s(x, "deviceid").equals(s(r, "devid"))) {
+                d = x;
+            }
+        }
+        if (d == null) {
+            return err(-1, "no such device");
+        }
+        boolean week = "2".equals(s(r, "cycle"));
+        long end;
+        try {
+            end = new SimpleDateFormat("yyyy-MM-dd").parse(s(r, "time")).getTime() + 86400000L;
+        } catch (java.text.ParseException e) {
+            return err(-1, "no such day: " + s(r, "time"));
+        }
+        long start = end - (week ? 7 : 1) * 86400000L;
+        List<List<double[]>> series = new ArrayList<>();
+        java.util.TreeSet<Long> times = new java.util.TreeSet<>();
+        for (String column : columns) {
+            String key = null;
+            for (String name : column.split(" ")) {
+                for (JsonElement e : arr(d, "dplist")) {
+                    if (key == null && !name.isEmpty() && name.equals(s(e.getAsJsonObject(), "name"))) {
+                        key = s(d, "innerid") + "/" + s(e.getAsJsonObject(), "dpid");
+                    }
+                }
+            }
+            List<double[]> values = pointValues.getOrDefault(key, new ArrayList<>());
+            for (double[] v : values) {
+                if (v[0] >= start && v[0] < end) {
+                    times.add((long) v[0]);
+                }
+            }
+            series.add(values);
+        }
+        SimpleDateFormat label = new SimpleDateFormat(week ? "MM-dd" : "HH:mm");
+        JsonArray list = new JsonArray();
+        for (long time : times) {
+            JsonArray y = new JsonArray();
+            for (int i = 0; i < columns.length; i++) {
+                double value = columns[i].startsWith("-") ? Double.parseDouble(columns[i]) : -99;
+                for (double[] v : series.get(i)) {
+                    if (v[0] <= time) {
+                        value = v[1];
+                    }
+                }
+                y.add(whole ? (Number) Math.round(value) : (Number) value);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("x", label.format(new Date(time)));
+            row.add("y", y);
+            list.add(row);
+        }
+        return ok(list);
     }
 
     // ---- the camera cloud's open API (api/lapp/...), for the cameras (devices with an sn) it holds

@@ -9,6 +9,7 @@
  * - over TCP, where it is the relay too: the app logs in to the relay and its packets for this
  *   GUID reach the gateway (frames as the app's MibeeDecoder/MibeeMessagePacket lay them out);
  * - to the UDP search, with its GUID.
+ * Each value a device's point takes it reports to the cloud stand-in (CloudServer.pointTook).
  * Each command is one method, registered in commands(); a part adds its own there.
  */
 package com.dalranix.gatewaystub;
@@ -248,6 +249,7 @@ public class GatewayServer {
             return;
         }
         values.put(dpid, new JsonPrimitive(value));
+        cloud.pointTook(guid, devid, dpid, new JsonPrimitive(value));
         JsonObject m = new JsonObject();
         m.addProperty("srcdev", devid);
         m.addProperty("dpid", dpid);
@@ -389,6 +391,7 @@ public class GatewayServer {
             return;
         }
         JsonElement prev = values.put(dpid, m.get("data"));
+        cloud.pointTook(guid, devid, dpid, m.get("data"));
         JsonObject set = new JsonObject();
         set.addProperty("devid", devid);
         set.addProperty("dpid", dpid);
@@ -708,6 +711,7 @@ public class GatewayServer {
                 continue;
             }
             JsonElement prev = values.put(dpid, dp.get("data"));
+            cloud.pointTook(guid, devid, dpid, dp.get("data"));
             if (!dp.get("data").equals(prev)) {
                 JsonObject change = new JsonObject();
                 change.addProperty("devid", devid);
