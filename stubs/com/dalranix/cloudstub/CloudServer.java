@@ -145,8 +145,9 @@ public class CloudServer {
             d.addProperty("innerid", uuid());
         }
         placeDevice(p, d, defaultRoom(p));
+        long now = System.currentTimeMillis();
         for (JsonElement dp : arr(d, "dplist")) {
-            took(d, dp.getAsJsonObject().get("dpid").getAsInt(), dp.getAsJsonObject().get("data"));
+            took(d, dp.getAsJsonObject().get("dpid").getAsInt(), dp.getAsJsonObject().get("data"), now);
         }
         return d.get("innerid").getAsString();
     }
@@ -1671,16 +1672,16 @@ public class CloudServer {
         Proj p = findProjectByHost(srcaddress);
         for (JsonObject d : p == null ? new ArrayList<JsonObject>() : allDevices(p)) {
             if (s(d, "deviceid").equals(String.valueOf(devid))) {
-                took(d, dpid, data);
+                took(d, dpid, data, System.currentTimeMillis());
             }
         }
     }
 
-    /** Keeps a number a point of the device took, with the time now. */
-    private void took(JsonObject device, int dpid, JsonElement data) {
+    /** Keeps a number a point of the device took, with its time. */
+    private void took(JsonObject device, int dpid, JsonElement data, long time) {
         if (data != null && isNumber(data)) {
             pointValues.computeIfAbsent(s(device, "innerid") + "/" + dpid, k -> new ArrayList<>())
-                    .add(new double[]{System.currentTimeMillis(), data.getAsDouble()});
+                    .add(new double[]{time, data.getAsDouble()});
         }
     }
 
