@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.dalranix.second.menred.R;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.dalranix.second.menred.dialog.NoticeDialog;
 
 import org.junit.After;
@@ -16,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The climate detail screens, each opened from the main screen of a project whose gateway
@@ -53,7 +60,23 @@ public class ClimateDetailsTest {
             + "{\"dpid\":9,\"name\":\"filterAused\",\"data\":100},{\"dpid\":10,\"name\":\"filterAcycle\",\"data\":1000},"
             + "{\"dpid\":11,\"name\":\"reset\",\"data\":0}]}";
 
+    private static final String AIR_BOX = "{\"deviceid\":32,\"name\":\"Box\",\"type\":\"airsensor\",\"protocolid\":60,"
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"snrtemp\",\"data\":24},{\"dpid\":2,\"name\":\"snrhumi\",\"data\":45},"
+            + "{\"dpid\":3,\"name\":\"snrco2\",\"data\":800},{\"dpid\":4,\"name\":\"snrch2o\",\"data\":0.05},"
+            + "{\"dpid\":5,\"name\":\"snrpm2.5\",\"data\":20},{\"dpid\":6,\"name\":\"snrpm10\",\"data\":30},"
+            + "{\"dpid\":7,\"name\":\"snrpm1.0\",\"data\":10}]}";
+
     private final ClimateHome home = new ClimateHome();
+
+    /** The entries of the chart's first line. */
+    private List<Float> firstLine() {
+        LineData data = ReflectionHelpers.getField(home.app.view("lineChart"), "data");
+        List<Float> values = new ArrayList<>();
+        for (Entry e : data == null ? new ArrayList<Entry>() : data.getDataSets().get(0).getEntries()) {
+            values.add(e.getY());
+        }
+        return values;
+    }
 
     @After
     public void tearDown() {
@@ -216,5 +239,26 @@ public class ClimateDetailsTest {
         assertTrue(home.app.waitForScreen(WIFIFreshAirHintActivity.class));
         home.app.click("next_step_parent");
         assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
+    }
+
+    @Test
+    public void dehumidifierAndAirBoxChartsDrawTemperatureWhenTheyOpen() throws Exception {
+        home.open(DEHUMIDIFIER.replace("]}", ",{\"dpid\":12,\"name\":\"temp\",\"data\":23}]}"), AIR_BOX);
+        home.show(ChuShiDetailsActivity.class, 25);
+        assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(23f))));
+
+        home.app.click("relativeLayout_back");
+        home.show(AirBoxDetailsActivity.class, 32);
+        assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(24f))));
+    }
+
+    @Test
+    public void airConditionerChartShowsWhatTheDeviceReportedEarlier() throws Exception {
+        home.open(String.format(AIR_CONDITIONER, 24));
+        // the room temperature, 26 when the device was added, is measured again
+        home.gateway.report(21, 5, 27);
+        home.show(KongTiaoDetailsActivity.class, 21);
+
+        assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(26f, 27f))));
     }
 }

@@ -55,7 +55,7 @@ public final class ClimateHome {
     final List<String> fromGateway = new CopyOnWriteArrayList<>();
     final String password = "secret1";
     String host;
-    private GatewayServer gateway;
+    GatewayServer gateway;
 
     ClimateHome open(String... devices) throws Exception {
         Context context = RuntimeEnvironment.getApplication();

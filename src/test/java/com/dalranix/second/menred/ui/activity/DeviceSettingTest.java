@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wx.wheelview.widget.WheelView;
 
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The device settings the detail screens open: renaming a device and moving it to another room
- * of the project, both kept by the cloud.
+ * The device settings the detail screens open from "more" (the screen reached from the device
+ * tab): renaming a device and moving it to another room of the project, both kept by the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
@@ -33,17 +34,37 @@ public class DeviceSettingTest {
         home.close();
     }
 
-    private JsonObject cloudDevice() {
-        return home.cloud.getHostDevices(home.host).get(0);
+    private static final String HEAT = DeviceHome.device(11, "Heat", "heating", 21, "{\"dpid\":1,\"name\":\"power\",\"data\":0}");
+    private static final String COOL = DeviceHome.device(12, "Cool", "aricondition", 20, "{\"dpid\":1,\"name\":\"power\",\"data\":0}");
+    private static final String AIR = DeviceHome.device(13, "Air", "freshair", 22, "{\"dpid\":1,\"name\":\"power\",\"data\":0}");
+
+    private JsonObject cloudDevice(int deviceid) {
+        for (JsonObject d : home.cloud.getHostDevices(home.host)) {
+            if (d.get("deviceid").getAsInt() == deviceid) {
+                return d;
+            }
+        }
+        return null;
     }
 
-    /** Opens the settings as a detail screen's "more" does, with the device the project holds. */
-    private void openSettings() throws Exception {
-        home.room("Living", DeviceHome.device(11, "Heat", "heating", 21, "{\"dpid\":1,\"name\":\"power\",\"data\":0}"))
-                .room("Den").open();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
-        intent.putExtra("Device", new Gson().fromJson(cloudDevice(), ProjectListResponse.Device.class));
-        home.app.start(intent);
+    /** Opens the settings as a detail screen's "more" does: the device tab's row, then "more". */
+    private void openSettings(String name, Class<? extends Activity> screen) {
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, name) != null));
+        View row = DeviceHome.textView(grid, name);
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(home.app.waitForScreen(screen));
+        home.app.click("image_more_parent");
+        assertTrue(home.app.describe(), home.app.waitForScreen(DeviceSettingActivity.class));
+    }
+
+    private void openHome() throws Exception {
+        home.room("Living", HEAT, COOL, AIR).room("Den").open();
+        home.app.start(DeviceHome.screen("main.MainActivity"));
     }
 
     private String s(int id) {
@@ -51,29 +72,38 @@ public class DeviceSettingTest {
     }
 
     @Test
-    public void renamesTheDevice() throws Exception {
-        openSettings();
-        assertEquals("Heat", home.app.text("text_edit"));
+    public void renamesTheDeviceFromEachClimateScreen() throws Exception {
+        openHome();
+        String[] names = {"Heat", "Cool", "Air"};
+        Class<?>[] screens = {DiNuanDetailsActivity.class, KongTiaoDetailsActivity.class, XinFengDetailsActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            String name = "New" + names[i];
+            openSettings(names[i], screens[i].asSubclass(Activity.class));
+            assertEquals(names[i], home.app.text("text_edit"));
 
-        home.app.click("text_edit");
-        home.app.type("deviceName", "Warm");
-        home.app.click("TextMakeSure");
+            home.app.click("text_edit");
+            home.app.type("deviceName", name);
+            home.app.click("TextMakeSure");
 
-        assertTrue(home.app.waitFor(() -> "Warm".equals(home.app.text("text_edit"))));
-        assertEquals(s(R.string.changeNameSuccessful), ShadowToast.getTextOfLatestToast());
-        assertEquals("Warm", cloudDevice().get("name").getAsString());
+            assertTrue(home.app.waitFor(() -> name.equals(home.app.text("text_edit"))));
+            assertEquals(s(R.string.changeNameSuccessful), ShadowToast.getTextOfLatestToast());
+            assertEquals(name, cloudDevice(11 + i).get("name").getAsString());
+            home.app.click("relativeLayout_back");
+            home.app.click("relativeLayout_back");
+        }
     }
 
     @Test
     public void movesTheDeviceOnlyWhenAnotherRoomIsPicked() throws Exception {
-        openSettings();
+        openHome();
+        openSettings("Heat", DiNuanDetailsActivity.class);
         assertEquals("F1Living", home.app.text("device_location_et"));
 
         // the room it is in: nothing to change
         home.app.click("device_location_et");
         home.app.click("text_make_sure");
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(home.rooms.get("Living"), cloudDevice().get("newroomid").getAsString());
+        assertEquals(home.rooms.get("Living"), cloudDevice(11).get("newroomid").getAsString());
 
         home.app.click("device_location_et");
         ((WheelView<?>) home.app.view("secondLoopView")).setSelection(1);
@@ -81,6 +111,6 @@ public class DeviceSettingTest {
 
         assertTrue(home.app.waitFor(() -> "F1Den".equals(home.app.text("device_location_et"))));
         assertEquals(s(R.string.changeDeviceRoomSuccessful), ShadowToast.getTextOfLatestToast());
-        assertEquals(home.rooms.get("Den"), cloudDevice().get("newroomid").getAsString());
+        assertEquals(home.rooms.get("Den"), cloudDevice(11).get("newroomid").getAsString());
     }
 }

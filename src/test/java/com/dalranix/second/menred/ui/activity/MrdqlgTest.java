@@ -40,6 +40,11 @@ public class MrdqlgTest {
             + "{\"dpid\":4,\"name\":\"settemp\",\"data\":22},{\"dpid\":5,\"name\":\"temp\",\"data\":23},"
             + "{\"dpid\":7,\"name\":\"runstatus\",\"data\":1}]}";
 
+    /** The unit with the points its integration and correction-coefficient screens name. */
+    private static final String INTEGRATED = AIR_CONDITIONER.replace("]}", ",{\"dpid\":13,\"name\":\"settemp_fc\",\"data\":24},"
+            + "{\"dpid\":18,\"name\":\"aimixen\",\"data\":1},{\"dpid\":20,\"name\":\"settemp_ho\",\"data\":45},"
+            + "{\"dpid\":21,\"name\":\"xzxs11317\",\"data\":2},{\"dpid\":23,\"name\":\"xzxs11320\",\"data\":50}]}");
+
     private final ClimateHome home = new ClimateHome();
 
     @After
@@ -140,5 +145,36 @@ public class MrdqlgTest {
         assertEquals(View.VISIBLE, home.app.view("passwordErrorEdit").getVisibility());
         home.app.type("password", "4855").click("TextMakeSure");
         assertTrue(home.app.waitForScreen(SeniorActivity.class));
+    }
+
+    @Test
+    public void integrationAndCorrectionCoefficientsShowAndSendAChange() throws Exception {
+        home.open(INTEGRATED);
+        home.show(MrdqlgKongTiaoActivity.class, 40);
+        home.app.click("image_more_parent");
+        home.app.click("highSettingParent");
+        home.app.click("integrationParent");
+        assertTrue(home.app.waitForScreen(MrdqlgIntegrationActivity.class));
+        assertEquals("24.0℃", home.app.text("ventilationRefrigerationText"));
+        assertEquals("45.0℃", home.app.text("hostHeatingText"));
+        assertEquals(home.app.current().getString(R.string.turnOn), home.app.text("mixWaterAICanMakeText"));
+
+        // the picker opens on its lowest value, 16
+        home.app.click("ventilationRefrigerationSet");
+        home.app.click("text_make_sure");
+        assertTrue(home.app.waitFor(() -> home.gatewaySet(40, 13, 16)));
+        assertTrue(home.app.waitFor(() -> "16.0℃".equals(home.app.text("ventilationRefrigerationText"))));
+
+        home.app.click("relativeLayout_back");
+        home.app.click("seniorParent");
+        home.app.type("password", "4855").click("TextMakeSure");
+        home.app.click("correctionCoefficientParent");
+        assertTrue(home.app.waitForScreen(CorrectionCoefficientActivity.class));
+        assertEquals("2℃", home.app.text("temperatureText"));
+        assertEquals("50ppm", home.app.text("co2Text"));
+        home.app.click("CO2Parent");
+        home.app.click("text_make_sure");
+        assertTrue(home.app.waitFor(() -> home.gatewaySet(40, 23, 0)));
+        assertTrue(home.app.waitFor(() -> "0ppm".equals(home.app.text("co2Text"))));
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityDetailsTest {
     private static final String DOOR_SENSOR = "{\"deviceid\":51,\"name\":\"Door sensor\",\"type\":\"security\",\"protocolid\":70,"
-            + "\"dplist\":[{\"dpid\":9001,\"name\":\"arming\",\"data\":0}]}";
+            + "\"dplist\":[{\"dpid\":9001,\"name\":\"armingsta\",\"data\":0}]}";
 
     private DeviceRig rig;
 

@@ -133,4 +133,24 @@ public class DeviceTabTest {
         home.app.settle();
         assertEquals(s(R.string.heating), home.app.text("mCurrentDeviceType"));
     }
+
+    @Test
+    public void allAfterATypeFilterShowsEveryDeviceAgain() throws Exception {
+        home.room("Living", HEATING, DeviceHome.device(15, "Lamp", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}")).open();
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        RecyclerView strip = (RecyclerView) home.app.view("mDeviceTypeRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Lamp") != null));
+
+        // heating only; the status asked then covers the heating alone
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImageDeviceType).performClick();
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Lamp") == null));
+        Thread.sleep(1000);
+        home.app.click("mAllDeviceImage");
+
+        assertEquals(s(R.string.allDevice), home.app.text("mCurrentDeviceType"));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Lamp") != null && DeviceHome.textView(grid, "Heat") != null));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
@@ -57,14 +58,67 @@ public class RoomTypeTabsTest {
 
     private void openRoom(String type, String... devices) throws Exception {
         home.room("Living", devices).open();
+        home.app.start(DeviceHome.screen("main.MainActivity"));
+        assertTrue(home.app.waitFor(home::brokerLinked));
+        showType(type);
+    }
+
+    private void showType(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity"));
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Living"));
         intent.putExtra("DeviceType", type);
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.current().startActivity(intent);
         home.app.settle();
+    }
+
+    /** The card (list row) showing the device's name. */
+    private View card(String name) {
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), name) != null));
+        View v = DeviceHome.textView(root(), name);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static final String SENSOR = DeviceHome.device(14, "Box", "airsensor", 60, "{\"dpid\":1,\"name\":\"snrtemp\",\"data\":24}");
+    static final String PUMP = DeviceHome.device(15, "Pump", "heatpump", 24,
+            "{\"dpid\":1,\"name\":\"power\",\"data\":1},{\"dpid\":3,\"name\":\"settemp\",\"data\":19}");
+    static final String DOOR = DeviceHome.device(16, "Door", "security", 70, "{\"dpid\":9001,\"name\":\"armingsta\",\"data\":0}");
+
+    @Test
+    public void aCardOfEachTypeOpensItsDevicesScreen() throws Exception {
+        openRoom("heating", HEATING, AIRCON, SENSOR, PUMP, DOOR);
+        String[][] cards = {{"heating", "Heat", "DiNuanDetailsActivity"}, {"aricondition", "Cool", "KongTiaoDetailsActivity"},
+                {"airsensor", "Box", "DeviceDetailUIDynamicActivity"}, {"heatpump", "Pump", "HeatPumpDetailsActivity"},
+                {"security", "Door", "SecurityDetailsActivity"}};
+        for (String[] c : cards) {
+            if (!c[0].equals("heating")) {
+                showType(c[0]);
+            }
+            card(c[1]).performClick();
+            assertTrue(c[2], home.app.waitForScreen(DeviceHome.screen("ui.activity." + c[2])));
+            assertEquals(c[1], home.app.text("device_name"));
+            // back to the main screen: the device's screen, then the room's
+            for (int back = 0; back < 2; back++) {
+                home.app.current().finish();
+                home.app.settle();
+            }
+        }
+    }
+
+    @Test
+    public void securityCardShowsItsNameAndArmsThroughTheGateway() throws Exception {
+        openRoom("security", DOOR);
+        View card = card("Door");
+        assertNotNull(DeviceHome.textView(card, RuntimeEnvironment.getApplication().getString(R.string.haveBeenAbandoned)));
+
+        // the arming row holding the name
+        ((View) DeviceHome.textView(card, "Door").getParent().getParent()).performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":16", "\"dpid\":9001", "\"data\":1")));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), RuntimeEnvironment.getApplication().getString(R.string.haveProtection)) != null));
     }
 
     private View root() {
