@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.adapter.RightAdapter;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.DeleteChildAccountRequest;
 import com.dalranix.second.menred.entity.request.QueryHostBindListRequest;
 import com.dalranix.second.menred.entity.request.UpdateChildAccountPermissonRequest;
@@ -239,12 +240,12 @@ public class AccountManagementActivity extends BaseActiivty  implements View.OnC
                         String username=main_account.getUsername();
                         if(headimgurl!=null){
                             RequestOptions options = RequestOptions.circleCropTransform();
-                            // headimgurl is treated as a path and prefixed with one of two
-                            // resource hosts, chosen by the saved country name.
+                            // headimgurl is treated as a path and prefixed with the cloud's
+                            // resource path (the cloud setting) in both country branches.
                             if(!SPUtils.getCountryName(MyApplication.context).equals("中国")){
-                               headimgurl="http://"+"mi.sg.vendorcloud.example:8000/resource/"+headimgurl;
+                               headimgurl=Constants.BASE_URL+"resource/"+headimgurl;
                             }else {
-                                headimgurl="http://"+"mi.vendorcloud.example:8000/resource/"+headimgurl;
+                                headimgurl=Constants.BASE_URL+"resource/"+headimgurl;
                             }
                             RequestBuilder<Drawable> builder = Glide.with(MyApplication.context).load(headimgurl).apply(options);
                             builder.into(image_head);

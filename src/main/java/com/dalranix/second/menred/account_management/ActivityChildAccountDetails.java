@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.PermissionBean;
 import com.dalranix.second.menred.entity.request.UpdateChildAccountPermissonRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
@@ -227,13 +228,12 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
             RequestOptions requestOptions = RequestOptions.circleCropTransform();
             requestOptions.error(R.mipmap.ic_logo);
 
-            // The stored country name picks the resource host. Only the exact value "中国" uses the
-            // cn host; every other value, including another spelling, uses the sg host.
+            // Both country branches take the cloud's resource path (the cloud setting).
             String countryName = SPUtils.getCountryName(MyApplication.context);
             if (countryName.equals("中国"))
-                headImageUrl = "http://cn.cloud.example:8000/resource/" + headurl;
+                headImageUrl = Constants.BASE_URL + "resource/" + headurl;
             else
-                headImageUrl = "http://sg.cloud.example:8000/resource/" + headurl;
+                headImageUrl = Constants.BASE_URL + "resource/" + headurl;
 
             Glide.with(this)
                     .load(headImageUrl)

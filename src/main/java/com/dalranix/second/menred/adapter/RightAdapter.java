@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.holder.RightHolder;
 import com.dalranix.second.menred.listener.ItemClickListener;
@@ -85,12 +86,12 @@ public class RightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .error(R.mipmap.ic_logo)
                         .placeholder(R.mipmap.ic_logo)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                // The server gives only a resource path. The host prefix comes from the country
-                // name stored in preferences, and one name switches to the other host.
-                String pre="http://sg.cloud.example:8000/resource/";
+                // The server gives only a resource path. Both country branches prefix it with the
+                // cloud's resource path (the cloud setting).
+                String pre=Constants.BASE_URL + "resource/";
                 String country = SPUtils.getCountryName(MyApplication.context);
                 if (country.equals("中国")){
-                    pre= "http://cloud.example:8000/resource/";
+                    pre= Constants.BASE_URL + "resource/";
                 }
                 // Loads into a custom target, not straight into the ImageView. onStart resets the
                 // image to the logo so a recycled row never shows the previous avatar while

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.account_management.AccountManagementActivity;
 import com.dalranix.second.menred.add.device.AddDeviceActivity;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.QueryAccountRequest;
 import com.dalranix.second.menred.entity.request.QueryHostLatestVersionRequest;
 import com.dalranix.second.menred.entity.response.HostLatestVersion;
@@ -156,9 +157,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                                             RequestOptions requestOptions = RequestOptions.circleCropTransform();
                                                             String hosturl;
                                                             if (!SPUtils.getCountryName(MyApplication.context).equals("中国")) {
-                                                                hosturl = "http://mi.sg.cloud.example:8000/resource/";
+                                                                hosturl = Constants.BASE_URL + "resource/";
                                                             } else {
-                                                                hosturl = "http://mi.cloud.example:8000/resource/";
+                                                                hosturl = Constants.BASE_URL + "resource/";
                                                             }
                                                             Glide.with(MyApplication.context)
                                                                     .load(hosturl + headimgurl)

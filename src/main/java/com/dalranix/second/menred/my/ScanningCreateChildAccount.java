@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.QueryProjectTokenRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.entity.response.QueryProjectTokenResponse;
@@ -134,12 +135,12 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
                 RequestOptions requestOptions = RequestOptions.circleCropTransform();
                 String loadCountry = SPUtils.getCountryName(MyApplication.context);
                 String headimg = null;
-                // Any country name other than "中国" picks the other resource host. The relative
-                // avatar path is appended to that host.
+                // Both country branches take the cloud's resource path (the cloud setting). The
+                // relative avatar path is appended to it.
                 if (!loadCountry.equals("中国")) {
-                    headimg = "http://mi.sg.cloud.example:8000/resource/";
+                    headimg = Constants.BASE_URL + "resource/";
                 } else {
-                    headimg = "http://mi.cloud.example:8000/resource/";
+                    headimg = Constants.BASE_URL + "resource/";
                 }
                 // The avatar is cropped to a circle. onStart shows the app logo until the download
                 // finishes.

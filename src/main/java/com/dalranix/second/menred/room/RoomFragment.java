@@ -51,6 +51,7 @@ import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.adapter.RoomBottomAdapter;
 import com.dalranix.second.menred.adapter.device.AllFunctionDeviceAdapter2;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.database.LastTimeSelectRoomDatabase;
 import com.dalranix.second.menred.dialog.MakeSureOpenSceneDialog;
 import com.dalranix.second.menred.entity.AirSwitchMessage;
@@ -723,16 +724,16 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                         String pic = response.body().getMsgbody().getPic();
                         if (pic != null) {
                             String ipAddress = "";
-                            // The resource host is chosen by whether the stored country name
-                            // equals "中国". pic is appended to that host as a relative path.
+                            // Both country branches take the cloud's resource path (the cloud
+                            // setting, Constants.BASE_URL). pic is appended to it as a relative path.
                             boolean isAsiaCountry = SPUtils.getCountryName(MyApplication.context).equals("中国");
                             //国内
                             if (isAsiaCountry) {
-                                ipAddress = "http://mi.cloud.example:8000/resource/";
+                                ipAddress = Constants.BASE_URL + "resource/";
                             }
                             //海外
                             else {
-                                ipAddress = "http://mi.sg.cloud.example:8000/resource/";
+                                ipAddress = Constants.BASE_URL + "resource/";
                             }
                             String url = ipAddress + pic;
                             //加载房间的背景图

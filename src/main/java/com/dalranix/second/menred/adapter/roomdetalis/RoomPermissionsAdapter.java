@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.PermissionBean;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.holder.FangJianQuanXianViewHolder;
@@ -55,12 +56,12 @@ public class RoomPermissionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         String imHeadUrl = "";
         String area = SPUtils.getCountryName(MyApplication.context);
-        // Any stored country name other than "中国" selects the international image host. The head
-        // image path is appended directly to the chosen base.
+        // Both country branches take the cloud's resource path (the cloud setting). The head image
+        // path is appended directly to it.
         if (!area.equals("中国")) {
-            imHeadUrl = "http://img-intl.example:8000/resource/";
+            imHeadUrl = Constants.BASE_URL + "resource/";
         } else {
-            imHeadUrl = "http://img.example:8000/resource/";
+            imHeadUrl = Constants.BASE_URL + "resource/";
         }
 
         Glide.with(mContext).load(imHeadUrl+body.getHeadimgurl()).apply(requestOptions).into(fangJianQuanXianViewHolder.headImg);

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.UpdateAccountRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.entity.response.UserInfo;
@@ -187,8 +188,8 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
 
                     }else {
                         RequestOptions options = RequestOptions.circleCropTransform();
-                        String head_img_url = "http://sg.cloud.example:8000/resource/";
-                        String China_head_img_url =  "http://cloud.example:8000/resource/";
+                        String head_img_url = Constants.BASE_URL + "resource/";
+                        String China_head_img_url =  Constants.BASE_URL + "resource/";
                         if (!SPUtils.getCountryName(MyApplication.context).equals("中国")){
                             head_img_url = head_img_url;
                         }else {
@@ -620,9 +621,9 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
      */
     public String getHeadImgUuid(String  end) {
             if (SPUtils.getCountryName(MyApplication.context).equals("新加坡")){
-            return "http://sg.cloud.example:8000/resource/upload?type=2&filename="+end+"&program_type=app&public_key=UUID";
+            return Constants.BASE_URL+"resource/upload?type=2&filename="+end+"&program_type=app&public_key=UUID";
             }else {
-            return "http://cloud.example:8000/resource/upload?type=2&filename="+end+"&program_type=app&public_key=UUID";
+            return Constants.BASE_URL+"resource/upload?type=2&filename="+end+"&program_type=app&public_key=UUID";
             }
 
     }

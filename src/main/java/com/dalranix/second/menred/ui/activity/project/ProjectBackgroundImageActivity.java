@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ImageUtils;
 import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.EditProjectPicRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.entity.upload.UploadImageResponse;
@@ -224,16 +225,15 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
      * 获取上传图片路径
      */
     public String getHeadImgUuid(String filesKey) {
-        // The upload host is picked by the stored country name. Only an exact match with 新加坡 uses
-        // the overseas host, and any other value uses the domestic one.
+        // Both country branches (新加坡 or any other) upload to the cloud setting, Constants.BASE_URL.
         if (SPUtils.getCountryName(MyApplication.context).equals("新加坡")) {
 
             //国外部署
-            return "http://sg.upload.example:8000/resource/upload?type=2&filename=" + filesKey + "&program_type=app&public_key=UUID";
+            return Constants.BASE_URL + "resource/upload?type=2&filename=" + filesKey + "&program_type=app&public_key=UUID";
         }
 
         //国内部署
-        return "http://upload.example:8000/resource/upload?type=2&filename=" + filesKey + "&program_type=app&public_key=UUID";
+        return Constants.BASE_URL + "resource/upload?type=2&filename=" + filesKey + "&program_type=app&public_key=UUID";
 
     }
 }

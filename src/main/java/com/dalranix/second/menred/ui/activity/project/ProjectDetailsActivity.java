@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.BindMibeeRequest;
 import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
@@ -69,7 +70,7 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
     ImageView project_background;//背景图片
 
     // only picture ids with the same length as this sample url are downloaded
-    String StandardImageUrl = "http://203.0.113.168:8000/resource/14feb4a6-de53-4b6e-ad59-13d615022a6d";
+    String StandardImageUrl = Constants.BASE_URL + "resource/14feb4a6-de53-4b6e-ad59-13d615022a6d";
 
     private String TAG = "ProjectDetailsActivity";
 

@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 import com.blankj.utilcode.util.ImageUtils;
 import com.google.gson.Gson;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.request.EditProjectPicRequest;
 import com.dalranix.second.menred.entity.response.SendCode;
 import com.dalranix.second.menred.entity.upload.UploadImageResponse;
@@ -303,9 +304,9 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
      */
     public String getHeadImgUuid(String bitName) {
         if (SPUtils.getCountryName(MyApplication.context).equals("新加坡")) {
-            return "http://sg.cloud.example:8000/resource/upload?type=" + "2&filename=" + bitName + "&program_type=app&public_key=" + "UUID";
+            return Constants.BASE_URL + "resource/upload?type=" + "2&filename=" + bitName + "&program_type=app&public_key=" + "UUID";
         } else {
-            return "http://cloud.example:8000/resource/upload?type=" + "2&filename=" + bitName + "&program_type=app&public_key=" + "UUID";
+            return Constants.BASE_URL + "resource/upload?type=" + "2&filename=" + bitName + "&program_type=app&public_key=" + "UUID";
         }
     }
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.adapter.roomdetalis.RoomPermissionsAdapter;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.GengXinRoomZhangHaoQuanxian;
 import com.dalranix.second.menred.entity.PermissionBean;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
@@ -239,12 +240,12 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
     private void setMainAccountData(){
         RequestOptions options = RequestOptions.circleCropTransform();
         String url ;
-        // Any stored country name other than "中国" loads the head image from the first resource
-        // host. The head image path is appended directly to the base URL.
+        // Both country branches load the head image from the cloud's resource path (the cloud
+        // setting). The head image path is appended directly to it.
         if (!SPUtils.getCountryName(MyApplication.context).equals("中国")) {
-            url = "http://resource-sg.example:8000/resource/" ;
+            url = Constants.BASE_URL + "resource/";
         }else {
-            url = "http://resource.example:8000/resource/" ;
+            url = Constants.BASE_URL + "resource/";
         }
         Glide.with(this).load(url+main_account.getHeadimgurl()).apply(options).into(main_account_head);
         main_account_name.setText(main_account.getNickname());
