@@ -81,9 +81,11 @@ public class MyApplication extends Application {
         return instances;
     }
 
-    /** Points the cloud API at baseUrl (which ends with "/"), e.g. a test server's port. */
+    /** Points the cloud API and its agreement pages at baseUrl (which ends with "/"), e.g. a test server's port. */
     public static void setBaseUrl(String baseUrl) {
         Constants.BASE_URL = baseUrl;
+        Constants.PrivacyAgreementURL = baseUrl + "privacy.html";
+        Constants.UserServiceAgreementURL = baseUrl + "service.html";
         mibeeAPI = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())

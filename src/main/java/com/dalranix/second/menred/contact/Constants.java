@@ -26,7 +26,7 @@ public class Constants {
     public static String UDP_SEARCH_HOST = "127.0.0.1";
     public static int UDP_SEARCH_PORT = 9527;
 
-    /** Web pages shown in the agreement screens, served by the cloud stand-in. */
+    /** Web pages shown in the agreement screens, on the cloud: MyApplication.setBaseUrl moves them with BASE_URL. */
     public static String PrivacyAgreementURL = "http://127.0.0.1:8080/privacy.html";
     public static String UserServiceAgreementURL = "http://127.0.0.1:8080/service.html";
 

@@ -19,8 +19,9 @@ public class UserServiceAgreementActivity extends BaseActiivty implements View.O
         relativeLayout_back = findViewById(R.id.relativeLayout_back);
         relativeLayout_back.setOnClickListener(this);
         webView = findViewById(R.id.webView);
-        // The agreement page comes from the fixed address in Constants and is loaded again each
-        // time the screen is created; back only finishes.
+        // The agreement page comes from the address in Constants (on the cloud, see
+        // MyApplication.setBaseUrl) and is loaded again each time the screen is created; back only
+        // finishes.
         webView.loadUrl(Constants.UserServiceAgreementURL);//加载地址
     }
 
