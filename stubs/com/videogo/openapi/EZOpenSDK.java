@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the camera cloud SDK (com.videogo), a camera cloud service not rebuilt here.
  * It asks the camera cloud's open API (api/lapp/..., served by the cloud stand-in from the cameras
- * it holds) at the address of the "ezopen.server" setting (http://127.0.0.1:8080/ by default):
+ * it holds) at the app's cloud setting (Constants.BASE_URL, set by MyApplication.setBaseUrl):
  * device info, rename, picture quality, pan/tilt and recordings. No account is signed in (the
  * token holds no value), the device list is empty, and its sign-in page is not available.
  */
@@ -10,6 +10,7 @@ package com.videogo.openapi;
 import android.content.Context;
 import android.util.Log;
 
+import com.dalranix.second.menred.contact.Constants;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZAccessToken;
 import com.videogo.openapi.bean.EZCloudRecordFile;
@@ -123,7 +124,7 @@ public class EZOpenSDK {
                 body.append(i == 0 ? "" : "&").append(form[i]).append('=')
                         .append(URLEncoder.encode(form[i + 1] == null ? "" : form[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ezopen.server", "http://127.0.0.1:8080/") + "api/lapp/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "api/lapp/" + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
