@@ -64,6 +64,7 @@ public class CloudServer {
     private final Map<String, JsonObject> songs = new LinkedHashMap<>();
     private final List<String> feedback = new ArrayList<>();
     private final Map<String, byte[]> resources = new HashMap<>();
+    private final Map<String, byte[]> pages = new HashMap<>();
     private final Map<String, BiFunction<JsonObject, String, Object>> api = new HashMap<>();
     private final Random random = new Random();
     private HttpServer server;
@@ -248,6 +249,11 @@ public class CloudServer {
         resources.put(id, bytes);
     }
 
+    /** A web page served at /<name>, such as the agreements the app shows (privacy.html, service.html). */
+    public synchronized void putPage(String name, String html) {
+        pages.put(name, html.getBytes(StandardCharsets.UTF_8));
+    }
+
     public synchronized JsonObject getProjectJson(String projectInnerid) {
         return projects.get(projectInnerid).data.deepCopy();
     }
@@ -294,7 +300,7 @@ public class CloudServer {
         int status = 200;
         synchronized (this) {
             if (path.equals("/resource/upload")) {
-                String id = uuid();
+                String id = UUID.randomUUID().toString();
                 resources.put(id, uploadedFile(ex));
                 JsonObject r = err(0, "ok");
                 r.addProperty("uuid", id);
@@ -306,6 +312,9 @@ public class CloudServer {
                     status = 404;
                     out = new byte[0];
                 }
+            } else if (pages.containsKey(path.substring(1))) {
+                out = pages.get(path.substring(1));
+                type = "text/html; charset=utf-8";
             } else if (path.startsWith("/api/lapp/")) {
                 out = gson.toJson(lapp(path.substring(10), form(ex.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -551,7 +560,7 @@ public class CloudServer {
             return ok(list);
         });
         api.put("EditProjectNameInfo", (r, t) -> setProject(r, "name"));
-        api.put("EditProjectPicInfo", (r, t) -> setProject(r, "pic"));
+        api.put("EditProjectPicInfo", (r, t) -> setProjectPic(r));
         api.put("EditProjectAddressInfo", (r, t) -> setProject(r, "address"));
         // The weather comes from a weather service the cloud asks; there is none here.
         api.put("GetWeather", (r, t) -> err(-1, "no weather service"));
@@ -1336,6 +1345,12 @@ public class CloudServer {
         }
         p.data.addProperty(key, s(r, key));
         return err(0, "ok");
+    }
+
+    /** The project's picture is kept as the address where the uploaded resource it names is served. */
+    private Object setProjectPic(JsonObject r) {
+        r.addProperty("pic", "http://127.0.0.1:" + server.getAddress().getPort() + "/resource/" + s(r, "pic"));
+        return setProject(r, "pic");
     }
 
     private Object setLinkageOff(JsonObject r) {
