@@ -21,6 +21,7 @@ import java.util.List;
  * account MOBILE PASSWORD        make an account on the cloud stand-in
  * project MOBILE NAME HOSTGUID   make a project for that account, and start its gateway stand-in
  * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
+ * page NAME HTML                 serve this page at /NAME on the cloud stand-in (privacy.html, service.html)
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
@@ -49,6 +50,10 @@ public class StartProgram {
             } else if (w[0].equals("project")) {
                 AppDriver.cloud().addProject(w[1], w[2], w[3]);
                 Gateway.start(w[3]);
+                before++;
+            } else if (w[0].equals("page")) {
+                String[] p = line.trim().split("\\s+", 3);
+                AppDriver.cloud().putPage(p[1], p[2]);
                 before++;
             } else if (w[0].equals("device")) {
                 String[] d = line.trim().split("\\s+", 3);

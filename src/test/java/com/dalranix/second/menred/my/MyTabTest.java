@@ -2,11 +2,17 @@ package com.dalranix.second.menred.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
@@ -30,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "my" tab and the pages it opens: my info, settings with feedback and sign-out, about, privacy. */
+/** The "my" tab and the pages it opens: my info with its avatar, settings with feedback and sign-out, about, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -52,6 +58,23 @@ public class MyTabTest {
         assertTrue(app.waitForScreen(MainActivity.class));
         assertEquals(context.getString(R.string.updateSuccessful), ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.waitFor(() -> "Ann".equals(app.text("user_name"))));
+    }
+
+    @Test
+    public void aPhotoPickedInMyInfoIsStoredAndShownOnTheTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView head = (ImageView) app.view("image_head");
+        assertNull(head.getDrawable());
+        app.click("go_to_my_info");
+        assertTrue(app.waitForScreen(MyInfoActivity.class));
+        app.click("image_head").click("dialog__album");
+        // the gallery gives the photo itself, as some phones' galleries do
+        app.answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        app.click("save_my_info");
+        assertTrue(app.describe(), app.waitForScreen(MainActivity.class));
+        // loaded from the cloud, which keeps the upload as the account's head image
+        assertTrue(app.waitFor(() -> head.getDrawable() != null));
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.dalranix.second.menred.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A camera's screen, opened from the device tab: picture quality, pan/tilt, the day's recordings
+ * and renaming go to the camera cloud with no setting made by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayTest {
+    private final DeviceHome home = new DeviceHome();
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    private String dialogMessage() {
+        home.app.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d != null && d.isShowing() ? (TextView) d.findViewById(android.R.id.message) : null;
+        return message == null ? null : message.getText().toString();
+    }
+
+    private JsonObject camera() {
+        return home.cloud.getHostDevices(home.host).get(0);
+    }
+
+    @Test
+    public void qualityPanTiltRecordingsAndRenameReachTheCameraCloud() throws Exception {
+        long now = System.currentTimeMillis();
+        home.room("Hall", "{\"deviceid\":31,\"name\":\"Porch\",\"type\":\"camera\",\"protocolid\":803,\"sn\":\"C6000031\","
+                + "\"ptz\":1,\"videolevel\":1,\"records\":[{\"start\":" + (now - 60000) + ",\"end\":" + now + ",\"cloud\":1}],\"dplist\":[]}").open();
+        home.app.start(MainActivity.class);
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Porch") != null));
+        View row = DeviceHome.textView(grid, "Porch");
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(home.app.waitForScreen(C6TCVideoPlayActivity.class));
+
+        home.app.click("play_pause_parent").click("set_video_level_parent").click("high_clearly_parent");
+        assertTrue(home.app.waitFor(() -> "设置视频清晰度成功".equals(dialogMessage())));
+        assertEquals(2, camera().get("videolevel").getAsInt());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        home.app.click("move_parent").click("control_left_parent");
+        assertTrue(home.app.waitFor(() -> home.app.view("control_left_image").isSelected()));
+        home.app.click("control_close_parent");
+
+        home.app.click("calendar_text").click("TextMakeSure");
+        RecyclerView records = (RecyclerView) home.shown("content_recycler_view");
+        assertTrue(home.app.waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1));
+
+        home.app.click("more_parent").click("settingText").click("camera_name_parent");
+        home.app.type("edit_camera_name", "Gate").click("save_edit_name");
+        assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
+        assertEquals("Gate", camera().get("name").getAsString());
+    }
+}
