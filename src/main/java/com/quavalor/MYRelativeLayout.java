@@ -1,4 +1,4 @@
-package com.torbevik;
+package com.quavalor;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,43 +6,43 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.mitanex.wy.jz.MyApplication;
-import com.mitanex.wy.utiljz.DisplayUtil;
+import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.util.DisplayUtil;
 
 /**
- * Opens or closes a drawer through DrawerStateListenerjz when it intercepts a vertical drag from
+ * Opens or closes a drawer through DrawerStateListener when it intercepts a vertical drag from
  * its children.
  */
-public class MYRelativeLayoutjz extends RelativeLayout {
+public class MYRelativeLayout extends RelativeLayout {
 
     String TAG = "MYRelativeLayout";
-    DrawerStateListenerjz drawerStateListener = null;
+    DrawerStateListener drawerStateListener = null;
     /**
      * -1 means no drag start is recorded. The next intercepted event sets it from the raw screen
      * Y.
      */
     int start_move_raw_y = -1;
     int action_down_y = 0;
-    public MYRelativeLayoutjz(Context context) {
+    public MYRelativeLayout(Context context) {
         super(context);
     }
 
-    public MYRelativeLayoutjz(Context context, AttributeSet attrs) {
+    public MYRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MYRelativeLayoutjz(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MYRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public MYRelativeLayoutjz(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public MYRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
-    public DrawerStateListenerjz getDrawerStateListener() {
+    public DrawerStateListener getDrawerStateListener() {
         return drawerStateListener;
     }
 
-    public void setDrawerStateListener(DrawerStateListenerjz drawerStateListener) {
+    public void setDrawerStateListener(DrawerStateListener drawerStateListener) {
         this.drawerStateListener = drawerStateListener;
     }
 
