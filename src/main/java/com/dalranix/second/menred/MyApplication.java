@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.dalranix.second.menred.adapter.roomdetalis.AllDehumidifierAdapter;
 import com.dalranix.second.menred.contact.Constants;
@@ -23,6 +24,8 @@ import com.jalbedor.myapplication.greendao.DaoSession;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Application: holds the app-wide context, the cloud API, the greenDAO session, the current
- * project and the account and gateway GUIDs with their last-heard times.
+ * project and the account and gateway GUIDs with their last-heard times; starts the JPush SDK and
+ * FirebaseApp (with the Firebase settings in the app's resources).
  */
 public class MyApplication extends Application {
 
@@ -75,6 +79,8 @@ public class MyApplication extends Application {
         setBaseUrl(TextUtils.isEmpty(baseUrl) ? Constants.BASE_URL : baseUrl);
         initMyGuid();
         initHostid();
+        JPushInterface.init(this);
+        FirebaseApp.initializeApp(this);
     }
 
     public static MyApplication getInstances() {

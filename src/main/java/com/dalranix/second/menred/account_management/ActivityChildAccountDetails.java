@@ -346,8 +346,8 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                 }
                 break;
             case R.id.go_to_permission_area:
-                // The scene switch state is copied into the bean before it is passed on, so the
-                // permission area screen receives the current flag and hands it back in its
+                // The three share switch states are copied into the bean before it is passed on, so
+                // the permission area screen receives the current flags and hands them back in its
                 // result. Request code 1 must match the case in onActivityResult.
                 Intent intent = new Intent(this,ActivityDevicePermissionArea.class);
                 if(rightSwitch.getTag().toString().equals("open"))
@@ -355,6 +355,18 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                     permissionBean.setSharescene(1);
                 }else {
                     permissionBean.setSharescene(0);
+                }
+                if(share_timing_switch.getTag().toString().equals("open"))
+                {
+                    permissionBean.setShareschedule(1);
+                }else {
+                    permissionBean.setShareschedule(0);
+                }
+                if(share_link_switch.getTag().toString().equals("open"))
+                {
+                    permissionBean.setSharelinkage(1);
+                }else {
+                    permissionBean.setSharelinkage(0);
                 }
                 intent.putExtra("PermissionBean",permissionBean);
                 startActivityForResult(intent, 1);

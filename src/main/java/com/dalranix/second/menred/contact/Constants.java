@@ -30,6 +30,9 @@ public class Constants {
     public static String PrivacyAgreementURL = "http://127.0.0.1:8080/privacy.html";
     public static String UserServiceAgreementURL = "http://127.0.0.1:8080/service.html";
 
+    /** WeChat's address that answers a sign-in code with the account's access token and ids; runs point it here too. */
+    public static String WeChatAccessTokenURL = "https://api.weixin.qq.com/sns/oauth2/access_token";
+
     /** Intent extra keys. */
     public static final String countryName = "countryName";
     public static final String countryCode = "countryCode";

@@ -13,7 +13,10 @@ import com.dalranix.second.menred.LongRunningService;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.my.MyFragment;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.entity.GetNotReadMessageCountRequest;
+import com.dalranix.second.menred.entity.GetNotReadMessageCountResponse;
 import com.dalranix.second.menred.entity.response.LoginOff;
+import com.dalranix.second.menred.event.RefreshNotReadMessageEvent;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.netty.TCPMibeeClient;
@@ -32,6 +35,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The main screen: a tab bar (home, devices, scenes, me) over one fragment container. Each tab's
@@ -95,6 +102,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TCPMibeeClient.getInstance().conn();
         }
         startService(new Intent(this, LongRunningService.class));
+    }
+
+    /** Each time the screen shows, the unread count from the cloud goes to the home tab's dot. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GetNotReadMessageCountRequest request = new GetNotReadMessageCountRequest(new GetNotReadMessageCountRequest.EcBean(null,
+                SPUtils.getHostGuid(this)), new GetNotReadMessageCountRequest.CcBean(SPUtils.getAccountInnerId(this)));
+        MyApplication.mibeeAPI.GetNotReadMessageCount(request, SPUtils.getToken(this)).enqueue(new Callback<GetNotReadMessageCountResponse>() {
+            @Override
+            public void onResponse(Call<GetNotReadMessageCountResponse> call, Response<GetNotReadMessageCountResponse> response) {
+                GetNotReadMessageCountResponse body = response.body();
+                if (body != null && body.getErrcode() == 0 && body.getMsgbody() != null) {
+                    GetNotReadMessageCountResponse.MsgBodyBean count = body.getMsgbody();
+                    EventBus.getDefault().post(new RefreshNotReadMessageEvent(
+                            count.getSecurity() + count.getDevice() + count.getEvent() + count.getOther()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GetNotReadMessageCountResponse> call, Throwable t) {
+            }
+        });
     }
 
     @Override

@@ -15,13 +15,12 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
 import com.dalranix.second.menred.util.SPUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -46,6 +46,7 @@ import java.util.List;
  * body that opens the main screen when a project is saved and the start page when none is.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyFirebaseMessagingServiceTest.WithFirebaseLibraries.class)
 public class MyFirebaseMessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -63,21 +64,27 @@ public class MyFirebaseMessagingServiceTest {
         }
     }
 
+    /**
+     * The app with what a real build merges from the Firebase libraries' manifests: their
+     * components listed for discovery, Google's installation server replaced.
+     */
+    public static class WithFirebaseLibraries extends MyApplication {
+        @Override
+        public void onCreate() {
+            ServiceInfo discovery = new ServiceInfo();
+            discovery.packageName = getPackageName();
+            discovery.name = ComponentDiscoveryService.class.getName();
+            discovery.metaData = new Bundle();
+            for (String registrar : new String[] {"com.google.firebase.iid.Registrar", NoInstallationServer.class.getName()}) {
+                discovery.metaData.putString("com.google.firebase.components:" + registrar, ComponentRegistrar.class.getName());
+            }
+            shadowOf(getPackageManager()).addOrUpdateService(discovery);
+            super.onCreate();
+        }
+    }
+
     @Before
     public void setUp() {
-        // What a real build merges from the Firebase libraries' manifests and the google-services
-        // config: placeholders, there is no Firebase project.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.iid.Registrar", NoInstallationServer.class.getName()}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, ComponentRegistrar.class.getName());
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:0:android:0")
-                .setApiKey("placeholder").setProjectId("placeholder").setGcmSenderId("0").build());
         app.registerReceiver(new FirebaseInstanceIdReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
     }
 

@@ -504,13 +504,13 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         public void onResponse(Call<Login> call, Response<Login> response) {
                             Log.e("验证码登录成功", gson.toJson(response.body()));
                             if (response.body().getErrcode() == 0) {
-                                kickOff();
                                 String fileName = "UserInfo.json";
                                 FileUtils.saveJsonToAppFile(MyApplication.context, fileName, response.body().toString());
                                 SPUtils.setUserName(MyApplication.context, edit_text_phone_number.getText().toString());
                                 SPUtils.setPASSWORD(MyApplication.context, "");
                                 setMyguid(response.body().getMsgbody().getInnerid());
                                 SPUtils.setAccountInnerId(MyApplication.context, response.body().getMsgbody().getInnerid());
+                                kickOff();
                                 //设置GUID用于推送消息唯一性
                                 SPUtils.setMyGuid(MyApplication.context, response.body().getMsgbody().getInnerid());
                                 SPUtils.setDebugger(MyApplication.context, response.body().getMsgbody().getDebugger());
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
      */
     public void getWeChatAccessToken(String code) {
         showLoadingDialog();
-        Request<String> request = NoHttp.createStringRequest("https://api.weixin.qq.com/sns/oauth2/access_token", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Constants.WeChatAccessTokenURL, RequestMethod.POST);
         request.add("appid", "YOUR_WECHAT_APP_ID");
         request.add("secret", "YOUR_WECHAT_APP_SECRET");
         request.add("code", code);
