@@ -128,7 +128,8 @@ public class SubAccountTest {
         row(0).itemView.performClick();
         assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
         assertEquals(context.getString(R.string.normalAccount), app.text("level_description"));
-        app.click("tiao_shi_parent").click("rightSwitch").click("go_to_permission_area");
+        app.click("tiao_shi_parent").click("rightSwitch").click("share_timing_switch").click("share_link_switch")
+                .click("share_timing_switch").click("go_to_permission_area");
         assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
         int floor = 0;
         while (!"1F".equals(MyApplication.getInstances().getProject().getFloors().get(floor).getFloorname())) {
@@ -155,7 +156,7 @@ public class SubAccountTest {
 
         QueryHostBindListResponse.Body saved = member(child);
         assertEquals(2, saved.getLevel());
-        assertTrue(saved.getPermission(), saved.getPermission().contains("\"sharescene\":1"));
+        assertTrue(saved.getPermission(), saved.getPermission().contains("\"sharescene\":1,\"shareschedule\":0,\"sharelinkage\":1"));
         assertTrue(saved.getPermission(), saved.getPermission().matches(".*\"roomname\":\"Living\",\"devices\":\\[\\{[^]]*\"deviceID\":7.*"));
     }
 

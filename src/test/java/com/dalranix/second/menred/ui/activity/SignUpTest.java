@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.dialog.PrivacyAgreementDialog;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
+import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 import com.dalranix.second.menred.util.SPUtils;
@@ -98,15 +101,28 @@ public class SignUpTest {
         assertTrue(app.waitForScreen(PrivacyAgreementDialog.class));
     }
 
-    /** A sign-in on another device (its KickOff with another push id) ends this session. */
+    /**
+     * An account signed in from the launcher with an SMS code; its sign-in on another install (that
+     * install's KickOff with its own registration id) sends this session back to sign-in.
+     */
     @Test
     public void signingInElsewhereSendsThisSessionBackToSignIn() throws Exception {
         steps.cloud.setBroker(Constants.MQ_HOST, Constants.MQ_PORT);
-        steps.home();
-        assertTrue(app.waitFor(() -> MQClient.getInstance().getCh() != null && MQClient.getInstance().getCh().isOpen()
-                && !SPUtils.getToken(context).isEmpty()));
-        kickOff("this-device");
-        kickOff("other-device");
+        steps.mobile = AccountSteps.newMobile();
+        steps.account = steps.cloud.addAccount(steps.mobile, "secret1");
+        steps.cloud.addProject(steps.mobile, "Home", UUID.randomUUID().toString().replace("-", ""));
+        steps.toSignIn();
+        app.click("text_login");
+        assertTrue(app.waitForScreen(LoginActivity.class));
+        app.click("text_quick_login").type("edit_text_phone_number", steps.mobile).click("text_send_verification_code");
+        app.type("edit_verification_code_and_password", steps.cloud.getSmsCode(steps.mobile)).click("text_login");
+        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+        ListView projects = (ListView) app.view("list_view");
+        assertTrue(app.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() == 1));
+        projects.getAdapter().getView(0, null, projects).performClick();
+        assertTrue(app.describe(), app.waitForScreen(MainActivity.class));
+        assertTrue(app.waitFor(Gateway::brokerLinked));
+        kickOff("other-install");
         assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(app.describe(), app.describe().contains(steps.mobile + " signed in on another device"));

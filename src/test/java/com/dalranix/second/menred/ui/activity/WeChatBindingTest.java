@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.entity.QueryWeChatBindingRequest;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 import com.dalranix.second.menred.util.SPUtils;
@@ -21,25 +24,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.UUID;
 
 /**
- * Binding a WeChat account to a phone number, from the screen sign-in opens when the cloud knows
- * no account for the WeChat union id (WeChat itself is not installed here).
+ * WeChat sign-in of a WeChat user the cloud does not know yet, from the launcher with WeChat
+ * installed: binding the WeChat account to a phone number, then the project list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatBindingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AccountSteps steps = new AccountSteps();
     private final AppDriver app = steps.app;
-    private final String unionId = "wx" + UUID.randomUUID().toString().replace("-", "");
+    private String unionId;
+    private Intent weChatAnswer;
+
+    /** From the launcher, WeChat sign-in: WeChat answers with a code, and the app opens the binding screen. */
+    private void signInWithWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        steps.toSignIn();
+        app.click("text_login");
+        assertTrue(app.waitForScreen(LoginActivity.class));
+        app.view("androidWeChat").performClick();
+        weChatAnswer = shadowOf((Application) context).peekNextStartedActivity();
+        assertTrue(app.describe(), app.settle().waitForScreen(WeChatBindingPhoneNumberActivity.class));
+        unionId = app.current().getIntent().getStringExtra("WeChatAccountUnionId");
+    }
 
     private void bindingScreen(String mobile) {
-        Intent intent = new Intent(context, WeChatBindingPhoneNumberActivity.class)
-                .putExtra("WeChatAccountOpenId", unionId).putExtra("WeChatAccountUnionId", unionId);
-        app.start(AccountLoginActivity.class);
-        app.current().startActivity(intent);
-        assertTrue(app.settle().waitForScreen(WeChatBindingPhoneNumberActivity.class));
+        signInWithWeChat();
         app.type("edit_text_phone_number", mobile).click("send_sms_code_text");
     }
 
@@ -69,6 +82,18 @@ public class WeChatBindingTest {
         assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
         assertEquals(account, SPUtils.getAccountInnerId(context));
         assertEquals(0, boundAccount());
+    }
+
+    /** WeChat handing back the same answer again: its code is spent, so WeChat refuses it and sign-in says so. */
+    @Test
+    public void aCodeWeChatDoesNotKnowIsRefused() {
+        signInWithWeChat();
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(LoginActivity.class));
+        app.start(weChatAnswer);
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains(
+                context.getString(R.string.failedToGetWeChatTokenPleaseReAuthorizeWeChat))));
+        assertTrue(app.current() instanceof LoginActivity);
     }
 
     @Test

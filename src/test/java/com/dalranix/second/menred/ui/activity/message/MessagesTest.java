@@ -18,6 +18,7 @@ import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
+import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.util.SPUtils;
 
@@ -96,6 +97,22 @@ public class MessagesTest {
         assertEquals("Smoke in the kitchen", ((TextView) row(0, R.id.message_content)).getText().toString());
         assertTrue(badge("an_fang_message_not_read", null));
         assertTrue(badge("quan_bu_message_not_read", "2"));
+    }
+
+    /** The home tab's dot shows, back from the message centre, while a message is unread, and hides once it is read. */
+    @Test
+    public void theHomeDotShowsWhileAMessageIsUnread() {
+        steps.cloud.addMessage(steps.host, 1, "7", "1", "Door opened");
+        app.click("tab_home").click("go_to_message");
+        assertTrue(app.waitForScreen(MessageActivity.class));
+        app.click("relativeLayout_back");
+        assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof MainActivity
+                && app.view("not_read_message_number").getVisibility() == View.VISIBLE));
+        app.click("go_to_message").click("view_an_fang");
+        assertTrue(badge("an_fang_message_not_read", null));
+        app.click("relativeLayout_back");
+        assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof MainActivity
+                && app.view("not_read_message_number").getVisibility() == View.INVISIBLE));
     }
 
     @Test
