@@ -1,15 +1,22 @@
 package com.dalranix.second.menred;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +28,12 @@ import java.util.List;
  * account MOBILE PASSWORD        make an account on the cloud stand-in
  * project MOBILE NAME HOSTGUID   make a project for that account, and start its gateway stand-in
  * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
+ * wechat                         install WeChat (package com.tencent.mm) on the device
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
+ * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
+ * wait MS                        let MS milliseconds pass on the app's clock (a pause in typing)
  * show                           print the current screen
  * shot FILE.png                  draw the current screen, and a showing dialog, to a PNG (720x1280)
  * </pre>
@@ -54,6 +64,11 @@ public class StartProgram {
                 String[] d = line.trim().split("\\s+", 3);
                 AppDriver.cloud().addDevice(d[1], d[2]);
                 before++;
+            } else if (w[0].equals("wechat")) {
+                PackageInfo weChat = new PackageInfo();
+                weChat.packageName = "com.tencent.mm";
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+                before++;
             } else {
                 break;
             }
@@ -75,6 +90,13 @@ public class StartProgram {
                     break;
                 case "shot":
                     app.shot(rest);
+                    break;
+                case "sms":
+                    String[] m = w[2].split("\\s+");
+                    app.type(w[1], AppDriver.cloud().getSmsCode(m[0]));
+                    break;
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
                     break;
                 case "show":
                     System.out.println(app.settle().describe());

@@ -350,24 +350,7 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                 // the permission area screen receives the current flags and hands them back in its
                 // result. Request code 1 must match the case in onActivityResult.
                 Intent intent = new Intent(this,ActivityDevicePermissionArea.class);
-                if(rightSwitch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharescene(1);
-                }else {
-                    permissionBean.setSharescene(0);
-                }
-                if(share_timing_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setShareschedule(1);
-                }else {
-                    permissionBean.setShareschedule(0);
-                }
-                if(share_link_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharelinkage(1);
-                }else {
-                    permissionBean.setSharelinkage(0);
-                }
+                setSharesFromSwitches();
                 intent.putExtra("PermissionBean",permissionBean);
                 startActivityForResult(intent, 1);
                 break;
@@ -439,26 +422,7 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                 String currentHostGuid = SPUtils.getHostGuid(MyApplication.context);
                 UpdateChildAccountPermissonRequest.CcBean ccBean = new UpdateChildAccountPermissonRequest.CcBean(childaccountinnerid);
                 UpdateChildAccountPermissonRequest.EcBean ecBean = new UpdateChildAccountPermissonRequest.EcBean(currentHostGuid);
-                if(rightSwitch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharescene(1);
-                }else {
-                    permissionBean.setSharescene(0);
-                }
-
-                if(share_timing_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setShareschedule(1);
-                }else {
-                    permissionBean.setShareschedule(0);
-                }
-
-                if(share_link_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharelinkage(1);
-                }else {
-                    permissionBean.setSharelinkage(0);
-                }
+                setSharesFromSwitches();
 
                 // The permission field carries permissionBean.toString(), so that method's output
                 // is the stored format. The area list inside it is whatever the device permission
@@ -561,6 +525,28 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
 
 
             default:
+        }
+    }
+
+    /** Turns each share switch's tag into its 0/1 flag on permissionBean. */
+    private void setSharesFromSwitches() {
+        if(rightSwitch.getTag().toString().equals("open"))
+        {
+            permissionBean.setSharescene(1);
+        }else {
+            permissionBean.setSharescene(0);
+        }
+        if(share_timing_switch.getTag().toString().equals("open"))
+        {
+            permissionBean.setShareschedule(1);
+        }else {
+            permissionBean.setShareschedule(0);
+        }
+        if(share_link_switch.getTag().toString().equals("open"))
+        {
+            permissionBean.setSharelinkage(1);
+        }else {
+            permissionBean.setSharelinkage(0);
         }
     }
 
