@@ -28,6 +28,7 @@ import java.util.List;
  * account MOBILE PASSWORD        make an account on the cloud stand-in
  * project MOBILE NAME HOSTGUID   make a project for that account, and start its gateway stand-in
  * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
+ * message HOSTGUID TYPE TEXT     a message (type 1 security, 2 device, 4 event, else other) from that gateway to its project's accounts
  * wechat                         install WeChat (package com.tencent.mm) on the device
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
@@ -63,6 +64,9 @@ public class StartProgram {
             } else if (w[0].equals("device")) {
                 String[] d = line.trim().split("\\s+", 3);
                 AppDriver.cloud().addDevice(d[1], d[2]);
+                before++;
+            } else if (w[0].equals("message")) {
+                AppDriver.cloud().addMessage(w[1], Integer.parseInt(w[2]), "1", "1", w[3]);
                 before++;
             } else if (w[0].equals("wechat")) {
                 PackageInfo weChat = new PackageInfo();
