@@ -4,7 +4,8 @@
  * ControlMessageBean commands) and answers on the topic exchange "mibee.project.notify" with the
  * key "mibee.<project>.<serial>": MyMusic (what it plays), OnlineMusicFunction (a category's
  * children and songs) and CurrentSongList. It plays from the catalogue it is given: each category
- * name holds child categories or songs; "null" is the top level.
+ * name holds child categories or songs; "null" is the top level. While it plays it reports MyMusic
+ * each second, its progress moving on, and at a song's end it goes on as its play mode says.
  */
 package com.dalranix.speakerstub;
 
@@ -25,6 +26,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class SpeakerServer {
     private static final String EXCHANGE = "mibee.project.notify";
@@ -46,6 +50,7 @@ public class SpeakerServer {
 
     private Connection connection;
     private Channel channel;
+    private ScheduledExecutorService clock;
 
     public SpeakerServer(String serial, String project) {
         this.serial = serial;
@@ -90,9 +95,18 @@ public class SpeakerServer {
                 }
             }
         });
+        clock = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "speaker " + serial);
+            t.setDaemon(true);
+            return t;
+        });
+        clock.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 
     public synchronized void stop() {
+        if (clock != null) {
+            clock.shutdownNow();
+        }
         try {
             if (connection != null) {
                 connection.close();
@@ -143,6 +157,20 @@ public class SpeakerServer {
         notifyMusic();
     }
 
+    /** A second of playing. */
+    private synchronized void tick() {
+        if (isPlayed == PLAYING && current() != null) {
+            if (time() > 0 && ++progress >= time()) {
+                move(1);
+            }
+            try {
+                notifyMusic();
+            } catch (IOException | RuntimeException e) {
+                // the broker is gone: no one hears the report
+            }
+        }
+    }
+
     private void move(int step) {
         if (playing.size() > 0) {
             play(playMode == 1 ? index : (index + step + playing.size()) % playing.size());
@@ -161,9 +189,17 @@ public class SpeakerServer {
         return playing.size() > index ? playing.get(index).getAsJsonObject() : null;
     }
 
+    /** The playing song's length in seconds, as its catalogue has it (the app's lists carry no length); 0 when unknown. */
     private int time() {
         JsonObject s = current();
-        return s != null && s.has("time") ? s.get("time").getAsInt() : 0;
+        for (JsonArray category : songs.values()) {
+            for (JsonElement e : category) {
+                if (s != null && e.getAsJsonObject().get("songId").equals(s.get("songId"))) {
+                    return e.getAsJsonObject().get("time").getAsInt();
+                }
+            }
+        }
+        return 0;
     }
 
     private void category(JsonObject parent) throws IOException {

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.entity.PermissionBean;
 import com.dalranix.second.menred.entity.request.UpdateChildAccountPermissonRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
@@ -227,13 +228,12 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
             RequestOptions requestOptions = RequestOptions.circleCropTransform();
             requestOptions.error(R.mipmap.ic_logo);
 
-            // The stored country name picks the resource host. Only the exact value "中国" uses the
-            // cn host; every other value, including another spelling, uses the sg host.
+            // Both country branches take the cloud's resource path (the cloud setting).
             String countryName = SPUtils.getCountryName(MyApplication.context);
             if (countryName.equals("中国"))
-                headImageUrl = "http://cn.cloud.example:8000/resource/" + headurl;
+                headImageUrl = Constants.BASE_URL + "resource/" + headurl;
             else
-                headImageUrl = "http://sg.cloud.example:8000/resource/" + headurl;
+                headImageUrl = Constants.BASE_URL + "resource/" + headurl;
 
             Glide.with(this)
                     .load(headImageUrl)
@@ -346,16 +346,11 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                 }
                 break;
             case R.id.go_to_permission_area:
-                // The scene switch state is copied into the bean before it is passed on, so the
-                // permission area screen receives the current flag and hands it back in its
+                // The three share switch states are copied into the bean before it is passed on, so
+                // the permission area screen receives the current flags and hands them back in its
                 // result. Request code 1 must match the case in onActivityResult.
                 Intent intent = new Intent(this,ActivityDevicePermissionArea.class);
-                if(rightSwitch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharescene(1);
-                }else {
-                    permissionBean.setSharescene(0);
-                }
+                setSharesFromSwitches();
                 intent.putExtra("PermissionBean",permissionBean);
                 startActivityForResult(intent, 1);
                 break;
@@ -427,26 +422,7 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                 String currentHostGuid = SPUtils.getHostGuid(MyApplication.context);
                 UpdateChildAccountPermissonRequest.CcBean ccBean = new UpdateChildAccountPermissonRequest.CcBean(childaccountinnerid);
                 UpdateChildAccountPermissonRequest.EcBean ecBean = new UpdateChildAccountPermissonRequest.EcBean(currentHostGuid);
-                if(rightSwitch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharescene(1);
-                }else {
-                    permissionBean.setSharescene(0);
-                }
-
-                if(share_timing_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setShareschedule(1);
-                }else {
-                    permissionBean.setShareschedule(0);
-                }
-
-                if(share_link_switch.getTag().toString().equals("open"))
-                {
-                    permissionBean.setSharelinkage(1);
-                }else {
-                    permissionBean.setSharelinkage(0);
-                }
+                setSharesFromSwitches();
 
                 // The permission field carries permissionBean.toString(), so that method's output
                 // is the stored format. The area list inside it is whatever the device permission
@@ -549,6 +525,28 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
 
 
             default:
+        }
+    }
+
+    /** Turns each share switch's tag into its 0/1 flag on permissionBean. */
+    private void setSharesFromSwitches() {
+        if(rightSwitch.getTag().toString().equals("open"))
+        {
+            permissionBean.setSharescene(1);
+        }else {
+            permissionBean.setSharescene(0);
+        }
+        if(share_timing_switch.getTag().toString().equals("open"))
+        {
+            permissionBean.setShareschedule(1);
+        }else {
+            permissionBean.setShareschedule(0);
+        }
+        if(share_link_switch.getTag().toString().equals("open"))
+        {
+            permissionBean.setSharelinkage(1);
+        }else {
+            permissionBean.setSharelinkage(0);
         }
     }
 

@@ -2,11 +2,13 @@ package com.dalranix.second.menred.shengbike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +69,7 @@ public class OnlineMusicTest {
         assertTrue(home.app.waitFor(() -> "Blue".equals(home.app.text("song_name"))));
     }
 
-    /** The heart on the playing song keeps it in the cloud; My collection lists it and plays it on the speaker. */
+    /** The heart on the playing song keeps it in the cloud; My collection lists it and plays it on the speaker, the heart full. */
     @Test
     public void aFavouredSongIsListedInMyCollectionAndPlaysFromThere() throws Exception {
         playGreen();
@@ -81,6 +83,9 @@ public class OnlineMusicTest {
         clickRow("Green");
         assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
+        ImageView heart = (ImageView) home.app.view("collect_image");
+        assertTrue(home.app.waitFor(() -> heart.getDrawable() != null
+                && shadowOf(heart.getDrawable()).getCreatedFromResId() == R.mipmap.shoucang_anxia));
     }
 
     /** A second tap on the heart takes the song out again, so My collection comes up empty. */
@@ -102,9 +107,11 @@ public class OnlineMusicTest {
     /** Opens the speaker from its room and plays Green (by Bo) from the music category. */
     private void playGreen() throws Exception {
         String d = DeviceHome.device(41, "Speaker", "multimedia", 702, "{\"dpid\":701,\"name\":\"screen\",\"data\":0}");
-        home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"SPK41\"}").open();
+        // a serial of its own: other runs on the same broker keep speakers of their own
+        String serial = "SPK" + System.nanoTime();
+        home.room("Study", d.substring(0, d.length() - 1) + ",\"sn\":\"" + serial + "\"}").open();
         Context c = RuntimeEnvironment.getApplication();
-        speaker = new SpeakerServer("SPK41", home.project);
+        speaker = new SpeakerServer(serial, home.project);
         for (int name : new int[]{R.string.hostLocalSongs, R.string.music2, R.string.radio, R.string.radioStation, R.string.children}) {
             speaker.category("null", c.getString(name));
         }
