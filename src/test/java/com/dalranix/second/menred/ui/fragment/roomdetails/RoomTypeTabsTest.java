@@ -148,6 +148,18 @@ public class RoomTypeTabsTest {
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
     }
 
+    /** A colour lamp's row (dim type 3) has the brightness bar the code casts to its own IndicatorSeekBar. */
+    @Test
+    public void lightingTabSwitchesAColourLamp() throws Exception {
+        openRoom("lighting", DeviceHome.device(14, "Colour", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":70},{\"dpid\":5,\"name\":\"dimtype\",\"data\":3}"));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Colour") != null));
+
+        DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Colour", "image_kai_guan").performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":14", "\"dpid\":1", "\"data\":1")));
+    }
+
     @Test
     public void setpointStopsAtItsMaximumAndSendsTheLowerValue() throws Exception {
         openRoom("heating");
