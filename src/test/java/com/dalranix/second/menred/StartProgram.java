@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
 
 import org.junit.Test;
@@ -18,7 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The program's start (not a test; surefire leaves it out of `mvn test`): opens the launcher
@@ -28,6 +31,7 @@ import java.util.List;
  * account MOBILE PASSWORD        make an account on the cloud stand-in
  * project MOBILE NAME HOSTGUID   make a project for that account, and start its gateway stand-in
  * device HOSTGUID JSON           add a device (ProjectListResponse.Device fields) to that gateway's project
+ * file HOSTGUID NAME JSON        a file that gateway keeps (SceneConfig.json, Schedule.json, MacroMibee.json)
  * page NAME HTML                 serve this page at /NAME on the cloud stand-in (privacy.html, service.html)
  * message HOSTGUID TYPE TEXT     a message (type 1 security, 2 device, 4 event, else other) from that gateway to its project's accounts
  * wechat                         install WeChat (package com.tencent.mm) on the device
@@ -53,6 +57,7 @@ public class StartProgram {
             commands = Files.readAllLines(Paths.get(script));
         }
         AppDriver app = new AppDriver();
+        Map<String, GatewayServer> gateways = new HashMap<>();
         int before = 0;
         for (String line : commands) {
             String[] w = line.trim().split("\\s+", 4);
@@ -61,7 +66,7 @@ public class StartProgram {
                 before++;
             } else if (w[0].equals("project")) {
                 AppDriver.cloud().addProject(w[1], w[2], w[3]);
-                Gateway.start(w[3]);
+                gateways.put(w[3], Gateway.start(w[3]));
                 before++;
             } else if (w[0].equals("page")) {
                 String[] p = line.trim().split("\\s+", 3);
@@ -70,6 +75,9 @@ public class StartProgram {
             } else if (w[0].equals("device")) {
                 String[] d = line.trim().split("\\s+", 3);
                 AppDriver.cloud().addDevice(d[1], d[2]);
+                before++;
+            } else if (w[0].equals("file")) {
+                gateways.get(w[1]).putFile(w[2], w[3]);
                 before++;
             } else if (w[0].equals("message")) {
                 AppDriver.cloud().addMessage(w[1], Integer.parseInt(w[2]), "1", "1", w[3]);
