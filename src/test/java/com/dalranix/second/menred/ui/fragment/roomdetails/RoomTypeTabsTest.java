@@ -137,26 +137,19 @@ public class RoomTypeTabsTest {
         assertTrue(home.app.waitFor(() -> "open".equals(home.shown("all_open_and_close").getTag())));
     }
 
+    /** A dimmer's row, and a colour lamp's (dim type 3), whose brightness bar the code casts to its own IndicatorSeekBar. */
     @Test
-    public void lightingTabSwitchesItsLampThroughTheGateway() throws Exception {
+    public void lightingTabSwitchesItsLampsThroughTheGateway() throws Exception {
         openRoom("lighting", DeviceHome.device(13, "Lamp", "lighting", 201,
-                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":50},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}"));
-        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Lamp") != null));
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":50},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}"),
+                DeviceHome.device(14, "Colour", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":70},{\"dpid\":5,\"name\":\"dimtype\",\"data\":3}"));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Lamp") != null && DeviceHome.textView(root(), "Colour") != null));
 
         DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Lamp", "image_open").performClick();
-
-        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
-    }
-
-    /** A colour lamp's row (dim type 3) has the brightness bar the code casts to its own IndicatorSeekBar. */
-    @Test
-    public void lightingTabSwitchesAColourLamp() throws Exception {
-        openRoom("lighting", DeviceHome.device(14, "Colour", "lighting", 201,
-                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":70},{\"dpid\":5,\"name\":\"dimtype\",\"data\":3}"));
-        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Colour") != null));
-
         DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Colour", "image_kai_guan").performClick();
 
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":14", "\"dpid\":1", "\"data\":1")));
     }
 
