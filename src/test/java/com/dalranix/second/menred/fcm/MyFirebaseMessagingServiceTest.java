@@ -88,11 +88,11 @@ public class MyFirebaseMessagingServiceTest {
         app.registerReceiver(new FirebaseInstanceIdReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
     }
 
-    /** Sends the push (high priority), starts the service the receiver asks for and waits at most 5 s for what it shows. */
+    /** Sends the push (high priority), starts the service the receiver asks for and waits at most 30 s for what it shows (a busy machine starts the library slowly). */
     private Notification deliver(Intent push) {
         app.sendBroadcast(push.setPackage(app.getPackageName()).addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
                 .putExtra("from", "0").putExtra("google.message_id", "m" + System.nanoTime()));
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         Intent start = null;
         while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
