@@ -2,28 +2,24 @@ package com.dalranix.second.menred;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.dalranix.cloudstub.CloudServer;
-import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
+import com.dalranix.second.menred.dialog.PrivacyAgreementDialog;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.ui.activity.AccountLoginActivity;
+import com.dalranix.second.menred.ui.activity.LoginActivity;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
-import com.dalranix.second.menred.util.Tools;
-
-import org.robolectric.RuntimeEnvironment;
+import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Steps of the account jobs: the sign-in screen reached from the launcher, and a signed-in account
- * whose project is stored as the start path stores it, with the main screen open on its "my" tab.
+ * Steps of the account jobs from the launcher: the sign-in screens, and an account signed in as a
+ * person signs in, its project tapped on the project list, on the main screen.
  */
 public final class AccountSteps {
     public final AppDriver app = new AppDriver();
@@ -40,52 +36,54 @@ public final class AccountSteps {
     /** From the launcher, the terms agreed, to the sign-in choice. */
     public AccountSteps toSignIn() {
         app.start(StartPageActivity.class);
+        assertTrue(app.describe(), app.waitForScreen(PrivacyAgreementDialog.class));
         app.click("make_sure");
         assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
         return this;
     }
 
-    /** An account (password "secret1") that owns a project on a new host, signed in on its "my" tab. */
-    public AccountSteps home() {
+    /** From the launcher to the phone and password sign-in screen. */
+    public AccountSteps toLogin() {
+        toSignIn();
+        app.click("text_login");
+        assertTrue(app.describe(), app.waitForScreen(LoginActivity.class));
+        return this;
+    }
+
+    /** A new account (password "secret1") that owns the project "Home" on a new host. */
+    public AccountSteps newAccount() {
         mobile = newMobile();
         account = cloud.addAccount(mobile, "secret1");
         host = UUID.randomUUID().toString().replace("-", "");
         project = cloud.addProject(mobile, "Home", host);
-        return signedIn(mobile, account, project, host);
+        return this;
     }
 
-    /** The account signed in to the project, as the start path leaves it, on the main screen's "my" tab. */
-    public AccountSteps signedIn(String mobile, String account, String project, String host) {
-        Context context = RuntimeEnvironment.getApplication();
-        remember(mobile, account, project, host, 1);
-        Tools.getToken();
-        assertTrue(app.waitFor(() -> !SPUtils.getToken(context).isEmpty()));
-        MyApplication.getInstances().setProject(null);
-        GetSingleProjectRequest request = new GetSingleProjectRequest();
-        request.setCc(new GetSingleProjectRequest.CcBean(account));
-        request.setPc(new GetSingleProjectRequest.PcBean(project));
-        try {
-            ProjectUtils.mSetProject(MyApplication.mibeeAPI.getSingleProject(request, SPUtils.getToken(context)).execute().body().getMsgbody().get(0));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+    /** The account of newAccount() (a new one if none yet) signed in from the launcher to "Home", on the main screen's "my" tab. */
+    public AccountSteps home() {
+        if (mobile == null) {
+            newAccount();
         }
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
-        app.start(MainActivity.class);
+        signIn(mobile, "secret1", "Home");
         app.click("tab_my");
         return this;
     }
 
-    /** What sign-in and the project list leave behind for the account, its project and that project's gateway. */
-    public static void remember(String mobile, String account, String project, String host, int mqtt) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.setUserName(context, mobile);
-        SPUtils.setAccountInnerId(context, account);
-        SPUtils.setMyGuid(context, account);
-        SPUtils.setProjectId(context, project);
-        SPUtils.setHostGuid(context, host);
-        SPUtils.setMqtt(context, mqtt);
-        MyApplication.getInstances().initMyGuid();
-        MyApplication.getInstances().initHostid();
+    /** From the launcher: the terms agreed, signed in with the phone and password, the project showing this name tapped; on the main screen. */
+    public AccountSteps signIn(String mobile, String password, String projectName) {
+        toLogin();
+        app.type("edit_text_phone_number", mobile).type("edit_verification_code_and_password", password);
+        app.click("text_login");
+        return pick(projectName);
+    }
+
+    /** On the project list, taps the project showing this name; on the main screen. */
+    public AccountSteps pick(String projectName) {
+        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+        assertTrue(app.describe(), app.waitFor(() -> listedProjects().contains(projectName)));
+        app.tap(projectName);
+        assertTrue(app.describe(), app.waitForScreen(MainActivity.class));
+        return this;
     }
 
     /** The names of the projects the project screen lists. */

@@ -1,23 +1,15 @@
 package com.dalranix.second.menred;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.gatewaystub.GatewayServer;
-import com.dalranix.second.menred.entity.request.AuthTokenRequest;
-import com.dalranix.second.menred.entity.request.LoginRequest;
-import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.netty.TCPMibeeClient;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
-import com.dalranix.second.menred.util.Tools;
-import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,17 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A signed-in account whose project (on a gateway stand-in, over the real broker) has a floor
- * "F1" with the given rooms and their devices, left as sign-in and the project list leave it.
- * Collects every gateway message the app receives.
+ * An account whose project (on a gateway stand-in, over the real broker) has a floor "F1" with the
+ * given rooms and their devices, signed in from the launcher. Collects every gateway message the app receives.
  */
 public class DeviceHome {
-    public final AppDriver app = new AppDriver();
-    public final CloudServer cloud = AppDriver.cloud();
+    private final AccountSteps steps = new AccountSteps();
+    public final AppDriver app = steps.app;
+    public final CloudServer cloud = steps.cloud;
     public final List<String> received = new CopyOnWriteArrayList<>();
     public String host;
     public String project;
@@ -56,12 +47,11 @@ public class DeviceHome {
         return this;
     }
 
+    /** Makes the account, its project and gateway, signs in from the launcher; on the main screen, linked through the broker. */
     public DeviceHome open() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String mobile = AccountSteps.newMobile();
-        String account = cloud.addAccount(mobile, "secret1");
-        host = UUID.randomUUID().toString().replace("-", "");
-        project = cloud.addProject(mobile, "Home", host);
+        steps.newAccount();
+        host = steps.host;
+        project = steps.project;
         for (Map.Entry<String, String[]> r : planned.entrySet()) {
             String[] ids = new String[r.getValue().length];
             for (int i = 0; i < ids.length; i++) {
@@ -70,16 +60,9 @@ public class DeviceHome {
             rooms.put(r.getKey(), cloud.addRoom(host, "F1", r.getKey(), 1, ids));
         }
         gateway = Gateway.start(host);
-        String token = MyApplication.mibeeAPI.GetAuthtoken(new AuthTokenRequest(MyApplication.appid, MyApplication.appsert))
-                .execute().body().getToken();
-        MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5("secret1"), account), token).execute();
-        SPUtils.setTOKEN(context, token);
-        SPUtils.setPASSWORD(context, "secret1");
-        AccountSteps.remember(mobile, account, project, host, 1);
-        MyApplication.getInstances().setProject(null);
-        ProjectUtils.mSetProject(new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class));
-        app.waitFor(() -> MyApplication.getInstances().getProject() != null);
         EventBus.getDefault().register(this);
+        steps.signIn(steps.mobile, "secret1", "Home");
+        app.waitFor(this::brokerLinked);
         return this;
     }
 
@@ -131,42 +114,6 @@ public class DeviceHome {
             }
         }
         return null;
-    }
-
-    /** The shown view with this id name on the current screen (screens that stack fragments hide the others). */
-    public View shown(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = shown(app.current().getWindow().getDecorView(), id);
-        if (v == null) {
-            throw new IllegalArgumentException("no shown view " + idName + " on " + app.describe());
-        }
-        return v;
-    }
-
-    private static View shown(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = shown(g.getChildAt(i), id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the shown view with this id name. */
-    public void click(String idName) {
-        shown(idName).performClick();
-        app.settle();
     }
 
     /** The view with this id name inside the list row (a direct child of list) that shows text. */

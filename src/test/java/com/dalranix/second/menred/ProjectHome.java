@@ -8,12 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.cloudstub.CloudServer;
-import com.dalranix.second.menred.entity.request.AuthTokenRequest;
-import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
-import com.dalranix.second.menred.main.MainActivity;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,44 +17,36 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A signed-in user with one project on the cloud stand-in; opens the main screen at the home tab
- * after storing the project as the start path does (ProjectUtils.mSetProject).
+ * A user with one project on the cloud stand-in; open() signs in from the launcher and taps the
+ * project, which opens the main screen at the home tab.
  */
 public class ProjectHome {
+    private final AccountSteps steps = new AccountSteps();
     public final String host = UUID.randomUUID().toString().replace("-", "");
-    public final CloudServer cloud = AppDriver.cloud();
+    public final CloudServer cloud = steps.cloud;
+    public final String mobile = "135" + (System.nanoTime() % 100000000);
+    public final String projectName;
     public final String project;
-    public final AppDriver app;
+    public final AppDriver app = steps.app;
 
     public ProjectHome() {
         this("Hill house");
     }
 
     public ProjectHome(String projectName) {
-        String mobile = "135" + (System.nanoTime() % 100000000);
-        String account = cloud.addAccount(mobile, "pw123456");
+        this.projectName = projectName;
+        cloud.addAccount(mobile, "pw123456");
         project = cloud.addProject(mobile, projectName, host);
-        SPUtils.setUserName(MyApplication.context, mobile);
-        SPUtils.setAccountInnerId(MyApplication.context, account);
-        SPUtils.setMyGuid(MyApplication.context, account);
-        SPUtils.setProjectId(MyApplication.context, project);
-        SPUtils.setHostGuid(MyApplication.context, host);
-        app = new AppDriver();
     }
 
-    public void open() throws Exception {
-        SPUtils.setTOKEN(MyApplication.context, MyApplication.mibeeAPI.GetAuthtoken(
-                new AuthTokenRequest(MyApplication.appid, MyApplication.appsert)).execute().body().getToken());
-        GetSingleProjectRequest request = new GetSingleProjectRequest();
-        request.setPc(new GetSingleProjectRequest.PcBean(project));
-        request.setCc(new GetSingleProjectRequest.CcBean(SPUtils.getMyGuid(MyApplication.context)));
-        ProjectListResponse.Project fetched = MyApplication.mibeeAPI.getSingleProject(request,
-                SPUtils.getToken(MyApplication.context)).execute().body().getMsgbody().get(0);
-        MyApplication.getInstances().setProject(null);
-        ProjectUtils.mSetProject(fetched);
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null
-                && project.equals(MyApplication.getInstances().getProject().getInnerid())));
-        app.start(MainActivity.class);
+    /** The owner signed in from the launcher, the project tapped: the main screen's home tab. */
+    public void open() {
+        open(mobile, "pw123456");
+    }
+
+    /** This account of the project signed in from the launcher, the project tapped: the main screen's home tab. */
+    public void open(String mobile, String password) {
+        steps.signIn(mobile, password, projectName);
         assertTrue(app.waitFor(() -> app.current().findViewById(R.id.home_name) != null));
     }
 

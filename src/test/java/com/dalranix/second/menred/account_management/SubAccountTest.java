@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /** Sub-accounts of a project: creating one, its role, shares and devices, disabling and removing it, transferring the main account. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +54,9 @@ public class SubAccountTest {
 
     /** The owner's project with a lamp in room Living on floor 1F, signed in; the child account joined by the project's QR token. */
     private void homeWithJoinedChild() throws Exception {
-        steps.mobile = AccountSteps.newMobile();
-        steps.account = steps.cloud.addAccount(steps.mobile, "secret1");
-        steps.host = UUID.randomUUID().toString().replace("-", "");
-        steps.project = steps.cloud.addProject(steps.mobile, "Home", steps.host);
+        steps.newAccount();
         steps.cloud.addRoom(steps.host, "1F", "Living", 0, steps.cloud.addDevice(steps.host, LAMP));
-        steps.signedIn(steps.mobile, steps.account, steps.project, steps.host);
+        steps.home();
         AddChildByProjectTokenRequest join = new AddChildByProjectTokenRequest();
         AddChildByProjectTokenRequest.CcBean cc = new AddChildByProjectTokenRequest.CcBean();
         cc.setInnerid(steps.cloud.addAccount(child, "secret2"));

@@ -29,8 +29,6 @@ import com.dalranix.second.menred.database.HistoryEquipmentDatabase;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.DiNuanDetailsActivity;
-import com.dalranix.second.menred.ui.activity.LoginActivity;
-import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +41,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -88,24 +85,12 @@ public class HomeDrawerTest {
 
     /** From the launcher: a new account whose project has the heating and two scenes, signed in, on the home tab. */
     private void signIn() throws Exception {
-        String mobile = AccountSteps.newMobile();
-        cloud.addAccount(mobile, "secret1");
-        String host = UUID.randomUUID().toString().replace("-", "");
-        cloud.addProject(mobile, "Home", host);
-        cloud.addRoom(host, "F1", "Living", 1, cloud.addDevice(host, HEAT));
-        gateway = Gateway.start(host);
+        steps.newAccount();
+        cloud.addRoom(steps.host, "F1", "Living", 1, cloud.addDevice(steps.host, HEAT));
+        gateway = Gateway.start(steps.host);
         gateway.putFile("SceneConfig.json", SCENES);
         EventBus.getDefault().register(this);
-        steps.toSignIn();
-        app.click("text_login");
-        assertTrue(app.describe(), app.waitForScreen(LoginActivity.class));
-        app.type("edit_text_phone_number", mobile).type("edit_verification_code_and_password", "secret1");
-        app.click("text_login");
-        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
-        ListView projects = (ListView) app.view("list_view");
-        assertTrue(app.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() == 1));
-        projects.getAdapter().getView(0, null, projects).performClick();
-        assertTrue(app.describe(), app.waitForScreen(MainActivity.class));
+        steps.signIn(steps.mobile, "secret1", "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,9 +22,7 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.HostNotOnlineEvent;
 import com.dalranix.second.menred.event.LoginHostOKEvent;
-import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.ui.activity.CurtainDetailsActivity;
-import com.dalranix.second.menred.util.ProjectUtils;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.util.UDPSearchThread;
 import com.google.gson.Gson;
@@ -56,15 +53,15 @@ public class GatewayLinkTest {
     private static final String CURTAIN = "{\"deviceid\":7,\"name\":\"Curtain\",\"type\":\"curtain\",\"protocolid\":1,"
             + "\"floorname\":\"F1\",\"roomname\":\"Hall\",\"dplist\":[{\"dpid\":1,\"name\":\"blind2\",\"data\":0}]}";
 
-    private final CloudServer cloud = AppDriver.cloud();
+    private final AccountSteps steps = new AccountSteps();
+    private final AppDriver app = steps.app;
+    private final CloudServer cloud = steps.cloud;
     private final List<Object> events = new CopyOnWriteArrayList<>();
-    private AppDriver app;
     private GatewayServer gateway;
     private String host;
 
     @Before
     public void setUp() {
-        app = new AppDriver();
         EventBus.getDefault().register(this);
     }
 
@@ -93,27 +90,17 @@ public class GatewayLinkTest {
     }
 
     /**
-     * A new account with a project on a new gateway holding a curtain; the app is signed in and
-     * the project fetched and stored as the start path leaves them, and the main screen opens.
+     * A new account with a project on a new gateway holding a curtain, its mqtt flag as the cloud
+     * sends it; the app is signed in from the launcher, the project tapped, on the main screen.
      */
     private void openProject(int mqtt, boolean gatewayOn) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String mobile = AccountSteps.newMobile();
-        String account = cloud.addAccount(mobile, "secret1");
-        host = UUID.randomUUID().toString().replace("-", "");
-        String project = cloud.addProject(mobile, "Home", host);
+        host = steps.newAccount().host;
         cloud.addDevice(host, CURTAIN);
         cloud.setMqtt(host, mqtt);
         if (gatewayOn) {
             gateway = Gateway.start(host);
         }
-        // what sign-in and the project list leave behind
-        SPUtils.setPASSWORD(context, "secret1");
-        AccountSteps.remember(mobile, account, project, host, mqtt);
-        MyApplication.getInstances().setProject(null);
-        ProjectUtils.mSetProject(new Gson().fromJson(cloud.getProjectJson(project), ProjectListResponse.Project.class));
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null));
-        app.start(MainActivity.class);
+        steps.signIn(steps.mobile, "secret1", "Home");
     }
 
     /** Opens the curtain's screen as the device list does, with the device the cloud holds. */

@@ -21,7 +21,6 @@ import com.dalranix.second.menred.entity.request.UpdateAccountRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.ui.activity.roomdetalis.ChaKanFangJianQuanXianActivity;
 import com.dalranix.second.menred.ui.activity.roomdetalis.RoomDetailsActivity;
-import com.dalranix.second.menred.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +35,12 @@ public class RoomPermissionsTest {
     private AppDriver app;
     private String child;
     private String childMobile;
-
-    private String token() {
-        return SPUtils.getToken(MyApplication.context);
-    }
+    private String token;
 
     /** The permission the cloud keeps for the sub-account on the project's host. */
     private String cloudPermission() throws Exception {
         for (QueryHostBindListResponse.Body b : MyApplication.mibeeAPI.GetAllCustomer(new QueryHostBindListRequest(
-                new QueryHostBindListRequest.EcBean(home.host)), token()).execute().body().getMsgbody()) {
+                new QueryHostBindListRequest.EcBean(home.host)), token).execute().body().getMsgbody()) {
             if (child.equals(b.getInnerid())) {
                 return b.getPermission();
             }
@@ -64,8 +60,8 @@ public class RoomPermissionsTest {
         home = new ProjectHome();
         app = home.app;
         home.cloud.addRoom(home.host, "1F", "Living", 0, home.cloud.addDevice(home.host, HomeTabTest.CURTAIN));
-        SPUtils.setTOKEN(MyApplication.context, MyApplication.mibeeAPI.GetAuthtoken(
-                new AuthTokenRequest(MyApplication.appid, MyApplication.appsert)).execute().body().getToken());
+        token = MyApplication.mibeeAPI.GetAuthtoken(new AuthTokenRequest(MyApplication.appid, MyApplication.appsert))
+                .execute().body().getToken();
         childMobile = "136" + (System.nanoTime() % 100000000);
         child = home.cloud.addAccount(childMobile, "pw654321");
         AddChildByProjectTokenRequest join = new AddChildByProjectTokenRequest();
@@ -73,12 +69,12 @@ public class RoomPermissionsTest {
         cc.setInnerid(child);
         join.setCc(cc);
         join.setToken(home.cloud.getProjectToken(home.project));
-        assertEquals(0, MyApplication.mibeeAPI.mAddChildByProjectToken(join, token()).execute().body().getErrcode());
+        assertEquals(0, MyApplication.mibeeAPI.mAddChildByProjectToken(join, token).execute().body().getErrcode());
         UpdateAccountRequest name = new UpdateAccountRequest();
         UpdateAccountRequest.CustomerBean customer = new UpdateAccountRequest.CustomerBean(child);
         customer.setNickname("Kid");
         name.setCustomer(customer);
-        assertEquals(0, MyApplication.mibeeAPI.UpdateAccount(name, token()).execute().body().getErrcode());
+        assertEquals(0, MyApplication.mibeeAPI.UpdateAccount(name, token).execute().body().getErrcode());
     }
 
     /** From the home tab into the room, then its menu's permission entry. */
@@ -121,11 +117,8 @@ public class RoomPermissionsTest {
         grant.setCc(cc);
         grant.setEc(ec);
         grant.setPermission("{\"area\":[{\"rooms\":[{\"devices\":[{\"deviceID\":8}]}]}]}");
-        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token()).execute().body().getErrcode());
-        SPUtils.setUserName(MyApplication.context, childMobile);
-        SPUtils.setAccountInnerId(MyApplication.context, child);
-        SPUtils.setMyGuid(MyApplication.context, child);
-        home.open();
+        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token).execute().body().getErrcode());
+        home.open(childMobile, "pw654321");
 
         openRoomPermissions();
         assertEquals(MyApplication.context.getString(R.string.youAreNotTheMainAccount), ShadowToast.getTextOfLatestToast());

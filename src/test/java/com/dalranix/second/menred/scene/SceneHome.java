@@ -19,14 +19,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A signed-in account whose project (a lamp, device 7, in room 1F Living) sits on a gateway
- * stand-in keeping the given SceneConfig.json; the project is taken from the cloud's answer and
- * stored as the start path stores it, the main screen is open, linked through the broker, on its
- * scene tab. What the gateway sends the app is kept.
+ * An account whose project (a lamp, device 7, in room 1F Living) sits on a gateway stand-in
+ * keeping the given SceneConfig.json, signed in from the launcher; the main screen is open, linked
+ * through the broker, on its scene tab. What the gateway sends the app is kept.
  */
 public final class SceneHome {
     static final String LAMP = "{\"deviceid\":7,\"name\":\"Lamp\",\"type\":\"lighting\",\"protocolid\":201,"
@@ -47,10 +45,9 @@ public final class SceneHome {
 
     /** As open(sceneConfig), with these devices (project JSON) in 1F Living instead of the lamp. */
     SceneHome open(String sceneConfig, String... devices) throws Exception {
-        String mobile = AccountSteps.newMobile();
-        String account = cloud.addAccount(mobile, "secret1");
-        host = UUID.randomUUID().toString().replace("-", "");
-        project = cloud.addProject(mobile, "Home", host);
+        steps.newAccount();
+        host = steps.host;
+        project = steps.project;
         String[] ids = new String[devices.length];
         for (int i = 0; i < devices.length; i++) {
             ids[i] = cloud.addDevice(host, devices[i]);
@@ -61,7 +58,7 @@ public final class SceneHome {
             gateway.putFile("SceneConfig.json", sceneConfig);
         }
         EventBus.getDefault().register(this);
-        steps.signedIn(mobile, account, project, host);
+        steps.signIn(steps.mobile, "secret1", "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
         app.click("tab_scene");
         return this;

@@ -123,8 +123,6 @@ public class OnlineMusicTest {
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Study"));
         intent.putExtra("DeviceType", "multimedia");
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.current().startActivity(intent);
         home.app.settle();
         clickRow("Speaker");

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /** An air switch's warning messages, and the page a security push opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +51,9 @@ public class AlarmMessagesTest {
 
     @Test
     public void anAirSwitchsWarningsAreListedAndDeleted() {
-        steps.mobile = AccountSteps.newMobile();
-        steps.account = steps.cloud.addAccount(steps.mobile, "secret1");
-        steps.host = UUID.randomUUID().toString().replace("-", "");
-        steps.project = steps.cloud.addProject(steps.mobile, "Home", steps.host);
+        steps.newAccount();
         steps.cloud.addDevice(steps.host, SWITCH);
-        steps.signedIn(steps.mobile, steps.account, steps.project, steps.host);
+        steps.home();
         ProjectListResponse.Device device = null;
         for (ProjectListResponse.Device d : MyApplication.getInstances().getProject().getAllDevice()) {
             if (d.getDeviceid() == 9) {

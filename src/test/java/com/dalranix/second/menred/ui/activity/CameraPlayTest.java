@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.DeviceHome;
-import com.dalranix.second.menred.main.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,7 +48,6 @@ public class CameraPlayTest {
         long now = System.currentTimeMillis();
         home.room("Hall", "{\"deviceid\":31,\"name\":\"Porch\",\"type\":\"camera\",\"protocolid\":803,\"sn\":\"C6000031\","
                 + "\"ptz\":1,\"videolevel\":1,\"records\":[{\"start\":" + (now - 60000) + ",\"end\":" + now + ",\"cloud\":1}],\"dplist\":[]}").open();
-        home.app.start(MainActivity.class);
         home.app.click("tab_device");
         RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Porch") != null));
@@ -70,7 +68,7 @@ public class CameraPlayTest {
         home.app.click("control_close_parent");
 
         home.app.click("calendar_text").click("TextMakeSure");
-        RecyclerView records = (RecyclerView) home.shown("content_recycler_view");
+        RecyclerView records = (RecyclerView) home.app.shown("content_recycler_view");
         assertTrue(home.app.waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1));
 
         home.app.click("more_parent").click("settingText").click("camera_name_parent");

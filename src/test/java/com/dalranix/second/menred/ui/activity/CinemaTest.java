@@ -37,7 +37,7 @@ public class CinemaTest {
     @Test
     public void aMovieKeyPressReachesTheGatewayAsTheKeyValue() throws Exception {
         openMovie(0);
-        home.click("ok_parent");
+        home.app.click("ok_parent");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":61", "\"dpid\":3", "\"data\":8")));
     }
 
@@ -45,8 +45,8 @@ public class CinemaTest {
     @Test
     public void movieKeysFollowTheVideoSourceButVolumeKeysDoNot() throws Exception {
         openMovie(12);
-        home.click("ok_parent");
-        home.click("jing_yin_parent");
+        home.app.click("ok_parent");
+        home.app.click("jing_yin_parent");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":68")));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":141")));
     }
@@ -58,13 +58,11 @@ public class CinemaTest {
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Theatre"));
         intent.putExtra("DeviceType", "cinema");
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.current().startActivity(intent);
         home.app.settle();
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(), "Cinema") != null));
 
-        home.click("dian_ying_parent");
+        home.app.click("dian_ying_parent");
         assertTrue(home.app.waitForScreen(YingYinZhongKongDetailsActivity.class));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,71 +18,44 @@ import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
-import com.dalranix.second.menred.MyApplication;
-import com.dalranix.second.menred.entity.request.AuthTokenRequest;
-import com.dalranix.second.menred.entity.request.GetSingleProjectRequest;
-import com.dalranix.second.menred.entity.request.LoginRequest;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
-import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
-import com.dalranix.second.menred.util.ProjectUtils;
-import com.dalranix.second.menred.util.SPUtils;
-import com.dalranix.second.menred.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A signed-in account whose project sits on a gateway stand-in holding the given devices, opened
- * on the main screen and linked through the broker; detail screens are opened from the device tab,
+ * An account whose project sits on a gateway stand-in holding the given devices, signed in from
+ * the launcher to the main screen and linked through the broker; detail screens are opened from the device tab,
  * and what the gateway sends back is kept.
  */
 public final class ClimateHome {
-    final AppDriver app = new AppDriver();
-    final CloudServer cloud = AppDriver.cloud();
+    final AccountSteps steps = new AccountSteps();
+    final AppDriver app = steps.app;
+    final CloudServer cloud = steps.cloud;
     final List<String> fromGateway = new CopyOnWriteArrayList<>();
     final String password = "secret1";
     String host;
     GatewayServer gateway;
 
     ClimateHome open(String... devices) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String mobile = AccountSteps.newMobile();
-        String account = cloud.addAccount(mobile, password);
-        host = UUID.randomUUID().toString().replace("-", "");
-        String project = cloud.addProject(mobile, "Home", host);
+        steps.newAccount();
+        host = steps.host;
         for (String device : devices) {
             cloud.addDevice(host, device);
         }
         gateway = Gateway.start(host);
-        // what sign-in and the project list leave behind
-        String token = MyApplication.mibeeAPI.GetAuthtoken(new AuthTokenRequest(MyApplication.appid, MyApplication.appsert))
-                .execute().body().getToken();
-        MyApplication.mibeeAPI.Login(new LoginRequest(mobile, Tools.encodeByMD5(password), account), token).execute();
-        SPUtils.setTOKEN(context, token);
-        SPUtils.setSaveTokenTime(context, System.currentTimeMillis());
-        SPUtils.setPASSWORD(context, password);
-        AccountSteps.remember(mobile, account, project, host, 1);
-        // the project as the start page stores it
-        GetSingleProjectRequest request = new GetSingleProjectRequest();
-        request.setCc(new GetSingleProjectRequest.CcBean(account));
-        request.setPc(new GetSingleProjectRequest.PcBean(project));
-        ProjectUtils.mSetProject(MyApplication.mibeeAPI.getSingleProject(request, token).execute().body().getMsgbody().get(0));
-        assertTrue(app.waitFor(() -> MyApplication.getInstances().getProject() != null
-                && MyApplication.getInstances().getProject().getAllDevice().size() == devices.length));
         EventBus.getDefault().register(this);
-        app.start(MainActivity.class);
+        steps.signIn(steps.mobile, password, "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
         return this;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,42 +17,31 @@ import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.netty.MQClient;
-import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.UUID;
-
 /**
- * A signed-in account whose project's gateway (the stand-in, on the real broker) holds the given
- * devices, linked to the gateway as the main screen links it; detail screens are opened as the
- * device lists open them, with the device the cloud holds.
+ * An account whose project's gateway (the stand-in, on the real broker) holds the given devices,
+ * signed in from the launcher to the main screen, which links the gateway; detail screens are
+ * opened as the device lists open them, with the device the cloud holds.
  */
 class DeviceRig {
-    final AppDriver app = new AppDriver();
+    final AppDriver app;
     final CloudServer cloud = AppDriver.cloud();
     final GatewayServer gateway;
     final String host;
     final String project;
 
     DeviceRig(String... devices) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String mobile = AccountSteps.newMobile();
-        String account = cloud.addAccount(mobile, "secret1");
-        host = UUID.randomUUID().toString().replace("-", "");
-        project = cloud.addProject(mobile, "Home", host);
+        AccountSteps steps = new AccountSteps().newAccount();
+        app = steps.app;
+        host = steps.host;
+        project = steps.project;
         for (String device : devices) {
             cloud.addDevice(host, device);
         }
-        cloud.setMqtt(host, 1);
         gateway = Gateway.start(host);
-        SPUtils.setPASSWORD(context, "secret1");
-        AccountSteps.remember(mobile, account, project, host, 1);
-        // the link the main screen opens for a project whose mqtt flag is 1 (MainActivity.connectGateway)
-        MQClient.getInstance().createConnection2();
-        app.start(Activity.class);
+        steps.signIn(steps.mobile, "secret1", "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
     }
 

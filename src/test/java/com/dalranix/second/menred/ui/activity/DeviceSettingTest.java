@@ -64,7 +64,6 @@ public class DeviceSettingTest {
 
     private void openHome() throws Exception {
         home.room("Living", HEAT, COOL, AIR).room("Den").open();
-        home.app.start(DeviceHome.screen("main.MainActivity"));
     }
 
     private String s(int id) {

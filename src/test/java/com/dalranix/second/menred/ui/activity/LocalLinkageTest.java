@@ -21,10 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /**
- * Local linkages, from the signed-in main screen's "my" tab: the gateway stand-in keeps them in
+ * Local linkages, from the "my" tab of an account signed in from the launcher: the gateway stand-in keeps them in
  * MacroMibee.json; the app lists, switches and shows them over the broker, with the devices of
  * the project it stored.
  */
@@ -44,14 +43,11 @@ public class LocalLinkageTest {
 
     @Before
     public void setUp() throws Exception {
-        String mobile = AccountSteps.newMobile();
-        String account = steps.cloud.addAccount(mobile, "secret1");
-        String host = UUID.randomUUID().toString().replace("-", "");
-        String project = steps.cloud.addProject(mobile, "Home", host);
-        steps.cloud.addRoom(host, "1F", "Hall", 0, steps.cloud.addDevice(host, SENSOR), steps.cloud.addDevice(host, LAMP));
-        gateway = Gateway.start(host);
+        steps.newAccount();
+        steps.cloud.addRoom(steps.host, "1F", "Hall", 0, steps.cloud.addDevice(steps.host, SENSOR), steps.cloud.addDevice(steps.host, LAMP));
+        gateway = Gateway.start(steps.host);
         gateway.putFile("MacroMibee.json", MACROS);
-        steps.signedIn(mobile, account, project, host);
+        steps.home();
         assertTrue(app.waitFor(Gateway::brokerLinked));
         app.click("go_to_linkage");
         assertTrue(app.waitForScreen(LinkageSelectActivity.class));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
@@ -16,7 +15,6 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.dialog.PrivacyAgreementDialog;
 import com.dalranix.second.menred.entity.request.KickOffRequest;
-import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 import com.dalranix.second.menred.util.SPUtils;
@@ -108,19 +106,10 @@ public class SignUpTest {
     @Test
     public void signingInElsewhereSendsThisSessionBackToSignIn() throws Exception {
         steps.cloud.setBroker(Constants.MQ_HOST, Constants.MQ_PORT);
-        steps.mobile = AccountSteps.newMobile();
-        steps.account = steps.cloud.addAccount(steps.mobile, "secret1");
-        steps.cloud.addProject(steps.mobile, "Home", UUID.randomUUID().toString().replace("-", ""));
-        steps.toSignIn();
-        app.click("text_login");
-        assertTrue(app.waitForScreen(LoginActivity.class));
+        steps.newAccount().toLogin();
         app.click("text_quick_login").type("edit_text_phone_number", steps.mobile).click("text_send_verification_code");
         app.type("edit_verification_code_and_password", steps.cloud.getSmsCode(steps.mobile)).click("text_login");
-        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
-        ListView projects = (ListView) app.view("list_view");
-        assertTrue(app.waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() == 1));
-        projects.getAdapter().getView(0, null, projects).performClick();
-        assertTrue(app.describe(), app.waitForScreen(MainActivity.class));
+        steps.pick("Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
         kickOff("other-install");
         assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));

@@ -49,8 +49,6 @@ public class DeviceTabTest {
 
     private RecyclerView openDeviceTab() throws Exception {
         home.room("Living", HEATING, AIRCON).room("Den", SWITCH).open();
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.click("tab_device");
         RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "F1Living") != null));
@@ -120,7 +118,6 @@ public class DeviceTabTest {
         // dp 52, the panel's mode: 1 is floor heating
         home.room("Living", DeviceHome.device(14, "Pane", "aricondition", 20,
                 "{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":52,\"name\":\"panelmode\",\"data\":1}")).open();
-        home.app.start(DeviceHome.screen("main.MainActivity"));
         home.app.click("tab_device");
         RecyclerView strip = (RecyclerView) home.app.view("mDeviceTypeRecyclerView");
 
@@ -138,7 +135,6 @@ public class DeviceTabTest {
     public void allAfterATypeFilterShowsEveryDeviceAgain() throws Exception {
         home.room("Living", HEATING, DeviceHome.device(15, "Lamp", "lighting", 201,
                 "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}")).open();
-        home.app.start(DeviceHome.screen("main.MainActivity"));
         home.app.click("tab_device");
         RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
         RecyclerView strip = (RecyclerView) home.app.view("mDeviceTypeRecyclerView");

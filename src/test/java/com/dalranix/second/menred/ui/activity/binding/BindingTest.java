@@ -49,8 +49,6 @@ public class BindingTest {
     private void openSceneSetup() throws Exception {
         home.room("Hall", LOCK, KEY).open();
         home.gateway.putFile("SceneConfig.json", SCENES);
-        home.app.start(MainActivity.class);
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.click("tab_scene");
         MainActivity.downloadScene();
         assertTrue(home.app.waitFor(() -> MyApplication.getInstances().getProject().getScenetext() != null

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.entity.AddShouShiRequest;
-import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.util.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +46,6 @@ class LockRig {
 
     /** Main screen, device tab, the lock's row: the lock's screen. */
     LockRig openLock() {
-        home.app.start(MainActivity.class);
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.click("tab_device");
         RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Door") != null));

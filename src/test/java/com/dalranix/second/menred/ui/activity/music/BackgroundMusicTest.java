@@ -56,8 +56,6 @@ public class BackgroundMusicTest {
         intent.putExtra("FloorInnerID", home.cloud.getProjectJson(home.project).getAsJsonArray("floors").get(1).getAsJsonObject().get("innerid").getAsString());
         intent.putExtra("RoomInnerID", home.rooms.get("Hall"));
         intent.putExtra("DeviceType", "multimedia");
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.current().startActivity(intent);
         home.app.settle();
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Hall Music") != null));

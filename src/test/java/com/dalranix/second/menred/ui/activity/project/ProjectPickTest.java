@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.cloudstub.CloudServer;
+import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
-import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.room.RoomFragment;
-import com.dalranix.second.menred.ui.activity.StartPageActivity;
-import com.dalranix.second.menred.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,34 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 /**
- * Picking a project from the program's start: a signed-in account with no project chosen picks one
- * on ProjectActivity and reaches the home tab with that project's rooms.
+ * Picking a project from the program's start: an account signed in from the launcher picks one on
+ * ProjectActivity and reaches the home tab with that project's rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectPickTest {
     private static final String LAMP = "{\"deviceid\":7,\"name\":\"Lamp\",\"type\":\"lighting\",\"protocolid\":1,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"type\":1,\"text\":\"[\\\"off\\\",\\\"on\\\"]\",\"values\":\"[0,1]\",\"data\":1}]}";
-    private final String mobile = "138" + (System.nanoTime() % 100000000);
+    private final AccountSteps steps = new AccountSteps();
+    private final AppDriver app = steps.app;
+    private final CloudServer cloud = steps.cloud;
+    private final String mobile = AccountSteps.newMobile();
     private final String host = UUID.randomUUID().toString().replace("-", "");
-    private CloudServer cloud;
-    private String account;
-    private AppDriver app;
 
     @Before
     public void setUp() {
-        cloud = AppDriver.cloud();
-        account = cloud.addAccount(mobile, "pw123456");
-        SPUtils.setUserName(MyApplication.context, mobile);
-        SPUtils.setAccountInnerId(MyApplication.context, account);
-        SPUtils.setMyGuid(MyApplication.context, account);
-        SPUtils.setAgreePrivacyAgreement(MyApplication.context, true);
-        app = new AppDriver();
-    }
-
-    private ListView projectList() {
-        ListView list = (ListView) app.view("list_view");
-        assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        return list;
+        cloud.addAccount(mobile, "pw123456");
     }
 
     private static RecyclerView laidOut(View view) {
@@ -71,14 +55,8 @@ public class ProjectPickTest {
         cloud.addRoom(host, "1F", "Living", 0, lamp);
         cloud.addRoom(host, "1F", "Empty room", 1);
 
-        app.start(StartPageActivity.class);
-        assertTrue(app.waitForScreen(ProjectActivity.class));
-        ListView list = projectList();
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Lake house", ((TextView) row.findViewById(R.id.homeName)).getText().toString());
-        row.performClick();
+        steps.signIn(mobile, "pw123456", "Lake house");
 
-        assertTrue(app.waitForScreen(MainActivity.class));
         assertTrue(app.waitFor(() -> app.current().findViewById(R.id.home_name) != null));
         assertEquals("Lake house", app.text("home_name"));
         assertEquals("1FLiving", app.text("roomName"));
@@ -88,7 +66,8 @@ public class ProjectPickTest {
 
     @Test
     public void anAccountWithoutProjectsIsOfferedToAddAHome() {
-        app.start(StartPageActivity.class);
+        steps.toLogin();
+        app.type("edit_text_phone_number", mobile).type("edit_verification_code_and_password", "pw123456").click("text_login");
         assertTrue(app.waitForScreen(ProjectActivity.class));
         assertTrue(app.waitFor(() -> app.view("linear_layout_content2").getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, app.view("linear_layout_content1").getVisibility());

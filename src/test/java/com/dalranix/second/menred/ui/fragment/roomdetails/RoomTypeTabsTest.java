@@ -58,8 +58,6 @@ public class RoomTypeTabsTest {
 
     private void openRoom(String type, String... devices) throws Exception {
         home.room("Living", devices).open();
-        home.app.start(DeviceHome.screen("main.MainActivity"));
-        assertTrue(home.app.waitFor(home::brokerLinked));
         showType(type);
     }
 
@@ -129,12 +127,12 @@ public class RoomTypeTabsTest {
     public void heatingTabSwitchesItsDeviceThroughTheGateway() throws Exception {
         openRoom("heating");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Heat") != null));
-        assertTrue(home.app.waitFor(() -> "close".equals(home.shown("all_open_and_close").getTag())));
+        assertTrue(home.app.waitFor(() -> "close".equals(home.app.shown("all_open_and_close").getTag())));
 
-        home.click("operate_rl");
+        home.app.click("operate_rl");
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":11", "\"dpid\":1", "\"data\":1")));
-        assertTrue(home.app.waitFor(() -> "open".equals(home.shown("all_open_and_close").getTag())));
+        assertTrue(home.app.waitFor(() -> "open".equals(home.app.shown("all_open_and_close").getTag())));
     }
 
     /** A dimmer's row, and a colour lamp's (dim type 3), whose brightness bar the code casts to its own IndicatorSeekBar. */
@@ -146,8 +144,8 @@ public class RoomTypeTabsTest {
                 "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":70},{\"dpid\":5,\"name\":\"dimtype\",\"data\":3}"));
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Lamp") != null && DeviceHome.textView(root(), "Colour") != null));
 
-        DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Lamp", "image_open").performClick();
-        DeviceHome.inRow((ViewGroup) home.shown("linear_layout"), "Colour", "image_kai_guan").performClick();
+        DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Lamp", "image_open").performClick();
+        DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Colour", "image_kai_guan").performClick();
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":14", "\"dpid\":1", "\"data\":1")));
@@ -158,10 +156,10 @@ public class RoomTypeTabsTest {
         openRoom("heating");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Heat") != null));
 
-        home.click("view_jia");
+        home.app.click("view_jia");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.isAlreadyTheMaxValue), ShadowToast.getTextOfLatestToast());
 
-        home.click("view_jian");
+        home.app.click("view_jian");
         // the setpoint is sent once no tap came for a second (wall clock), 1.2 s after the last tap
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
@@ -174,13 +172,13 @@ public class RoomTypeTabsTest {
     public void allOffAsksAndThenSwitchesEveryAirConditionerOff() throws Exception {
         openRoom("aricondition");
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Cool") != null));
-        assertTrue(home.app.waitFor(() -> "open".equals(home.shown("all_open_and_close").getTag())));
+        assertTrue(home.app.waitFor(() -> "open".equals(home.app.shown("all_open_and_close").getTag())));
 
-        home.click("all_open_and_close");
-        home.click("TextMakeSure");
+        home.app.click("all_open_and_close");
+        home.app.click("TextMakeSure");
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":12", "\"dpid\":1", "\"data\":0")));
-        assertTrue(home.app.waitFor(() -> "close".equals(home.shown("all_open_and_close").getTag())));
+        assertTrue(home.app.waitFor(() -> "close".equals(home.app.shown("all_open_and_close").getTag())));
     }
 
     @Test
@@ -191,18 +189,18 @@ public class RoomTypeTabsTest {
         assertNotNull(DeviceHome.textView(root(), "Cool"));
         assertNotNull(DeviceHome.textView(root(), "Fixed Water Temperature"));
 
-        home.click("wen_du_jia");
+        home.app.click("wen_du_jia");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.inCoolingModeTheTemperatureCannotBeHigherThan) + "35℃",
                 ShadowToast.getTextOfLatestToast());
 
-        home.click("wen_du_jian");
+        home.app.click("wen_du_jian");
         assertNotNull(DeviceHome.textView(root(), "34.5℃"));
         // sent once the setpoint has rested for 0.8 s (wall clock), a second after the tap
         Thread.sleep(900);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":3", "\"data\":34.5")));
 
-        home.click("waterModeParent");
+        home.app.click("waterModeParent");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":6", "\"data\":1")));
     }
 }
