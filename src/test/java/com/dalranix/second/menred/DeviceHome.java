@@ -1,5 +1,7 @@
 package com.dalranix.second.menred;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +64,7 @@ public class DeviceHome {
         gateway = Gateway.start(host);
         EventBus.getDefault().register(this);
         steps.signIn(steps.mobile, "secret1", "Home");
-        app.waitFor(this::brokerLinked);
+        assertTrue(app.describe(), app.waitFor(this::brokerLinked));
         return this;
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.netty.MQClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +33,6 @@ public class AddCentreTest {
     @Before
     public void setUp() throws Exception {
         home.room("Living").open();
-        MQClient.getInstance().createConnection2();
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.gateway.inRange("{\"protocolid\":152,\"type\":\"mrdqlgcenter\",\"name\":\"Centre\",\"sn\":\"QLG77\",\"ipaddr\":\"127.0.0.1\",\"dplist\":[]}");
         home.app.start(AddDeviceActivity.class);
         home.app.click("mrdqlg_center_parent");

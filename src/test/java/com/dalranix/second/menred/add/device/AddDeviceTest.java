@@ -13,7 +13,6 @@ import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.dialog.SelectFloorDialog;
 import com.dalranix.second.menred.dialog.SelectHostDialog;
 import com.dalranix.second.menred.dialog.SelectRoomDialog;
-import com.dalranix.second.menred.netty.MQClient;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,8 +36,6 @@ public class AddDeviceTest {
     @Before
     public void setUp() throws Exception {
         home.room("Living").open();
-        MQClient.getInstance().createConnection2();
-        assertTrue(home.app.waitFor(home::brokerLinked));
     }
 
     @After

@@ -14,7 +14,6 @@ import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.dialog.SelectFloorDialog;
 import com.dalranix.second.menred.dialog.SelectRoomDialog;
-import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.XiaoKeConfigActivity;
 import com.google.gson.JsonObject;
 
@@ -40,8 +39,6 @@ public class AddSpeakerTest {
     @Before
     public void setUp() throws Exception {
         home.room("Living").open();
-        MQClient.getInstance().createConnection2();
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.start(AddDeviceActivity.class);
         home.app.click("sheng_bi_ke_parent");
         assertTrue(home.app.waitForScreen(AddDeviceForShengBiKe.class));

@@ -19,7 +19,7 @@ import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.Gateway;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.my.ScanningChildAccountActivity;
-import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
+import com.dalranix.second.menred.ui.activity.project.HomeListActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 
 /**
- * Binding a gateway to the account from the project list: found by the LAN search or read from
+ * Binding a gateway to the account from "my" tab's homes: found by the LAN search or read from
  * its QR code (a 32-hex GUID); and joining a shared project by its QR code (a project token).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,8 @@ public class BindGatewayTest {
     public void setUp() throws Exception {
         home.open();
         newGateway = Gateway.start(newHost);
-        home.app.start(ProjectActivity.class);
-        assertTrue(home.app.waitFor(() -> projects() == 1));
-        home.app.click("text_add_home");
+        // the project list offers "add home" only to an account with no project: one with a project adds it from "my" tab's homes
+        home.app.click("tab_my").click("go_to_home_list").click("add_home");
         assertTrue(home.app.waitForScreen(SearchMibeeActivity2.class));
     }
 
@@ -64,7 +63,7 @@ public class BindGatewayTest {
     }
 
     private int projects() {
-        ListView list = (ListView) home.app.view("list_view");
+        ListView list = (ListView) home.app.view("home_list_view");
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
@@ -118,7 +117,7 @@ public class BindGatewayTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         home.app.click("text_start_bind_mibee");
-        assertTrue(home.app.waitForScreen(ProjectActivity.class));
+        assertTrue(home.app.waitForScreen(HomeListActivity.class));
         assertEquals(s(R.string.bindingSuccessful), ShadowToast.getTextOfLatestToast());
         assertTrue(home.app.waitFor(() -> projects() == 2));
         assertEquals("1.0.0", home.cloud.getHostVersion(newHost)); // a project now stands on the new gateway
@@ -127,7 +126,7 @@ public class BindGatewayTest {
     @Test
     public void aGatewayQrCodeBindsThatGateway() throws Exception {
         scan(newHost);
-        assertTrue(home.app.waitForScreen(ProjectActivity.class));
+        assertTrue(home.app.waitForScreen(HomeListActivity.class));
         assertEquals(s(R.string.bindingSuccessful), ShadowToast.getTextOfLatestToast());
         assertTrue(home.app.waitFor(() -> projects() == 2));
     }
@@ -149,7 +148,7 @@ public class BindGatewayTest {
         assertTrue(home.app.waitFor(() -> s(R.string.addProjectSuccessful).equals(dialogMessage())));
         ShadowDialog.getLatestDialog().dismiss();
         home.app.click("relativeLayout_back");
-        assertTrue(home.app.waitForScreen(ProjectActivity.class));
+        assertTrue(home.app.waitForScreen(HomeListActivity.class));
         assertTrue(home.app.waitFor(() -> projects() == 2));
     }
 }

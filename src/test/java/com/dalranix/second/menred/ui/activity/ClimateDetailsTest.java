@@ -51,7 +51,9 @@ public class ClimateDetailsTest {
             + "{\"dpid\":3,\"name\":\"fanset\",\"data\":1},{\"dpid\":4,\"name\":\"timer\",\"data\":0},"
             + "{\"dpid\":5,\"name\":\"innertemp\",\"data\":22,\"unit\":\"℃\"},{\"dpid\":6,\"name\":\"innerhumid\",\"data\":45,\"unit\":\"%\"},"
             + "{\"dpid\":8,\"name\":\"snrco2\",\"data\":600,\"unit\":\"ppm\"},"
-            + "{\"dpid\":11,\"name\":\"filterAused\",\"data\":500,\"unit\":\"h\"},{\"dpid\":12,\"name\":\"filterAcycle\",\"data\":2000}]}";
+            + "{\"dpid\":11,\"name\":\"filterAused\",\"data\":500,\"unit\":\"h\"},{\"dpid\":12,\"name\":\"filterAcycle\",\"data\":2000},"
+            // the screen offers its filter entry to a unit with a high (C) filter
+            + "{\"dpid\":13,\"name\":\"filterCused\",\"data\":100,\"unit\":\"h\"},{\"dpid\":14,\"name\":\"filterCcycle\",\"data\":4000}]}";
 
     private static final String DEHUMIDIFIER = "{\"deviceid\":25,\"name\":\"Dry\",\"type\":\"dehumi\",\"protocolid\":23,"
             + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":2,\"name\":\"mode\",\"data\":1},"

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.netty.MQClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +33,6 @@ public class HostVersionTest {
     @Test
     public void aNewerFirmwareIsInstalledAndThenNoneIsOffered() throws Exception {
         home.open();
-        MQClient.getInstance().createConnection2();
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.cloud.setLatestVersion(home.host, "1.2.0", "fw120");
 
         home.app.start(HostVersionActivity.class);

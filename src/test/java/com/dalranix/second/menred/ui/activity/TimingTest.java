@@ -197,7 +197,8 @@ public class TimingTest {
         ListView floors = (ListView) app.view("ContentListView");
         ListView devices = (ListView) floors.getAdapter().getView(0, null, floors).findViewById(
                 MyApplication.context.getResources().getIdentifier("child_list_view", "id", MyApplication.context.getPackageName()));
-        app.click("cancel_parent");
+        // the refusal puts back the header but leaves the rows' boxes: batch, then cancel, leaves batch mode
+        app.click("batch_parent").click("cancel_parent");
         devices.getAdapter().getView(0, null, devices).performClick();
         app.settle();
         assertTrue(app.current() instanceof CurtainSettingActivity4);

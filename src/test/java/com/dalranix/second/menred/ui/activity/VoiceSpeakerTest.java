@@ -11,7 +11,6 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.add.device.SelectRoomForShengBiKeActivity;
 import com.dalranix.second.menred.add.device.SelectSceneForShengBiKeActivity;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
-import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.util.ProjectUtils;
 import com.google.gson.Gson;
 
@@ -39,8 +38,6 @@ public class VoiceSpeakerTest {
         home.cloud.setSceneText(home.host, "{\"ver\":1,\"resver\":0,\"porfile\":[{\"sceneid\":3,\"scenename\":\"Movie\"}]}");
         ProjectUtils.mSetProject(new Gson().fromJson(home.cloud.getProjectJson(home.project), ProjectListResponse.Project.class));
         home.app.waitFor(() -> MyApplication.getInstances().getProject().getScenetext() != null);
-        MQClient.getInstance().createConnection2();
-        assertTrue(home.app.waitFor(home::brokerLinked));
         home.app.start(XiaoKeListActivity.class);
         ((RecyclerView) home.app.view("sheng_bi_ke_list")).getChildAt(0).performClick();
         assertTrue(home.app.waitForScreen(XiaoKeConfigActivity.class));

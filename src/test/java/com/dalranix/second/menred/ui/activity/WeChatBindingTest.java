@@ -42,9 +42,7 @@ public class WeChatBindingTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(context.getPackageManager()).installPackage(weChat);
-        steps.toSignIn();
-        app.click("text_login");
-        assertTrue(app.waitForScreen(LoginActivity.class));
+        steps.toLogin();
         app.view("androidWeChat").performClick();
         weChatAnswer = shadowOf((Application) context).peekNextStartedActivity();
         assertTrue(app.describe(), app.settle().waitForScreen(WeChatBindingPhoneNumberActivity.class));
