@@ -219,7 +219,8 @@ public class ActivityDoorLockSetting extends BaseActiivty implements View.OnClic
 
         Intent intent = getIntent();
         devid = intent.getIntExtra("devid", -1);
-        mQueryLockState();
+        // Sent once the screen is resumed and registered for the answer, as the lock's detail screen does.
+        handler.post(this::mQueryLockState);
     }
 
 
