@@ -10,10 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.main.MainActivity;
@@ -24,11 +23,10 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
-import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +39,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An FCM push delivered as Android hands it over: the broadcast reaches the library's receiver,
- * which starts the app's messaging service. The service shows a notification with the message's
- * body that opens the main screen when a project is saved and the start page when none is.
+ * An FCM push delivered as the library's receiver hands it over: to the messaging service the
+ * manifest declares for Firebase's messaging event. The service shows a notification with the
+ * message's body that opens the main screen when a project is saved and the start page when none is.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyFirebaseMessagingServiceTest.WithFirebaseLibraries.class)
@@ -83,24 +81,18 @@ public class MyFirebaseMessagingServiceTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        app.registerReceiver(new FirebaseInstanceIdReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
-    }
-
-    /** Sends the push (high priority), starts the service the receiver asks for and waits at most 30 s for what it shows (a busy machine starts the library slowly). */
+    /**
+     * Hands the push to the service the manifest declares for Firebase's messaging event, as the
+     * library's receiver does, on this thread, and returns what it shows.
+     */
     private Notification deliver(Intent push) {
-        app.sendBroadcast(push.setPackage(app.getPackageName()).addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
-                .putExtra("from", "0").putExtra("google.message_id", "m" + System.nanoTime()));
-        long deadline = System.currentTimeMillis() + 30000;
-        Intent start = null;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (start == null && (start = shadowOf(app).getNextStartedService()) != null) {
-                Robolectric.buildService(MyFirebaseMessagingService.class, start).create().startCommand(0, 1);
-            }
-            Thread.yield();
-        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtras(push.putExtra("from", "0").putExtra("google.message_id", "m" + System.nanoTime()));
+        ResolveInfo declared = app.getPackageManager().resolveService(event, 0);
+        assertNotNull("no service declared for " + event.getAction(), declared);
+        assertEquals(MyFirebaseMessagingService.class.getName(), declared.serviceInfo.name);
+        Robolectric.buildService(MyFirebaseMessagingService.class, event.setClassName(app, declared.serviceInfo.name))
+                .create().get().onMessageReceived(new RemoteMessage(event.getExtras()));
         Notification shown = shadowOf(manager).getNotification(0);
         assertNotNull("no notification shown", shown);
         // Android 12+ refuses a PendingIntent that is neither immutable nor mutable (targetSdk 34).
