@@ -413,18 +413,18 @@ public class CloudServer {
             if (!s(a, "password").equalsIgnoreCase(s(r, "password"))) {
                 return err(-1, "password error");
             }
-            return signIn(a, t);
+            return signIn(a, t, s(r, "deviceid"));
         });
         api.put("VerificationCodeLogin", (r, t) -> {
             JsonObject a = accountByMobile(s(r, "mobile"));
             if (a == null) {
                 return err(-1, "no customer exist");
             }
-            return checkCode(s(r, "mobile"), s(r, "smscode")) ? signIn(a, t) : err(-1, "smscode error");
+            return checkCode(s(r, "mobile"), s(r, "smscode")) ? signIn(a, t, s(r, "deviceid")) : err(-1, "smscode error");
         });
         api.put("LoginByWeChat", (r, t) -> {
             JsonObject a = accountBy("unionid", s(r, "wechat_union_id"));
-            return a == null ? err(-1, "wechat not bound") : signIn(a, t);
+            return a == null ? err(-1, "wechat not bound") : signIn(a, t, s(r, "deviceid"));
         });
         api.put("QueryWeChatBinding", (r, t) -> accountBy("unionid", s(r, "wechat_union_id")) == null
                 ? err(-1, "wechat not bound") : err(0, "ok"));
@@ -1217,8 +1217,10 @@ public class CloudServer {
 
     // ---- helpers ----------------------------------------------------------------------------------
 
-    private JsonObject signIn(JsonObject a, String token) {
+    /** The account signed in on this token; the push id its request carries is kept as its session, as KickOff's is. */
+    private JsonObject signIn(JsonObject a, String token, String pushId) {
         tokens.put(token, id(a));
+        a.addProperty("pushguid", pushId);
         return ok(accountBody(a));
     }
 

@@ -111,19 +111,28 @@ public class SignUpTest {
         app.type("edit_verification_code_and_password", steps.cloud.getSmsCode(steps.mobile)).click("text_login");
         steps.pick("Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
-        kickOff("other-install");
-        assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
-        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(app.describe(), app.describe().contains(steps.mobile + " signed in on another device"));
+        kickOffSendsThisSessionBackToSignIn("other-install");
     }
 
-    private void kickOff(String pushId) throws Exception {
+    /** The same for an account signed in with its password, whose sign-in sends no KickOff of its own. */
+    @Test
+    public void signingInElsewhereAfterAPasswordSignInSendsThisSessionBackToSignIn() throws Exception {
+        steps.cloud.setBroker(Constants.MQ_HOST, Constants.MQ_PORT);
+        steps.newAccount().signIn(steps.mobile, "secret1", "Home");
+        assertTrue(app.waitFor(Gateway::brokerLinked));
+        kickOffSendsThisSessionBackToSignIn("other-install");
+    }
+
+    private void kickOffSendsThisSessionBackToSignIn(String pushId) throws Exception {
         KickOffRequest request = new KickOffRequest();
         KickOffRequest.CcBean cc = new KickOffRequest.CcBean();
         cc.setInnerid(steps.account);
         request.setCc(cc);
         request.setGuid(pushId);
         assertEquals(0, MyApplication.mibeeAPI.KickOff(request, SPUtils.getToken(context)).execute().body().getErrcode());
+        assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(app.describe(), app.describe().contains(steps.mobile + " signed in on another device"));
     }
 
     @After
