@@ -133,6 +133,8 @@ public class SignUpTest {
         assertTrue(app.describe(), app.waitForScreen(AccountLoginActivity.class));
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(app.describe(), app.describe().contains(steps.mobile + " signed in on another device"));
+        app.click("make_sure");
+        assertTrue(app.describe(), !ShadowDialog.getLatestDialog().isShowing() && app.current() instanceof AccountLoginActivity);
     }
 
     @After
