@@ -2,11 +2,17 @@ package com.dalranix.second.menred;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
+import com.espressif.iot.esptouch.EsptouchTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +43,8 @@ import java.util.Map;
  * page NAME HTML                 serve this page at /NAME on the cloud stand-in (privacy.html, service.html)
  * message HOSTGUID TYPE TEXT     a message (type 1 security, 2 device, 4 event, else other) from that gateway to its project's accounts
  * wechat                         install WeChat (package com.tencent.mm) on the device
+ * wifi SSID BSSID                the device is on this Wi-Fi network (else on mobile data)
+ * esptouch BSSID                 a Wi-Fi device (fresh-air unit) of this BSSID waits for set-up in reach
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
@@ -86,6 +96,17 @@ public class StartProgram {
                 PackageInfo weChat = new PackageInfo();
                 weChat.packageName = "com.tencent.mm";
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+                before++;
+            } else if (w[0].equals("wifi")) {
+                WifiInfo info = ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID("\"" + w[1] + "\"");
+                shadowOf(info).setBSSID(w[2]);
+                shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+                shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                before++;
+            } else if (w[0].equals("esptouch")) {
+                EsptouchTask.inRange(w[1]);
                 before++;
             } else {
                 break;

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.Gateway;
+import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
+import com.espressif.iot.esptouch.EsptouchTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,18 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.UUID;
 
 /**
- * A Wi-Fi fresh air unit, from the gateway-binding page's Wi-Fi devices: the phone's network and
- * the password typed are sent to the unit (no unit answers the provisioning stand-in, so the
- * attempt ends in the error view), and the password is kept for that network.
+ * A Wi-Fi fresh air unit, from the gateway-binding page's Wi-Fi devices (my tab's homes, add
+ * home): the phone's network and the password typed are sent to the unit, and the password is
+ * kept for that network; with no unit in reach of the provisioning stand-in the attempt ends in
+ * the error view, with one in reach it succeeds and "bind device" binds the gateway found on the
+ * Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceTest {
     private final DeviceHome home = new DeviceHome();
+    private GatewayServer unit;
 
     @Before
     public void setUp() throws Exception {
@@ -39,12 +52,18 @@ public class WifiDeviceTest {
         shadowOf(info).setBSSID("02:00:00:00:00:01");
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
-        home.app.start(SearchMibeeActivity2.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        home.app.click("tab_my").click("go_to_home_list").click("add_home");
+        assertTrue(home.app.waitForScreen(SearchMibeeActivity2.class));
     }
 
     @After
     public void tearDown() {
         home.close();
+        if (unit != null) {
+            unit.stop();
+        }
     }
 
     private void openConfig() {
@@ -75,5 +94,24 @@ public class WifiDeviceTest {
         home.app.click("next_step_parent");
         assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
         assertEquals("pa55word", home.app.text("wifi_password_edit"));
+    }
+
+    @Test
+    public void aUnitInReachIsSetUpAndBindDeviceBindsTheGatewayFound() throws Exception {
+        String host = UUID.randomUUID().toString().replace("-", "");
+        unit = Gateway.start(host);
+        EsptouchTask.inRange("02:00:00:00:00:2a");
+        openConfig();
+        home.app.type("wifi_password_edit", "pa55word").click("next_step_parent");
+        assertTrue(home.app.waitForScreen(WifiFreshAirConfigNetworkStateActivity.class));
+        assertTrue(home.app.waitFor(() -> home.app.view("item_connect_successful").getVisibility() == View.VISIBLE));
+
+        home.app.click("bind_device");
+        // the binding dialog (with its hint) gives way to the one telling of the binding
+        assertTrue(home.app.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hintText) == null));
+        home.app.click("makeSure");
+        assertTrue(home.app.waitForScreen(ProjectActivity.class));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(),
+                "Mibee " + host.substring(28)) != null));
     }
 }
