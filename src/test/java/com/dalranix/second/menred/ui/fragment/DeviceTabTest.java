@@ -3,6 +3,7 @@ package com.dalranix.second.menred.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,8 @@ public class DeviceTabTest {
             ImageView icon = strip.getChildAt(0).findViewById(R.id.ImageDeviceType);
             return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_device_fragment_heating_unselect;
         }));
+        // the type's image carries its word; no shared word lies over it
+        assertNull(strip.getChildAt(0).findViewById(R.id.ImageDeviceType).getForeground());
         strip.getChildAt(0).findViewById(R.id.ImageDeviceType).performClick();
         home.app.settle();
         assertEquals(s(R.string.heating), home.app.text("mCurrentDeviceType"));

@@ -3,6 +3,7 @@ package com.dalranix.second.menred.ui.fragment.roomdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,8 @@ public class RoomTypeTabsTest {
                 DeviceHome.device(14, "Colour", "lighting", 201,
                 "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":70},{\"dpid\":5,\"name\":\"dimtype\",\"data\":3}"));
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Lamp") != null && DeviceHome.textView(root(), "Colour") != null));
+        // the lighting tab's image carries its word; no shared word lies over it
+        assertNull(home.app.shown("ImageDeviceType").getForeground());
 
         DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Lamp", "image_open").performClick();
         DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Colour", "image_kai_guan").performClick();
