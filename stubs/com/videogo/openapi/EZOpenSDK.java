@@ -3,7 +3,8 @@
  * It asks the camera cloud's open API (api/lapp/..., served by the cloud stand-in from the cameras
  * it holds) at the app's cloud setting (Constants.BASE_URL, set by MyApplication.setBaseUrl):
  * device info, rename, picture quality, pan/tilt and recordings. No account is signed in (the
- * token holds no value), the device list is empty, and its sign-in page is not available.
+ * token holds no value), the device list is empty, and its sign-in page is not available. Wi-Fi
+ * set-up reaches only the cameras put in reach with inRange(serial).
  */
 package com.videogo.openapi;
 
@@ -31,10 +32,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EZOpenSDK {
     private static final String TAG = "EZOpenSDK";
     private static EZOpenSDK instance;
+    /** Serials of the cameras waiting for Wi-Fi set-up near the phone. */
+    private static final Set<String> nearby = ConcurrentHashMap.newKeySet();
 
     /** No sign-in has happened, so the token holds no value. */
     private final EZAccessToken accessToken = new EZAccessToken(null);
@@ -152,13 +157,28 @@ public class EZOpenSDK {
         return new EZPlayer();
     }
 
-    /** No camera answers, so the callback is never told of a connection. */
+    /** A camera with this serial, waiting for Wi-Fi set-up, is in the phone's reach. */
+    public static void inRange(String deviceSerial) {
+        nearby.add(deviceSerial);
+    }
+
+    /**
+     * A camera in reach joins the Wi-Fi and then the camera cloud: the callback hears so on a thread
+     * of its own. With none of that serial in reach, it hears nothing.
+     */
     public void startConfigWifi(Context context, String deviceSerial, String ssid, String password,
                                 EZOpenSDKListener.EZStartConfigWifiCallback callback) {
-        Log.w(TAG, "no camera to provision: " + deviceSerial);
+        if (!nearby.contains(deviceSerial)) {
+            Log.w(TAG, "no camera to provision: " + deviceSerial);
+            return;
+        }
+        new Thread(() -> {
+            callback.onStartConfigWifiCallback(deviceSerial, EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTED);
+            callback.onStartConfigWifiCallback(deviceSerial, EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED);
+        }, "EZConfigWifi").start();
     }
 
     public void stopConfigWiFi() {
-        // Nothing is running.
+        // A camera reports as soon as it is asked, so nothing is left running.
     }
 }

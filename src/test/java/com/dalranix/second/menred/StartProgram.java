@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import java.util.Map;
  * page NAME HTML                 serve this page at /NAME on the cloud stand-in (privacy.html, service.html)
  * message HOSTGUID TYPE TEXT     a message (type 1 security, 2 device, 4 event, else other) from that gateway to its project's accounts
  * wechat                         install WeChat (package com.tencent.mm) on the device
+ * camera SERIAL                  put a camera waiting for Wi-Fi set-up in the phone's reach (the camera SDK stand-in)
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
@@ -86,6 +88,9 @@ public class StartProgram {
                 PackageInfo weChat = new PackageInfo();
                 weChat.packageName = "com.tencent.mm";
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+                before++;
+            } else if (w[0].equals("camera")) {
+                EZOpenSDK.inRange(w[1]);
                 before++;
             } else {
                 break;

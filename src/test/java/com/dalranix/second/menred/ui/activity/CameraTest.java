@@ -16,6 +16,7 @@ import com.dalranix.second.menred.add.device.AddDeviceActivity;
 import com.dalranix.second.menred.dialog.SelectFloorDialog;
 import com.dalranix.second.menred.dialog.SelectRoomDialog;
 import com.google.gson.JsonObject;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Adding a camera from the add-device page: its model, serial number and verification code, the
- * power and Wi-Fi steps of that model, and binding it to a room (kept by the cloud).
+ * Adding a camera from the add-device page ("me" tab, device management): its model, serial number
+ * and verification code, the power and Wi-Fi steps of that model, and binding it to a room (kept
+ * by the cloud).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -39,7 +41,8 @@ public class CameraTest {
     @Before
     public void setUp() throws Exception {
         home.room("Living").open();
-        home.app.start(AddDeviceActivity.class);
+        home.app.click("tab_my").click("go_to_device_management");
+        assertTrue(home.app.waitForScreen(AddDeviceActivity.class));
         home.app.click("ying_shi_parent");
         assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
     }
@@ -65,6 +68,45 @@ public class CameraTest {
         home.app.type("edit_xu_lie_hao", serial).type("edit_yan_zheng_ma", code).click("submit");
     }
 
+    /** The C5HC steps from its serial number to its Wi-Fi state page. */
+    private void c5hcWifi(String serial) {
+        serial("c5hc_parent", serial, "ABCDEF");
+        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
+        home.app.click("image_select_parent").click("submit").click("submit");
+        assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
+        home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
+        assertTrue(home.app.waitForScreen(C5HCConnectWifiStateActivity.class));
+    }
+
+    /** Lets the app's clock run until the Wi-Fi state page shows its success panel. */
+    private boolean connected() {
+        return home.app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.app.view("item_connect_successful").getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** On the binding page: names the camera, picks floor F1 and room Living, submits, confirms; the cloud holds it there. */
+    private void bind(String name, String serial, int protocolid) {
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
+        home.app.type("text_edit", name).click("select_lou_ceng");
+        assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
+        home.app.click("make_sure");
+        home.app.click("select_fang_jian");
+        assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
+        home.app.click("make_sure");
+        home.app.click("submit");
+        assertTrue(home.app.waitFor(() -> "摄像头绑定成功,点击确定返回绑定设备首页！".equals(dialogMessage())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        JsonObject camera = home.cloud.getHostDevices(home.host).get(0);
+        assertEquals(name, camera.get("name").getAsString());
+        assertEquals(serial, camera.get("sn").getAsString());
+        assertEquals("ABCDEF", camera.get("validatecode").getAsString());
+        assertEquals(protocolid, camera.get("protocolid").getAsInt());
+        assertEquals(home.rooms.get("Living"), camera.get("newroomid").getAsString());
+    }
+
     @Test
     public void aDp1IsBoundToTheRoomPickedAndTheStepsClose() {
         serial("dp1_parent", "", "ABCDEF");
@@ -76,56 +118,43 @@ public class CameraTest {
         home.app.click("image_select_parent").click("submit");
         assertTrue(home.app.waitForScreen(DP1ResetWifiActivity.class));
         home.app.click("submit");
-        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
-
-        home.app.type("text_edit", "Door cam").click("select_lou_ceng");
-        assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
-        home.app.click("make_sure");
-        home.app.click("select_fang_jian");
-        assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
-        home.app.click("make_sure");
-        home.app.click("submit");
-        assertTrue(home.app.waitFor(() -> "摄像头绑定成功,点击确定返回绑定设备首页！".equals(dialogMessage())));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        bind("Door cam", "D12345678", 803);
         assertTrue(home.app.waitForScreen(YingShiSerialNumberActivity.class));
-
-        JsonObject camera = home.cloud.getHostDevices(home.host).get(0);
-        assertEquals("Door cam", camera.get("name").getAsString());
-        assertEquals("D12345678", camera.get("sn").getAsString());
-        assertEquals(803, camera.get("protocolid").getAsInt());
-        assertEquals(home.rooms.get("Living"), camera.get("newroomid").getAsString());
     }
 
+    /** A C6TC camera in reach joins the Wi-Fi: the success panel's bind button binds it, and the steps close. */
     @Test
-    public void theC5hcAndC6tcResetStepsLeadToTheirWifiPages() {
-        serial("c5hc_parent", "C5000001", "ABCDEF");
-        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
-        home.app.click("image_select_parent").click("submit");
-        assertTrue(home.app.waitForScreen(C5HCResetWifiActivity.class));
-        home.app.click("submit");
-        assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
-        assertEquals("C5000001", home.app.current().getIntent().getStringExtra("XuLieHao"));
-
-        home.app.click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back");
-        assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
-        serial("c6tc_parent", "C6000001", "ABCDEF");
+    public void aC6tcInReachConnectsAndIsBound() {
+        EZOpenSDK.inRange("C6000002");
+        serial("c6tc_parent", "C6000002", "ABCDEF");
         assertTrue(home.app.waitForScreen(C6TCConnectPowerActivity.class));
         home.app.click("image_select_parent").click("submit");
         assertTrue(home.app.waitForScreen(C6TCResetWifiActivity.class));
         home.app.click("submit");
         assertTrue(home.app.waitForScreen(C6TCConfigWifiActivity.class));
-        assertEquals("ABCDEF", home.app.current().getIntent().getStringExtra("YanZhengMa"));
+        home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
+        assertTrue(home.app.waitForScreen(C6TCConnectWifiStateActivity.class));
+        assertTrue(connected());
+        home.app.click("bind_device");
+        bind("Porch cam", "C6000002", 802);
+        assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
     }
 
-    /** The SDK stand-in finds no camera: the C5HC page gives up after its minute, and retry starts again. */
+    /** A C5HC camera in reach joins the Wi-Fi: the success panel's bind button binds it, and the steps close. */
+    @Test
+    public void aC5hcInReachConnectsAndIsBound() {
+        EZOpenSDK.inRange("C5000002");
+        c5hcWifi("C5000002");
+        assertTrue(connected());
+        home.app.click("bind_device");
+        bind("Yard cam", "C5000002", 801);
+        assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
+    }
+
+    /** No camera of that serial is in the SDK stand-in's reach: the C5HC page gives up after its minute, and retry starts again. */
     @Test
     public void theC5hcWifiSetupEndsInItsErrorPanelAndRetries() {
-        serial("c5hc_parent", "C5000001", "ABCDEF");
-        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
-        home.app.click("image_select_parent").click("submit").click("submit");
-        assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
-        home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
-        assertTrue(home.app.waitForScreen(C5HCConnectWifiStateActivity.class));
+        c5hcWifi("C5000001");
         for (int attempt = 0; attempt < 2; attempt++) {
             assertEquals(View.VISIBLE, home.app.view("item_connecting").getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
