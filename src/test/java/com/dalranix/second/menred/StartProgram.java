@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.dalranix.gatewaystub.GatewayServer;
 import com.dalranix.second.menred.ui.activity.StartPageActivity;
 import com.espressif.iot.esptouch.EsptouchTask;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import java.util.Map;
  * wechat                         install WeChat (package com.tencent.mm) on the device
  * wifi SSID BSSID                the device is on this Wi-Fi network (else on mobile data)
  * esptouch BSSID                 a Wi-Fi device (fresh-air unit) of this BSSID waits for set-up in reach
+ * camera SERIAL                  put a camera waiting for Wi-Fi set-up in the phone's reach (the camera SDK stand-in)
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text
@@ -107,6 +109,9 @@ public class StartProgram {
                 before++;
             } else if (w[0].equals("esptouch")) {
                 EsptouchTask.inRange(w[1]);
+                before++;
+            } else if (w[0].equals("camera")) {
+                EZOpenSDK.inRange(w[1]);
                 before++;
             } else {
                 break;
