@@ -99,7 +99,9 @@ public class MyTabTest {
         assertTrue(app.waitForScreen(AboutMyActivity.class));
         app.click("go_to_public");
         assertTrue(app.waitForScreen(PublicActivity.class));
-        app.click("relativeLayout_back").click("relativeLayout_back");
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(AboutMyActivity.class));
+        app.click("relativeLayout_back");
         assertTrue(app.waitForScreen(MainActivity.class));
         app.click("go_to_privacy_agreement");
         assertTrue(app.waitForScreen(PrivacyAgreementActivity.class));

@@ -84,6 +84,7 @@ public class CreateSceneTest {
         home.app.click("bottom_make_sure");
         assertTrue(home.app.waitForScreen(FloorListActivity.class));
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
 

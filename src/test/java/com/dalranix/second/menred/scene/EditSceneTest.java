@@ -63,6 +63,7 @@ public class EditSceneTest {
         assertTrue(home.app.waitForScreen(LightingSettingActivity3.class));
         assertEquals("On", home.app.text("text_power"));
         home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(RoomDeviceActivity.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(EditSceneActivity.class));
         home.app.type("scene_name", "Late evening").click("complete_parent");

@@ -50,7 +50,7 @@ public class ManageScenesTest {
         // the scene menu, as the scene tab's header opened it in the other version
         home.app.current().startActivity(new Intent(home.app.current(), SceneFragmentMessageDialog.class)
                 .putExtra("PorfileBean", evening));
-        home.app.settle();
+        assertTrue(home.app.waitForScreen(SceneFragmentMessageDialog.class));
         home.app.click("SceneManagement");
         assertTrue(home.app.waitForScreen(SceneManagementActivity.class));
 

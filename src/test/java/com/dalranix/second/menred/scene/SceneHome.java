@@ -38,7 +38,7 @@ public final class SceneHome {
     String host;
     String project;
 
-    /** sceneConfig: the gateway's scene file, or null for the empty one it starts with. */
+    /** sceneConfig: the gateway's scene file, or null for the empty one it starts with; the scene tab lists its scenes. */
     SceneHome open(String sceneConfig) throws Exception {
         return open(sceneConfig, LAMP);
     }
@@ -61,6 +61,7 @@ public final class SceneHome {
         steps.signIn(steps.mobile, "secret1", "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
         app.click("tab_scene");
+        assertTrue(app.describe(), app.waitFor(() -> sceneConfig == null || sceneList().getChildCount() > 0));
         return this;
     }
 

@@ -74,12 +74,14 @@ public class SceneMusicTest {
         source(1).performClick();
         assertTrue(home.app.waitForScreen(SelectAllMusicOrSingleMusicDialog.class));
         home.app.click("TextCancel");   // the whole source
+        assertTrue(home.app.waitForScreen(SelectMusicFromMusicPlist.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(MusicSettingActivity3.class));
         String memory = MyApplication.context.getString(R.string.memoryMusic);
         assertEquals(memory, home.app.text("text_song"));
 
         home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(RoomDeviceActivity.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(EditSceneActivity.class));
         home.app.click("complete_parent");

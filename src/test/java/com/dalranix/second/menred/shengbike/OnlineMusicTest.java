@@ -75,7 +75,9 @@ public class OnlineMusicTest {
         playGreen();
         home.app.click("collect_image_parent");
         assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songCollectionSucceeded).equals(ShadowToast.getTextOfLatestToast())));
-        home.app.click("relativeLayout_back").click("relativeLayout_back");
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(ChildFunctionActivity.class));
+        home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
 
         clickRow(RuntimeEnvironment.getApplication().getString(R.string.myCollection));
@@ -96,7 +98,10 @@ public class OnlineMusicTest {
         assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songCollectionSucceeded).equals(ShadowToast.getTextOfLatestToast())));
         home.app.click("collect_image_parent");
         assertTrue(home.app.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.songUnfavoredSuccessfully).equals(ShadowToast.getTextOfLatestToast())));
-        home.app.click("relativeLayout_back").click("relativeLayout_back");
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(ChildFunctionActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
 
         clickRow(RuntimeEnvironment.getApplication().getString(R.string.myCollection));
         assertTrue(home.app.waitForScreen(CollectSongListActivity.class));

@@ -64,10 +64,12 @@ public class AddDeviceTest {
         home.app.click("select_lou_ceng");
         assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(AddDeviceSetParametersActivity.class));
         assertEquals("F1", home.app.text("select_lou_ceng"));
         home.app.click("select_fang_jian");
         assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(AddDeviceSetParametersActivity.class));
         assertEquals("Living", home.app.text("select_fang_jian"));
         home.app.click("submit");
         assertTrue(home.app.waitForScreen(AddDeviceForSearchActivity.class));

@@ -82,9 +82,11 @@ public class AddSpeakerTest {
         home.app.type("text_edit", "Kitchen music").click("select_lou_ceng");
         assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(SetShengBiKeParameterActivity.class));
         home.app.click("select_fang_jian");
         assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(SetShengBiKeParameterActivity.class));
         home.app.click("submit");
 
         assertTrue(home.app.describe(), home.app.waitForScreen(XiaoKeConfigActivity.class));

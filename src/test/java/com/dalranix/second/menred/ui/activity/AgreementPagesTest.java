@@ -38,7 +38,9 @@ public class AgreementPagesTest {
         app.click("textPrivacyAgreement");
         assertTrue(app.waitForScreen(PrivacyAgreementActivity.class));
         assertEquals("<p>Privacy terms</p>", shownPage());
-        app.click("relativeLayout_back").click("textUserServiceAgreement");
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(PrivacyAgreementDialog.class));
+        app.click("textUserServiceAgreement");
         assertTrue(app.waitForScreen(UserServiceAgreementActivity.class));
         assertEquals("<p>Service terms</p>", shownPage());
     }

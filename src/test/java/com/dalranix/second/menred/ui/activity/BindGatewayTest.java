@@ -52,7 +52,9 @@ public class BindGatewayTest {
         home.open();
         newGateway = Gateway.start(newHost);
         // the project list offers "add home" only to an account with no project: one with a project adds it from "my" tab's homes
-        home.app.click("tab_my").click("go_to_home_list").click("add_home");
+        home.app.click("tab_my").click("go_to_home_list");
+        assertTrue(home.app.waitForScreen(HomeListActivity.class));
+        home.app.click("add_home");
         assertTrue(home.app.waitForScreen(SearchMibeeActivity2.class));
     }
 

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.dialog.C6TCMoreMessageDialog;
 import com.google.gson.JsonObject;
+import com.video.setting.EditCameraNameActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +73,12 @@ public class CameraPlayTest {
         RecyclerView records = (RecyclerView) home.app.shown("content_recycler_view");
         assertTrue(home.app.waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1));
 
-        home.app.click("more_parent").click("settingText").click("camera_name_parent");
+        home.app.click("more_parent");
+        assertTrue(home.app.waitForScreen(C6TCMoreMessageDialog.class));
+        home.app.click("settingText");
+        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
+        home.app.click("camera_name_parent");
+        assertTrue(home.app.waitForScreen(EditCameraNameActivity.class));
         home.app.type("edit_camera_name", "Gate").click("save_edit_name");
         assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
         assertEquals("Gate", camera().get("name").getAsString());

@@ -81,9 +81,11 @@ public class CameraTest {
         home.app.type("text_edit", "Door cam").click("select_lou_ceng");
         assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
         home.app.click("select_fang_jian");
         assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
         home.app.click("submit");
         assertTrue(home.app.waitFor(() -> "摄像头绑定成功,点击确定返回绑定设备首页！".equals(dialogMessage())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -106,7 +108,13 @@ public class CameraTest {
         assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
         assertEquals("C5000001", home.app.current().getIntent().getStringExtra("XuLieHao"));
 
-        home.app.click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back").click("relativeLayout_back");
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(C5HCResetWifiActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(YingShiSerialNumberActivity.class));
+        home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(YingShiTypeActivity.class));
         serial("c6tc_parent", "C6000001", "ABCDEF");
         assertTrue(home.app.waitForScreen(C6TCConnectPowerActivity.class));
@@ -122,7 +130,9 @@ public class CameraTest {
     public void theC5hcWifiSetupEndsInItsErrorPanelAndRetries() {
         serial("c5hc_parent", "C5000001", "ABCDEF");
         assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
-        home.app.click("image_select_parent").click("submit").click("submit");
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(C5HCResetWifiActivity.class));
+        home.app.click("submit");
         assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
         home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
         assertTrue(home.app.waitForScreen(C5HCConnectWifiStateActivity.class));

@@ -11,6 +11,10 @@ import com.dalranix.second.menred.R;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.dalranix.second.menred.dialog.NoticeDialog;
+import com.dalranix.second.menred.dialog.SelectChuShiReportTypeDialog;
+import com.dalranix.second.menred.dialog.SelectHeatPumpModeDialog;
+import com.dalranix.second.menred.dialog.SelectHeatingModeDialog;
+import com.dalranix.second.menred.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +137,7 @@ public class ClimateDetailsTest {
         assertTrue(home.app.waitFor(() -> home.image("image_kai_guan") == R.mipmap.ic_lan_open));
 
         home.app.click("SetMoShi");
+        assertTrue(home.app.waitForScreen(SelectHeatingModeDialog.class));
         home.pick("Automatic");
         assertTrue(home.app.waitForScreen(DiNuanDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> "Automatic".equals(home.app.text("text_mode"))));
@@ -160,6 +165,7 @@ public class ClimateDetailsTest {
         assertEquals(home.app.current().getString(R.string.isAlreadyTheMaxTemperature), ShadowToast.getTextOfLatestToast());
 
         home.app.click("SetMoShi");
+        assertTrue(home.app.waitForScreen(SelectHeatPumpModeDialog.class));
         home.pick("Make Heating");
         assertTrue(home.app.waitForScreen(HeatPumpDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> "Make Heating".equals(home.app.text("text_mode"))));
@@ -216,6 +222,7 @@ public class ClimateDetailsTest {
         assertTrue(home.app.waitFor(() -> "On".equals(home.app.text("text_timer"))));
 
         home.app.click("MoreType");
+        assertTrue(home.app.waitForScreen(SelectChuShiReportTypeDialog.class));
         home.pick(home.app.current().getString(R.string.humidity2));
         assertTrue(home.app.waitFor(() -> home.app.current().getString(R.string.indoorAndOutdoorHumidityTrends)
                 .equals(home.app.text("description"))));
@@ -226,6 +233,7 @@ public class ClimateDetailsTest {
         assertTrue(home.app.waitForScreen(NoticeDialog.class));
         home.app.current().finish();
         assertTrue(home.app.waitFor(() -> home.cloud.getHostDevices(home.host).get(0).toString().contains("dehumiSwitch")));
+        assertTrue(home.app.waitForScreen(WIFIChuShiDeviceSettingActivity.class));
         home.app.click("gao_ji_she_zhi_parent");
         assertTrue(home.app.waitForScreen(WIFIChuShiHighSettingActivity.class));
         assertEquals("100h", home.app.text("highEffFilterUsedTime"));
@@ -250,6 +258,7 @@ public class ClimateDetailsTest {
         assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(23f))));
 
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MainActivity.class));
         home.show(AirBoxDetailsActivity.class, 32);
         assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(24f))));
     }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.RoomChoiceDialog;
+import com.dalranix.second.menred.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.wx.wheelview.widget.WheelView;
 
@@ -88,7 +90,9 @@ public class DeviceSettingTest {
             assertEquals(s(R.string.changeNameSuccessful), ShadowToast.getTextOfLatestToast());
             assertEquals(name, cloudDevice(11 + i).get("name").getAsString());
             home.app.click("relativeLayout_back");
+            assertTrue(home.app.waitForScreen(screens[i].asSubclass(Activity.class)));
             home.app.click("relativeLayout_back");
+            assertTrue(home.app.waitForScreen(MainActivity.class));
         }
     }
 
@@ -100,11 +104,14 @@ public class DeviceSettingTest {
 
         // the room it is in: nothing to change
         home.app.click("device_location_et");
+        assertTrue(home.app.waitForScreen(RoomChoiceDialog.class));
         home.app.click("text_make_sure");
+        assertTrue(home.app.waitForScreen(DeviceSettingActivity.class));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(home.rooms.get("Living"), cloudDevice(11).get("newroomid").getAsString());
 
         home.app.click("device_location_et");
+        assertTrue(home.app.waitForScreen(RoomChoiceDialog.class));
         ((WheelView<?>) home.app.view("secondLoopView")).setSelection(1);
         home.app.click("text_make_sure");
 

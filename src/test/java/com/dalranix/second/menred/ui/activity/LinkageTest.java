@@ -13,6 +13,10 @@ import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.dialog.LinkageDialog5;
+import com.dalranix.second.menred.dialog.LinkageSelectDeviceDPDialog;
+import com.dalranix.second.menred.dialog.LinkageThreeDpDialogForIf;
+import com.dalranix.second.menred.dialog.SelectTimingStartTimeDialog;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.Gson;
@@ -78,7 +82,7 @@ public class LinkageTest {
 
     private void openCloudLinkages() {
         app.start(LinkageSelectActivity.class).click("cloud_linkage_ll");
-        assertTrue(app.current() instanceof LinkageActivity);
+        assertTrue(app.waitForScreen(LinkageActivity.class));
     }
 
     /** Clicks the row of a list (or the view with childId in it) as a finger on it would. */
@@ -112,8 +116,11 @@ public class LinkageTest {
         signIn(1, null);
         openCloudLinkages();
         app.click("add_linkage");
-        assertTrue(app.current() instanceof ActivityLinkageAddAndEdit);
-        app.click("textLinkageName").type("et_msg", "  Warm hall ").click("text_make_sure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("textLinkageName");
+        assertTrue(app.waitForScreen(LinkageDialog5.class));
+        app.type("et_msg", "  Warm hall ").click("text_make_sure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
         assertEquals("Warm hall", app.text("textLinkageName"));
 
         // trigger: the hall sensor's temperature, set to "more than 25" on its dialog
@@ -121,17 +128,23 @@ public class LinkageTest {
         clickRow("listview_all_device", 0, null);
         app.click("text_add");
         clickInRow("recyclerView_conditions", 0, "view_value");
+        assertTrue(app.waitForScreen(LinkageThreeDpDialogForIf.class));
         ((LoopView) app.view("DayLoopView")).setCurrentPosition(25);
         app.click("TextMakeSure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
         assertTrue(app.describe().contains("More Than"));
         assertTrue(app.describe().contains("25.0"));
 
         // condition: a time window, from 07:30
-        app.click("linearLayout_add_where").click("view_time").click("text_add");
+        app.click("linearLayout_add_where");
+        assertTrue(app.waitForScreen(LinkageWhereActivity.class));
+        app.click("view_time").click("text_add");
         clickInRow("recyclerView_wheres", 0, "start_time_ll");
+        assertTrue(app.waitForScreen(SelectTimingStartTimeDialog.class));
         ((LoopView) app.view("MonthLoopView")).setCurrentPosition(7);
         ((LoopView) app.view("DayLoopView")).setCurrentPosition(30);
         app.click("TextMakeSure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
         assertEquals("07:30", ((android.widget.TextView) ((RecyclerView) app.view("recyclerView_wheres"))
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(id("text_start_time"))).getText().toString());
 
@@ -144,12 +157,14 @@ public class LinkageTest {
         app.click("text_add");
         assertEquals(4, rows("recyclerView_actions"));
         clickInRow("recyclerView_actions", 1, "view_value");
-        assertTrue(app.current() instanceof RuoQiSettingActivity);
+        assertTrue(app.waitForScreen(RuoQiSettingActivity.class));
         app.type("message", "Hall is warm").click("text_add");
         clickInRow("recyclerView_actions", 2, "view_value");
+        assertTrue(app.waitForScreen(LinkageSelectDeviceDPDialog.class));
         ((LoopView) app.view("secondLoopView")).setCurrentPosition(1);
         ((LoopView) app.view("thirdLoopView")).setCurrentPosition(5);
         app.click("text_make_sure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
         assertTrue(app.describe().contains("Hall is warm"));
         assertTrue(app.describe().contains("Time Delay5s"));
 
@@ -180,10 +195,16 @@ public class LinkageTest {
         assertTrue(app.describe().contains("More Than"));
 
         clickInRow("recyclerView_conditions", 0, "view_value");
+        assertTrue(app.waitForScreen(LinkageThreeDpDialogForIf.class));
         ((LoopView) app.view("MonthLoopView")).setCurrentPosition(1);
         ((LoopView) app.view("DayLoopView")).setCurrentPosition(10);
         app.click("TextMakeSure");
-        app.click("textLinkageName").type("et_msg", "Cool").click("text_make_sure").click("text_add");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("textLinkageName");
+        assertTrue(app.waitForScreen(LinkageDialog5.class));
+        app.type("et_msg", "Cool").click("text_make_sure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("text_add");
         assertTrue(app.waitForScreen(LinkageActivity.class));
         assertEquals("Update Linkage Successful", ShadowToast.getTextOfLatestToast());
         assertTrue(app.waitFor(() -> app.describe().contains("Cool")));
@@ -249,12 +270,18 @@ public class LinkageTest {
         assertEquals(1, rows("recyclerView_actions"));
         assertEquals(1, rows("recyclerView_conditions"));
 
-        app.start(LinkageSelectActivity.class).click("cloud_linkage_ll").click("add_linkage");
+        openCloudLinkages();
+        app.click("add_linkage");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
         app.click("linearLayout_add_condition");
         clickRow("listview_all_device", 1, null);
-        app.click("text_add").click("linearLayout_add_action");
+        app.click("text_add");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("linearLayout_add_action");
         clickRow("listview_all_scenario", 0, null);
-        app.click("text_add").click("text_add");
+        app.click("text_add");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("text_add");
         assertTrue(app.current() instanceof ActivityLinkageAddAndEdit);
         assertEquals("a linkage needs a name, a trigger and an action", ShadowToast.getTextOfLatestToast());
     }

@@ -86,6 +86,7 @@ public class LocalLinkageTest {
         assertTrue(app.waitFor(() -> app.describe().contains("Disabled")));
         // the gateway keeps it: the list it sends again shows the linkage off
         app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(LinkageSelectActivity.class));
         openLocalLinkages();
         assertTrue(app.waitFor(() -> app.describe().contains("Disabled")));
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.MrdqlgKongTiaoSelectParameterDialog;
 import com.dalranix.second.menred.dialog.SelectMrdqlgCenterLockDialog;
+import com.dalranix.second.menred.dialog.SelectMrdqlgRoomLockDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +97,9 @@ public class MrdqlgTest {
         home.app.click("text_make_sure");
         assertTrue(home.app.waitFor(() -> home.gatewaySet(30, 7, 0)));
 
+        assertTrue(home.app.waitForScreen(MrdqlgCenterHighSettingActivity.class));
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MrdqlgCenterSettingActivity.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(MrdqlgCenterDetailsActivity.class));
         home.pick("25.0℃");
@@ -106,6 +110,7 @@ public class MrdqlgTest {
         home.app.type("deviceName", home.password).click("TextMakeSure");
         assertTrue(home.app.waitForScreen(MrdqlgRoomHighSettingActivity2.class));
         home.app.click("lockParent");
+        assertTrue(home.app.waitForScreen(SelectMrdqlgRoomLockDialog.class));
         home.app.click("text_make_sure");
         assertTrue(home.app.waitFor(() -> home.gatewaySet(31, 8, 0)));
     }
@@ -134,7 +139,9 @@ public class MrdqlgTest {
         home.app.click("image_more");
         assertTrue(home.app.waitForScreen(MrdqlgRoomSettingActivity3.class));
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MrdqlgRoomDetailsActivity3.class));
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoActivity.class));
 
         home.app.click("image_more_parent");
         assertTrue(home.app.waitForScreen(MrdqlgKongTiaoMoreActivity.class));
@@ -152,7 +159,9 @@ public class MrdqlgTest {
         home.open(INTEGRATED);
         home.show(MrdqlgKongTiaoActivity.class, 40);
         home.app.click("image_more_parent");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoMoreActivity.class));
         home.app.click("highSettingParent");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoSettingActivity.class));
         home.app.click("integrationParent");
         assertTrue(home.app.waitForScreen(MrdqlgIntegrationActivity.class));
         assertEquals("24.0℃", home.app.text("ventilationRefrigerationText"));
@@ -161,18 +170,22 @@ public class MrdqlgTest {
 
         // the picker opens on its lowest value, 16
         home.app.click("ventilationRefrigerationSet");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoSelectParameterDialog.class));
         home.app.click("text_make_sure");
         assertTrue(home.app.waitFor(() -> home.gatewaySet(40, 13, 16)));
         assertTrue(home.app.waitFor(() -> "16.0℃".equals(home.app.text("ventilationRefrigerationText"))));
 
         home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoSettingActivity.class));
         home.app.click("seniorParent");
         home.app.type("password", "4855").click("TextMakeSure");
+        assertTrue(home.app.waitForScreen(SeniorActivity.class));
         home.app.click("correctionCoefficientParent");
         assertTrue(home.app.waitForScreen(CorrectionCoefficientActivity.class));
         assertEquals("2℃", home.app.text("temperatureText"));
         assertEquals("50ppm", home.app.text("co2Text"));
         home.app.click("CO2Parent");
+        assertTrue(home.app.waitForScreen(MrdqlgKongTiaoSelectParameterDialog.class));
         home.app.click("text_make_sure");
         assertTrue(home.app.waitFor(() -> home.gatewaySet(40, 23, 0)));
         assertTrue(home.app.waitFor(() -> "0ppm".equals(home.app.text("co2Text"))));

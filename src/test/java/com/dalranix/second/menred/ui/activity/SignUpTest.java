@@ -92,6 +92,7 @@ public class SignUpTest {
     @Test
     public void theTermsAtFirstStartOpenTheServiceAgreement() {
         app.start(StartPageActivity.class);
+        assertTrue(app.waitForScreen(PrivacyAgreementDialog.class));
         app.click("textUserServiceAgreement");
         assertTrue(app.waitForScreen(UserServiceAgreementActivity.class));
         assertEquals(Constants.UserServiceAgreementURL, shadowOf((WebView) app.view("webView")).getLastLoadedUrl());

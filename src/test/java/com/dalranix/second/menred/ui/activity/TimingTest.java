@@ -13,13 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.dialog.SelectTimingStartTimeDialog;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.my.timing.CreateTimingActivity;
 import com.dalranix.second.menred.my.timing.EditTimingActivity;
 import com.dalranix.second.menred.my.timing.Schedule;
 import com.dalranix.second.menred.my.timing.ScheduleAdapter;
 import com.dalranix.second.menred.my.timing.TimingListActivity;
+import com.dalranix.second.menred.my.timing.TimingSetRepeatActivity;
 import com.dalranix.second.menred.my.timing.add_device.CurtainSettingActivity4;
+import com.dalranix.second.menred.my.timing.add_device.SceneFunctionListActivity4;
+import com.dalranix.second.menred.my.timing.add_device.TimingFloorListActivity;
+import com.dalranix.second.menred.my.timing.add_device.TimingSetParameterActivity;
 import com.dalranix.second.menred.util.ProjectUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -152,18 +157,24 @@ public class TimingTest {
         holdProject(1, null);
         openTimings();
         app.click("add");
-        assertTrue(app.current() instanceof CreateTimingActivity);
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
         app.type("schedule_name", "Wake up");
         app.click("go_to_set_start_time");
+        assertTrue(app.waitForScreen(SelectTimingStartTimeDialog.class));
         ((LoopView) app.view("MonthLoopView")).setCurrentPosition(6);
         ((LoopView) app.view("DayLoopView")).setCurrentPosition(45);
         app.click("TextMakeSure");
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
         assertEquals("06:45", app.text("start_time"));
-        app.click("go_to_set_repeat").click("repeat_monday").click("repeat_friday").click("add");
+        app.click("go_to_set_repeat");
+        assertTrue(app.waitForScreen(TimingSetRepeatActivity.class));
+        app.click("repeat_monday").click("repeat_friday").click("add");
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
         assertEquals("Monday Friday ", app.text("repeat"));
         app.click("set_year_open").click("go_to_add_scene");
         inRow("content_recycler_view", 0, null).performClick();
         app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
 
         app.click("add");
         assertTrue(app.waitForScreen(TimingListActivity.class));
@@ -185,12 +196,13 @@ public class TimingTest {
         assertTrue(app.waitFor(() -> app.describe().contains("Morning")));
         inRow("content_recycler_view", 0, null).performClick();
         app.settle();
-        assertTrue(app.current() instanceof EditTimingActivity);
+        assertTrue(app.waitForScreen(EditTimingActivity.class));
         assertEquals("Morning", app.text("schedule_name"));
 
         app.click("go_to_add_device");
         inRow("recyclerView", 0, null).performClick();
         app.settle();
+        assertTrue(app.waitForScreen(TimingFloorListActivity.class));
         // picking nothing in batch mode is refused
         app.click("batch_parent").click("next_step_parent");
         assertEquals(MyApplication.context.getString(com.dalranix.second.menred.R.string.pleaseSelectDevice), ShadowToast.getTextOfLatestToast());
@@ -201,13 +213,19 @@ public class TimingTest {
         app.click("batch_parent").click("cancel_parent");
         devices.getAdapter().getView(0, null, devices).performClick();
         app.settle();
-        assertTrue(app.current() instanceof CurtainSettingActivity4);
+        assertTrue(app.waitForScreen(CurtainSettingActivity4.class));
         app.click("power_parent");
+        assertTrue(app.waitForScreen(TimingSetParameterActivity.class));
         ListView options = (ListView) app.view("parameter_list_view");
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        app.click("bottom_make_sure").click("bottom_make_sure");
-        app.click("relativeLayout_back").click("relativeLayout_back");
-        assertTrue(app.current() instanceof EditTimingActivity);
+        app.click("bottom_make_sure");
+        assertTrue(app.waitForScreen(CurtainSettingActivity4.class));
+        app.click("bottom_make_sure");
+        assertTrue(app.waitForScreen(TimingFloorListActivity.class));
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(SceneFunctionListActivity4.class));
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(EditTimingActivity.class));
 
         app.click("add");
         assertTrue(app.waitForScreen(TimingListActivity.class));

@@ -74,7 +74,9 @@ public class VoiceControlTest {
         assertTrue(home.app.waitFor(() -> s(R.string.bindingRuoQiSuccessful).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("http://127.0.0.1/voice", home.cloud.getProjectJson(home.project).get("rokidurl").getAsString());
 
-        home.app.click("relativeLayout_back").click("go_to_bind_ruo_qi");
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(YinLiangKongZhiActivity.class));
+        home.app.click("go_to_bind_ruo_qi");
         assertTrue(home.app.waitForScreen(BindRuoQiActivity.class));
         assertEquals("http://127.0.0.1/voice", home.app.text("edit_ruo_qi_url"));
     }

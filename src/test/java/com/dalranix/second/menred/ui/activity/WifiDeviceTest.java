@@ -70,6 +70,7 @@ public class WifiDeviceTest {
         }));
 
         home.app.click("cancel");
+        assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
         home.app.click("relativeLayout_back");
         assertTrue(home.app.waitForScreen(WIFIFreshAirHintActivity.class));
         home.app.click("next_step_parent");

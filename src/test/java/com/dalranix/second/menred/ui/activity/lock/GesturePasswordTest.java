@@ -77,6 +77,7 @@ public class GesturePasswordTest {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
         rig.home.app.click("image_open_lock");
+        assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         rig.home.app.click("text_forgot_gestures_password");
         assertTrue(rig.home.app.waitForScreen(ForgetGesturesPasswordDialog.class));
         String mobile = SPUtils.getUserName(MyApplication.context);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.RoomChoiceDialog;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ public class LockSettingsTest {
         assertEquals("Gate", rig.cloudLock().get("name").getAsString());
 
         rig.home.app.click("device_location_et");
+        assertTrue(rig.home.app.waitForScreen(RoomChoiceDialog.class));
         ((WheelView<?>) rig.home.app.view("secondLoopView")).setSelection(1);
         rig.home.app.click("text_make_sure");
         assertTrue(rig.home.app.waitFor(() -> "F1Den".equals(rig.home.app.text("device_location_et"))));
@@ -50,6 +52,7 @@ public class LockSettingsTest {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
         rig.home.app.click("image_more_parent");
+        assertTrue(rig.home.app.waitForScreen(LockSettingActivity.class));
         rig.home.app.click("men_suo_parent");
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(ActivityDoorLockSetting.class));
@@ -59,9 +62,13 @@ public class LockSettingsTest {
         assertFalse(rig.home.app.view("image_chang_kai_selector").isSelected());
 
         rig.home.app.click("view_volume");
+        assertTrue(rig.home.app.waitForScreen(ActivityDoorLockVolume.class));
         rig.home.app.click("view_volume_high").click("view_back");
+        assertTrue(rig.home.app.waitForScreen(ActivityDoorLockSetting.class));
         rig.home.app.click("view_language");
+        assertTrue(rig.home.app.waitForScreen(ActivityDoorLockLanguage.class));
         rig.home.app.click("view_english_language").click("view_back");
+        assertTrue(rig.home.app.waitForScreen(ActivityDoorLockSetting.class));
         assertEquals(LockRig.s(R.string.high), rig.home.app.text("text_yin_liang_level"));
         assertEquals(LockRig.s(R.string.english), rig.home.app.text("text_lock_yu_yan"));
         rig.home.app.click("image_chang_kai_selector");

@@ -108,7 +108,9 @@ public class MessagesTest {
         app.click("relativeLayout_back");
         assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof MainActivity
                 && app.view("not_read_message_number").getVisibility() == View.VISIBLE));
-        app.click("go_to_message").click("view_an_fang");
+        app.click("go_to_message");
+        assertTrue(app.waitForScreen(MessageActivity.class));
+        app.click("view_an_fang");
         assertTrue(badge("an_fang_message_not_read", null));
         app.click("relativeLayout_back");
         assertTrue(app.describe(), app.waitFor(() -> app.current() instanceof MainActivity

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.dialog.SelectPlaySongDialog;
+import com.dalranix.second.menred.dialog.SwitchMusicSourceDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,7 +123,9 @@ public class BackgroundMusicTest {
 
         home.app.click("view2");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":31", "\"dpid\":710", "\"data\":1")));
-        home.app.click("view_back").click("view_yin_xiao_mo_shi");
+        home.app.click("view_back");
+        assertTrue(home.app.waitForScreen(ActivityMusicDetails.class));
+        home.app.click("view_yin_xiao_mo_shi");
         assertTrue(home.app.waitForScreen(ActivityYinXiaoMoShi.class));
         assertTrue(home.app.waitFor(() -> shown("image_seleted2") && !shown("image_seleted4")));
     }
@@ -132,6 +135,7 @@ public class BackgroundMusicTest {
     public void sourceScreenSendsThePickedSourceAndMarksIt() throws Exception {
         openPlayer();
         home.app.click("view_qie_huan_yin_yuan");
+        assertTrue(home.app.waitForScreen(SwitchMusicSourceDialog.class));
         home.app.click("view_yin_yuan_qie_huan");
         assertTrue(home.app.waitForScreen(ActivityYinYuanQieHuan.class));
 
@@ -145,6 +149,7 @@ public class BackgroundMusicTest {
     public void zoneScreenShowsEachZoneAndOpensAClosedOne() throws Exception {
         openPlayer();
         home.app.click("view_qie_huan_yin_yuan");
+        assertTrue(home.app.waitForScreen(SwitchMusicSourceDialog.class));
         home.app.click("view_fen_qu_kong_zhi");
         assertTrue(home.app.waitForScreen(ActivityFenQuKongZhi.class));
         String open = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.open2);

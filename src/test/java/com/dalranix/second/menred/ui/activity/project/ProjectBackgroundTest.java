@@ -66,7 +66,9 @@ public class ProjectBackgroundTest {
     @Test
     public void oneOfTheAppsPictures() {
         assertNull(details().getDrawable());
-        app.click("project_background").click("image_bg2");
+        app.click("project_background");
+        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
+        app.click("image_bg2");
         assertTrue(app.waitForScreen(ProjectBackgroundImageActivity.class));
         app.click("text_select");
         storedAndShown();

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.OpenDeviceHintDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -175,6 +176,7 @@ public class RoomTypeTabsTest {
         assertTrue(home.app.waitFor(() -> "open".equals(home.app.shown("all_open_and_close").getTag())));
 
         home.app.click("all_open_and_close");
+        assertTrue(home.app.waitForScreen(OpenDeviceHintDialog.class));
         home.app.click("TextMakeSure");
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":12", "\"dpid\":1", "\"data\":0")));
