@@ -72,7 +72,9 @@ public class CameraTest {
     private void c5hcWifi(String serial) {
         serial("c5hc_parent", serial, "ABCDEF");
         assertTrue(home.app.waitForScreen(C5HCConnectPowerActivity.class));
-        home.app.click("image_select_parent").click("submit").click("submit");
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(C5HCResetWifiActivity.class));
+        home.app.click("submit");
         assertTrue(home.app.waitForScreen(C5HCConnectWifiActivity.class));
         home.app.type("wifi_password_edit", "wifipass1").click("next_step_parent");
         assertTrue(home.app.waitForScreen(C5HCConnectWifiStateActivity.class));
@@ -92,9 +94,11 @@ public class CameraTest {
         home.app.type("text_edit", name).click("select_lou_ceng");
         assertTrue(home.app.waitForScreen(SelectFloorDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
         home.app.click("select_fang_jian");
         assertTrue(home.app.waitForScreen(SelectRoomDialog.class));
         home.app.click("make_sure");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
         home.app.click("submit");
         assertTrue(home.app.waitFor(() -> "摄像头绑定成功,点击确定返回绑定设备首页！".equals(dialogMessage())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
