@@ -2,12 +2,7 @@ package com.dalranix.second.menred;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dalranix.gatewaystub.GatewayServer;
@@ -21,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -100,12 +93,7 @@ public class StartProgram {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
                 before++;
             } else if (w[0].equals("wifi")) {
-                WifiInfo info = ShadowWifiInfo.newInstance();
-                shadowOf(info).setSSID("\"" + w[1] + "\"");
-                shadowOf(info).setBSSID(w[2]);
-                shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-                shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                AppDriver.wifi(w[1], w[2]);
                 before++;
             } else if (w[0].equals("esptouch")) {
                 EsptouchTask.inRange(w[1]);
