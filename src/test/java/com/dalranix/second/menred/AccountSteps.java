@@ -86,6 +86,12 @@ public final class AccountSteps {
         return this;
     }
 
+    /** The code the cloud sent to mobile, once the app's request for it (sent in the background) has reached the cloud. */
+    public String smsCode(String mobile) {
+        assertTrue(app.describe(), app.waitFor(() -> cloud.getSmsCode(mobile) != null));
+        return cloud.getSmsCode(mobile);
+    }
+
     /** The names of the projects the project screen lists. */
     public List<String> listedProjects() {
         ListView list = (ListView) app.view("list_view");

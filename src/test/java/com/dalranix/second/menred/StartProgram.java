@@ -137,6 +137,7 @@ public class StartProgram {
                     break;
                 case "sms":
                     String[] m = w[2].split("\\s+");
+                    app.waitFor(() -> AppDriver.cloud().getSmsCode(m[0]) != null);
                     app.type(w[1], AppDriver.cloud().getSmsCode(m[0]));
                     break;
                 case "wait":

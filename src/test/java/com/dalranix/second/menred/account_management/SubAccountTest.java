@@ -111,7 +111,7 @@ public class SubAccountTest {
         app.type("edit_phone", steps.mobile).type("edit_sms_code", "123456").click("submit");
         assertTrue(toast(R.string.cannotAssignChildAccountToYourself));
         app.type("edit_phone", child).click("send_sms_code");
-        app.type("edit_sms_code", steps.cloud.getSmsCode(child)).click("image_tiao_shi").click("submit");
+        app.type("edit_sms_code", steps.smsCode(child)).click("image_tiao_shi").click("submit");
         assertTrue(toast(R.string.createChildAccountSuccessful));
         assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
         assertEquals(child, ((android.widget.TextView) row(0).itemView.findViewById(R.id.phone)).getText().toString());
@@ -173,7 +173,7 @@ public class SubAccountTest {
         app.click("image_more").click("transfer_main_account");
         assertTrue(app.waitForScreen(TransferAccountActivity.class));
         app.type("edit_phone_number", child).click("send_sms_code");
-        String code = steps.cloud.getSmsCode(child);
+        String code = steps.smsCode(child);
         app.type("edit_sms_code", code.substring(1) + "0").click("submit");
         assertTrue(app.current() instanceof TransferAccountActivity);
         assertEquals(3, member(child).getLevel());

@@ -22,6 +22,7 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.event.HostNotOnlineEvent;
 import com.dalranix.second.menred.event.LoginHostOKEvent;
+import com.dalranix.second.menred.room.NetNoticeTiming;
 import com.dalranix.second.menred.ui.activity.CurtainDetailsActivity;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.util.UDPSearchThread;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,6 +74,9 @@ public class GatewayLinkTest {
             app.current().finish();
             app.settle();
         }
+        // the main screen's check loop makes one more pass after it stops: the next test starts once it has ended
+        assertTrue(app.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(NetNoticeTiming.class.getName()) && f.getMethodName().equals("run"))));
         MQClient.getInstance().close2();
         TCPMibeeClient.getInstance().disconnect();
         if (gateway != null) {
@@ -101,6 +106,20 @@ public class GatewayLinkTest {
             gateway = Gateway.start(host);
         }
         steps.signIn(steps.mobile, "secret1", "Home");
+    }
+
+    /**
+     * The gateway's last word came 41 s ago, till the banner shows: an answer to what the main screen
+     * asked on opening can still come after it is set, and it is then set again.
+     */
+    private void silentFor41sTillTheBannerShows(View banner) {
+        assertTrue(app.waitFor(() -> {
+            if (banner.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+            MyApplication.getInstances().setHostConnectedTime(System.currentTimeMillis() - 41000);
+            return false;
+        }));
     }
 
     /** Opens the curtain's screen as the device list does, with the device the cloud holds. */
@@ -185,12 +204,7 @@ public class GatewayLinkTest {
         assertTrue(app.waitFor(Gateway::brokerLinked));
         View banner = app.view("net_notice");
         assertEquals(View.GONE, banner.getVisibility());
-        // the check loop of an earlier test's main screen makes one more pass after it stops
-        Thread.sleep(2100);
-        // 41 s without a word from the gateway
-        MyApplication.getInstances().setHostConnectedTime(System.currentTimeMillis() - 41000);
-
-        assertTrue(app.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        silentFor41sTillTheBannerShows(banner);
         assertEquals(app.current().getString(R.string.host_connected_notice), app.text("net_notice"));
         // the faster heartbeat that follows is answered
         assertTrue(app.waitFor(() -> banner.getVisibility() == View.GONE));
@@ -202,13 +216,9 @@ public class GatewayLinkTest {
         assertTrue(app.waitFor(Gateway::brokerLinked));
 
         gateway.stop();
-        // lets an answer still on its way arrive, and an earlier test's check loop end
-        Thread.sleep(2100);
-        // its last answer came 41 s ago
-        MyApplication.getInstances().setHostConnectedTime(System.currentTimeMillis() - 41000);
 
         View banner = app.view("net_notice");
-        assertTrue(app.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        silentFor41sTillTheBannerShows(banner);
         assertEquals(app.current().getString(R.string.host_connected_notice), app.text("net_notice"));
     }
 

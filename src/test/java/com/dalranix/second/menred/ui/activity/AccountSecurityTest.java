@@ -69,7 +69,7 @@ public class AccountSecurityTest {
         app.click("forgot_password_parent");
         assertTrue(app.waitForScreen(SmsCodeVerifyActivity.class));
         app.click("send_sms_code_text");
-        String code = steps.cloud.getSmsCode(steps.mobile);
+        String code = steps.smsCode(steps.mobile);
         assertNotNull(code);
         app.type("sms_code_edit", code.substring(1)).click("complete");
         assertTrue(toast(R.string.verificationCodeLengthError));
@@ -98,7 +98,7 @@ public class AccountSecurityTest {
         assertTrue(app.waitForScreen(ChangePhoneNumberActivity.class));
         String newMobile = AccountSteps.newMobile();
         app.type("edit_phone_number", newMobile).click("send_sms_code");
-        String code = steps.cloud.getSmsCode(newMobile);
+        String code = steps.smsCode(newMobile);
         app.type("edit_sms_code", code.substring(1) + "0").click("submit");
         assertTrue(app.waitFor(() -> (context.getString(R.string.updateFailed) + "smscode error").equals(ShadowToast.getTextOfLatestToast())));
         app.type("edit_sms_code", code).click("submit");
@@ -123,6 +123,6 @@ public class AccountSecurityTest {
         assertEquals("65", app.text("countryCode"));
         String mobile = "8" + AccountSteps.newMobile().substring(4);
         app.type("edit_text_phone_number", mobile).click("text_send_verification_code");
-        assertNotNull(steps.cloud.getSmsCode("65" + mobile));
+        assertNotNull(steps.smsCode("65" + mobile));
     }
 }

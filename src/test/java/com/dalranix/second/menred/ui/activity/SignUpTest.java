@@ -42,7 +42,7 @@ public class SignUpTest {
         app.click("text_register");
         assertTrue(app.waitForScreen(RegisteredActivity.class));
         app.type("edit_text_phone_number", mobile).click("text_send_verification_code");
-        return steps.cloud.getSmsCode(mobile);
+        return steps.smsCode(mobile);
     }
 
     private void create(String code) {
@@ -109,7 +109,7 @@ public class SignUpTest {
         steps.cloud.setBroker(Constants.MQ_HOST, Constants.MQ_PORT);
         steps.newAccount().toLogin();
         app.click("text_quick_login").type("edit_text_phone_number", steps.mobile).click("text_send_verification_code");
-        app.type("edit_verification_code_and_password", steps.cloud.getSmsCode(steps.mobile)).click("text_login");
+        app.type("edit_verification_code_and_password", steps.smsCode(steps.mobile)).click("text_login");
         steps.pick("Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
         kickOffSendsThisSessionBackToSignIn("other-install");

@@ -71,7 +71,7 @@ public class WeChatBindingTest {
         String account = steps.cloud.addAccount(mobile, "secret1");
         bindingScreen(mobile);
         assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
-        String code = steps.cloud.getSmsCode(mobile);
+        String code = steps.smsCode(mobile);
         app.type("edit_sms_code", (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         typingStops();
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("smscode error")));
@@ -102,7 +102,7 @@ public class WeChatBindingTest {
         app.click("TextMakeSure");
         assertTrue(app.waitForScreen(RegisteredActivity.class));
         app.type("edit_text_phone_number", mobile).click("text_send_verification_code");
-        app.type("edit_text_verification_code", steps.cloud.getSmsCode(mobile)).type("edit_text_password", "secret7")
+        app.type("edit_text_verification_code", steps.smsCode(mobile)).type("edit_text_password", "secret7")
                 .click("text_register_and_reset");
         assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
         assertEquals(0, boundAccount());

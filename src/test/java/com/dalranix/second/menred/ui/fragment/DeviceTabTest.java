@@ -146,7 +146,6 @@ public class DeviceTabTest {
         // heating only; the status asked then covers the heating alone
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImageDeviceType).performClick();
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Lamp") == null));
-        Thread.sleep(1000);
         home.app.click("mAllDeviceImage");
 
         assertEquals(s(R.string.allDevice), home.app.text("mCurrentDeviceType"));

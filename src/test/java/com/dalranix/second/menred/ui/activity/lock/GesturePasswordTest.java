@@ -30,7 +30,7 @@ public class GesturePasswordTest {
         rig = new LockRig(0);
         rig.openLock();
         // no gesture password yet: opening asks for one
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(ActivityCreateGesturesPassword.class));
         rig.draw(0, 1, 2);
         assertEquals(LockRig.s(R.string.require4Points), rig.home.app.text("text_message"));
@@ -42,7 +42,7 @@ public class GesturePasswordTest {
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
         assertEquals(LockRig.s(R.string.gesturePasswordIs) + ":0125", ShadowToast.getTextOfLatestToast());
 
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         rig.draw(0, 4, 8, 5);
         assertTrue(rig.home.app.waitFor(() -> LockRig.s(R.string.passwordErrorPleaseRedrawPassword).equals(rig.home.app.text("messageTv"))));
@@ -54,7 +54,7 @@ public class GesturePasswordTest {
     public void fiveWrongGesturesFreezeTheLock() throws Exception {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         for (int i = 0; i < 4; i++) {
             rig.draw(6, 7, 8, 5);
@@ -68,7 +68,7 @@ public class GesturePasswordTest {
         assertTrue(rig.home.app.waitFor(() -> LockRig.s(R.string.numberOfErrorsHasReachedTheUpperLimitAndHasBeenLocked).equals(rig.home.app.text("messageTv"))));
         rig.home.app.click("goback");
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertEquals(LockRig.s(R.string.doorLockIsFrozenPleaseWait) + "！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -76,7 +76,7 @@ public class GesturePasswordTest {
     public void forgottenGestureIsResetWithTheSmsCode() throws Exception {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         rig.home.app.click("text_forgot_gestures_password");
         assertTrue(rig.home.app.waitForScreen(ForgetGesturesPasswordDialog.class));

@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.entity.AddShouShiRequest;
+import com.dalranix.second.menred.entity.request.YanZhengShouShiRequest;
 import com.dalranix.second.menred.util.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A signed-in account whose project has the door lock "Door" (battery point at 80, a device id of
@@ -57,6 +59,20 @@ class LockRig {
         assertTrue(home.app.waitForScreen(LockDetailsActivity.class));
         assertTrue(home.app.waitFor(() -> home.app.text("dian_liang").equals("80%")));
         return this;
+    }
+
+    /**
+     * Presses this button of the lock's screen once the screen holds what the cloud answers on whether a
+     * gesture password is set: it asks on each resume, shows nothing when the answer comes, and till then
+     * ignores the press or follows the answer it had before.
+     */
+    void press(String button) throws Exception {
+        YanZhengShouShiRequest request = new YanZhengShouShiRequest();
+        request.setCc(new YanZhengShouShiRequest.CcBean());
+        request.getCc().setInnerid(SPUtils.getMyGuid(MyApplication.context));
+        int answer = MyApplication.mibeeAPI.YanZhengShouShiPassword(request, SPUtils.getToken(MyApplication.context)).execute().body().getMsgbody();
+        assertTrue(home.app.waitFor(() -> ReflectionHelpers.<Integer>getField(home.app.current(), "ishaveGesturesPassword") == answer));
+        home.app.click(button);
     }
 
     /** Draws the pattern through these cells (0 to 8, row by row) on the screen's pattern view. */

@@ -44,7 +44,7 @@ public class LockUsersTest {
         rig.home.cloud.addLockUser(rig.lockId, "{\"userid\":1,\"level\":1,\"type\":1,\"remark\":\"\",\"mobile\":\"\"}");
         rig.home.cloud.addLockUser(rig.lockId, "{\"userid\":2,\"level\":3,\"type\":2,\"remark\":\"\",\"mobile\":\"\"}");
         rig.openLock();
-        rig.home.app.click("image_user_management");
+        rig.press("image_user_management");
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(MenSuoYongHuGuanLiActivity.class));
         ViewGroup list = (ViewGroup) rig.home.app.view("recyclerView");

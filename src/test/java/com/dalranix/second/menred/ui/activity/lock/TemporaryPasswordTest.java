@@ -29,7 +29,7 @@ public class TemporaryPasswordTest {
     public void passwordIsSetForFiveMinutesShownAndCancelled() throws Exception {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
-        rig.home.app.click("image_temporary_password");
+        rig.press("image_temporary_password");
         rig.draw(0, 1, 2, 5);
         // the lock has none: the screen to make one
         assertTrue(rig.home.app.waitForScreen(MeiYouLinShiMiMaActivity.class));
@@ -53,14 +53,14 @@ public class TemporaryPasswordTest {
 
         // asked again, the lock shows the password it holds; cancelling it leaves none
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
-        rig.home.app.click("image_temporary_password");
+        rig.press("image_temporary_password");
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(YouLinShiMiMaActivity.class));
         assertEquals(password, rig.home.app.text("text_password"));
         rig.home.app.click("text_qu_xiao_mi_ma");
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
         assertEquals(LockRig.s(R.string.deleteTemporaryPasswordSuccessfully), ShadowToast.getTextOfLatestToast());
-        rig.home.app.click("image_temporary_password");
+        rig.press("image_temporary_password");
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(MeiYouLinShiMiMaActivity.class));
     }

@@ -41,7 +41,7 @@ public class UnlockTest {
     public void gestureThenFingerprintOpenTheLock() throws Exception {
         rig = new LockRig(0).gesture("0125");
         rig.openLock();
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         // fingerprints are offered only once this account has opened a lock of the project
         assertEquals(View.GONE, rig.home.app.view("view_zhi_wen_jie_suo").getVisibility());
@@ -55,7 +55,7 @@ public class UnlockTest {
         ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
         assertEquals(View.VISIBLE, rig.home.app.view("view_zhi_wen_jie_suo").getVisibility());
         rig.home.app.click("view_zhi_wen_jie_suo");
@@ -73,7 +73,7 @@ public class UnlockTest {
     public void aSleepingLockHoldsTheButtonsUntilItWakes() throws Exception {
         rig = new LockRig(60).gesture("0125");
         rig.openLock();
-        rig.home.app.click("image_open_lock");
+        rig.press("image_open_lock");
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
         // the lock runs the opening at its next wake-up; till then its screen counts down
