@@ -42,7 +42,7 @@ import java.util.Map;
  * camera SERIAL                  put a camera waiting for Wi-Fi set-up in the phone's reach (the camera SDK stand-in)
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
- * tap TEXT                       click the clickable view, or the list row, that shows that text
+ * tap TEXT                       click the clickable view, or the list row, that shows that text (lists scroll to it)
  * back                           press the back key
  * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
  * wait MS                        let MS milliseconds pass on the app's clock (a pause in typing)
