@@ -12,11 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,9 @@ public class WheelView<T> extends ListView {
         setDivider(null);
         setDividerHeight(0);
         setVerticalScrollBarEnabled(false);
+        // The smooth estimate counts the padding around the middle row as shown rows, so a short
+        // list would seem unable to scroll (canScrollVertically) to its last row.
+        setSmoothScrollbarEnabled(false);
         setOverScrollMode(OVER_SCROLL_NEVER);
         setClipToPadding(false);
         borderPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
@@ -186,6 +191,7 @@ public class WheelView<T> extends ListView {
             boolean selected = getFirstVisiblePosition() + i == middle;
             View child = getChildAt(i);
             float zoom = selected ? style.selectedTextZoom : 1f;
+            child.setPivotX(0); // grows rightwards from the row's left edge, not off the wheel
             child.setScaleX(zoom);
             child.setScaleY(zoom);
             colourText(child, selected ? style.selectedTextColor : style.textColor);
@@ -216,22 +222,28 @@ public class WheelView<T> extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        rowHeight = (int) (40 * getResources().getDisplayMetrics().density);
+        int fewest = (int) (40 * getResources().getDisplayMetrics().density);
+        rowHeight = 0; // the row measured below keeps its own height
         if (rows.getCount() > 0) {
             View row = rows.getView(0, null, this);
             row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            if (row.getMeasuredHeight() > 0) {
-                rowHeight = row.getMeasuredHeight();
-            }
+            float zoom = style == null ? 1f : style.selectedTextZoom;
+            rowHeight = (int) Math.ceil(row.getMeasuredHeight() * zoom); // fits the zoomed text
         }
+        rowHeight = Math.max(rowHeight, fewest);
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
                 ? MeasureSpec.getSize(heightMeasureSpec) : rowHeight * WHEEL_SIZE;
         int pad = Math.max(0, (height - rowHeight) / 2);
-        if (getPaddingTop() != pad || getPaddingBottom() != pad) {
+        boolean repad = getPaddingTop() != pad || getPaddingBottom() != pad;
+        if (repad) {
             setPadding(getPaddingLeft(), pad, getPaddingRight(), pad);
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        if (repad) {
+            // The list reads its padding only while measuring: put the selection in the middle row.
+            setSelection(current);
+        }
     }
 
     @Override
@@ -266,6 +278,10 @@ public class WheelView<T> extends ListView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = wheelAdapter.getView(position % dataCount(), convertView, parent);
+            row.setMinimumHeight(rowHeight);
+            if (row instanceof LinearLayout) { // its content in the middle of the row's height
+                ((LinearLayout) row).setGravity(Gravity.CENTER_VERTICAL);
+            }
             if (style != null) {
                 sizeText(row);
             }
