@@ -222,16 +222,14 @@ public class WheelView<T> extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int fewest = (int) (40 * getResources().getDisplayMetrics().density);
-        rowHeight = 0; // the row measured below keeps its own height
+        rowHeight = (int) (40 * getResources().getDisplayMetrics().density);
         if (rows.getCount() > 0) {
             View row = rows.getView(0, null, this);
             row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             float zoom = style == null ? 1f : style.selectedTextZoom;
-            rowHeight = (int) Math.ceil(row.getMeasuredHeight() * zoom); // fits the zoomed text
+            rowHeight = Math.max(rowHeight, (int) Math.ceil(row.getMeasuredHeight() * zoom)); // fits the zoomed text
         }
-        rowHeight = Math.max(rowHeight, fewest);
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
                 ? MeasureSpec.getSize(heightMeasureSpec) : rowHeight * WHEEL_SIZE;
         int pad = Math.max(0, (height - rowHeight) / 2);
