@@ -43,7 +43,7 @@ import java.util.Map;
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text (lists scroll to it)
- * back                           press the back key
+ * back                           press the back key on the showing dialog (it closes unless not cancelable), else on the screen
  * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
  * wait MS                        let MS milliseconds pass on the app's clock (a pause in typing)
  * show                           print the current screen
