@@ -42,6 +42,7 @@ import java.util.Map;
  * camera SERIAL                  put a camera waiting for Wi-Fi set-up in the phone's reach (the camera SDK stand-in)
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
+ * click ID ROWTEXT               click the view with that id name in the list row that shows ROWTEXT (lists scroll to it)
  * tap TEXT                       click the clickable view, or the list row, that shows that text (lists scroll to it)
  * back                           press the back key
  * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
@@ -115,7 +116,11 @@ public class StartProgram {
                     app.type(w[1], w.length > 2 ? w[2] : "");
                     break;
                 case "click":
-                    app.click(w[1]);
+                    if (w.length > 2) {
+                        app.click(w[1], w[2]);
+                    } else {
+                        app.click(w[1]);
+                    }
                     break;
                 case "tap":
                     app.tap(rest);
