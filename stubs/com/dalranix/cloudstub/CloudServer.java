@@ -701,7 +701,7 @@ public class CloudServer {
                 h.addProperty("srcaddress", s(p.data, "srcaddress"));
                 h.addProperty("no", "1");
                 h.addProperty("mibeeid", "1"); // the host's number on its bus: the app parses it as an int
-                h.addProperty("roomname", "");
+                h.addProperty("roomname", "default"); // the host stands in the project's default room, as addProject makes it
                 list.add(h);
             }
             return ok(list);
