@@ -43,6 +43,7 @@ import java.util.Map;
  * type ID TEXT                   type into the view with that id name
  * click ID                       click the view with that id name
  * tap TEXT                       click the clickable view, or the list row, that shows that text (lists scroll to it)
+ * wheel ID TEXT                  turn the wheel (LoopView) with that id name with the finger until TEXT is its middle row
  * back                           press the back key
  * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
  * wait MS                        let MS milliseconds pass on the app's clock (a pause in typing)
@@ -119,6 +120,9 @@ public class StartProgram {
                     break;
                 case "tap":
                     app.tap(rest);
+                    break;
+                case "wheel":
+                    app.wheel(w[1], w.length > 2 ? w[2] : "");
                     break;
                 case "shot":
                     app.shot(rest);
