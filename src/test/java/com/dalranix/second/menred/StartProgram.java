@@ -44,6 +44,7 @@ import java.util.Map;
  * click ID                       click the view with that id name
  * click ID ROWTEXT               click the view with that id name in the list row that shows ROWTEXT (lists scroll to it)
  * tap TEXT                       click the clickable view, or the list row, that shows that text (lists scroll to it)
+ * wheel ID TEXT                  turn the wheel (LoopView) with that id name with the finger until TEXT is its middle row
  * back                           press the back key on the showing dialog (it closes unless not cancelable), else on the screen
  * sms ID MOBILE                  type the SMS code the cloud sent to MOBILE into the view with that id name
  * wait MS                        let MS milliseconds pass on the app's clock (a pause in typing)
@@ -124,6 +125,9 @@ public class StartProgram {
                     break;
                 case "tap":
                     app.tap(rest);
+                    break;
+                case "wheel":
+                    app.wheel(w[1], w.length > 2 ? w[2] : "");
                     break;
                 case "shot":
                     app.shot(rest);
