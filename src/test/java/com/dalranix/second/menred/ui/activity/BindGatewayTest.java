@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,8 +22,10 @@ import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.my.ScanningChildAccountActivity;
 import com.dalranix.second.menred.ui.activity.project.HomeListActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -86,14 +90,23 @@ public class BindGatewayTest {
         assertTrue(home.app.waitForScreen(ScanningChildAccountActivity.class));
         Camera camera = (Camera) field(field(home.app.current(), "mCaptureHelper"), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+        Activity scanner = home.app.current();
+        // zxing misses about one random code in a hundred drawn this way; the next frame shows the code
+        // with another error correction, which it reads, until the scanner has what it read and closes.
+        for (ErrorCorrectionLevel level : ErrorCorrectionLevel.values()) {
+            if (scanner.isFinishing()) {
+                break;
             }
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, level));
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
         }
-        shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(home.app.waitForScreen(SearchMibeeActivity2.class));
     }
 
