@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QR library's code generator (the library is served by no registry reached here):
- * encodes the text with zxing core into a square QR bitmap and draws the logo, if any, at its centre
- * at a fifth of its width.
+ * encodes the text with zxing core into a square QR bitmap, with the highest error correction so that it
+ * still reads under the logo, and draws the logo, if any, at its centre at a fifth of its width.
  */
 package com.zxingjz.utiljz;
 
@@ -11,9 +11,13 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.Collections;
 
 public class CodeUtils {
 
@@ -21,7 +25,8 @@ public class CodeUtils {
     public static Bitmap createQRCode(String content, int heightPix, Bitmap logo) {
         BitMatrix matrix;
         try {
-            matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, heightPix, heightPix);
+            matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, heightPix, heightPix,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
         } catch (WriterException | IllegalArgumentException e) {
             return null;
         }

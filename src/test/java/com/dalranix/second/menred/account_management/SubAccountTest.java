@@ -25,6 +25,7 @@ import com.dalranix.second.menred.ui.activity.ActivityCreateChildAccounct;
 import com.dalranix.second.menred.ui.activity.TransferAccountActivity;
 import com.dalranix.second.menred.util.SPUtils;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 
 /** Sub-accounts of a project: creating one, its role, shares and devices, disabling and removing it, transferring the main account. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,7 @@ public class SubAccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logo is drawn over the code, as a person sees it
     public void aSubAccountIsCreatedAsADebuggingAccount() throws Exception {
         steps.home();
         steps.cloud.addAccount(child, "secret2");
@@ -104,7 +108,8 @@ public class SubAccountTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals(steps.cloud.getProjectToken(steps.project), new QRCodeReader().decode(new BinaryBitmap(
-                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         app.click("phone_number_create_account");
         assertTrue(app.waitForScreen(ActivityCreateChildAccounct.class));
