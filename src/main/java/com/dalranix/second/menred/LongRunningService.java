@@ -2,9 +2,12 @@ package com.dalranix.second.menred;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
@@ -63,6 +66,16 @@ public class LongRunningService extends Service {
         super.onCreate();
 
         //以前台服务运行
-        startForeground(2, new Notification());
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            notification = new Notification.Builder(this, TAG)
+                    .setSmallIcon(android.R.drawable.stat_notify_sync)
+                    .build();
+        } else {
+            notification = new Notification();
+        }
+        startForeground(2, notification);
     }
 }
