@@ -96,7 +96,9 @@ public class AccountManagementActivity extends BaseActiivty  implements View.OnC
 
                     // The local switch changes only when errcode is 0. Otherwise the server's
                     // message is shown and the row keeps its old state.
-                    if(response.body().getErrcode()==0) {
+                    if(response.body()==null){
+                        ToastUtils.showShort(getResources().getString(R.string.modifyChildPermissionError));
+                    }else if(response.body().getErrcode()==0) {
                         ToastUtils.showShort(getResources().getString(R.string.modifyChildPermissionSuccessful));
                         switch (enable) {
                             case 0:
@@ -150,7 +152,7 @@ public class AccountManagementActivity extends BaseActiivty  implements View.OnC
                 @Override
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
 
-                    if(response.body().getErrcode()==0) {
+                    if(response.body()!=null&&response.body().getErrcode()==0) {
                      // position was captured at click time. The row is removed locally only after
                      // the server returns errcode 0. Any other errcode shows nothing.
                      rightAdapter.getList().remove(position);
@@ -210,6 +212,10 @@ public class AccountManagementActivity extends BaseActiivty  implements View.OnC
         MyApplication.mibeeAPI.GetAllCustomer(query,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<QueryHostBindListResponse>() {
             @Override
             public void onResponse(Call<QueryHostBindListResponse> call, Response<QueryHostBindListResponse> response) {
+                if(response.body()==null){
+                    ToastUtils.showShort(getResources().getString(R.string.accountListGettingError));
+                    return;
+                }
                 if(response.body().getErrcode()==0){
                     Log.e("账户列表获取成功",response.body().toString());
                     list=response.body().getMsgbody();
