@@ -440,7 +440,9 @@ public class ActivityChildAccountDetails extends BaseActiivty implements View.On
                                 // Errcode 0 means the change was accepted and the screen closes.
                                 // Any other code shows the server's message and keeps the screen
                                 // open with the edits intact.
-                                if(response.body().getErrcode()==0){
+                                if(response.body()==null){
+                                    ToastUtils.showShort(modifyChildPermissionError);
+                                }else if(response.body().getErrcode()==0){
                                     ToastUtils.showShort(modifyChildPermissionSuccessful);
                                     finish();
                                 }else {
