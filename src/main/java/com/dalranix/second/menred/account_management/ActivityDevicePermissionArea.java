@@ -88,12 +88,12 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
         if(floors!=null){
             for(int i=0;i<floors.size();i++){
                 ProjectListResponse.Floor f = floors.get(i);
-                if(f!=null){
+                if(f!=null&&f.getRooms()!=null){
                     FloorTabBean floorTabBean = new FloorTabBean();
                     floorTabBean.setFloor(f);
-                    // The first floor starts selected, matching the ViewPager, which opens on page
+                    // The first tab starts selected, matching the ViewPager, which opens on page
                     // 0.
-                    if(i==0){
+                    if(floorTabBeanList.isEmpty()){
                         floorTabBean.setSelected(true);
                     }else {
                         floorTabBean.setSelected(false);
@@ -149,7 +149,7 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
      * 添加 Fragment
      */
     private void AddFragment() {
-        for(int i=0;i<floors.size();i++)
+        for(int i=0;floors!=null&&i<floors.size();i++)
         {
             if(floors.get(i).getRooms()!=null)
             {
@@ -219,14 +219,20 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
      */
     public List<PermissionBean.Floor> getFloors() {
         // One entry is written for every project floor, including floors with nothing selected.
-        // Room data is read from the fragment at the same index as the floor.
+        // Room data is read from the fragment built for that floor; floors without a room list
+        // have no fragment and get no rooms.
         List<PermissionBean.Floor> floorList = new ArrayList<PermissionBean.Floor>();
+        int fragmentIndex = 0;
         for(int i=0;i<floors.size();i++)
         {
             PermissionBean.Floor floor = new PermissionBean.Floor();
             floor.setFloorID(floors.get(i).getFloorid());
             floor.setFloorname(floors.get(i).getFloorname());
-            floor.setRooms(getRooms(i));
+            if(floors.get(i).getRooms()!=null){
+                floor.setRooms(getRooms(fragmentIndex++));
+            }else{
+                floor.setRooms(new ArrayList<PermissionBean.Room>());
+            }
             floorList.add(floor);
         }
         return floorList;
