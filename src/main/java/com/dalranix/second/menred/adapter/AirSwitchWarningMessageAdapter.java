@@ -1,6 +1,7 @@
 package com.dalranix.second.menred.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class AirSwitchWarningMessageAdapter extends RecyclerView.Adapter<Recycle
     ItemClickListener mItemClickListener;
     LayoutInflater layoutInflater;
     public String mDeviceName;
+    private ColorStateList mDefaultContentColors;
 
     public void setItemClickListener(ItemClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
@@ -46,6 +48,9 @@ public class AirSwitchWarningMessageAdapter extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.air_switch_warning_message_item, parent, false);
         AirSwitchWarningMessageHolder holder = new AirSwitchWarningMessageHolder(view);
+        if (mDefaultContentColors == null) {
+            mDefaultContentColors = holder.message_content.getTextColors();
+        }
         return holder;
     }
 
@@ -69,6 +74,8 @@ public class AirSwitchWarningMessageAdapter extends RecyclerView.Adapter<Recycle
         // Only messages whose level is exactly "error" get red content text.
         if(m.getLevel().equals("error")){
             airSwitchHolder.message_content.setTextColor(Color.parseColor("#FE3B2F"));
+        } else {
+            airSwitchHolder.message_content.setTextColor(mDefaultContentColors);
         }
 
         /**
@@ -160,6 +167,7 @@ public class AirSwitchWarningMessageAdapter extends RecyclerView.Adapter<Recycle
      * 获取mRecyclerView，这段代码是ItemSlideHelper中使用的
      */
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView mRecyclerView) {
@@ -167,7 +175,14 @@ public class AirSwitchWarningMessageAdapter extends RecyclerView.Adapter<Recycle
         this.mRecyclerView = mRecyclerView;
         // Hooks the slide gesture into the list, with this adapter answering the helper's
         // callbacks.
-        this.mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(mRecyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(mRecyclerView.getContext(), this);
+        this.mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView mRecyclerView) {
+        super.onDetachedFromRecyclerView(mRecyclerView);
+        mRecyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
     public List<GetHistoryMessageResponse.MsgbodyBean> getData() {
