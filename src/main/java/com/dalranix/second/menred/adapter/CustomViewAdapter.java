@@ -83,6 +83,8 @@ public class CustomViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else if (viewType == 8){
             View view= layoutInflater.inflate(R.layout.show_parameter_item, parent,false);
             holder=new ShowParameterHolder(view);
+        }else {
+            holder=new RecyclerView.ViewHolder(new View(parent.getContext())){};
         }
 
         return holder;
