@@ -57,9 +57,11 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         EmergencyContactHolder viewHolder = (EmergencyContactHolder) holder;
         String mobile = data.get(position);
-        // A null or empty number leaves the text view as it was.
+        // A null or empty number clears the text view.
         if (mobile != null && mobile.length() > 0) {
             viewHolder.text_mobile.setText(mobile);
+        } else {
+            viewHolder.text_mobile.setText("");
         }
         //删除
         viewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +81,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
 
 
     /**
@@ -119,6 +122,16 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<RecyclerView.V
         // is attached to.
         ItemSlideHelper itemTouchHelper = new ItemSlideHelper(recyclerView.getContext(), this);
         recyclerView.addOnItemTouchListener(itemTouchHelper);
+        mItemSlideHelper = itemTouchHelper;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mItemSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mItemSlideHelper);
+            mItemSlideHelper = null;
+        }
     }
 
     public List<String> getData() {
