@@ -83,6 +83,7 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DPBean dpBean = dpBeanList.get(i);
         FreshAirParameterHolder sensorParameterHolder = (FreshAirParameterHolder) viewHolder;
+        sensorParameterHolder.fresh_air_text.setText("");
         if (dpBean != null) {
 
             String name = dpBean.getName();
@@ -91,12 +92,12 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Checks run in this order: temperature, humidity, VOC, PM2.5, CO2. If a name is in
             // more than one list, the first match wins, and a name in no list leaves the text
-            // unchanged.
+            // empty.
             boolean contains_temp = tempTagList.contains(name);
             if (contains_temp) {
                 if (data != null) {
                     // An empty string shows "--" with the unit, and null data leaves the text
-                    // unchanged. Any other value must parse as a number, or parseDouble throws.
+                    // empty. Any other value must parse as a number, or parseDouble throws.
                     if (!data.equals("")) {
                         // The value is kept as a double, so "23" shows as 23.0 and "23.5" as 23.5.
                         double aDouble = Double.parseDouble(data.toString());
