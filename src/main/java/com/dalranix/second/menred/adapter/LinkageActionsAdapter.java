@@ -31,6 +31,7 @@ import org.json.JSONArray;
 public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemSlideHelper.Callback {
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     private ItemClickListener itemClickListener;
     private List<LinkageDetailsResponse.MsgbodyBean.ThenListBean> datas;
     private String TAG = "LinkageActionsAdapter";
@@ -138,9 +139,9 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.image_head.setImageResource(R.mipmap.ic_all_scenario);
                 holder.text_location_name.setText("");
                 holder.text_value.setText(carriedOut);
-                // Scene delays under 60 are shown in seconds. Only exact values from 60 to 300 in
-                // steps of 60 are shown in minutes. Any other value, such as 90, leaves
-                // text_operation as it was, whereas a device row shows 90 as 1 minute.
+                // Scene delays under 60 are shown in seconds. Exact values from 60 to 300 in
+                // steps of 60 are listed one by one. Any other value, such as 90, is shown as
+                // whole minutes, as a device row shows 90 as 1 minute.
                 if (timeout < 60) {
                     holder.text_operation.setText(timeDelay + timeout + second);
                 } else if (timeout == 60) {
@@ -153,6 +154,8 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.text_operation.setText(timeDelay + "4" + minute);
                 } else if (timeout == 300) {
                     holder.text_operation.setText(timeDelay + "5" + minute);
+                } else {
+                    holder.text_operation.setText(timeDelay + (timeout / 60) + minute);
                 }
             }
         } else if (typeid == 4) {
@@ -161,9 +164,10 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.text_location_name.setText("");
             holder.text_operation.setText("");
             //若琪音响播放
+            holder.text_value.setText("");
             try {
-                // appmessage holds JSON for a RuoQiMessage. On a parse failure only a toast is
-                // shown, and a null result also leaves text_value unchanged.
+                // appmessage holds JSON for a RuoQiMessage. On a parse failure a toast is
+                // shown and text_value stays empty, as it does for a null result.
                 RuoQiMessage ruoQiMessage = gson.fromJson(appmessage, RuoQiMessage.class);
                 if (ruoQiMessage != null) {
                     holder.text_value.setText(ruoQiMessage.getMessage());
@@ -242,7 +246,7 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         map.put(optInt,optString);
                     }
                     try {
-                        String textStr = map.get(operationValue);
+                        String textStr = map.containsKey(operationValue) ? map.get(operationValue) : String.valueOf(operationValue);
                         if (dp_unit != null) {
                             holder.text_value.setText(textStr + dp_unit);
                         } else {
@@ -253,6 +257,7 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.text_value.setText("");
                 }
             } else {
                 //isActionValueDp
@@ -352,7 +357,17 @@ public class LinkageActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
         // The swipe handling is registered when the adapter is attached to the RecyclerView.
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mItemSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mItemSlideHelper);
+            mItemSlideHelper = null;
+        }
     }
 
 }
