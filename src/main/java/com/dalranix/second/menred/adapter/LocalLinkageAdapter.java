@@ -48,6 +48,8 @@ public class LocalLinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String macroname = msgbodyBean.getName();
             if (macroname!=null){
                 holder.text_linkage_name.setText(macroname);
+            }else {
+                holder.text_linkage_name.setText("");
             }
             int enable = msgbodyBean.getEnable();
             // Only 0 and 1 restyle the badge. Any other value keeps whatever the recycled row last
