@@ -127,10 +127,11 @@ public class LocalLinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView
                     //显示数字还是字符
                     String dp_text=whereListBean.getDp_text();//字符串数组
                     String dp_values=whereListBean.getDp_values();//数字数组
+                    holder.text_value.setText("");
                     try {
                         // Parallel arrays as in LinkageWheresAdapter: values [0,1] with texts
                         // ["off","on"] and data 1.0 give "on". A JSONException leaves the text
-                        // unchanged.
+                        // empty.
                         JSONArray valuesDates=new JSONArray(dp_values);
                         for (int i=0;i<valuesDates.length();i++){
                             int v  = (int)valuesDates.get(i);
@@ -143,6 +144,7 @@ public class LocalLinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView
                             }
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     //如果都不匹配，且text=600,显示第一项
                     String text_600 = "600";
