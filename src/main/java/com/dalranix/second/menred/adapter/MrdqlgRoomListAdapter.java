@@ -101,18 +101,18 @@ public class MrdqlgRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void setMrdqlgRoomOutStateImage(ProjectListResponse.Device data,ImageView imageView){
         if(data!=null&&imageView!=null){
+            imageView.setVisibility(View.GONE);
             int productid=data.getProtocolid();
             DatapointBean mrdqlg_room_runmode_datapointBean= Tools.getMrdqlgRoomRunmodeDataPointBean(productid);
             if(mrdqlg_room_runmode_datapointBean!=null){
                 Object runmode_object=data.getDpDataByDpID(Integer.parseInt(mrdqlg_room_runmode_datapointBean.getId()));
-                // A missing or empty value leaves the image untouched, so a recycled row can keep
-                // the icon and visibility of its previous device.
+                // A missing or empty value leaves the image hidden.
                 if(runmode_object!=null&&runmode_object.toString().length()>0) {
 
                     // Values may arrive as decimal text, so they are parsed as double and then
                     // truncated. "1.0" gives 1 and "0.7" gives 0.
                     int runmode=(int)Double.parseDouble(runmode_object.toString());
-                    // A runmode other than 0, 1 or 2 also leaves the image as it was.
+                    // A runmode other than 0, 1 or 2 also leaves the image hidden.
                     if(runmode==0){
                         DatapointBean mrdqlg_room_fpstatus_datapointBean=Tools.getMrdqlgRoomFpstatusDataPointBean(productid);
                         if(mrdqlg_room_fpstatus_datapointBean!=null) {
@@ -206,6 +206,7 @@ public class MrdqlgRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void setTemp(ProjectListResponse.Device device,MrdqlgRoomItemHolder holder){
         if(device!=null&&holder!=null){
             int productid=device.getProtocolid();
+            holder.settemp.setText("");
             DatapointBean mrdqlg_room_temp_datapointBean=Tools.getMrdqlgRoomTempDataPointBean(productid);
             if(mrdqlg_room_temp_datapointBean!=null){
                 Object temp_object=device.getDpDataByDpID(Integer.parseInt(mrdqlg_room_temp_datapointBean.getId()));
