@@ -105,6 +105,7 @@ public class MyAdapter2 extends BaseAdapter {//一级列表
         Utility.setListViewHeightBasedOnChildren(child_list_view);
         if(item_list_view_visible){
             child_list_view.setVisibility(View.VISIBLE);
+            right_arrow.setRotation(90);
         }
         else{
             child_list_view.setVisibility(View.GONE);
