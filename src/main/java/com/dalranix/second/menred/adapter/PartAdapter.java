@@ -1,6 +1,7 @@
 package com.dalranix.second.menred.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,16 +37,22 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Any exception while binding is caught and dropped. A null entry then leaves that row
-        // with its previous text, or with the layout's default text.
+        // Any exception while binding is caught and logged. A null entry shows that row
+        // with empty text.
         try{
             ProjectListResponse.PartBean partBean=partBeanList.get(position);
             PartViewHolder partViewHolder=(PartViewHolder)holder;
+            if(partBean==null){
+                partViewHolder.name_text.setText("");
+                partViewHolder.description_text.setText("");
+                partViewHolder.model_text.setText("");
+                return;
+            }
             partViewHolder.name_text.setText(partBean.getName());
             partViewHolder.description_text.setText(partBean.getDesc());
             partViewHolder.model_text.setText(partBean.getModel());
         }catch (Exception e){
-
+            Log.e("PartAdapter","Could not bind part at position "+position,e);
         }
     }
 
