@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
@@ -37,6 +38,7 @@ public class RightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ItemClickListener itemClickListener;
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
 
     public ItemClickListener getItemClickListener() {
         return itemClickListener;
@@ -99,7 +101,7 @@ public class RightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Glide.with(myViewHolder.image_head.getContext())
                         .load(pre + headimgurl)
                         .apply(options)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ViewTarget<View, Drawable>(myViewHolder.image_head) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 myViewHolder.image_head.setImageDrawable(resource);
@@ -114,6 +116,7 @@ public class RightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 // With no avatar path the logo is set explicitly, replacing any image from a
                 // recycled row.
+                Glide.with(myViewHolder.image_head.getContext()).clear(myViewHolder.image_head);
                 myViewHolder.image_head.setImageResource(R.mipmap.ic_logo);
             }
             // Shows the nickname, else the username, else the mobile, with blank strings counted
@@ -210,6 +213,13 @@ public class RightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(mRecyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(mRecyclerView.getContext(), this);
+        mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 }
