@@ -117,7 +117,18 @@ public class RoomFragmentLeftFloorAdapter2 extends RecyclerView.Adapter {
             boolean isfirstroomoffloor = room.isIsfirstroomoffloor();//是否是楼层的第一个房间
             boolean islastroomoffloor = room.isIslastroomoffloor();//是否是楼层的最后一个房间
             // Margins are raw pixels: 40 on top for a floor's first room and 36 at the bottom for
-            // its last. A room that is both gets both margins.
+            // its last. A room that is both gets both margins. Any other room gets the layout's own
+            // margins back.
+            if (myViewHolder.room_background.getTag() == null) {
+                myViewHolder.room_background.setTag(((LinearLayout.LayoutParams) myViewHolder.room_background.getLayoutParams()).topMargin);
+                myViewHolder.room_name.setTag(((LinearLayout.LayoutParams) myViewHolder.room_name.getLayoutParams()).bottomMargin);
+            }
+            LinearLayout.LayoutParams resetTop = (LinearLayout.LayoutParams) myViewHolder.room_background.getLayoutParams();
+            resetTop.topMargin = (Integer) myViewHolder.room_background.getTag();
+            myViewHolder.room_background.setLayoutParams(resetTop);
+            LinearLayout.LayoutParams resetBottom = (LinearLayout.LayoutParams) myViewHolder.room_name.getLayoutParams();
+            resetBottom.bottomMargin = (Integer) myViewHolder.room_name.getTag();
+            myViewHolder.room_name.setLayoutParams(resetBottom);
             if (isfirstroomoffloor&&islastroomoffloor){
                 LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) myViewHolder.room_background.getLayoutParams();
                 params.topMargin=40;
