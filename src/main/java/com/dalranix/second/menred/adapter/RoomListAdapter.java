@@ -97,6 +97,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // With 7 devices this shows "(7" plus the device label plus ")".
                 floorGuanLiViewHolder.room_number.setText("("+arrayList2.size()+device+")");
                 floorGuanLiViewHolder.image_up_down.setImageResource(R.mipmap.ic_right);
+                floorGuanLiViewHolder.image_up_down.setRotation(0);
+                floorGuanLiViewHolder.autoMesureHeightListView.setVisibility(View.GONE);
+                floorGuanLiViewHolder.autoMesureHeightListView.setOnItemClickListener(null);
 
                 floorGuanLiViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
