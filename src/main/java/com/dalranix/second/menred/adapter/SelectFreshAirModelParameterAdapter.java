@@ -130,6 +130,8 @@ public class SelectFreshAirModelParameterAdapter extends RecyclerView.Adapter<Re
                         // Fallback for a text that matches none of the words.
                         modeHolder.image_mode.setImageResource(R.mipmap.model_default);
                     }
+                } else {
+                    modeHolder.image_mode.setImageResource(R.mipmap.model_default);
                 }
             }
         }
