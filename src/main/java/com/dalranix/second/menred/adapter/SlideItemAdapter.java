@@ -27,6 +27,7 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<LockUser.MsgbodyBean> msgbodyBeanList;
     private ItemClickListener mItemClickListener;
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mSlideHelper;
     private String[] userlever = {"管理员", "普通用户", "胁迫报警"};
     private String[] lockusertype = {"指纹", "密码", "感应卡", "临时密码"};
     private String administrator ,normalUser,duressAlarm,fingerprint,password,proximityCard,temporaryPassword;
@@ -188,9 +189,18 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // adapter being attached first.
         mRecyclerView = recyclerView;
         //创建ItemTouchHelper，这里使用自定义的ItemSlideHelper
-        ItemSlideHelper slideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        mSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
         //ItemTouchHelper辅助类监听RecyclerView
-        recyclerView.addOnItemTouchListener(slideHelper);
+        recyclerView.addOnItemTouchListener(mSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mSlideHelper);
+            mSlideHelper = null;
+        }
     }
 
     @Override
