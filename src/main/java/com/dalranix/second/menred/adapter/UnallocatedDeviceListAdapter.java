@@ -77,7 +77,7 @@ public class UnallocatedDeviceListAdapter extends RecyclerView.Adapter<RecyclerV
         //设备类型名
         String type = function.getType();
         // Type keys must match exactly and are case-sensitive ("Clover" is capitalised). Any
-        // non-null type not listed here shows otherDevice, and a null type sets no label.
+        // non-null type not listed here shows otherDevice, and a null type clears the label.
         if (type!=null){
             if (type.equals("aricondition")) {
                 //空调
@@ -157,6 +157,8 @@ public class UnallocatedDeviceListAdapter extends RecyclerView.Adapter<RecyclerV
 
                 viewHolder.floor_name.setText(otherDevice);
             }
+        }else {
+            viewHolder.floor_name.setText("");
         }
 
         //设备个数
