@@ -49,7 +49,7 @@ public class WheelAdapter2 extends BaseWheelAdapter<DimTypeParameter> {
 
             //类型3、4时显示颜色色块
 
-            if (item.getDimTypeDpValue()==3||item.getDimTypeDpValue()==4){
+            if (parameter!=null&&(item.getDimTypeDpValue()==3||item.getDimTypeDpValue()==4)){
                 int dpValue = parameter.getDpValue();
                 holder.color_image.setVisibility(View.VISIBLE);
 
