@@ -49,7 +49,7 @@ public class WheelAdapter3 extends BaseWheelAdapter<DimTypeParameter2> {
 
             //类型3、4时显示颜色色块
 
-            if (item.getDimTypeDpValue()==3||item.getDimTypeDpValue()==4){
+            if (parameter2!=null&&(item.getDimTypeDpValue()==3||item.getDimTypeDpValue()==4)){
                 double key = parameter2.getKey();
                 holder.color_image.setVisibility(View.VISIBLE);
 
