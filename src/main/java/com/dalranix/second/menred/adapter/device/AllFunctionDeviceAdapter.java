@@ -171,16 +171,9 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     Intent intent = new Intent();
 
     /**
-     * One decimal place with an optional integer part, so 23.46 formats as "23.5" and 0.5 as ".5".
-     *
-     * "#.0" keeps one decimal and drops a leading zero: 23.46 becomes "23.5", 0.5 becomes ".5",
-     * and 0 would become ".0".
-     * "#.0" always prints one decimal and drops a leading zero, so 23.46 becomes "23.5" and 0.5
-     * becomes ".5"; zero would print ".0", which is why zero is handled separately below.
-     * "#.0" always prints one decimal and omits a zero integer part. For example, 23.46 becomes
-     * "23.5", while 0.0 would become ".0" and 0.5 would become ".5".
+     * One decimal place with a leading zero, so 23.46 formats as "23.5" and 0.5 as "0.5".
      */
-    DecimalFormat df = new DecimalFormat("#.0");
+    DecimalFormat df = new DecimalFormat("0.0");
 
     /**
      * Receives floor all-on/all-off taps. It must be set before a floor header's icon can be
@@ -378,6 +371,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             holder = new ViewHolderMrdqlgAirConditionerRoom(view);
         } else {
             Log.e("ViewHolder为空", "-----");
+            holder = new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {};
         }
         return holder;
     }
@@ -421,7 +415,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The toggle decides from the value read at click time. Unlike the other
                     // toggles in this adapter, an empty value here sends 0 and reports close
                     // rather than open.
-                    if (data.toString().equals("")) {
+                    if (data == null || data.toString().equals("")) {
                         devdpmsgBean.setDpid(dpId);
                         devdpmsgBean.setDevid(deviceID);
                         devdpmsgBean.setData(0);
@@ -503,7 +497,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     if(dpId==-1) dpId=device.getDpIDByDpName("fhpower");
                     Object data = device.getDpDataByDpID(dpId);
 
-                    if (data.toString().equals("")) {
+                    if (data == null || data.toString().equals("")) {
                         devdpmsgBean.setDpid(dpId);
                         devdpmsgBean.setData(1);
                         devdpmsgBean.setDevid(deviceID);
@@ -608,7 +602,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (powerDataPointBean != null) {
                         int dpid = Integer.parseInt(powerDataPointBean.getId());
                         Object data = device.getDpDataByDpID(dpid);
-                        if (data.toString().equals("")) {
+                        if (data == null || data.toString().equals("")) {
                             devdpmsgBean.setDpid(dpid);
                             devdpmsgBean.setDevid(deviceID);
                             devdpmsgBean.setData(1);
@@ -700,7 +694,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     // This tests data, the value captured when the row was bound, not a fresh
                     // read. A second tap before the next rebind therefore sends the same command
                     // again.
-                    if (data.toString().equals("")) {
+                    if (data == null || data.toString().equals("")) {
                         // The dimming toggle sends to fixed datapoint 288 instead of the id looked
                         // up for "lnrdimpwr". Changing one does not change the other.
                         devdpmsgBean.setDpid(288);
@@ -812,7 +806,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     // data is the state captured at bind time, possibly from "lnrdimpwr". The
                     // command below always targets the id of "lgtpwr", whichever point the state
                     // came from.
-                    if (data.toString().equals("")) {
+                    if (data == null || data.toString().equals("")) {
                         // When the device has no "lgtpwr" point, this id is -1 and is sent as is.
                         int dpid = device.getDpIDByDpName("lgtpwr");
                         devdpmsgBean.setDpid(dpid);
@@ -1930,6 +1924,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void setMrdqlgAirConditionRoomTemperature(ProjectListResponse.Device device, ViewHolderMrdqlgAirConditionerRoom viewHolderMrdqlgAirConditionerRoomjz) {
         if (device != null && viewHolderMrdqlgAirConditionerRoomjz != null) {
+            viewHolderMrdqlgAirConditionerRoomjz.mParam.setText("");
             DatapointBean mrdqlgRoomTempDataPointBean = Tools.getMrdqlgRoomTempDataPointBean(device.getProtocolid());
             if (mrdqlgRoomTempDataPointBean != null) {
                 // The value is parsed as a double and keeps its fraction here, unlike the integer
@@ -1937,8 +1932,6 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 Object data = device.getDpDataByDpID(Integer.parseInt(mrdqlgRoomTempDataPointBean.getId()));
                 if (data != null && data.toString().length() > 0) {
                     double tempData = Double.parseDouble(data.toString());
-                    // Zero is written out by hand because the shared format would print ".0" for
-                    // it.
                     if (tempData == 0) {
                         viewHolderMrdqlgAirConditionerRoomjz.mParam.setText("0.0" + mrdqlgRoomTempDataPointBean.getUnit());
                     } else {
@@ -2126,7 +2119,6 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     // A non-numeric value throws NumberFormatException here; nothing in this
                     // method catches it.
                     double roomTemp = Double.parseDouble(dpDataString);
-                    // Zero is written as "0.0" because the shared format would give ".0" for it.
                     if (roomTemp == 0) {
                         viewHolderMrdqlgAirConditionerjz.mParam.setText("0.0" + dataPointBean.getUnit());
                     } else {
@@ -2259,7 +2251,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // The command goes out over MQClient first. This second message,
                                 // built by MQUtils, carries floor, room and device names along
                                 // with the action label.
-                                String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
+                                String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
                                         MyApplication.context.getString(R.string.dimming), deviceID);
                                 MQUtils.getInstance().sendMessage(content);
                             } else {
@@ -2274,7 +2266,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
-                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
+                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
                                             MyApplication.context.getString(R.string.dimming), deviceID);
                                     MQUtils.getInstance().sendMessage(content);
                                 } else if (((int) Double.parseDouble(dpData.toString())) == 1) {
@@ -2285,7 +2277,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
-                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
+                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
                                             MyApplication.context.getString(R.string.dimming), deviceID);
                                     MQUtils.getInstance().sendMessage(content);
                                 }
@@ -2393,7 +2385,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
-                                String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
+                                String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
                                         MyApplication.context.getString(R.string.dimming), deviceID);
                                 MQUtils.getInstance().sendMessage(content);
                             } else {
@@ -2405,7 +2397,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
-                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
+                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
                                             MyApplication.context.getString(R.string.dimming), deviceID);
                                     MQUtils.getInstance().sendMessage(content);
                                 } else if (((int) Double.parseDouble(dpData.toString())) == 1) {
@@ -2416,7 +2408,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
-                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.open), device.getFloorname(), device.getRoomname(), device.getName(),
+                                    String content = MQUtils.getInstance().getMQMessageContent(MyApplication.context.getString(R.string.close), device.getFloorname(), device.getRoomname(), device.getName(),
                                             MyApplication.context.getString(R.string.dimming), deviceID);
                                     MQUtils.getInstance().sendMessage(content);
                                 }
@@ -3070,10 +3062,11 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * The run mode selects which status datapoint decides the icon. A status of 0 hides the icon,
      * and any other status shows the fan-coil or radiant image. Mode 2 always hides it, and any
-     * other mode leaves the icon unchanged.
+     * other mode, or a missing status value, leaves it hidden.
      */
     private void setMrdqlgRoomOutStateImage(ProjectListResponse.Device device, ViewHolderMrdqlgRoom holder) {
         if (device == null || holder == null) return;
+        holder.mrdqlg_room_state_image.setVisibility(View.GONE);
         int protocolid = device.getProtocolid();
         DatapointBean mrdqlgRoomRunmodeDataPointBean = Tools.getMrdqlgRoomRunmodeDataPointBean(protocolid);
         if (mrdqlgRoomRunmodeDataPointBean != null) {
@@ -3123,12 +3116,12 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setMrdqlgRoomTemperature(ProjectListResponse.Device device, ViewHolderMrdqlgRoom holder) {
         if (device == null) return;
         if (holder == null) return;
+        holder.mParam.setText("");
         DatapointBean mrdqlgRoomTempDataPointBean = Tools.getMrdqlgRoomTempDataPointBean(device.getProtocolid());
         if (mrdqlgRoomTempDataPointBean != null) {
             Object dpDataByDpID = device.getDpDataByDpID(Integer.parseInt(mrdqlgRoomTempDataPointBean.getId()));
             if (dpDataByDpID != null && dpDataByDpID.toString().length() > 0) {
                 double temp = Double.parseDouble(dpDataByDpID.toString());
-                // Zero is written out as "0.0" because df would render it as ".0".
                 if (temp == 0d) {
                     holder.mParam.setText("0.0" + mrdqlgRoomTempDataPointBean.getUnit());
                 } else {
@@ -3768,7 +3761,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Unlike setHeatPumpOpenClick, the bottom click always sends 0 whatever the current value. It
+     * Unlike setHeatPumpOpenClick, the bottom click always sends 1 whatever the current value. It
      * sends no operation message and records no history.
      */
     private void setHeatPumpCloseClick(ViewHolderHeatPump viewHolderAirConditionjz, ProjectListResponse.Device device) {
@@ -3777,7 +3770,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
                 devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
-                devdpmsgBean.setData(0);
+                devdpmsgBean.setData(1);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
             }
