@@ -62,6 +62,7 @@ public class DeviceFragmentTopDeviceTypeAdapter extends RecyclerView.Adapter<Rec
         // Keys are matched exactly and case-sensitively; a key not listed below sets no image in
         // either branch.
         if (isSelect) {
+            viewHolder.imageView.setOnClickListener(null);
             if (type.equals("aricondition")) { // 空调
                 viewHolder.imageView.setImageResource(R.mipmap.ic_device_fragment_air_condition_select);
             } else if (type.equals("heating")) { // 地暖
