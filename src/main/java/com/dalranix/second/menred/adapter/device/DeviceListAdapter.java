@@ -76,7 +76,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String type = data.getType();
             List<XinZengDeviceActivity.Data.Device> listDevices = data.getListDevices();
             boolean isIselected = data.isIselected();
-            // A type not listed here leaves type_name unchanged.
+            // A type not listed here leaves type_name empty.
+            viewholder.type_name.setText("");
             if (type != null) {
                 if (type.equals("aricondition")) {
                     viewholder.type_name.setText(airCondition);
