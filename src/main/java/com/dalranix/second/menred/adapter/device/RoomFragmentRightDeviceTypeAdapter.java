@@ -62,6 +62,7 @@ public class RoomFragmentRightDeviceTypeAdapter extends RecyclerView.Adapter<Rec
         boolean isSelect = topTypeData.isSelect();
         // Keys are matched exactly and case-sensitively; types not listed set no image.
         if (isSelect) {
+            viewHolder.imageView.setOnClickListener(null);
             if (type.equals("aricondition")) { // 空调
                 viewHolder.imageView.setImageResource(R.mipmap.room_fragment_right_kong_tiao_select);
             } else if (type.equals("heating")) { // 地暖
