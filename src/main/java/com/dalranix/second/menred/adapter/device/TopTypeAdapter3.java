@@ -115,6 +115,7 @@ public class TopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             }
+            topTypeAdapterViewHolder.imageView.setOnClickListener(null);
 
 
 
@@ -180,7 +181,7 @@ public class TopTypeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-            // Only unselected icons get a listener in this branch; the selected branch sets none.
+            // Only unselected icons get a listener in this branch; the selected branch clears it.
             topTypeAdapterViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
