@@ -95,7 +95,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             List<XinZengDeviceActivity.Data.Device> listDevices=data.getListDevices();
             data.isIselected();
             // A null type or one not listed below, such as "mrdqlg" or "cinema", leaves type_name
-            // as it was last bound. "airsensor" maps to the airQuality2 label.
+            // empty. "airsensor" maps to the airQuality2 label.
+            viewholder.type_name.setText("");
             if (type!=null){
                 if (type.equals("aricondition")){
                     viewholder.type_name.setText(airCondition);
@@ -190,8 +191,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
 
-            // The expanded or collapsed state lives on the view itself and is not reset on rebind,
-            // so a recycled holder keeps its previous item's state.
+            // The expanded or collapsed state lives on the view itself and is reset to the
+            // layout's initial state on rebind.
+            viewholder.autoMesureHeightListView.setVisibility(viewholder.defaultListVisibility);
             viewholder.right_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -225,12 +227,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AutoMesureHeightListView autoMesureHeightListView;
         View left_view;
         View right_view;
+        int defaultListVisibility;
     public DeviceListAdapterViewholder( View itemView) {
         super(itemView);
         image_device_type_select=itemView.findViewById(R.id.typ_select);
         type_name=itemView.findViewById(R.id.device_type_name);
         device_number=itemView.findViewById(R.id.device_number);
         autoMesureHeightListView=itemView.findViewById(R.id.list_view );
+        defaultListVisibility=autoMesureHeightListView.getVisibility();
         left_view=itemView.findViewById(R.id.left_view);
         right_view=itemView.findViewById(R.id.right_view);
     }
