@@ -88,6 +88,8 @@ public class FloorGuanLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 floorGuanLiViewHolder.image_up_down.setRotation(0);
 
                 floorGuanLiViewHolder.autoMesureHeightListView.setVisibility(View.GONE);
+                floorGuanLiViewHolder.edit_name_ll.setOnClickListener(null);
+                floorGuanLiViewHolder.edit_name_ll.setClickable(false);
 
                 // The arrow and the whole row both open the unallocated list, so this group never
                 // expands inline.
@@ -107,15 +109,22 @@ public class FloorGuanLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The edit button is made visible again because a recycled holder may have hidden
                 // it for the default group.
                 floorGuanLiViewHolder.edit_iv.setVisibility(View.VISIBLE);
+                floorGuanLiViewHolder.itemView.setOnClickListener(null);
                 String floorname = floor.getFloorname();
                 List<ProjectListResponse.Room> roomList = floor.getRooms();
                 if (floorname != null)
                     floorGuanLiViewHolder.floor_name.setText(floorname);
+                else
+                    floorGuanLiViewHolder.floor_name.setText("");
                 if (roomList != null)
                     floorGuanLiViewHolder.room_number.setText(("(" + roomList.size()) + room + ")");
+                else
+                    floorGuanLiViewHolder.room_number.setText("");
                 if (roomList != null) {
                     RoomGuanLiAdapter roomGuanLiAdapter = new RoomGuanLiAdapter(roomList, mContext);
                     floorGuanLiViewHolder.autoMesureHeightListView.setAdapter(roomGuanLiAdapter);
+                } else {
+                    floorGuanLiViewHolder.autoMesureHeightListView.setAdapter(null);
                 }
                 floorGuanLiViewHolder.edit_name_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
