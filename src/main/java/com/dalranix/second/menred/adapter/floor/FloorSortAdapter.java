@@ -132,8 +132,11 @@ public class FloorSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
             };
+            if (((ParamsViewHolder) (holder)).itemTouchHelper != null)
+                ((ParamsViewHolder) (holder)).itemTouchHelper.attachToRecyclerView(null);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(((ParamsViewHolder) (holder)).recyclerView);
+            ((ParamsViewHolder) (holder)).itemTouchHelper = itemTouchHelper;
 
             // RoomSortAdapter calls this when its move handle is pressed, handing the drag to this
             // row's ItemTouchHelper.
@@ -152,7 +155,7 @@ public class FloorSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // all of its rooms and unchecking it clears them.
                     Floor.setIsselected(!Floor.isselected);
                     setSelectBox(Floor.isselected, ((ParamsViewHolder) (holder)).image_floor);
-                    for (int i = 0; i < roomList.size(); i++) {
+                    for (int i = 0; roomList != null && i < roomList.size(); i++) {
                         roomList.get(i).setIsselected(Floor.isselected);
                         roomSortAdapter.notifyDataSetChanged();
                     }
@@ -174,6 +177,7 @@ public class FloorSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private RecyclerView recyclerView;
         private ImageView image_up_down;
         private RelativeLayout image_up_down_parent;
+        private ItemTouchHelper itemTouchHelper;
 
         public ParamsViewHolder(View itemView) {
             super(itemView);
