@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemSlideHelper.Callback {
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     Context context;
     List<QueryMessageByPageResponse.Message> data;
     LayoutInflater layoutInflater;
@@ -71,7 +72,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MyMessageViewHolder myViewHolder = (MyMessageViewHolder) holder;
         QueryMessageByPageResponse.Message message = data.get(position);
         // A null entry skips all content binding, but the click listeners below are still
-        // attached.
+        // attached; the select mark ignores taps for it.
         if (message != null) {
             String content = message.getContent();
             // When content or sendtime is null, the text views keep whatever a recycled holder
@@ -86,10 +87,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             int type = message.getType();
-            // Only 1, 2, 4 and 8 set a label and icon. A 0 or any other value leaves both as
-            // previously set.
+            // Only 1, 2, 4 and 8 set a label and icon. A 0 or any other value clears both.
             switch (type) {
                 case 0:
+                default:
+                    myViewHolder.message_type.setText("");
+                    myViewHolder.image_type.setImageDrawable(null);
                     break;
                 case 1:
                     myViewHolder.message_type.setText(securityMessage);
@@ -157,6 +160,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 // Flips the flag on the bound Message object in data, then rebinds every row so
                 // the mark updates.
+                if (message == null) {
+                    return;
+                }
                 if(message.isSelect()){
                     message.setSelect(false);
                     notifyDataSetChanged();
@@ -208,8 +214,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.mRecyclerView = recyclerView;
-        // Every attach registers a new helper, and that helper calls back into this adapter.
-        recyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
     /**
