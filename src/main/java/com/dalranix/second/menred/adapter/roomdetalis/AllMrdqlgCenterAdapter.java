@@ -30,7 +30,7 @@ public class AllMrdqlgCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     Context mContext;
     Listener listener;
     List<ProjectListResponse.Device> deviceList;
-    DecimalFormat df = new DecimalFormat("#.0");
+    DecimalFormat df = new DecimalFormat("0.0");
     String humidity2;
     String roomTemperature;
     String waterSupply;
@@ -75,10 +75,10 @@ public class AllMrdqlgCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String name = device.getName();
         h.device_name.setText(name != null && name.length() > 0 ? name : unknownDevice);
         int power = getInt(device, Tools.getMrdqlgCenterPowerDataPointBean(device.getProtocolid()));
-        if (power == 0) {
-            h.image_kai_guan.setImageResource(R.mipmap.ic_white_open);
-        } else if (power == 1) {
+        if (power == 1) {
             h.image_kai_guan.setImageResource(R.mipmap.ic_lan_open);
+        } else {
+            h.image_kai_guan.setImageResource(R.mipmap.ic_white_open);
         }
         setValue(h.wendu, "", device, Tools.getMrdqlgCenterSettempDataPointBean(device.getProtocolid()));
         setValue(h.temp, roomTemperature + ":", device, Tools.getMrdqlgCenterTempDataPointBean(device.getProtocolid()));
@@ -87,6 +87,8 @@ public class AllMrdqlgCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Object tempB = device.getDpDataByDpID(device.getDpIDByDpName("temp_b"));
         if (tempB != null && tempB.toString().length() > 0) {
             h.temp_b.setText(returnWaterTemperature2 + ":" + df.format(Double.parseDouble(tempB.toString())) + "℃");
+        } else {
+            h.temp_b.setText(returnWaterTemperature2 + ":");
         }
         DatapointBean mode = Tools.getMrdqlgCenterModeDataPointBean(device.getProtocolid());
         int modeValue = getInt(device, mode);
@@ -118,8 +120,9 @@ public class AllMrdqlgCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return -1;
     }
 
-    /** label + value (one decimal) + unit; with no point or no value the text stays as it was. */
+    /** label + value (one decimal) + unit; with no point or no value only the label is shown. */
     private void setValue(TextView textView, String label, ProjectListResponse.Device device, DatapointBean bean) {
+        textView.setText(label);
         if (bean != null) {
             Object data = device.getDpDataByDpID(Integer.parseInt(bean.getId()));
             if (data != null && data.toString().length() > 0) {
