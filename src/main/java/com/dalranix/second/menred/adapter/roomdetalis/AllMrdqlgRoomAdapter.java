@@ -31,10 +31,9 @@ public class AllMrdqlgRoomAdapter extends RecyclerView.Adapter<RecyclerView.View
     Listener listener;
     List<ProjectListResponse.Device> deviceList;
     /**
-     * With "#.0" the integer part is optional and one decimal is kept, e.g. 21.46 gives "21.5" and
-     * 0.5 gives ".5".
+     * With "0.0" one decimal is kept with a leading zero, e.g. 21.46 gives "21.5" and 0.5 gives "0.5".
      */
-    DecimalFormat df = new DecimalFormat("#.0");
+    DecimalFormat df = new DecimalFormat("0.0");
     String humidity2;
     String roomTemperature;
     String naturalWind;
@@ -82,8 +81,8 @@ public class AllMrdqlgRoomAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params on the item's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_device_mrdqlg_room_of_room_details, null);
+        // Inflating against the parent without attaching keeps the layout params on the item's root.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_device_mrdqlg_room_of_room_details, parent, false);
         return new AllMrdqlgRoomAdapterHolder(view);
     }
 
@@ -216,12 +215,12 @@ public class AllMrdqlgRoomAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void setTemp(ProjectListResponse.Device device, TextView tempTextView) {
+        tempTextView.setText("");
         DatapointBean mrdqlgCenterTempDataPointBean = Tools.getMrdqlgCenterTempDataPointBean(device.getProtocolid());
         if(mrdqlgCenterTempDataPointBean != null){
             Object temp = device.getDpDataByDpID(Integer.parseInt(mrdqlgCenterTempDataPointBean.getId()));
             if(temp != null && temp.toString().length() > 0){
                 double tempTemp = Double.parseDouble(temp.toString());
-                // Zero is written out as 0.0 because df would render it as ".0".
                 if(tempTemp == 0){
                     tempTextView.setText(roomTemperature+":"+0.0+mrdqlgCenterTempDataPointBean.getUnit());
                 }else {
@@ -397,8 +396,6 @@ public class AllMrdqlgRoomAdapter extends RecyclerView.Adapter<RecyclerView.View
             Object setTemp = device.getDpDataByDpID(Integer.parseInt(mrdqlgRoomSettempDataPointBean.getId()));
             if(setTemp != null && setTemp.toString().length() > 0){
                 double settemp = Double.parseDouble(setTemp.toString());
-                // Unlike room temperature, a set temperature of 0 is not special-cased, so it
-                // shows as ".0" followed by the unit.
                 settempTextView.setText(df.format(settemp)+mrdqlgRoomSettempDataPointBean.getUnit());
             }
         }
