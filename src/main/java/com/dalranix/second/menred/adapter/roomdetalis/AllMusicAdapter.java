@@ -185,11 +185,11 @@ public class AllMusicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Dp 702 is read again at click time, not taken from when the row was drawn.
-                // Mapping: absent or 1 sends 2, and 0 or 2 sends 1, so 1 and 2 alternate. Any
+                // Mapping: absent, null or 1 sends 2, and 0 or 2 sends 1, so 1 and 2 alternate. Any
                 // other value sends nothing but still records history.
                 final Object dataPlayStatus = getDataFromDpList(702, device.getDplist());
 
-                if (dataPlayStatus.toString().equals("")) {
+                if (dataPlayStatus == null || dataPlayStatus.toString().equals("")) {
                     devdpmsgBean.setDevid(device.getDeviceid());
                     devdpmsgBean.setDpid(702);
                     devdpmsgBean.setData(2);
@@ -224,11 +224,11 @@ public class AllMusicAdapter extends BaseAdapter {
         view.findViewById(R.id.open_parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Power toggle: absent or 0 sends 1, and 1 sends 0. Unlike the other handlers,
+                // Power toggle: absent, null or 0 sends 1, and 1 sends 0. Unlike the other handlers,
                 // this one replaces the shared bean field with a new instance, and later clicks
                 // from any row use that instance.
                 final Object dataO = getDataFromDpList(701, device.getDplist());
-                if (dataO.toString().equals("")) {
+                if (dataO == null || dataO.toString().equals("")) {
                     devdpmsgBean = new SetDeviceDpData.DevdpmsgBean();
                     devdpmsgBean.setDevid(device.getDeviceid());
                     devdpmsgBean.setDpid(701);
