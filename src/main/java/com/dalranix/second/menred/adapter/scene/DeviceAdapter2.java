@@ -60,7 +60,7 @@ public class DeviceAdapter2 extends BaseAdapter {
         noSettingForNow = MyApplication.context.getString(R.string.noSetting);
 
         if (deviceDatabaseList != null) {
-            // An entry is added only for a non-null device with a non-null dplist, while getView
+            // One entry is added per device, empty for a null device or a null dplist, since getView
             // reads allstring by the device index.
             for (int i = 0; i < deviceDatabaseList.size(); i++) {
                 ProjectListResponse.Device device = deviceDatabaseList.get(i);
@@ -90,7 +90,11 @@ public class DeviceAdapter2 extends BaseAdapter {
                         } else {
                             allstring.add("");
                         }
+                    } else {
+                        allstring.add("");
                     }
+                } else {
+                    allstring.add("");
                 }
             }
         }
@@ -210,7 +214,7 @@ public class DeviceAdapter2 extends BaseAdapter {
                                 }
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
