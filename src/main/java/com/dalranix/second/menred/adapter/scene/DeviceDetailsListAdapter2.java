@@ -32,11 +32,12 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
     DeviceDetailsActivity.OnListenner onListenner;
     String TAG="DeviceDetailsListAdapter2";
     /**
-     * Built once in the constructor across all floors and never cleared. getView only tests
-     * whether it is non-empty, so the marker shows on every row or on none, and later changes to
-     * the list do not update it.
+     * Built once in the constructor across all floors and never cleared. floorOperated records,
+     * per floor, whether that floor added any text, and getView shows the marker from it. Later
+     * changes to the list do not update it.
      */
     StringBuilder stringBuilder = new StringBuilder();
+    boolean[] floorOperated;
     String noSettingForNow;
     String minute;
     String second;
@@ -54,7 +55,9 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
         noSettingForNow = MyApplication.context.getString(R.string.noSetting);
         select_all = MyApplication.context.getString(R.string.select_all);
         unSelectAll = MyApplication.context.getString(R.string.unSelectAll);
+        floorOperated = new boolean[list.size()];
         for (int j=0;j<list.size();j++){
+            int before = stringBuilder.length();
             DeviceDetailsData deviceDetailsData = list.get(j);
             if (deviceDetailsData!=null){
                 List<ProjectListResponse.Device> allDevice = deviceDetailsData.getAllDevice();
@@ -91,7 +94,7 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
                     }
                 }
             }
-
+            floorOperated[j] = stringBuilder.length() > before;
         }
     }
 
@@ -154,7 +157,7 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
 
             }
         });
-        if (stringBuilder.toString().length() > 0) {
+        if (position < floorOperated.length && floorOperated[position]) {
             floorYiCaoZuo.setVisibility(View.VISIBLE);
         }else{
             floorYiCaoZuo.setVisibility(View.INVISIBLE);
@@ -212,13 +215,13 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }else if(type==2){
-                String dpData= dpdatabase.getData().toString();
+                String dpData= dpdatabase.getData()==null ? null : dpdatabase.getData().toString();
                 if (dpData!=null){
                     // Type 2 is text. A JSON object with "songsname" shows that name; anything
                     // else shows the raw data. If the object fails to parse, the result is "".
