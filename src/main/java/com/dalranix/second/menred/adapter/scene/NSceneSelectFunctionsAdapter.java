@@ -15,7 +15,9 @@ import com.dalranix.second.menred.util.common.bean.NDevice;
 import com.dalranix.second.menred.util.common.bean.NFunction;
 import com.dalranix.second.menred.view.AutoMesureHeightListView;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Device types for scene setup. Each item nests a NSceneSelectDevicesAdapter list of the devices
@@ -23,6 +25,7 @@ import java.util.List;
  */
 public class NSceneSelectFunctionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<NFunction> list;
+    private final Map<NFunction, Integer> visibilities = new IdentityHashMap<>();
 
     public NSceneSelectFunctionsAdapter(List<NFunction> list){
         this.list=list;
@@ -53,16 +56,19 @@ public class NSceneSelectFunctionsAdapter extends RecyclerView.Adapter<RecyclerV
                 NSceneSelectDevicesAdapter adapter = new NSceneSelectDevicesAdapter(devices);
                 viewholder.autoMesureHeightListView.setAdapter(adapter);
             }
+            Integer visibility = visibilities.get(function);
+            viewholder.autoMesureHeightListView.setVisibility(visibility != null ? visibility : viewholder.defaultVisibility);
             viewholder.right_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Expanded state lives on the view, not on NFunction, so a recycled holder
-                    // carries it to whichever item it shows next.
+                    // Expanded state is kept per NFunction in the adapter, so a recycled holder
+                    // shows the state of whichever item it shows next.
                     if (viewholder.autoMesureHeightListView.getVisibility()==View.VISIBLE){
                         viewholder.autoMesureHeightListView.setVisibility(View.GONE);
                     }else{
                         viewholder.autoMesureHeightListView.setVisibility(View.VISIBLE);
                     }
+                    visibilities.put(function, viewholder.autoMesureHeightListView.getVisibility());
                 }
             });
 
@@ -78,6 +84,7 @@ public class NSceneSelectFunctionsAdapter extends RecyclerView.Adapter<RecyclerV
         TextView type_name;
         AutoMesureHeightListView autoMesureHeightListView;
         View right_view;
+        int defaultVisibility;
 
         public Functionholder(@NonNull View itemView) {
             super(itemView);
@@ -85,6 +92,7 @@ public class NSceneSelectFunctionsAdapter extends RecyclerView.Adapter<RecyclerV
             type_name=itemView.findViewById(R.id.device_type_name);
             autoMesureHeightListView=itemView.findViewById(R.id.list_view);
             right_view=itemView.findViewById(R.id.right_view);
+            defaultVisibility=autoMesureHeightListView.getVisibility();
         }
     }
 
