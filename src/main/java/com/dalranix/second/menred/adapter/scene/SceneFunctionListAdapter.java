@@ -138,8 +138,8 @@ public class SceneFunctionListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // The dot shows when this item's type occurs in sceneAllDeviceType. If either is null, the
         // dot keeps its previous visibility.
-        String functionType = functionListAdapterData.getType();
-        List<String> sceneAllDeviceType = functionListAdapterData.getSceneAllDeviceType();
+        String functionType = functionListAdapterData != null ? functionListAdapterData.getType() : null;
+        List<String> sceneAllDeviceType = functionListAdapterData != null ? functionListAdapterData.getSceneAllDeviceType() : null;
         if (functionType!=null&&sceneAllDeviceType!=null){
             if (sceneAllDeviceType.contains(functionType)){
                 myholder.show.setVisibility(View.VISIBLE);
