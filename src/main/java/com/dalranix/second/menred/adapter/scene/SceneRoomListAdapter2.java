@@ -72,6 +72,17 @@ public class SceneRoomListAdapter2 extends BaseAdapter {
         }
         //获取当前子项中对应数据的实体
         SceneRoomData sceneRoomData = room_data_list.get(i);
+        holder.mDiNuan.setVisibility(View.GONE);
+        holder.mKongTiao.setVisibility(View.GONE);
+        holder.mXinFeng.setVisibility(View.GONE);
+        holder.mDengGuang.setVisibility(View.GONE);
+        holder.mTiaoGuang.setVisibility(View.GONE);
+        holder.mChuangLian.setVisibility(View.GONE);
+        holder.mMenSuo.setVisibility(View.GONE);
+        holder.mYinYue.setVisibility(View.GONE);
+        holder.mAirsensor.setVisibility(View.GONE);
+        holder.mSecurity.setVisibility(View.GONE);
+        holder.mDehumi.setVisibility(View.GONE);
         //进行数据的填充，即展示数据
         if (sceneRoomData != null){
             String floorname = sceneRoomData.getFloorname();
@@ -79,7 +90,7 @@ public class SceneRoomListAdapter2 extends BaseAdapter {
             if(roomnma != null){
                 // Floor and room names are joined with no separator: "1F" and "Bedroom" give
                 // "1FBedroom". With no room name, the text is left as it was.
-                holder.mRoomName.setText(floorname + roomnma);
+                holder.mRoomName.setText((floorname != null ? floorname : "") + roomnma);
             }
             List<ProjectListResponse.Function> functions = sceneRoomData.getFunctions();
             // getFunctions() must not return null here, because size() is called on it directly.
