@@ -293,6 +293,7 @@ public class AddDeviceForShengBiKe extends BaseActiivty implements IMibeeClient.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
 
