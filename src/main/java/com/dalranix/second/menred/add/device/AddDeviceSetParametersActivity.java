@@ -122,9 +122,11 @@ public class AddDeviceSetParametersActivity extends BaseActiivty implements View
                 }
                 break;
             case R.id.submit:
-                // Only the room is checked at submit. The earlier steps hold only because each
+                // The name and the room are checked at submit. The other steps hold because each
                 // picker required the previous choice.
-                if (room == null) {
+                if (edit.getText().toString().trim().length() == 0) {
+                    Toast.makeText(MyApplication.context, pleaseEditANameFirst, Toast.LENGTH_LONG).show();
+                } else if (room == null) {
                     Toast.makeText(MyApplication.context, pleaseSelectRoomFirst, Toast.LENGTH_LONG).show();
                 } else {
                     // Data goes to the search screen through this static setter, not intent
@@ -145,8 +147,8 @@ public class AddDeviceSetParametersActivity extends BaseActiivty implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled picker returns no data, and the previous selection is kept. A new host or
-        // floor does not clear later choices.
+        // A cancelled picker returns no data, and the previous selection is kept. A new host does
+        // not clear later choices; a new floor clears the room.
         if (data != null) {
             // Request codes match the launches: 0 host, 1 floor, 2 room. The extra keys must match
             // what each picker returns.
@@ -157,6 +159,8 @@ public class AddDeviceSetParametersActivity extends BaseActiivty implements View
             if (requestCode == 1 && resultCode == RESULT_OK) {
                 floor = (ProjectListResponse.Floor) data.getSerializableExtra("floor");
                 select_lou_ceng.setText(floor.getFloorname());
+                room = null;
+                select_fang_jian.setText("");
             }
             if (requestCode == 2 && resultCode == RESULT_OK) {
                 room = (ProjectListResponse.Room) data.getSerializableExtra("Room");
