@@ -108,6 +108,8 @@ public class SetShengBiKeParameterActivity extends BaseActiivty implements View.
             if (requestCode == 1) {
                 floor = (ProjectListResponse.Floor) data.getSerializableExtra("floor");
                 select_lou_ceng.setText(floor.getFloorname());
+                room = null;
+                select_fang_jian.setText("");
             } else if (requestCode == 2) {
                 room = (ProjectListResponse.Room) data.getSerializableExtra("Room");
                 select_fang_jian.setText(room.getRoomname());
