@@ -51,7 +51,7 @@ public class CircleProgressReset extends View {
         }
         remaining = ms;
         animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(animTime);
+        animator.setDuration(ms);
         animator.addUpdateListener(a -> {
             progress = (float) a.getAnimatedValue();
             remaining = (long) (ms * (1 - progress));
