@@ -243,8 +243,10 @@ public class PolygonSettingView extends View {
         drawHotWaterTemperatureDescriptionText(canvas); // 热水温度   // 碳中和资产
 
         drawFreshAirValueText(canvas);    // 新风效率
+        drawHumidityValueText(canvas);
         drawCo2ValueText(canvas);
         drawPm25ValueText(canvas);
+        drawRoomTemperatureValueText(canvas); // 室内温度
         drawHotWaterTemperatureValueText(canvas); // 热水温度
 
         drawFreshAirImage(canvas);
