@@ -111,7 +111,7 @@ public class DeviceConfigurationTool {
                             datapointBean = new DatapointBean();
                         }
                         //判断属性
-                        if (xmlfileBean != null) {
+                        if (xmlfileBean != null && protocolBean == null) {
                             if (name.equals("ver")) {
                                 // nextText reads the element's text and moves the parser to its
                                 // end tag, so the loop's next() continues after that element.
@@ -121,7 +121,7 @@ public class DeviceConfigurationTool {
                                 xmlfileBean.setDate(xmlPullParser.nextText());
                             }
                         }
-                        if (protocolBean != null) {
+                        if (protocolBean != null && datapointBean == null) {
                             if (name.equals("id")) {
                                 protocolBean.setId(xmlPullParser.nextText());
                             }
@@ -226,14 +226,15 @@ public class DeviceConfigurationTool {
                             datapointBean = null;
                         }
                         if ("protocol".equals(xmlPullParser.getName())) {
-                            // protocolBean is not cleared after its end tag, so it stays non-null
-                            // until the next protocol starts.
+                            // protocolBean is cleared after its end tag, so later xmlfile-level
+                            // tags are not read as protocol fields.
                             protocolBean.setDatapoint(datapointBeans);
                             datapointBeans = null;
                             // A protocol outside any xmlfile element is built but not kept.
                             if (protocolBeans != null) {
                                 protocolBeans.add(protocolBean);
                             }
+                            protocolBean = null;
                         }
                         if ("xmlfile".equals(xmlPullParser.getName())) {
                             // Requires the xmlfile start tag to have been seen; otherwise
@@ -245,7 +246,8 @@ public class DeviceConfigurationTool {
                 }
                 eventType = xmlPullParser.next();
             }
-            // Reached only when parsing finishes; the stream is not closed on the exception paths.
+            // Reached only when parsing finishes; on the exception paths the finally block closes
+            // the stream.
             Inputstream.close();
             // Skipped when parsing fails, so the root is then returned with a null xmlfile.
             deviceConfiguration.setXmlfile(xmlfileBean);
@@ -253,6 +255,14 @@ public class DeviceConfigurationTool {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (Inputstream != null) {
+                try {
+                    Inputstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Null only if the asset could not be opened; otherwise the root is returned, complete or
         // partial.
