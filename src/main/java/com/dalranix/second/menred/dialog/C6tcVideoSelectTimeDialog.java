@@ -91,11 +91,13 @@ public class C6tcVideoSelectTimeDialog extends AppCompatActivity implements View
             @Override
             public void onItemSelected(int i) {
                 mSelectMonth = months.get(i);
-                // Changing the month rebuilds the day list. The wheel moves only if the previously
-                // selected day label exists in the new list; otherwise mSelectDay is left as it
-                // was.
+                // Changing the month rebuilds the day list. If the previously selected day label
+                // is missing from the new list, the last day of the month is selected instead.
                 days = getDayLoopViewItems();
                 mDayLoopView.setItems(days);
+                if (!days.isEmpty() && !days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
                 setDayLoopPosition();
             }
         });
@@ -104,10 +106,16 @@ public class C6tcVideoSelectTimeDialog extends AppCompatActivity implements View
             public void onItemSelected(int i) {
                 mSelectYear = years.get(i);
                 // The localized year suffix is split off to get the number, e.g. "2023" plus the
-                // suffix gives 2023. mCurrentYear then decides February's length the next time a
-                // month is selected.
+                // suffix gives 2023. mCurrentYear then decides February's length in the rebuilt
+                // day list.
                 String[] strings = mSelectYear.split(year);
                 mCurrentYear = Integer.parseInt(strings[0]);
+                days = getDayLoopViewItems();
+                mDayLoopView.setItems(days);
+                if (!days.isEmpty() && !days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
+                setDayLoopPosition();
             }
         });
         mTextCancel.setOnClickListener(this);
