@@ -97,6 +97,7 @@ public class LinkageDialog2 extends BaseActiivty implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time_loopView = null;
 
     }
 
