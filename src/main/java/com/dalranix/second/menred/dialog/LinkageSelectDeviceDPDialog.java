@@ -300,7 +300,7 @@ public class LinkageSelectDeviceDPDialog extends AppCompatActivity implements Vi
                             double max = dplistBean.getMax();
                             double step = dplistBean.getStep();
                             String unit = dplistBean.getUnit();
-                            for (int i = min; i < max; i= (int) (i+step)+1) {
+                            for (int i = min; i < max; i= Math.max((int) (i+step), i+1)) {
                                 String item=String.valueOf(i);
                                 if(unit==null){
                                     list.add(item);
@@ -342,6 +342,8 @@ public class LinkageSelectDeviceDPDialog extends AppCompatActivity implements Vi
                         String desc=dplistBean.getDesc();
                         if(desc!=null){
                             lis.add(desc);
+                        }else{
+                            lis.add("");
                         }
                         dplistBean.getDpid();
                     }
@@ -460,7 +462,7 @@ public class LinkageSelectDeviceDPDialog extends AppCompatActivity implements Vi
 
     private int getDpData() {
         int index=secondLoopView.getSelectedItem();
-        String data=valueList.get(index);
+        String data=valueList.isEmpty()?"":valueList.get(index);
         if(selectDpListBean!=null){
             int value=0;//数据值
             int type=selectDpListBean.getType();
