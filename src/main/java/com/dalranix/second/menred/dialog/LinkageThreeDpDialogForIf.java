@@ -172,6 +172,9 @@ public class LinkageThreeDpDialogForIf extends AppCompatActivity implements View
                 // 0.2 shows as 0.3, not 0.30000000000000004.
                 BigDecimal b = new BigDecimal(i);
                 double i_double = b.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+                if (i_double >= max) {
+                    break;
+                }
                 String unit = dplistBean.getUnit();
                 // Only units of one or two characters are appended. onClick strips exactly that
                 // many characters back off.
