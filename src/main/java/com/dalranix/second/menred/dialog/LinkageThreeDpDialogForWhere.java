@@ -172,6 +172,9 @@ public class LinkageThreeDpDialogForWhere extends AppCompatActivity implements V
                 // three times shows as 0.3.
                 BigDecimal b = new BigDecimal(i);
                 double i_double = b.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+                if (i_double >= max) {
+                    break;
+                }
                 String unit = dplistBean.getUnit();
                 // A unit of at most two characters is shown after the number. Confirm removes that
                 // many characters before parsing.
