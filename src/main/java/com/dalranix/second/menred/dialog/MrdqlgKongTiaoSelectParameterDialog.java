@@ -23,6 +23,7 @@ import com.dalranix.second.menred.netty.MQClient;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,7 +244,8 @@ public class MrdqlgKongTiaoSelectParameterDialog extends AppCompatActivity imple
 			int dpid = Integer.parseInt(dpId);
 			// Example: min 16, max 18, step 1 gives 16, 17, 18. Step 0.5 gives 16.0, 16.5, 17.0,
 			// 17.5, 18.0.
-			for (double i = min; i <= max; i = i + step) {
+			for (BigDecimal d = BigDecimal.valueOf(min); d.compareTo(BigDecimal.valueOf(max)) <= 0; d = d.add(BigDecimal.valueOf(step))) {
+				double i = d.doubleValue();
 				// String.valueOf(1.0) is "1.0", which ends in "0", so whole steps are truncated to
 				// int and shown without a decimal. A step of 0.5 gives "0.5", so those values keep
 				// their fraction.
