@@ -27,6 +27,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.dalranix.second.menred.util.common.bean.NDp;
 import com.wx.wheelview.widget.WheelView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -425,7 +426,8 @@ public class NSceneSelectDeviceDPDialog extends AppCompatActivity implements Vie
         double max = thenListBean3.getMax();
         double step = thenListBean3.getStep();
         String unit = thenListBean3.getUnit();
-        for (double t = min; t <= max; t = t + step) {
+        for (BigDecimal b = BigDecimal.valueOf(min); b.compareTo(BigDecimal.valueOf(max)) <= 0; b = b.add(BigDecimal.valueOf(step))) {
+            double t = b.doubleValue();
             String temp = "" + t;
             temp = DataUtils.getStringByStep(temp, step);
             child.add(new Parameter2(thenListBean3.getDpid().intValue(), t, temp + unit));
@@ -630,7 +632,7 @@ public class NSceneSelectDeviceDPDialog extends AppCompatActivity implements Vie
     private double getDpData() {
         int index = secondLoopView.getCurrentPosition();
         List<DimTypeParameter2> dimTypeParameterList2 = dimTypeParameterList;
-        if (dimTypeParameterList2 == null) {
+        if (dimTypeParameterList2 == null || index < 0 || index >= dimTypeParameterList2.size()) {
             //不需要
         } else {
             DimTypeParameter2 dimTypeParameter2 = dimTypeParameterList2.get(index);
