@@ -128,7 +128,7 @@ public class RoomChoiceDialog extends AppCompatActivity implements View.OnClickL
     private void setFistLoopViewData() {
 
         // The floor wheel's position is used as an index into mFloors, so this relies on every
-        // kept floor having a name and staying in the same order.
+        // kept floor having an entry and staying in the same order.
         descList = getFirstDescList();
 
         if (descList == null || descList.size() == 0) {
@@ -156,7 +156,7 @@ public class RoomChoiceDialog extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Collects floor names in mFloors order and skips null floors and null names.
+     * Collects floor names in mFloors order, skips null floors and uses an empty label for null names.
      */
     private List<String> getFirstDescList() {
 
@@ -174,7 +174,7 @@ public class RoomChoiceDialog extends AppCompatActivity implements View.OnClickL
             String floor_Name = floor.getFloorname();
 
             if (floor_Name == null) {
-                continue;
+                floor_Name = "";
             }
 
             result.add(floor_Name);
