@@ -340,7 +340,7 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
         double max = dplistBean.getMax();
         double step = dplistBean.getStep();
         String unit = dplistBean.getUnit();
-        for (int i = (int) min; i <= max; i += step) {
+        for (int i = (int) min; i <= max; i += Math.max(step, 1)) {
             String name = String.valueOf(i);
             if (unit != null) {
                 name += unit;
@@ -379,8 +379,8 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Null entries and null descriptions are skipped. Wheel position equals dplist index only
-     * while nothing is skipped.
+     * Null entries are skipped and a null description shows as an empty entry. Wheel position
+     * equals dplist index only while nothing is skipped.
      */
     private List<String> getDescList() {
         List<String> descList = new ArrayList<>();
@@ -392,8 +392,7 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
                     LinkageActionDeviceResponse.MsgbodyBean.DplistBean dplistBean = dplistBeanList.get(i);
                     if (dplistBean != null) {
                         String desc = dplistBean.getDesc();
-                        if (desc != null)
-                            descList.add(desc);
+                        descList.add(desc != null ? desc : "");
                         int dpid = dplistBean.getDpid();
                     }
                 }
@@ -454,6 +453,9 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.text_make_sure:
                 selectDpListBean = getDpListBean();
+                if (selectDpListBean == null) {
+                    break;
+                }
                 int data = getDpData();
                 // Copies the chosen point's metadata alongside its value so the caller has
                 // everything needed to show and send the action.
@@ -479,13 +481,13 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
 
     /**
      * Returns the dplist entry at the first wheel's current position, or null when there is no
-     * action or no list.
+     * action, no list or no entry at that position.
      */
     private LinkageActionDeviceResponse.MsgbodyBean.DplistBean getDpListBean() {
         int currentPosition = firstLoopView.getCurrentPosition();
         if (thenListBean != null) {
             List<LinkageActionDeviceResponse.MsgbodyBean.DplistBean> dplistBeanList = thenListBean.getDplistBeanList();
-            if (dplistBeanList != null) {
+            if (dplistBeanList != null && currentPosition >= 0 && currentPosition < dplistBeanList.size()) {
                 return dplistBeanList.get(currentPosition);
             }
         }
@@ -498,7 +500,7 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
      */
     private int getDpData() {
         int currentPosition = secondLoopView.getCurrentPosition();
-        if (dimTypeParameterList != null) {
+        if (dimTypeParameterList != null && currentPosition < dimTypeParameterList.size()) {
             DimTypeParameter dimTypeParameter = dimTypeParameterList.get(currentPosition);
             if (dimTypeParameter != null) {
                 Parameter parameter = dimTypeParameter.getParameter();
