@@ -47,8 +47,10 @@ public class SelectFreshAirQueryReportTypeDialog extends AppCompatActivity {
     SelectXinFengReportTypeAdapter.OnListener onListener = new SelectXinFengReportTypeAdapter.OnListener() {
         @Override
         public void onItemClick(int position) {
-            View item = mContentRecyclerView.getChildAt(position);
-            item.setBackgroundResource(R.drawable.shape32);
+            View item = mContentRecyclerView.getLayoutManager().findViewByPosition(position);
+            if (item != null) {
+                item.setBackgroundResource(R.drawable.shape32);
+            }
             Intent intent = new Intent();
             // The result is the display label itself: the localized temperature, humidity and CO2
             // strings, or one of the fixed literals. Callers must match on these same strings.
