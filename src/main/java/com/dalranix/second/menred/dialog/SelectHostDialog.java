@@ -103,7 +103,7 @@ public class SelectHostDialog extends BaseActiivty implements View.OnClickListen
                 break;
             case R.id.make_sure:
                 //点击确定的时候，就是筛选出来的主机
-                if (loopView != null && list != null) {
+                if (loopView != null && list != null && !list.isEmpty()) {
                     Intent intent = new Intent();
                     //获取你选中的主机信息，
                     int selectedItem = loopView.getSelectedItem();
