@@ -85,7 +85,7 @@ public class SelectLightingColorTemperatureDialog extends BaseActiivty implement
             String step=datapointBean.getStep();
             // Each bound is parsed as a double and then truncated, so "1.5" becomes 1. A
             // non-numeric string throws NumberFormatException.
-            parameterList=getParameterList(id,(int)Double.parseDouble(min),(int)Double.parseDouble(max),(int)Double.parseDouble(step));
+            parameterList=getParameterList(id,(int)Double.parseDouble(min),(int)Double.parseDouble(max),Math.max(1,(int)Double.parseDouble(step)));
             if (parameterList!=null){
                 int size=parameterList.size();
                 for (int i=0;i<size;i++){
