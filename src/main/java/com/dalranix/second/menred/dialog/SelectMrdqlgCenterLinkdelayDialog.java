@@ -21,6 +21,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +189,7 @@ public class SelectMrdqlgCenterLinkdelayDialog extends AppCompatActivity impleme
         if (id!=null){
             int did=Integer.parseInt(id);
             Parameter2 parameter=null;
+            BigDecimal current=BigDecimal.valueOf(min);
             // Max is inclusive.
             for (double i=min;i<=max;){
                 if (String.valueOf(step).endsWith("0")){
@@ -197,7 +199,8 @@ public class SelectMrdqlgCenterLinkdelayDialog extends AppCompatActivity impleme
                     parameter=new Parameter2(did,i,i+" "+datapointBean.getUnit());
                 }
                 mParameters.add(parameter);
-                i=i+step;
+                current=current.add(BigDecimal.valueOf(step));
+                i=current.doubleValue();
             }
         }
 
