@@ -196,7 +196,7 @@ public class SelectMrdqlgCenterModbusaddrDialog extends AppCompatActivity implem
         if (dpID != null) {
             int id = Integer.parseInt(dpID);
             double value = min;
-            while (value <= max) {
+            while (step > 0 && value <= max) {
                 if (String.valueOf(step).endsWith("0")) {
                     int dpText = ((int) value);
                     Parameter2 temp = new Parameter2(id, dpText, dpText + " " + datapointBean.getUnit());
