@@ -113,10 +113,10 @@ public class SelectMrdqlgCenterSettempDialog extends AppCompatActivity implement
                         if(str != null){
                             if(unit != null){
                                 // Each label is the entry text plus the unit. With unit "℃", the
-                                // entry "5 ℃" shows as "5 ℃℃".
+                                // entry "5 " shows as "5 ℃".
                                 items.add(str+unit);
                             }else {
-                                items.add(str+unit);
+                                items.add(str);
                             }
                         }
                     }
@@ -135,7 +135,7 @@ public class SelectMrdqlgCenterSettempDialog extends AppCompatActivity implement
             // Both ends are included: min 5 and max 8 add 5, 6, 7, 8 after the first entry. If min
             // is above max, only the first entry remains. A non-numeric id throws.
             for (int i=min;i<max+1;i++){
-                list.add(new Parameter(idInt, i, i + " " + datapointBean.getUnit()));
+                list.add(new Parameter(idInt, i, i + " "));
             }
         }
         return list;
