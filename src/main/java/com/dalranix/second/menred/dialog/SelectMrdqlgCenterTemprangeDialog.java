@@ -24,6 +24,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +177,8 @@ public class SelectMrdqlgCenterTemprangeDialog extends AppCompatActivity impleme
             int idInt = Integer.parseInt(id);
             // Both ends are included, and values come from adding step to min over and over. step
             // must be positive, or the loop never ends when min is not above max.
-            for (double i=min;i<=max;i = i+step){
+            for (BigDecimal d = BigDecimal.valueOf(min); d.compareTo(BigDecimal.valueOf(max)) <= 0; d = d.add(BigDecimal.valueOf(step))){
+                double i = d.doubleValue();
                 // The step's decimal form picks the label style. Step 1.0 ("1.0" ends in 0) gives
                 // whole labels like "5 ℃"; step 0.5 gives "5.0 ℃", "5.5 ℃".
                 if(String.valueOf(step).endsWith("0")){
