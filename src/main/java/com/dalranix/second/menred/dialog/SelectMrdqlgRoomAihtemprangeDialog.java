@@ -22,6 +22,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,12 @@ public class SelectMrdqlgRoomAihtemprangeDialog extends AppCompatActivity implem
         if (idString != null) {
             int id = Integer.parseInt(idString);
 
-            for (double i = min; i <= max; i += step) {
+            BigDecimal start = BigDecimal.valueOf(min);
+            BigDecimal inc = BigDecimal.valueOf(step);
+            BigDecimal end = BigDecimal.valueOf(max);
+
+            for (int n = 0; start.add(inc.multiply(BigDecimal.valueOf(n))).compareTo(end) <= 0; n++) {
+                double i = start.add(inc.multiply(BigDecimal.valueOf(n))).doubleValue();
                 // whole-number step: show values as integers
                 if (String.valueOf(step).endsWith("0")) {
                     // String.valueOf(1.0) is "1.0", so a step of 1.0 takes this branch and the
