@@ -22,6 +22,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,8 @@ public class SelectMrdqlgRoomCaisettempDialog extends AppCompatActivity implemen
         if (idString != null) {
             int id = Integer.parseInt(idString);
 
-            for (double i = min; i <= max; i += step) {
+            for (BigDecimal v = BigDecimal.valueOf(min); v.compareTo(BigDecimal.valueOf(max)) <= 0; v = v.add(BigDecimal.valueOf(step))) {
+                double i = v.doubleValue();
                 // whole-number step: show values as integers
                 if (String.valueOf(step).endsWith("0")) {
                     // String.valueOf(1.0) is "1.0", so a step of 1.0 takes this branch and the
