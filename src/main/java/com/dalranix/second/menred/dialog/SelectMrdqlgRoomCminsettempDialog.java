@@ -22,6 +22,8 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,15 +217,18 @@ public class SelectMrdqlgRoomCminsettempDialog extends AppCompatActivity impleme
 
 
     /**
-     * Builds one entry per step from min to max, with max included. step must be positive, or the
-     * loop never ends.
+     * Builds one entry per step from min to max, with max included. step must be positive.
      */
     private List<Parameter2> getParameterList(String id, double min, double max,double step) {
 
         List<Parameter2> parameterList = new ArrayList<>();
         if(id != null ){
             int nId = Integer.parseInt(id);
-            for(double i = min; i <= max; i+=step){
+            BigDecimal bdMin = BigDecimal.valueOf(min);
+            BigDecimal bdStep = BigDecimal.valueOf(step);
+            long count = BigDecimal.valueOf(max).subtract(bdMin).divide(bdStep, 0, RoundingMode.FLOOR).longValue();
+            for(long n = 0; n <= count; n++){
+                double i = bdMin.add(bdStep.multiply(BigDecimal.valueOf(n))).doubleValue();
                 //判断是否是小数
                 if(String.valueOf(step).endsWith("0")) {
                     // The cast truncates toward zero. Example: min 16, max 30, step 1 gives 15
