@@ -22,6 +22,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,7 +219,8 @@ public class SelectMrdqlgRoomHaisettempDialog extends AppCompatActivity implemen
         List<Parameter2> parameterList = new ArrayList<>();
         if(id != null ){
             int nId = Integer.parseInt(id);
-            for(double i = min; i <= max; i+=step){
+            for(BigDecimal b = BigDecimal.valueOf(min); b.compareTo(BigDecimal.valueOf(max)) <= 0; b = b.add(BigDecimal.valueOf(step))){
+                double i = b.doubleValue();
                 //判断是否是小数
                 if(String.valueOf(step).endsWith("0")) {
                     // The cast truncates toward zero. Example: min 10, max 12, step 1 gives "10 ",
