@@ -21,6 +21,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,7 +201,7 @@ public class SelectMrdqlgRoomHmaxsettempDialog extends AppCompatActivity impleme
                     Parameter2 parameter = new Parameter2(id, min, min + " " + datapointBean.getUnit());
                     list.add(parameter);
                 }
-                min += step;
+                min = BigDecimal.valueOf(min).add(BigDecimal.valueOf(step)).doubleValue();
             }
         }
         return list;
