@@ -132,7 +132,7 @@ public class SelectMrdqlgRoomSettempDialog extends AppCompatActivity implements 
         if(dpid != null){
             int dpiddInt = Integer.parseInt(dpid);
             for(int i = min ; i < max +1 ;i++){
-                Parameter parameter = new Parameter(dpiddInt, i,i+" "+ dataPointBean.getUnit());
+                Parameter parameter = new Parameter(dpiddInt, i,i+"");
                 parameterList.add(parameter);
             }
         }
