@@ -21,6 +21,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,6 +211,8 @@ public class SelectMrdqlgRoomSettemprangeDialog extends AppCompatActivity implem
         }
         // dpid must parse as an int, or NumberFormatException is thrown.
         int id = Integer.parseInt(dpid);
+        BigDecimal bm = BigDecimal.valueOf(min);
+        BigDecimal bstep = BigDecimal.valueOf(step);
         double m = min;
         while(true){
             if(m<=max){
@@ -223,7 +226,8 @@ public class SelectMrdqlgRoomSettemprangeDialog extends AppCompatActivity implem
                 }
                 // Values come from repeated addition, so the last item is the largest min + k*step
                 // that is not above max.
-                m = m+step;
+                bm = bm.add(bstep);
+                m = bm.doubleValue();
             }else{
                 break;
             }
