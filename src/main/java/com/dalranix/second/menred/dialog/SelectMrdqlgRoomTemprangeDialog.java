@@ -21,6 +21,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,18 +209,20 @@ public class SelectMrdqlgRoomTemprangeDialog extends AppCompatActivity implement
         // A non-numeric dpid throws NumberFormatException here.
         int id = Integer.parseInt(dpid);
         double m = min;
+        int k = 0;
         while(true){
             if(m<=max){
-                // a whole-number step ("1.0") shows the values without decimals
+                // a whole-number step ("1.0") shows whole values without decimals
                 String stepstr = String.valueOf(step);
-                if(stepstr.endsWith("0")){
+                if(stepstr.endsWith("0") && m == Math.rint(m)){
                     int temp = (int) m;
                     params.add(new Parameter2(id, temp, temp+" "+datapointBean.getUnit()));
                 }else{
                     params.add(new Parameter2(id, m, m+" "+datapointBean.getUnit()));
                 }
-                // Repeated addition: the last item is the largest min + k*step not above max.
-                m = m+step;
+                // Computed from min each time: the last item is the largest min + k*step not above max.
+                k++;
+                m = BigDecimal.valueOf(min).add(BigDecimal.valueOf(step).multiply(BigDecimal.valueOf(k))).doubleValue();
             }else{
                 break;
             }
