@@ -192,11 +192,13 @@ public class SelectRoomDialog extends AppCompatActivity implements View.OnClickL
         ProjectListResponse.Project project = MyApplication.getInstances().getProject();
         if(project!=null){
             List<ProjectListResponse.Floor> floors = project.getFloors();
-            for(ProjectListResponse.Floor floor:floors){
-                if(floor!=null && floor.getIsdefault()!=1){
-                    List<ProjectListResponse.Room> rooms = floor.getRooms();
-                    if(rooms!=null && rooms.size()>0){
-                        floors_select.add(floor);
+            if(floors!=null){
+                for(ProjectListResponse.Floor floor:floors){
+                    if(floor!=null && floor.getIsdefault()!=1){
+                        List<ProjectListResponse.Room> rooms = floor.getRooms();
+                        if(rooms!=null && rooms.size()>0){
+                            floors_select.add(floor);
+                        }
                     }
                 }
             }
