@@ -90,8 +90,11 @@ public class SelectTimeBlackDialog extends AppCompatActivity implements View.OnC
             public void onItemSelected(int index) {
                 mSelectMonth = months.get(index);
                 // Changing the month rebuilds the day list and tries to keep the same day entry.
-                // If that entry no longer exists, the wheel position is left unchanged.
+                // If that entry no longer exists, the last day of the month is selected.
                 days = getDayLoopViewItems();
+                if (!days.isEmpty() && !days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
                 mDayLoopView.setItems(days);
                 setDayLoopPosition();
             }
@@ -104,6 +107,12 @@ public class SelectTimeBlackDialog extends AppCompatActivity implements View.OnC
                 // gives 2024.
                 String years[] = mSelectYear.split(year);
                 mCurrentYear = Integer.parseInt(years[0]);
+                days = getDayLoopViewItems();
+                if (!days.isEmpty() && !days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
+                mDayLoopView.setItems(days);
+                setDayLoopPosition();
             }
         });
         mTextCancel.setOnClickListener(this);
