@@ -90,6 +90,9 @@ public class SelectTimeDialog extends AppCompatActivity implements View.OnClickL
                 // previous day label is then looked up again in the new list.
                 days = getDayLoopViewItems();
                 mDayLoopView.setItems(days);
+                if (!days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
                 setDayLoopPosition();
             }
         });
@@ -101,6 +104,12 @@ public class SelectTimeDialog extends AppCompatActivity implements View.OnClickL
                 // mCurrentYear follows the chosen year, so the February length is computed for
                 // that year on the next day list rebuild.
                 mCurrentYear = Integer.parseInt(strings[0]);
+                days = getDayLoopViewItems();
+                mDayLoopView.setItems(days);
+                if (!days.isEmpty() && !days.contains(mSelectDay)) {
+                    mSelectDay = days.get(days.size() - 1);
+                }
+                setDayLoopPosition();
             }
         });
         mTextCancel.setOnClickListener(this);
