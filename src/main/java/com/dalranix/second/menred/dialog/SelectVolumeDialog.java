@@ -30,8 +30,7 @@ public class SelectVolumeDialog extends AppCompatActivity implements View.OnClic
     List<String> items = new ArrayList<>();
     TextView mTextcancel, mTextMakeSure;
     /**
-     * Only the wheel listener sets this, so confirming before the wheel reports a selection
-     * returns it empty.
+     * Starts as the first level shown by the wheel and is updated by the wheel listener.
      */
     String selecttext = "";
     String mute, moderate, highPitch;
@@ -62,6 +61,7 @@ public class SelectVolumeDialog extends AppCompatActivity implements View.OnClic
         mSelectYanShiLoopView.setNotLoop();
         mSelectYanShiLoopView.setCurrentPosition(0);
         initItem();
+        selecttext = items.get(0);
         mSelectYanShiLoopView.setItems(items);
         mSelectYanShiLoopView.setListener(new OnItemSelectedListener() {
             @Override
