@@ -10,7 +10,7 @@ import java.util.List;
  * Scene file reply. getjsonfile wraps a filename and a JsonFileData, whose porfile list holds one
  * PorfileBean per scene.
  */
-public class GetSceneJsonFileResponse {
+public class GetSceneJsonFileResponse implements Serializable {
 
     /**
      * The field is named getjsonfile, but its accessors are getJsonfile and setJsonfile. Anything
@@ -37,7 +37,7 @@ public class GetSceneJsonFileResponse {
      * JsonFile and JsonFileData are non-static inner classes. Each instance holds a reference to
      * an enclosing GetSceneJsonFileResponse and has to be created through one.
      */
-    public class JsonFile {
+    public class JsonFile implements Serializable {
         public JsonFile() {
 
         }
