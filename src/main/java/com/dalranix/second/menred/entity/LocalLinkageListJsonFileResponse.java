@@ -7,7 +7,7 @@ import java.util.List;
  * Linkage file reply. Neither this class nor JsonFile has a no-arg constructor, and Macro has only
  * its eight-argument one.
  */
-public class LocalLinkageListJsonFileResponse {
+public class LocalLinkageListJsonFileResponse implements Serializable {
 
     JsonFile getjsonfile;
 
@@ -27,7 +27,7 @@ public class LocalLinkageListJsonFileResponse {
      * Non-static inner class with only a three-argument constructor, so every instance needs an
      * enclosing response.
      */
-    public class JsonFile {
+    public class JsonFile implements Serializable {
 
         String filename;
         JsonFileData data;
