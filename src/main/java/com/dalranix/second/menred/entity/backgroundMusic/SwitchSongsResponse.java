@@ -27,7 +27,7 @@ public class SwitchSongsResponse implements Serializable {
      * Missing ints read as 0 and missing strings as null. A progress or total_time of 0 therefore
      * cannot be told from an absent key.
      */
-    public static class SwitchsongsBean {
+    public static class SwitchsongsBean implements Serializable {
         /**
          * devid : 0
          * progress : 20
