@@ -61,6 +61,9 @@ public class DbTools {
      */
     public static String getDpValue(int deviceid, int dpid, Double dpValue) {
         DPBean dp = getDp(deviceid, dpid);
+        if (dp == null) {
+            return "";
+        }
         int type = dp.getType();
         String text = "";
         if (1 == type) {
@@ -125,7 +128,7 @@ public class DbTools {
 
         // Produces one entry per step from min to max inclusive, with min truncated to an int.
         // Example: min 16, max 18, step 1 gives 16, 17 and 18.
-        for (int i = (int) min; i <= max; i += step) {
+        for (int i = (int) min; i <= max; i += Math.max(step, 1)) {
             String text = String.valueOf(i);
             if (unit != null) {
                 text = text + unit;
