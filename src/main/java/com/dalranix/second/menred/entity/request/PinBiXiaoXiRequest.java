@@ -20,10 +20,12 @@ public class PinBiXiaoXiRequest {
     public PinBiXiaoXiRequest() {
     }
 
-    // Only cc and ec are taken; messagetype and notdisturb are set through their setters.
+    // Takes all four values; notdisturb is parsed to an Integer and stays null when null is given.
     public PinBiXiaoXiRequest(CcBean cc, EcBean ec, int messagetype, String notdisturb) {
         this.cc = cc;
         this.ec = ec;
+        this.messagetype = messagetype;
+        this.notdisturb = notdisturb == null ? null : Integer.valueOf(notdisturb);
     }
 
 
