@@ -28,6 +28,10 @@ public class FunctionListAdapterData {
         this.index = index;
     }
 
+    public boolean isXianshi() {
+        return xianshi;
+    }
+
     public void setXianshi(boolean xianshi) {
         this.xianshi = xianshi;
     }
