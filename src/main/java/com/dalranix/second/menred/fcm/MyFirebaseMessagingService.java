@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, channelId)
                         .setTicker(title)
                         .setSmallIcon(R.drawable.ic_logo_128)
-                        .setContentTitle("notification")
+                        .setContentTitle(title)
                         .setContentText(body)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
