@@ -293,14 +293,14 @@ public class EditFloorNameByFloorListActivity extends BaseActiivty implements Vi
                                 SendCode sendCode = response.body();
                                 // On success the dialog stays open and is passed to ProjectUtils.
                                 // Only the error and failure paths dismiss it here.
-                                if (sendCode.getErrcode() == 0) {
+                                if (sendCode != null && sendCode.getErrcode() == 0) {
                                     //修改楼层名称成功  通过请求单个项目刷新项目详情
                                     ProjectUtils.getSingleProjectDetails(loadingDialog, EditFloorNameByFloorListActivity.this);
                                     ToastUtils.showCenterShort(changeFloorNameSuccess);
 
                                 } else {
                                     dismissLoadingDialog();
-                                    ToastUtils.showCenterShort(sendCode.getErrmsg());
+                                    ToastUtils.showCenterShort(sendCode != null ? sendCode.getErrmsg() : changeFloorNameFail);
                                 }
                             }
 
@@ -335,7 +335,7 @@ public class EditFloorNameByFloorListActivity extends BaseActiivty implements Vi
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
 
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
 
                     List<ProjectListResponse.Project> projectList = response.body().getMsgbody();
 
@@ -354,7 +354,7 @@ public class EditFloorNameByFloorListActivity extends BaseActiivty implements Vi
                         }
                     }
                 } else {
-                    ToastUtils.showCenterLong(failedToRetrieveProject + ":" + response.body().getErrmsg());
+                    ToastUtils.showCenterLong(failedToRetrieveProject + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()));
                 }
             }
 
