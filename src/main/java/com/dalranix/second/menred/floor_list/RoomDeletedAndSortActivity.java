@@ -264,12 +264,12 @@ public class RoomDeletedAndSortActivity extends BaseActiivty implements View.OnC
                         // errcode 0 means success. On success the loading dialog is not dismissed
                         // here but passed on to the project reload. Every failure path dismisses
                         // it.
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             Toast.makeText(MyApplication.context, roomSortSuccessful, Toast.LENGTH_SHORT).show();
                             ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                         } else {
                             dismissLoadingDialog();
-                            Toast.makeText(MyApplication.context, roomSortFail + ":" + response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.context, roomSortFail + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -351,12 +351,12 @@ public class RoomDeletedAndSortActivity extends BaseActiivty implements View.OnC
             MyApplication.mibeeAPI.DeleteFloor(deleteFloorRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
                 @Override
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         Toast.makeText(MyApplication.context, deleteFloorSuccessful, Toast.LENGTH_SHORT).show();
                         ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                     } else {
                         dismissLoadingDialog();
-                        Toast.makeText(MyApplication.context, deleteFloorFail + ":" + response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.context, deleteFloorFail + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -382,14 +382,14 @@ public class RoomDeletedAndSortActivity extends BaseActiivty implements View.OnC
             MyApplication.mibeeAPI.DeleteRoom(deleteRoomRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
                 @Override
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         if (willDeleteFloorIDs.size() == 0) {
                             Toast.makeText(MyApplication.context, deleteRoomSuccessful, Toast.LENGTH_SHORT).show();
                             ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                         } else deleteAllSelectFloor(willDeleteFloorIDs);
                     } else {
                         dismissLoadingDialog();
-                        Toast.makeText(MyApplication.context, deleteRoomSortFail + ":" + response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.context, deleteRoomSortFail + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                     }
                 }
 
