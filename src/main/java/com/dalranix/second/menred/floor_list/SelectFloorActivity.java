@@ -142,7 +142,7 @@ public class SelectFloorActivity extends BaseActiivty implements View.OnClickLis
         if(requestCode == request_floor_name && resultCode == Activity.RESULT_OK){// 选择楼层返回；
 
             floor = (ProjectListResponse.Floor) data.getSerializableExtra("floor");
-            Log.e("floor",floor.toString());
+            Log.e("floor",String.valueOf(floor));
             if(floor != null){
                 floor_name.setText(floor.getFloorname());
             }
