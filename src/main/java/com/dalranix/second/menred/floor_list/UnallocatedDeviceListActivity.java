@@ -84,6 +84,8 @@ public class UnallocatedDeviceListActivity extends BaseActiivty implements View.
         // carry each type's expand state over.
         setDeviceExpand(functionList,unallocatedDeviceListAdapter);
 
+        all_select.setText(select_all);
+
         if (functionList == null || functionList.size() == 0){
             no_data_notice_rl.setVisibility(View.VISIBLE);
             data_rl.setVisibility(View.GONE);
