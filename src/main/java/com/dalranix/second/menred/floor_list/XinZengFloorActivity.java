@@ -89,6 +89,11 @@ public class XinZengFloorActivity extends BaseActiivty implements View.OnClickLi
                             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                                 // Errcode 0 means created. Any other code shows the server's
                                 // errmsg and dismisses the dialog.
+                                if (null == response.body()) {
+                                    dismissLoadingDialog();
+                                    ToastUtils.showCenterShort(newFloorError);
+                                    return;
+                                }
                                 if (0 == response.body().getErrcode()) {
                                     ToastUtils.showCenterShort(newFloorSuccessful);
                                     ProjectUtils.getSingleProjectDetails(loadingDialog, XinZengFloorActivity.this);
