@@ -134,7 +134,11 @@ public class MyReceiver extends BroadcastReceiver {
 	public String getH5URL(Bundle bundle){
 		// Returns an empty string when no value holds a url or the JSON cannot be parsed.
 		try {
-			JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+			String extra = bundle.getString("cn.jpush.android.EXTRA");
+			if (extra == null) {
+				return "";
+			}
+			JSONObject json = new JSONObject(extra);
 			Iterator<String> it =  json.keys();
 			while (it.hasNext()) {
 				String next = it.next();
