@@ -101,6 +101,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         select(0);
         ((RoomFragment) fragments[0]).setDrawerStateListener(this);
         netNotice = findViewById(R.id.net_notice);
@@ -220,13 +223,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && fragments[current] != null) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
             if (fragments[index] != null) {
-                transaction.add(R.id.main_fragment_container, fragments[index]);
+                transaction.add(R.id.main_fragment_container, fragments[index], "tab" + index);
             }
         } else {
             transaction.show(fragments[index]);
