@@ -176,6 +176,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                                             text_user_name.setText(username);
                                                         }
                                                     }
+                                                    break;
                                                 }
                                             }
 
@@ -190,7 +191,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<UserInfo> call, Throwable t) {
-                        Log.e("刷新用户信息错误", t.getMessage());
+                        Log.e("刷新用户信息错误", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -255,7 +256,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         if (containsWIFIFreshAIr()) {
             go_to_device_management.setVisibility(View.GONE);
         } else {
-            go_to_device_management.setVisibility(View.VISIBLE);
+            setData();
         }
     }
 
