@@ -412,6 +412,7 @@ public Schedule.PorfileBean porfileBean;
                         // outcomes close the screen; only the toast differs.
                         if (msgObj.contains("ok")){
                             Toast.makeText(MyApplication.context,createTimingSuccessful,Toast.LENGTH_SHORT).show();
+                            dismissLoadingDialog();
                             //跳回Timing界面
                             CreateTimingActivity.this.finish();
                         }else {
@@ -442,6 +443,9 @@ public Schedule.PorfileBean porfileBean;
             dbScheduleaddtaskBean.setScenelink(porfileBean.getScenelink());
             addTimingTask.setDb_scheduleaddtask(dbScheduleaddtaskBean);
             MQClient.getInstance().sendMessage(gson.toJson(addTimingTask));
+        }else {
+            dismissLoadingDialog();
+            Toast.makeText(MyApplication.context,createTimingFail,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -473,6 +477,7 @@ public Schedule.PorfileBean porfileBean;
         }else {
             Log.e(TAG,"添加定时任务错误"+msgObj);
             Toast.makeText(MyApplication.context,addTimeTaskError,Toast.LENGTH_SHORT).show();
+            dismissLoadingDialog();
         }
     }
 
