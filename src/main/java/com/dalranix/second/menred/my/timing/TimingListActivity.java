@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalranix.second.menred.LinearItemDecoration;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
@@ -418,6 +419,7 @@ public class TimingListActivity extends BaseActiivty implements View.OnClickList
                         // RefreshTimingEvent lets subscribers, including this screen, reload and
                         // dismiss the loading dialog.
                         scheduleJsonFile = new String(byte_result, "UTF-8");
+                        gson.fromJson(scheduleJsonFile, Schedule.class);
                         ProjectListResponse.Project project = MyApplication.getInstances().getProject();
                         project.setScheduletext(scheduleJsonFile);
                         FileUtils.saveJsonToAppFile(TimingListActivity.this, "Project.json", gson.toJson(project));
@@ -425,6 +427,9 @@ public class TimingListActivity extends BaseActiivty implements View.OnClickList
                         setData();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        dismissLoadingDialog();
                     }
                 }
             } else if (msg.what == 6) {
