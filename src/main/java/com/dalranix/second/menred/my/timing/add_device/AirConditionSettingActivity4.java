@@ -20,6 +20,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -707,6 +708,8 @@ public class AirConditionSettingActivity4 extends BaseActiivty implements View.O
         DownloadScene.PorfileBean.DevlistBean.DplistBean temperatureDp = getTemperatureDp();
         list.add(temperatureDp);
 
+        list.removeAll(Collections.singleton(null));
+
         return list;
     }
 
@@ -963,7 +966,7 @@ public class AirConditionSettingActivity4 extends BaseActiivty implements View.O
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
                     if (selecttext.equals("无操作")) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText("未设置");
                     } else {
                         // The picked text is used as the label before it is parsed into the stored
