@@ -326,6 +326,9 @@ public class AirSwitchSettingAboutTiming extends BaseActiivty implements View.On
                 // appended, so each selected device ends up once, carrying the power and delay
                 // chosen here.
                 List<DownloadScene.PorfileBean.DevlistBean> selectWaterList = removeRepeatDevice(getSelectDeviceID());
+                if (selectWaterList == null) {
+                    selectWaterList = new ArrayList<>();
+                }
                 selectWaterList.addAll(getSceneDeviceBySelectDevice());
                 TimingBridge.getInstance().setDevlistBean(selectWaterList);
                 finish();
@@ -438,7 +441,10 @@ public class AirSwitchSettingAboutTiming extends BaseActiivty implements View.On
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         // Air switch scene entries carry only the power datapoint.
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
-        dplistBeanList.add(getPowerDp());
+        DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
+        if (powerDp != null) {
+            dplistBeanList.add(powerDp);
+        }
         return dplistBeanList;
     }
 
