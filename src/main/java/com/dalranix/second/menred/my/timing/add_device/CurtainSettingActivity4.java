@@ -461,7 +461,9 @@ public class CurtainSettingActivity4 extends BaseActiivty implements View.OnClic
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> sceneDevice = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
-        sceneDevice.add(powerDp);
+        if (powerDp != null) {
+            sceneDevice.add(powerDp);
+        }
         return sceneDevice;
     }
 
