@@ -1627,7 +1627,7 @@ public class DeviceDetailsActivity4 extends BaseActiivty implements View.OnClick
             // the result is "".
             if (dptype == 1) {
                 //枚举值
-                String data = String.valueOf(dpdatatbase.getData());
+                String data = dpdatatbase.getData() == null ? "" : String.valueOf(dpdatatbase.getData());
 
 
                 if (data != null) {
@@ -1681,7 +1681,7 @@ public class DeviceDetailsActivity4 extends BaseActiivty implements View.OnClick
 
 
                 //字符型
-                String data_char = dpdatatbase.getData().toString();
+                String data_char = dpdatatbase.getData() == null ? null : dpdatatbase.getData().toString();
                 if (data_char != null) {
 
                     //判断 是否为歌曲信息
