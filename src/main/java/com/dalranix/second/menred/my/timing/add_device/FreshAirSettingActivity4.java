@@ -21,6 +21,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -507,6 +508,7 @@ public class FreshAirSettingActivity4 extends BaseActiivty implements View.OnCli
                 finish();
                 break;
             case R.id.temperature_parent:
+                if (settingTemperatureDataPointBean == null) break;
                 // min and max are passed on as the strings stored on the data point.
                 String min_value = settingTemperatureDataPointBean.getMin();
                 String max_value = settingTemperatureDataPointBean.getMax();
@@ -625,8 +627,8 @@ public class FreshAirSettingActivity4 extends BaseActiivty implements View.OnCli
     }
 
     /**
-     * The order is always power, mode, wind speed, temperature. A point with no bean or with a
-     * value of -1 is added as a null entry, so the list always has four slots.
+     * The order is power, mode, wind speed, temperature. A point with no bean or with a value of -1
+     * is left out.
      */
     private List<PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
@@ -634,6 +636,7 @@ public class FreshAirSettingActivity4 extends BaseActiivty implements View.OnCli
         list.add(getModeDp());
         list.add(getWindSpeedDp());
         list.add(getTemperatureDp());
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
@@ -787,9 +790,9 @@ public class FreshAirSettingActivity4 extends BaseActiivty implements View.OnCli
         } else if (requestCode == set_temperature_code && resultCode == Activity.RESULT_OK) {
             String selecttext = data.getStringExtra("selecttext");
             if (selecttext != null){
-                // Picking the noAction entry stores 0 and shows noSet instead of a temperature.
+                // Picking the noAction entry stores -1 and shows noSet instead of a temperature.
                 if (selecttext.equals(noAction)){
-                    mSettingTemperatureValue = 0;
+                    mSettingTemperatureValue = -1;
                     text_temperature.setText(noSet);
                 }else {
                     text_temperature.setText(selecttext+"℃");
