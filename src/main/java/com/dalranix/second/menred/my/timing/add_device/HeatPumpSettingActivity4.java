@@ -20,6 +20,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -439,6 +440,9 @@ public class HeatPumpSettingActivity4 extends BaseActiivty implements View.OnCli
                 overridePendingTransition(R.anim.in_from_up, android.R.anim.fade_out);
                 break;
             case R.id.temperature_parent://temperature
+                if (settingTemperatureDataPointBean == null) {
+                    break;
+                }
                 // min and max are passed on as the raw strings stored on the datapoint.
                 String min = settingTemperatureDataPointBean.getMin();
                 String max = settingTemperatureDataPointBean.getMax();
@@ -460,6 +464,9 @@ public class HeatPumpSettingActivity4 extends BaseActiivty implements View.OnCli
                 // newly built entries. Each selected device ends up with exactly one entry
                 // carrying the values chosen here, and unselected devices keep theirs.
                 List<DownloadScene.PorfileBean.DevlistBean> filterDevice = removeRepeatDevice(selectDeviceID);
+                if (filterDevice == null) {
+                    filterDevice = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> notUserDevice = getSceneDeviceBySelectDevice();
                 filterDevice.addAll(notUserDevice);
                 TimingBridge.getInstance().setDevlistBean(filterDevice);
@@ -559,14 +566,15 @@ public class HeatPumpSettingActivity4 extends BaseActiivty implements View.OnCli
     }
 
     /**
-     * Order is power, mode, temperature. A slot is null when its datapoint bean is missing or its
-     * value is still -1, so the list always has three entries.
+     * Order is power, mode, temperature. A point is left out when its datapoint bean is missing or
+     * its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list=new ArrayList<>();
         list.add(getPowerDp());
         list.add(getModeDp());
         list.add(getTemperatureDp());
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
@@ -702,10 +710,10 @@ public class HeatPumpSettingActivity4 extends BaseActiivty implements View.OnCli
             }else if(requestCode==set_temperature_code&&resultCode== Activity.RESULT_OK){
                 String selecttext = data.getStringExtra("selecttext");
                 if(selecttext!=null){
-                    // Choosing noAction stores 0 and shows noSet. Any other text must be an
+                    // Choosing noAction stores -1 and shows noSet. Any other text must be an
                     // integer string, or parseInt throws NumberFormatException.
                     if(selecttext.equals(noAction)){
-                        mSettingTemperatureValue=0;
+                        mSettingTemperatureValue=-1;
                         text_temperature.setText(noSet);
                     }else{
                         text_temperature.setText(selecttext+"℃");
