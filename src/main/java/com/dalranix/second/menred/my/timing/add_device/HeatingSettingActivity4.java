@@ -20,6 +20,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -555,6 +556,9 @@ public class HeatingSettingActivity4 extends BaseActiivty implements View.OnClic
                 break;
             case R.id.temperature_parent:
                 //设置温度
+                if(settingTemperatureDataPointBean == null){
+                    break;
+                }
                 String min_value = settingTemperatureDataPointBean.getMin();
                 String max_value = settingTemperatureDataPointBean.getMax();
                 Intent intent = new Intent(HeatingSettingActivity4.this, SelectTemperatureDialog.class);
@@ -711,8 +715,8 @@ public class HeatingSettingActivity4 extends BaseActiivty implements View.OnClic
     }
 
     /**
-     * Always three slots in the order power, mode, temperature. A slot is null when its datapoint
-     * was not found or its value is still -1.
+     * In the order power, mode, temperature. A point is left out when its datapoint was not found
+     * or its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> datapointBeanList = new ArrayList<>();
@@ -722,6 +726,7 @@ public class HeatingSettingActivity4 extends BaseActiivty implements View.OnClic
         datapointBeanList.add(powerDpBean);
         datapointBeanList.add(modeDpBean);
         datapointBeanList.add(temperatureDpBean);
+        datapointBeanList.removeAll(Collections.singleton(null));
         return datapointBeanList;
     }
 
@@ -787,10 +792,10 @@ public class HeatingSettingActivity4 extends BaseActiivty implements View.OnClic
                 //温度
                 String selecttemperature = data.getStringExtra("selecttext");
                 if(selecttemperature != null){
-                    // The "no action" choice is stored as 0 but displayed as the not-set text. Any
+                    // The "no action" choice is stored as -1 and displayed as the not-set text. Any
                     // other returned text must be a plain integer for parseInt.
                     if(selecttemperature.equals(noAction)){
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     }else{
                         text_temperature.setText(selecttemperature+"℃");
