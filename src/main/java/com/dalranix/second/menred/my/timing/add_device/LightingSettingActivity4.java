@@ -30,6 +30,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -740,7 +741,7 @@ public class LightingSettingActivity4 extends BaseActiivty implements View.OnCli
                 }
             }
         }
-        return old_list;
+        return old_list!=null?old_list:new ArrayList<DownloadScene.PorfileBean.DevlistBean>();
     }
 
     /**
@@ -891,12 +892,11 @@ public class LightingSettingActivity4 extends BaseActiivty implements View.OnCli
         }else if(requestCode==set_color_temperature_code&&resultCode==RESULT_OK){
             String text=data.getStringExtra("selecttext");
             if(text!=null){
-                // Choosing no action stores 0, not -1. getColorTemperatureDp only drops the value
-                // when it is -1, so a color-temperature entry with data 0 is still emitted. The
-                // shown text is noSet.
+                // Choosing no action stores -1, so getColorTemperatureDp drops the value and no
+                // color-temperature entry is emitted. The shown text is noSet.
                 if(text.equals(noAction)){
                     //选择不动作
-                    mColorTemperatureValue=0;
+                    mColorTemperatureValue=-1;
                     text_color_temperature.setText(noSet);
                 }else{
                     // Here the label always gets a "K" suffix, while setColorTemperature uses the
@@ -961,9 +961,8 @@ public class LightingSettingActivity4 extends BaseActiivty implements View.OnCli
         return select_list;
     }
     /**
-     * The list always has four slots, in the order power, brightness, color, color temperature.
-     * Any datapoint that is missing or unset contributes a null slot rather than being left out,
-     * so readers of dplist must tolerate null entries.
+     * The list is in the order power, brightness, color, color temperature. A datapoint that is
+     * missing or unset is left out.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean>getDpList(ProjectListResponse.Device device){
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean>dplist=new ArrayList<>();
@@ -972,6 +971,7 @@ public class LightingSettingActivity4 extends BaseActiivty implements View.OnCli
         dplist.add(getBrightnessDp());
         dplist.add(getColorDp());
         dplist.add(getColorTemperatureDp());
+        dplist.removeAll(Collections.singleton(null));
         return dplist;
     }
 
