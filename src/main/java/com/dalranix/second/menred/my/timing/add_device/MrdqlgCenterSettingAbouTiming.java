@@ -20,6 +20,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -297,6 +298,10 @@ public class MrdqlgCenterSettingAbouTiming extends BaseActiivty implements View.
     }
     private void setSettemp() {
         if (mSettempValue == -1) return;
+        if (mSettempValue == 0) {
+            text_settemp.setText(noSet);
+            return;
+        }
         // The temperature is shown as whole degrees, so 24 becomes "24℃".
         text_settemp.setText(mSettempValue+"℃");
     }
@@ -616,8 +621,8 @@ public class MrdqlgCenterSettingAbouTiming extends BaseActiivty implements View.
     private List<DownloadScene.PorfileBean.DevlistBean> removeRepeatDevice(List<Integer> selectID) {
 
         List<DownloadScene.PorfileBean.DevlistBean> devlistBeanList = TimingBridge.getInstance().getDevlistBean();
-        // If the bridge has no list, this returns null.
-        if(devlistBeanList==null)return devlistBeanList;
+        // If the bridge has no list, this returns an empty list.
+        if(devlistBeanList==null)return new ArrayList<>();
 
         Iterator<DownloadScene.PorfileBean.DevlistBean> iterator = devlistBeanList.iterator();
         if(iterator==null)return devlistBeanList;
@@ -727,14 +732,16 @@ public class MrdqlgCenterSettingAbouTiming extends BaseActiivty implements View.
      * 获取 dp值 列表
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean>    getDpList(){
-        // The list always has four entries, in the order power, mode, mix-run, set temperature. An
-        // entry is null when its data point is undefined or its value is still -1.
+        // In the order power, mode, mix-run, set temperature. An entry is left out when its data
+        // point is undefined or its value is still -1.
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean>     result  =   new ArrayList<>();
 
         result.add(getPowerDp());
         result.add(getModeDp());
         result.add(getMixrunmodeDp());
         result.add(getSettempDp());
+
+        result.removeAll(Collections.singleton(null));
 
         return result;
     }
@@ -871,11 +878,11 @@ public class MrdqlgCenterSettingAbouTiming extends BaseActiivty implements View.
                 String selecttext = data.getStringExtra("selecttext");
                 if(selecttext==null)return;
 
-                // Choosing the no-action entry stores 0 and shows "not set". Any other text is
+                // Choosing the no-action entry stores -1 and shows "not set". Any other text is
                 // parsed as a plain integer, so "24" becomes 24. Parsing would throw on a "℃"
                 // suffix or a decimal.
                 if(selecttext.equals(noAction)){
-                    mSettempValue  = 0;
+                    mSettempValue  = -1;
                     text_settemp.setText(noSet);
                 }else {
 
