@@ -35,6 +35,7 @@ import com.dalranix.second.menred.ui.activity.SelectShengBiKeSceneSongActivity;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -203,7 +204,9 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
                                     // The local variable shadows the field, so the field is
                                     // assigned through the outer-class reference.
                                     MusicSettingActivity4.this.mSceneSongBean = mSceneSongBean;
-                                    getSceneSongValue();
+                                    if (mSceneSongValue == -1) {
+                                        getSceneSongValue();
+                                    }
                                     setSceneSongBean();
                                 }
                             }
@@ -1451,7 +1454,7 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
 
     /**
      * The order is fixed: power, play, source, mode, volume, song, scene song, door bell. A point
-     * missing from the protocol, or an int-valued point still at -1, is added as a null entry.
+     * missing from the protocol, or an int-valued point still at -1, is left out.
      * Song and scene song are added whenever their point exists, so scene song can carry -1 and
      * song can carry an empty bean.
      */
@@ -1482,6 +1485,7 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
         DownloadScene.PorfileBean.DevlistBean.DplistBean doorBell = getDoorBellDp();
 
         dplistBeanList.add(doorBell);
+        dplistBeanList.removeAll(Collections.singleton(null));
         return  dplistBeanList;
     }
 
