@@ -89,9 +89,8 @@ public class SceneFunctionListActivity4 extends BaseActiivty implements View.OnC
             Log.e(TAG,"定时不为空");
         }
         List<FunctionListAdapterData> data = getData(getAllDeviceType(project));
-        // The field holds the same list object that is sorted below, so the adapter and
-        // onItemClick both see the sorted order.
-        functionListAdapterDataList = data;
+        // The list sorted below is handed to the main thread in the message at the end, which
+        // stores it in the field, so the adapter and onItemClick both see the sorted order.
         List<String> allSceneDeviceType = getAllSceneDeviceType();
 
         for (int i = 0; i < data.size(); i++) {
@@ -111,7 +110,7 @@ public class SceneFunctionListActivity4 extends BaseActiivty implements View.OnC
 
         // Sent only after the data is built and sorted, so handleMessage never sees a half-filled
         // list. Every resume rebuilds the list and replaces the adapter.
-        handler.sendEmptyMessage(0);
+        handler.sendMessage(handler.obtainMessage(0, data));
     }
 
 
@@ -127,6 +126,7 @@ public class SceneFunctionListActivity4 extends BaseActiivty implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                functionListAdapterDataList = (List<FunctionListAdapterData>) msg.obj;
                 mRecyclerView.setAdapter(new SceneFunctionListAdapter(functionListAdapterDataList, new SceneFunctionListAdapterListener() {
                     @Override
                     public void onItemClick(int position) {
