@@ -346,6 +346,9 @@ public class SecuritySettingActivity4 extends BaseActiivty implements View.OnCli
             case R.id.bottom_make_sure:
                 List<Integer> selectDeviceIds=getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans=removeRepeatDevice(selectDeviceIds);
+                if (devlistBeans==null) {
+                    devlistBeans=new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans2Add=getSceneDeviceBySelectDevice();
                 devlistBeans.addAll(devlistBeans2Add);
                 TimingBridge.getInstance().setDevlistBean(devlistBeans);
@@ -452,14 +455,15 @@ public class SecuritySettingActivity4 extends BaseActiivty implements View.OnCli
         return  devlistBeans;
     }
     /**
-     * The list always holds exactly one element. That element is null when no arming value is
-     * known.
+     * The list holds the arming entry, or nothing when no arming value is known.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){
 
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> myDpList=new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean sceneDp=getPowerDp();
-        myDpList.add(sceneDp);
+        if (sceneDp!=null) {
+            myDpList.add(sceneDp);
+        }
         return myDpList;
     }
     /**
