@@ -156,6 +156,9 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
                                    Response<QueryDeviceStatusMultipleResponse> response) {
                 // errcode 0 means success; any other code shows the server's errmsg as a toast and
                 // leaves the list as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 if (0 == response.body().getErrcode()) {
                     Log.e(TAG, gson.toJson(response.body()));
                     List<QueryDeviceStatusMultipleResponse.StatusListBean> msgbody = response.body().getMsgbody();
