@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 //处理心跳包，登录成功后才启动心跳包
 public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
     /**
-     * Set only after a login reply arrives; cancelled when an exception reaches this handler.
+     * Set only after a login reply arrives; cancelled when an exception reaches this handler,
+     * when the channel closes, or when a later login reply replaces it.
      */
     private volatile ScheduledFuture<?> heartBeat;
 
@@ -22,7 +23,14 @@ public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
         if (heartBeat != null) {
             heartBeat.cancel(true);
         }
-        ctx.fireExceptionCaught(cause);
+    }
+
+    @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if (heartBeat != null) {
+            heartBeat.cancel(true);
+        }
+        super.channelInactive(ctx);
     }
 
     @Override
@@ -33,6 +41,9 @@ public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
             // The heartbeat starts only when the message equals this exact text, so extra spaces
             // or extra fields do not match.
             if (message != null && TextUtils.equals(message, "{\"login\":\"ok\"}")) {
+                if (heartBeat != null) {
+                    heartBeat.cancel(true);
+                }
                 //启动心跳任务，每60秒发送一次
                 heartBeat = ctx.executor().scheduleAtFixedRate(new HeartBeatTask(ctx), 0, 60000, TimeUnit.MILLISECONDS);
             }
@@ -54,11 +65,7 @@ public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
             // Runs on the channel's executor, first right away and then every 60000 ms.
             Log.i("zl", "v running");
             MibeeMessagePacket chatMsgPacket = new MibeeMessagePacket("{\"sysheart\":\"null\"}");
-            try {
-                ctx.writeAndFlush(chatMsgPacket).sync();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            ctx.writeAndFlush(chatMsgPacket);
         }
     }
 
