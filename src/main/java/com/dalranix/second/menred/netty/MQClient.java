@@ -236,13 +236,14 @@ public class MQClient {
                 synchronized (MQClient.class) {
                     if (NetUtils.isNetworkConnected(MyApplication.context)) {
                         if (NetUtils.isOnline()) {
+                            Connection connection = null;
                             try {
                                 // Order matters: the factory, routing keys and queue name must be
                                 // refreshed before they are used below.
                                 setUpConnectionFactory();
                                 initRoutingKey();
                                 initQueueName();
-                                Connection connection = factory.newConnection();
+                                connection = factory.newConnection();
                                 Channel channel = connection.createChannel();
                                 // LongRunningService checks these through getConnection/getCh.
                                 MQClient.this.connection = connection;
@@ -324,6 +325,9 @@ public class MQClient {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (connection != null) {
+                                    connection.abort();
+                                }
                             } catch (TimeoutException e) {
                                 e.printStackTrace();
                             }
