@@ -75,6 +75,7 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
         ByteBuf reservedBuf = in.readBytes(3);
         byte[] reserved = new byte[reservedBuf.readableBytes()];
         reservedBuf.readBytes(reserved);
+        reservedBuf.release();
         if (in.readableBytes() < length - 4 - 4 - 4 - 4 - 1 - 3) {
             in.resetReaderIndex();
             return null;
@@ -87,6 +88,7 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
             ByteBuf guidbBuf = in.readBytes(16);
             byte[] guid = new byte[guidbBuf.readableBytes()];
             guidbBuf.readBytes(guid);
+            guidbBuf.release();
             int errorNumber = in.readInt();
 
             MibeeErrorPacket packet = new MibeeErrorPacket();
@@ -107,9 +109,11 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
             ByteBuf srcGuidbBuf = in.readBytes(16);
             byte[] srcGuid = new byte[srcGuidbBuf.readableBytes()];
             srcGuidbBuf.readBytes(srcGuid);
+            srcGuidbBuf.release();
             ByteBuf destGuidbBuf = in.readBytes(16);
             byte[] destGuid = new byte[destGuidbBuf.readableBytes()];
             destGuidbBuf.readBytes(destGuid);
+            destGuidbBuf.release();
             int messageLength = in.readInt();
             if (messageLength < 0) {
                 throw new CorruptedFrameException("negative message length: " + messageLength);
@@ -121,6 +125,7 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
             ByteBuf messageBytesBuf = in.readBytes(messageLength);
             byte[] messageBytes = new byte[messageBytesBuf.readableBytes()];
             messageBytesBuf.readBytes(messageBytes);
+            messageBytesBuf.release();
 
             MibeeMessagePacket packet = new MibeeMessagePacket();
             packet.setCheckSum(checkSum);
@@ -135,6 +140,7 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
             packet.setMessageBytes(messageBytes);
             return packet;
         }
+        in.skipBytes(length - 4 - 4 - 4 - 4 - 1 - 3);
         return null;
     }
 
@@ -164,6 +170,10 @@ public class MibeeDecoder extends LengthFieldBasedFrameDecoder {
             String json = str.substring(str.indexOf("filedowndata"), str.length());
             int firstIndex = json.indexOf("{");
             int endIndex = json.indexOf("}") + 1;
+            if (firstIndex < 0 || endIndex <= firstIndex) {
+                in.resetReaderIndex();
+                return null;
+            }
             String listjsonJsonString = json.substring(firstIndex, endIndex);
             String listjsonJson = str.substring(endIndex, str.length());
             String s = "data:";
