@@ -233,6 +233,9 @@ public class TCPMibeeClient {
             //客户端的是Bootstrap，服务端的则是 ServerBootstrap。都是AbstractBootstrap的子类。
             Bootstrap b = new Bootstrap();
 
+            if (nioEventLoopGroup != null) {
+                nioEventLoopGroup.shutdownGracefully();
+            }
             nioEventLoopGroup = new NioEventLoopGroup();
             b
                     .group(nioEventLoopGroup)
@@ -355,6 +358,10 @@ public class TCPMibeeClient {
             channel = channelFuture.channel();
         } catch (Exception e) {
             Log.e(TAG, "开始连接转发时出现异常：" + e.getMessage());
+            if (nioEventLoopGroup != null) {
+                nioEventLoopGroup.shutdownGracefully();
+                nioEventLoopGroup = null;
+            }
         }
     }
 
