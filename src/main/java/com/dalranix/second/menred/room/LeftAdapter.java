@@ -153,7 +153,7 @@ public class LeftAdapter extends RecyclerView.Adapter {
             // With a null or empty selection the arrow icon is left unchanged.
             if (selectFloorInnerID != null && selectFloorInnerID.length() > 0) {
 
-                if (selectFloorInnerID.equals(floor.getInnerid())) {
+                if (floor != null && selectFloorInnerID.equals(floor.getInnerid())) {
 
                     roomFragmentLeftFloorViewHolder.leftTriangle.setImageResource(R.mipmap.left_triangle_zhan_kai_icon);
 
@@ -243,6 +243,17 @@ public class LeftAdapter extends RecyclerView.Adapter {
                     roomFragmentLeftRoomViewHolder.itemView.setVisibility(View.GONE);
 
                 }
+            } else {
+
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) roomFragmentLeftRoomViewHolder.itemView.getLayoutParams();
+
+                layoutParams.height = DisplayUtil.dip2px(MyApplication.context, 56);
+
+                layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
+
+                roomFragmentLeftRoomViewHolder.itemView.setLayoutParams(layoutParams);
+
+                roomFragmentLeftRoomViewHolder.itemView.setVisibility(View.VISIBLE);
             }
 
             roomFragmentLeftRoomViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
