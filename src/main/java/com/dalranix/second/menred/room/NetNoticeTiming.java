@@ -63,7 +63,10 @@ public class NetNoticeTiming  extends Thread{
     Timer hostMqTimer;
     TimerTask hostMqTask;
 
-    private void startHostHB(int Hb_rate) {
+    private synchronized void startHostHB(int Hb_rate) {
+        if (!state) {
+            return;
+        }
         // Only one heartbeat timer may run; a rate change replaces the old one.
         if (hostMqTimer != null) {
             hostMqTimer.cancel();
@@ -82,6 +85,12 @@ public class NetNoticeTiming  extends Thread{
                 MQClient.getInstance().sendMessage("{\"sysheart\": \"null\"}");
             }
         };
+    }
+
+    private synchronized void showNotice(String notice) {
+        if (state) {
+            mRefreshEvent.showNetNotice(notice);
+        }
     }
 
     /**
@@ -122,7 +131,7 @@ public class NetNoticeTiming  extends Thread{
                 // through the hide-and-refresh branch.
                 isConnected = false;
                 isHostConnected = true;
-                mRefreshEvent.showNetNotice(serviceConnectedNotice);
+                showNotice(serviceConnectedNotice);
                 //断网时，把主机时间写成和当前的时间一样
                 MyApplication.getInstances().setHostConnectedTime(System.currentTimeMillis());
                 // Resetting both times to now restarts the 40 s window once the network returns.
@@ -135,7 +144,7 @@ public class NetNoticeTiming  extends Thread{
                 // This notice is sent again every 2 s for as long as the timeout lasts.
                 isConnected = false;
                 isHostConnected = true;
-                mRefreshEvent.showNetNotice(serviceConnectedNotice);
+                showNotice(serviceConnectedNotice);
                 continue;
             }
             
@@ -147,7 +156,7 @@ public class NetNoticeTiming  extends Thread{
                         startHostHB(abnormal_hb_rate);
                         isHostConnected = false;
                         isConnected = false;
-                        mRefreshEvent.showNetNotice(hostConnectedNotice);
+                        showNotice(hostConnectedNotice);
                     }
                     continue;
                 }else {
@@ -173,13 +182,13 @@ public class NetNoticeTiming  extends Thread{
     /*
     关闭线程
      */
-    public void stopTiming() {
+    public synchronized void stopTiming() {
+        this.state = false;
         if (hostMqTimer != null) {
             hostMqTimer.cancel();
         }
-        // The notice is cleared before the loop stops, so none is left on screen.
+        // The loop is stopped before the notice is cleared, so none is left on screen.
         mRefreshEvent.hideNetNotice();
-        this.state = false;
     }
 
     public boolean isStrartTiming(){
