@@ -402,6 +402,8 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
             List<ProjectListResponse.DPBean> dplist = device.getDplist();
 
+            if (dplist == null) continue;
+
             for (int j = 0; j < dplist.size(); j++) {
 
                 ProjectListResponse.DPBean dpBean = dplist.get(j);
@@ -717,7 +719,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
             MyApplication.mibeeAPI.GetRoomDetailsInfo(getRoomDetailsInfoRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<GetRoomDetailsInfoReponse>() {
                 @Override
                 public void onResponse(Call<GetRoomDetailsInfoReponse> call, Response<GetRoomDetailsInfoReponse> response) {
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         GetRoomDetailsInfoReponse mResponse = response.body();
 
                         //加载背景图片
@@ -748,6 +750,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                     // simpleTarget2.
                                     InputStream is = mContext.getResources().getAssets().open("room_bg1.png");
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                    is.close();
 
                                     bitmap = BitmapFillet.fillet(bitmap, DisplayUtil.dip2px(MyApplication.context, 12), 12);
 
@@ -790,7 +793,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
 
                     } else {
-                        Log.e("RoomFragment-获取房间详情失败", response.body().toString());
+                        Log.e("RoomFragment-获取房间详情失败", String.valueOf(response.body()));
                     }
                 }
 
@@ -2302,7 +2305,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
             if (allFunctionDeviceAdapter2.getDataList() != null) {
 
-                List deviceList = allFunctionDeviceAdapter2.getDataList();
+                List deviceList = new ArrayList<>(allFunctionDeviceAdapter2.getDataList());
 
                 // Parsing and the device list edits run on a pool thread. The adapter is only told
                 // to redraw through the handler, which runs on the main thread.
@@ -2392,7 +2395,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         int screen_sw = response.getPlayerinfo().getScreen_sw();
                                         int play_pause = response.getPlayerinfo().getPlay_pause();
                                         String songsname = response.getPlayerinfo().getSongsname();
-                                        List<ProjectListResponse.Device> dataList = allFunctionDeviceAdapter2.getDataList();
+                                        List<ProjectListResponse.Device> dataList = deviceList;
                                         if (dataList != null) {
                                             for (Object object : dataList) {
                                                 if (object instanceof ProjectListResponse.Device) {
@@ -2417,7 +2420,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                                     }
                                                 }
                                             }
-                                            handler.sendEmptyMessage(0);
+                                            handler.sendEmptyMessage(1);
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -2432,13 +2435,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         SwitchSongsResponse response = gson.fromJson(msg.getMessage(), SwitchSongsResponse.class);
                                         int devid = response.getSwitchsongs().getDevid();
 
-                                        // The shared playerinfoBean and queryPlayMusicInfo fields
-                                        // are overwritten and serialized right away. The JSON
-                                        // string is what gets sent.
-                                        playerinfoBean.setDevid(devid);
-                                        queryPlayMusicInfo.setPlayerinfo(playerinfoBean);
-
-                                        MQClient.getInstance().sendMessage(gson.toJson(queryPlayMusicInfo));
+                                        MQClient.getInstance().sendMessage(getQueryMusicStateMessage(devid));
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -2451,7 +2448,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         LockStateResponse response = gson.fromJson(msg.getMessage(), LockStateResponse.class);
                                         int devid = response.getLock_getstatus().getDevid();
                                         int battery = response.getLock_getstatus().getBattery();
-                                        List<ProjectListResponse.Device> dataList = allFunctionDeviceAdapter2.getDataList();
+                                        List<ProjectListResponse.Device> dataList = deviceList;
                                         if (dataList != null) {
                                             for (Object object : dataList) {
                                                 if (object instanceof ProjectListResponse.Device) {
@@ -2463,7 +2460,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                                     }
                                                 }
                                             }
-                                            handler.sendEmptyMessageDelayed(0, 0);
+                                            handler.sendEmptyMessageDelayed(1, 0);
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -2632,7 +2629,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
             if (allFunctionDeviceAdapter2.getDataList() != null) {
 
-                List deviceList = allFunctionDeviceAdapter2.getDataList();
+                List deviceList = new ArrayList<>(allFunctionDeviceAdapter2.getDataList());
 
                 // Same dispatch as onMessageResponseListener, for messages delivered through the
                 // RabbitMQ event. The event arrives on the main thread, and the work is moved to
@@ -2715,7 +2712,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         int screen_sw = response.getPlayerinfo().getScreen_sw();
                                         int play_pause = response.getPlayerinfo().getPlay_pause();
                                         String songsname = response.getPlayerinfo().getSongsname();
-                                        List<ProjectListResponse.Device> dataList = allFunctionDeviceAdapter2.getDataList();
+                                        List<ProjectListResponse.Device> dataList = deviceList;
                                         if (dataList != null) {
                                             for (Object object : dataList) {
                                                 if (object instanceof ProjectListResponse.Device) {
@@ -2737,7 +2734,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                                     }
                                                 }
                                             }
-                                            handler.sendEmptyMessage(0);
+                                            handler.sendEmptyMessage(1);
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -2752,10 +2749,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         SwitchSongsResponse response = gson.fromJson(msg.getMessage(), SwitchSongsResponse.class);
                                         int devid = response.getSwitchsongs().getDevid();
 
-                                        playerinfoBean.setDevid(devid);
-                                        queryPlayMusicInfo.setPlayerinfo(playerinfoBean);
-
-                                        MQClient.getInstance().sendMessage(gson.toJson(queryPlayMusicInfo));
+                                        MQClient.getInstance().sendMessage(getQueryMusicStateMessage(devid));
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -2768,7 +2762,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                         LockStateResponse response = gson.fromJson(msg.getMessage(), LockStateResponse.class);
                                         int devid = response.getLock_getstatus().getDevid();
                                         int battery = response.getLock_getstatus().getBattery();
-                                        List<ProjectListResponse.Device> dataList = allFunctionDeviceAdapter2.getDataList();
+                                        List<ProjectListResponse.Device> dataList = deviceList;
                                         if (dataList != null) {
                                             for (Object object : dataList) {
                                                 if (object instanceof ProjectListResponse.Device) {
@@ -2778,7 +2772,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                                     }
                                                 }
                                             }
-                                            handler.sendEmptyMessageDelayed(0, 0);
+                                            handler.sendEmptyMessageDelayed(1, 0);
                                         }
                                     } catch (Exception ignored) {
                                     }
