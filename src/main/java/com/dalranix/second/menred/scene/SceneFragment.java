@@ -63,15 +63,17 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
 
     /**
      * Shows the loading dialog each time the fragment becomes visible. Handler message 0, posted
-     * from onResume, dismisses it. After onDestroy the dialog is null, and nothing is shown.
+     * here and from onResume, dismisses it. After onDestroy the dialog is null, and nothing is shown.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             isnow = true;
-            if (dialog != null)
+            if (dialog != null) {
                 dialog.show();
+                handler.sendEmptyMessageDelayed(0, 2000);
+            }
         }
     }
 
@@ -94,7 +96,9 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy. The RefreshSceneEvent and RabbitMQ
         // subscribers are called on the main thread.
-        EventBus.getDefault().register(this);//订阅事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//订阅事件
+        }
     }
 
     private MyAdapter myAdapter = null;
@@ -642,6 +646,8 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
                 }
                 showPerformSceneSuccessfulDialog();
                 handler.sendEmptyMessageDelayed(3, 2000);
+            } else if (msg.what == 3) {
+                cancelPerformSceneSuccessfulDialog();
             }
         }
     };
@@ -650,6 +656,11 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (cover_view_dialog != null) {
+            cover_view_dialog.dismiss();
+        }
+        cancelPerformSceneSuccessfulDialog();
         // The dialog is nulled so a later visibility change does not try to show it again.
         if (dialog != null) {
             dialog.dismiss();
