@@ -381,6 +381,10 @@ public class SceneSelectMusicActivity extends BaseActiivty implements View.OnCli
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
     }
 
     /**
