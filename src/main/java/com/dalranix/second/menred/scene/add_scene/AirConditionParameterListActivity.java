@@ -17,6 +17,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -205,8 +206,8 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
 
     }
     /**
-     * -1 means no value was found. A parameter still at -1 gets a null datapoint slot in the saved
-     * scene, and a -1 delay is saved as 0.
+     * -1 means no value was found. A parameter still at -1 is left out of the saved scene, and a
+     * -1 delay is saved as 0.
      */
     private int mPowerValue = -1;//电源值
     private int mModeValue = -1;//模式值
@@ -607,6 +608,9 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
 
                 // The temperature range comes from the datapoint's min and max strings, passed to
                 // the picker as extras. The chosen text returns as "selecttext".
+                if(settingTemperatureDataPointBean == null){
+                    break;
+                }
                 String min = settingTemperatureDataPointBean.getMin();
                 String max = settingTemperatureDataPointBean.getMax();
 
@@ -719,7 +723,7 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
     }
 
     /**
-     * Always returns four slots in the order power, mode, wind speed, temperature. A slot is null
+     * Returns the points in the order power, mode, wind speed, temperature. A point is left out
      * when its datapoint is missing or its value is -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
@@ -736,11 +740,12 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
         //add temperature
         DownloadScene.PorfileBean.DevlistBean.DplistBean temperatureBean = getTemperatureDp();
         dplist.add(temperatureBean);
+        dplist.removeAll(Collections.singleton(null));
         return dplist;
     }
 
     /**
-     * Returns null for an unset point, and getDpList still adds that null to its slot.
+     * Returns null for an unset point, which getDpList leaves out.
      */
     private DownloadScene.PorfileBean.DevlistBean.DplistBean getTemperatureDp() {
         if(settingTemperatureDataPointBean == null || mSettingTemperatureValue == -1){
@@ -906,7 +911,7 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
 
 
         // Picker results for power, mode and speed arrive as "DataPointValue". A missing extra
-        // sets -1, which leaves that point's slot null in the saved scene.
+        // sets -1, which leaves that point out of the saved scene.
         if(requestCode == set_power_code && resultCode == RESULT_OK){
             mPowerValue = data.getIntExtra("DataPointValue",-1);
             setPower();
@@ -921,11 +926,11 @@ public class AirConditionParameterListActivity extends BaseActiivty implements V
         }else if(requestCode == set_temperature_code && resultCode == RESULT_OK){
             String setTempCharsString = data.getStringExtra("selecttext");
             if(setTempCharsString != null){
-                // Choosing no action stores 0 and shows the not-set text. Only -1 is skipped when
-                // saving, so 0 still produces a temperature entry.
+                // Choosing no action stores -1 and shows the not-set text, so no temperature entry
+                // is saved.
                 if(setTempCharsString.equals(noAction)
                         ){
-                    mSettingTemperatureValue = 0;
+                    mSettingTemperatureValue = -1;
                     text_temperature.setText(noSet);
                 }else{
                     text_temperature.setText(setTempCharsString+"℃");
