@@ -15,6 +15,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -371,6 +372,9 @@ public class AirSwitchParameterListActivity extends BaseActiivty implements View
                 // with the settings chosen here. The result is written back to both
                 // SceneDetailsActivity and the bridge.
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeanList = removeRepeatDevice(selectDeviceIDList);
+                if (devlistBeanList == null) {
+                    devlistBeanList = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeanList1 = getSceneDeviceBySelectDevice();
                 devlistBeanList.addAll(devlistBeanList1);
                 SceneDetailsActivity.porfileBean.setDevlist(devlistBeanList);
@@ -481,6 +485,7 @@ public class AirSwitchParameterListActivity extends BaseActiivty implements View
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> plistBeanList = new ArrayList<>();
         plistBeanList.add(getPowerDp());
+        plistBeanList.removeAll(Collections.singleton(null));
         return plistBeanList;
     }
 
