@@ -459,7 +459,10 @@ public class CurtainParameterListActivity extends BaseActiivty implements View.O
 
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
-        list.add(getPowerDp());
+        DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
+        if (powerDp != null) {
+            list.add(powerDp);
+        }
         return list;
     }
 
