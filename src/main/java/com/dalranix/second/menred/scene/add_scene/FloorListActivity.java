@@ -161,6 +161,9 @@ public class FloorListActivity extends BaseActiivty implements View.OnClickListe
         // and any old adapter is replaced rather than refreshed.
         myAdapter2 = new MyAdapter2(data, sceneAddDeviceListener);
         mContentListView.setAdapter(myAdapter2);
+        if (cancel_parent.getVisibility() == View.VISIBLE) {
+            onClick(batch_parent);
+        }
     }
 
     //获取AdapterFloorData数据
