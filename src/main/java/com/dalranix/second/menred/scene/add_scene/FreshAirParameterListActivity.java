@@ -18,6 +18,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -585,6 +586,9 @@ public class FreshAirParameterListActivity extends BaseActiivty implements View.
             case R.id.temperature_parent:
                 // min and max are passed as the bean's raw strings, and the dialog returns its
                 // choice under "selecttext".
+                if (settingTemperatureDataPointBean == null) {
+                    break;
+                }
                 String min = settingTemperatureDataPointBean.getMin();
                 String max = settingTemperatureDataPointBean.getMax();
                 Intent intent1 = new Intent(FreshAirParameterListActivity.this, SelectTemperatureDialog.class);
@@ -726,8 +730,8 @@ public class FreshAirParameterListActivity extends BaseActiivty implements View.
     }
 
     /**
-     * The list always has four entries in the fixed order power, mode, wind speed, temperature. An
-     * entry is null when its bean is missing or its value is still -1.
+     * The list has the entries in the fixed order power, mode, wind speed, temperature. An entry
+     * is left out when its bean is missing or its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<DownloadScene.PorfileBean.DevlistBean.DplistBean>();
@@ -739,6 +743,7 @@ public class FreshAirParameterListActivity extends BaseActiivty implements View.
         list.add(windSpeedDp);
         DownloadScene.PorfileBean.DevlistBean.DplistBean temperatureDp = getTemperatureDp();
         list.add(temperatureDp);
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
@@ -926,10 +931,10 @@ public class FreshAirParameterListActivity extends BaseActiivty implements View.
                 String stringExtra = data.getStringExtra("selecttext");
                 if (stringExtra != null) {
 
-                    // Choosing noAction stores 0, not -1, so the temperature data point is still
-                    // saved with data 0 while the label reads noSet.
+                    // Choosing noAction stores -1, so the temperature data point is left out of
+                    // the saved list and the label reads noSet.
                     if (stringExtra.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(stringExtra + "℃");
