@@ -18,6 +18,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -442,6 +443,9 @@ public class HeatPumpParameterListActivity extends BaseActiivty implements View.
             case R.id.temperature_parent:
                 // Temperature bounds are passed on as the raw strings from the data point
                 // definition.
+                if(settingTemperatureDataPointBean == null){
+                    break;
+                }
                 String min = settingTemperatureDataPointBean.getMin();
                 String max = settingTemperatureDataPointBean.getMax();
                 Intent set_temperature_indent = new Intent(this, SelectTemperatureDialog.class);
@@ -535,8 +539,8 @@ public class HeatPumpParameterListActivity extends BaseActiivty implements View.
                     }
                     devlistBean.setDevname(device.getName());
                     devlistBean.setDevid(device.getDeviceid());
-                    // Each device gets its own new list from getDpList, always holding power, mode
-                    // and temperature in that order. A slot is null when its data point was not
+                    // Each device gets its own new list from getDpList, holding power, mode and
+                    // temperature in that order. A point is left out when its data point was not
                     // found or its value is still -1.
                     List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dpLlistBean = getDpList();
                     devlistBean.setDplist(dpLlistBean);
@@ -555,6 +559,7 @@ public class HeatPumpParameterListActivity extends BaseActiivty implements View.
         dpList.add(dpMode);
         DownloadScene.PorfileBean.DevlistBean.DplistBean dpSettingTemperature = getTemperatureDp();
         dpList.add(dpSettingTemperature);
+        dpList.removeAll(Collections.singleton(null));
         return dpList;
     }
 
@@ -675,11 +680,11 @@ public class HeatPumpParameterListActivity extends BaseActiivty implements View.
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {
                 String temperatureStr = data.getStringExtra("selecttext");
                 if (temperatureStr != null) {
-                    // Choosing "no action" stores 0, not -1. getTemperatureDp therefore still
-                    // writes a temperature of 0 into the scene. Any other text goes through
+                    // Choosing "no action" stores -1, so getTemperatureDp leaves the temperature
+                    // out of the scene. Any other text goes through
                     // parseInt, which throws NumberFormatException if it is not a plain integer.
                     if(temperatureStr.equals(noAction)){
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     }else{
                         text_temperature.setText(temperatureStr+"℃");
