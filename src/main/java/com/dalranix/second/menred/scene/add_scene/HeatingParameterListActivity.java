@@ -19,6 +19,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -560,6 +561,9 @@ public class HeatingParameterListActivity extends BaseActiivty implements View.O
                 overridePendingTransition(R.anim.in_from_up, android.R.anim.fade_out);
                 break;
             case R.id.temperature_parent:
+                if(settingTemperatureDataPointBean==null){
+                    break;
+                }
                 //提取出温度范围
                 String min=settingTemperatureDataPointBean.getMin();
                 String max=settingTemperatureDataPointBean.getMax();
@@ -679,7 +683,7 @@ public class HeatingParameterListActivity extends BaseActiivty implements View.O
     }
 
     /**
-     * Slots are always in the order power, mode, temperature, and a slot is null when its
+     * Points are in the order power, mode, temperature, and a point is left out when its
      * datapoint bean is missing or its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){
@@ -687,6 +691,7 @@ public class HeatingParameterListActivity extends BaseActiivty implements View.O
         dplistBeanList.add(getPowerDp());
         dplistBeanList.add(getModeDp());
         dplistBeanList.add(getTemperatureDp());
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
 
@@ -738,9 +743,9 @@ public class HeatingParameterListActivity extends BaseActiivty implements View.O
                 String text=data.getStringExtra("selecttext");
                 if(text!=null){
                     if(text.equals(noAction)){
-                        // Choosing "no action" stores 0, not -1, so getTemperatureDp still writes
-                        // a temperature datapoint with data 0.
-                        mSettingTemperatureValue=0;
+                        // Choosing "no action" stores -1, so getTemperatureDp writes no
+                        // temperature datapoint.
+                        mSettingTemperatureValue=-1;
                         text_temperature.setText(noSet);
                     }else{
                         text_temperature.setText(text+"℃");
