@@ -28,6 +28,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -946,9 +947,8 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
     }
 
     /**
-     * Always returns four elements in the fixed order power, brightness, color, color temperature.
-     * Any of them that has no data point, or whose value is still -1, is a null element rather
-     * than being left out.
+     * Returns the points in the fixed order power, brightness, color, color temperature. Any of
+     * them that has no data point, or whose value is still -1, is left out.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(ProjectListResponse.Device device) {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> plist = new ArrayList<>();
@@ -960,6 +960,7 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
         plist.add(colorDp);
         DownloadScene.PorfileBean.DevlistBean.DplistBean colorTemperatureDp = getColorTemperatureDp();
         plist.add(colorTemperatureDp);
+        plist.removeAll(Collections.singleton(null));
         return plist;
     }
 
@@ -1091,7 +1092,7 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
                 if (datapointBean != null) {
                     String tag = datapointBean.getTag();
                     //lgtpwr  开关 / 照明电源开关
-                    if (tag.equals("lgtpwr") || tag.equals("lnrdimpwr")) {
+                    if ("lgtpwr".equals(tag) || "lnrdimpwr".equals(tag)) {
                         return datapointBean;
                     }
                 }
