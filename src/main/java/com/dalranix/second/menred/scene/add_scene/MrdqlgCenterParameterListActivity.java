@@ -18,6 +18,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -62,7 +63,7 @@ public class MrdqlgCenterParameterListActivity extends BaseActiivty implements V
     private int set_time_delay_code = 4;
     /**
      * -1 means no value chosen. The set* methods then leave the row text as laid out, and the
-     * get*Dp builders put null in that datapoint's slot.
+     * get*Dp builders return null, so that datapoint is left out.
      */
     private int mPowerValue = -1;//存放当前dp值
     private int mModeValue = -1;
@@ -71,7 +72,7 @@ public class MrdqlgCenterParameterListActivity extends BaseActiivty implements V
     private int mDelayValue = -1;
     /**
      * Each bean is null when the first device's protocol has no such datapoint. The matching row
-     * is then hidden, or its slot in the saved dp list stays null.
+     * is then hidden, or it is left out of the saved dp list.
      */
     private DatapointBean powerDataPointBean = null;//存放数据库读取的数据
     private DatapointBean modeDataPointBean = null;
@@ -637,8 +638,8 @@ public class MrdqlgCenterParameterListActivity extends BaseActiivty implements V
     }
 
     /**
-     * Always four slots, in the order power, mode, mixrunmode, settemp. A slot is null when its
-     * datapoint is missing or its value is -1, and the null is kept in the list.
+     * The points in the order power, mode, mixrunmode, settemp. A point is left out when its
+     * datapoint is missing or its value is -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
@@ -651,6 +652,7 @@ public class MrdqlgCenterParameterListActivity extends BaseActiivty implements V
         list.add(modeDp);
         list.add(mixrunmodeDp);
         list.add(settempDp);
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
@@ -761,10 +763,10 @@ public class MrdqlgCenterParameterListActivity extends BaseActiivty implements V
             } else if (requestCode == settemp_code && resultCode == RESULT_OK) {
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // noAction stores 0, not -1. getSettempDp therefore still saves settemp with
-                    // data 0, while the row shows noSet.
+                    // noAction stores -1, so settemp is left out of the saved list, and the row
+                    // shows noSet.
                     if (selecttext.equals(noAction)) {
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(selecttext + "℃");
