@@ -19,6 +19,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -157,7 +158,7 @@ public class MrdqlgRoomParameterListActivity extends BaseActiivty implements Vie
 
     /**
      * -1 leaves the layout's text. A 0 read from the scene shows as 0℃ here, while picking no
-     * action also stores 0 but shows not set.
+     * action stores -1 and shows not set.
      */
     private void setSettemp() {
         if (mSettempValue != -1) {
@@ -665,8 +666,8 @@ public class MrdqlgRoomParameterListActivity extends BaseActiivty implements Vie
 
 
     /**
-     * Always four entries, in the order power, run mode, fan, set temperature. An entry is null
-     * when its datapoint is absent for the protocol or its value is still -1.
+     * The entries in the order power, run mode, fan, set temperature. An entry is left out when
+     * its datapoint is absent for the protocol or its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
@@ -682,6 +683,7 @@ public class MrdqlgRoomParameterListActivity extends BaseActiivty implements Vie
 
         DownloadScene.PorfileBean.DevlistBean.DplistBean settempDp = getSettempDp();
         list.add(settempDp);
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
@@ -790,10 +792,10 @@ public class MrdqlgRoomParameterListActivity extends BaseActiivty implements Vie
             } else if (requestCode == settemp_code && resultCode == RESULT_OK) {
                 String stringExtra = data.getStringExtra("selecttext");
                 if (stringExtra != null) {
-                    // No action stores 0, not -1, so on confirm a set temperature datapoint with
-                    // data 0 is still written, although the label shows not set.
+                    // No action stores -1, so on confirm no set temperature datapoint is written,
+                    // and the label shows not set.
                     if (stringExtra.equals(noAction)) {//不动作
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(stringExtra + "℃");
