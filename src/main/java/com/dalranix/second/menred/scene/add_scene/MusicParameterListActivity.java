@@ -32,6 +32,7 @@ import com.dalranix.second.menred.ui.activity.SelectShengBiKeSceneSongActivity;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1372,6 +1373,7 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
         dplistBeanList.add(getSongDp());
         dplistBeanList.add(getSceneSongDp());
         dplistBeanList.add(getDoorBellDp());
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
 
@@ -1624,12 +1626,14 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
         // throws if an already registered subscriber registers again, so one cannot move without
         // the other.
         EventBus.getDefault().register(this);
-        // The scene song list is requested on every resume, which also refreshes it after
-        // returning from a picker. The reply arrives through receiveRabbitMQMessageEvent or
-        // onMessageResponseListener.
-        QuerySceneSong querySceneSong = new QuerySceneSong();
-        querySceneSong.setGetscenemusic(mDevice.getDeviceid());
-        MQClient.getInstance().sendMessage(gson.toJson(querySceneSong));
+        // The scene song list is requested on every resume while a device is selected, which
+        // also refreshes it after returning from a picker. The reply arrives through
+        // receiveRabbitMQMessageEvent or onMessageResponseListener.
+        if (mDevice != null) {
+            QuerySceneSong querySceneSong = new QuerySceneSong();
+            querySceneSong.setGetscenemusic(mDevice.getDeviceid());
+            MQClient.getInstance().sendMessage(gson.toJson(querySceneSong));
+        }
     }
 
     @Override
@@ -1665,10 +1669,13 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
                                     int devid = scenemusic.getDevid();
                                     if (devid == mDevice.getDeviceid()) {
                                         mSceneSongBean = sceneSongBean;
-                                        // The value is read again and rendered now that song
-                                        // titles are available. Until a reply arrives, the scene
-                                        // song label cannot be resolved.
-                                        getSceneSongValue();
+                                        // The stored value is read if none is set yet, and the
+                                        // value is rendered now that song titles are available.
+                                        // Until a reply arrives, the scene song label cannot be
+                                        // resolved.
+                                        if (mSceneSongValue == -1) {
+                                            getSceneSongValue();
+                                        }
                                         setSceneSongBean();
                                     }
                                 }
