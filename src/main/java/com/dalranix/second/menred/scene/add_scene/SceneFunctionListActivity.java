@@ -89,12 +89,14 @@ public class SceneFunctionListActivity extends BaseActiivty implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                mRecyclerView.setAdapter(new SceneFunctionListAdapter(functionListAdapterDataList, new SceneFunctionListAdapterListener() {
+                final List<FunctionListAdapterData> dataList = (List<FunctionListAdapterData>) msg.obj;
+                functionListAdapterDataList = dataList;
+                mRecyclerView.setAdapter(new SceneFunctionListAdapter(dataList, new SceneFunctionListAdapterListener() {
                     @Override
                     public void onItemClick(int position) {
                         // The position indexes the sorted list, which is the same list handed to
                         // the adapter.
-                        String type = functionListAdapterDataList.get(position).getType();
+                        String type = dataList.get(position).getType();
                         Intent intent = new Intent(SceneFunctionListActivity.this, FloorListActivity.class);
                         intent.putExtra("Type", type);
                         startActivity(intent);
@@ -146,7 +148,7 @@ public class SceneFunctionListActivity extends BaseActiivty implements View.OnCl
                     functionListAdapterData.setIndex(11);
                 } else if (value.equals("mrdqlg")) {
                     functionListAdapterData.setIndex(12);
-                } else if (value.equals("acb")) {
+                } else if (value.equals("mrdqlgroom")) {
                     functionListAdapterData.setIndex(13);
                 } else if (value.equals("cinema")) {
                     functionListAdapterData.setIndex(14);
@@ -179,10 +181,10 @@ public class SceneFunctionListActivity extends BaseActiivty implements View.OnCl
         // Expects a non-null project; a null one parses back as null and getAllDeviceType
         // dereferences it directly.
         List<String> allTypes = getAllDeviceType(project1);
-        functionListAdapterDataList = getData(allTypes);
+        List<FunctionListAdapterData> dataList = getData(allTypes);
         List<String> allSceneDeviceType = getAllSceneDeviceType();
-        for (int i = 0; i < functionListAdapterDataList.size(); i++) {
-            FunctionListAdapterData data = functionListAdapterDataList.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            FunctionListAdapterData data = dataList.get(i);
             if (data != null) {
                 data.setSceneAllDeviceType(allSceneDeviceType);
             }
@@ -191,7 +193,7 @@ public class SceneFunctionListActivity extends BaseActiivty implements View.OnCl
         // The type list comes out of a HashSet in no fixed order, so sorting by index is what
         // gives the screen a stable order. Indices stay within 0 to 14, so the subtraction cannot
         // overflow.
-        Collections.sort(functionListAdapterDataList, new Comparator<FunctionListAdapterData>() {
+        Collections.sort(dataList, new Comparator<FunctionListAdapterData>() {
             @Override
             public int compare(FunctionListAdapterData o1, FunctionListAdapterData o2) {
                 return o1.getIndex() - o2.getIndex();
@@ -200,7 +202,7 @@ public class SceneFunctionListActivity extends BaseActiivty implements View.OnCl
 
         // Views may only be touched on the main thread, so the adapter is set from the handler
         // rather than from this pool thread.
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, dataList).sendToTarget();
     }
 
     /**
