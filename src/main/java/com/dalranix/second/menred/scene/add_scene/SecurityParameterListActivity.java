@@ -320,6 +320,9 @@ public class SecurityParameterListActivity extends BaseActiivty implements View.
                 // Drops any existing scene entries for the selected devices before the new ones
                 // are appended. Each selected device then appears only once in the saved list.
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans = removeRepeatDevice(selectDeviceID);
+                if (devlistBeans == null) {
+                    devlistBeans = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceBySelectDevice = getSceneDeviceBySelectDevice();
                 // New entries are added after the entries that were kept, so the selected devices
                 // end up at the end of the list.
@@ -440,7 +443,9 @@ public class SecurityParameterListActivity extends BaseActiivty implements View.
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> res = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
-        res.add(powerDp);
+        if (powerDp != null) {
+            res.add(powerDp);
+        }
         return res;
     }
 
