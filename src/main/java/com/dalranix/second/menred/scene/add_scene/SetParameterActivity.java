@@ -158,6 +158,10 @@ public class SetParameterActivity extends BaseActiivty implements AdapterView.On
                     public void onResponse(Call<QueryDeviceStatusMultipleResponse> call, Response<QueryDeviceStatusMultipleResponse> response) {
                         // An errcode of 0 means the query succeeded. Any other code shows the
                         // server's errmsg as a toast and leaves the list unset.
+                        if (response.body() == null) {
+                            Log.e(TAG, "response body is null, code " + response.code());
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
                             Log.e(TAG, gson.toJson(response.body()));
                             List<QueryDeviceStatusMultipleResponse.StatusListBean> statusListBeans = response.body().getMsgbody();
