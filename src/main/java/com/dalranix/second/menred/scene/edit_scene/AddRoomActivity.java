@@ -63,8 +63,8 @@ public class AddRoomActivity extends BaseActiivty implements View.OnClickListene
 
     /**
      * Flags rooms whose id was passed in and returns the project's own floor list, or an empty
-     * list when there is no project. isselect is only ever set to true here, so a room that is
-     * already flagged stays selected even when its id is missing from RoomIDArray.
+     * list when there is no project. isselect is set from RoomIDArray alone, so a room that is
+     * already flagged is cleared when its id is missing from RoomIDArray.
      */
     private List<ProjectListResponse.Floor> getFloors() {
         List<ProjectListResponse.Floor> floors = new ArrayList<>();
@@ -79,9 +79,7 @@ public class AddRoomActivity extends BaseActiivty implements View.OnClickListene
                         if (rooms != null){
                             for (ProjectListResponse.Room  room:rooms){
                                 if (room != null ){
-                                    if (room_id_list.contains(room.getRoomid())){
-                                        room.setIsselect(true);
-                                    }
+                                    room.setIsselect(room_id_list.contains(room.getRoomid()));
 
                                 }
                             }
@@ -246,7 +244,7 @@ public class AddRoomActivity extends BaseActiivty implements View.OnClickListene
 
         @Override
         public int getCount() {
-            return rooms.size();
+            return rooms == null ? 0 : rooms.size();
         }
 
         @Override
