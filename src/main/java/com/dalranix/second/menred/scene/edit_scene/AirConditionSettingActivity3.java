@@ -19,6 +19,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -446,6 +447,9 @@ public class AirConditionSettingActivity3 extends BaseActiivty implements View.O
                 overridePendingTransition(R.anim.in_from_up,android.R.anim.fade_out);
                 break;
             case R.id.temperature_parent:
+                if (settingTemperatureDataPointBean == null) {
+                    break;
+                }
                 // min and max are passed on as the raw strings from the datapoint definition.
                 String min = settingTemperatureDataPointBean.getMin();
                 String max = settingTemperatureDataPointBean.getMax();
@@ -467,6 +471,9 @@ public class AirConditionSettingActivity3 extends BaseActiivty implements View.O
             case R.id.bottom_make_sure:
                 List<Integer> selectDeviceIdList = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans = removeRepeatDevice(selectDeviceIdList);
+                if (devlistBeans == null) {
+                    devlistBeans = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans2 = getSceneDeviceBySelectDevice();
                 devlistBeans.addAll(devlistBeans2);
                 EditSceneActivity.porfileBean.setDevlist(devlistBeans);
@@ -566,8 +573,8 @@ public class AirConditionSettingActivity3 extends BaseActiivty implements View.O
     }
 
     /**
-     * Always four entries, in the order power, mode, wind speed, temperature. An entry is null
-     * when its datapoint is missing or its value is -1.
+     * In the order power, mode, wind speed, temperature. An entry is left out when its datapoint
+     * is missing or its value is -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeenList = new ArrayList<>();
@@ -575,6 +582,7 @@ public class AirConditionSettingActivity3 extends BaseActiivty implements View.O
         dplistBeenList.add(getModeDp());
         dplistBeenList.add(getWindSpeedDp());
         dplistBeenList.add(getTemperatureDp());
+        dplistBeenList.removeAll(Collections.singleton(null));
         return dplistBeenList;
     }
 
@@ -662,10 +670,10 @@ public class AirConditionSettingActivity3 extends BaseActiivty implements View.O
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {
                 String selecttext = intent.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // The noAction choice stores 0 rather than -1, so getTemperatureDp still
-                    // writes a temperature datapoint with value 0.
+                    // The noAction choice stores -1, so getTemperatureDp leaves the temperature
+                    // datapoint out.
                     if (selecttext.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selecttext + "℃");
