@@ -15,6 +15,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -357,6 +358,9 @@ public class AirSwitchSettingAboutEditScene extends BaseActiivty implements View
                 // power.
                 List<Integer> removeRepeatDeviceNeedDeleteList = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> removeRepeatDevices = removeRepeatDevice(removeRepeatDeviceNeedDeleteList);
+                if (removeRepeatDevices == null) {
+                    removeRepeatDevices = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceBySelectDevice = getSceneDeviceBySelectDevice();
                 removeRepeatDevices.addAll(sceneDeviceBySelectDevice);
 
@@ -487,6 +491,7 @@ public class AirSwitchSettingAboutEditScene extends BaseActiivty implements View
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> mDPlistBeanList = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDP = getPowerDp();
         mDPlistBeanList.add(powerDP);
+        mDPlistBeanList.removeAll(Collections.singleton(null));
         return mDPlistBeanList;
     }
 
