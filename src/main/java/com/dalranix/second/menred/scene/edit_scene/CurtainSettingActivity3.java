@@ -17,6 +17,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -329,6 +330,7 @@ public class CurtainSettingActivity3 extends BaseActiivty implements View.OnClic
                 // The old entries for the selected devices are removed first and fresh ones
                 // appended, so each selected device appears once in the saved list.
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeen = removeRepeatDevice(getSelectDeviceID());
+                if (devlistBeen == null) devlistBeen = new ArrayList<>();
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBean = getSceneDeviceBySelectDevice();
                 devlistBeen.addAll(devlistBean);
                 EditSceneActivity.porfileBean.setDevlist(devlistBeen);
@@ -434,14 +436,14 @@ public class CurtainSettingActivity3 extends BaseActiivty implements View.OnClic
     }
 
     /**
-     * The list always has exactly one entry, and that entry is null when no power value has been
-     * chosen.
+     * The list holds the power entry, or is empty when no power value has been chosen.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeen=new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
         dplistBeen.add(powerDp);
 
+        dplistBeen.removeAll(Collections.singleton(null));
         return dplistBeen;
     }
 
