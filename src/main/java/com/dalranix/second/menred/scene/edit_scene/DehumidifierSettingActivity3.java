@@ -17,6 +17,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -437,6 +438,9 @@ public class DehumidifierSettingActivity3 extends BaseActiivty implements View.O
 
                 List<Integer> deviceIDList = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> removeRepeatDeviceList = removeRepeatDevice(deviceIDList);// 此时列表中为没有重复的devid的所有设备
+                if(removeRepeatDeviceList==null){
+                    removeRepeatDeviceList = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> addDeviceList = getSceneDeviceBySelectDevice();
                 removeRepeatDeviceList.addAll(addDeviceList);
                 List<DownloadScene.PorfileBean.DevlistBean> commitSceneDeviceList = removeRepeatDeviceList;
@@ -573,6 +577,7 @@ public class DehumidifierSettingActivity3 extends BaseActiivty implements View.O
         // 所有的数据点 data value都要分开创建 并且还有判断
         dplistBeanList.add(getPowerDp());
 
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
 
