@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
@@ -129,8 +130,8 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
               if(porfileBean!=null)
               {
                      id_list = porfileBean.get_device_id_list();
+                     scene_name.setText(porfileBean.getScenename());
               }
-              scene_name.setText(porfileBean.getScenename());
               String projectResult = getProjectResult();
               // Round-tripping the application's project through Gson builds a separate object
               // tree. The device pruning below can then change rooms and functions without
@@ -539,9 +540,13 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
        private void add_scene_task(String message)
        {
               Log.e(getClass().getSimpleName(),"db_scenedeltask"+message);
-              DeleteSceneTaskResponse delete_scene_task = gson.fromJson(message, DeleteSceneTaskResponse.class);
-              String db_scenedeltask = delete_scene_task.getDb_scenedeltask();
-              if (db_scenedeltask.equals("ok"))
+              DeleteSceneTaskResponse delete_scene_task = null;
+              try
+              {
+                     delete_scene_task = gson.fromJson(message, DeleteSceneTaskResponse.class);
+              }catch (JsonSyntaxException e){}
+              String db_scenedeltask = delete_scene_task!=null?delete_scene_task.getDb_scenedeltask():null;
+              if ("ok".equals(db_scenedeltask))
               {
                      Log.e("删除场景任务成功",message);
                      AddSceneTaskRequest addSceneTaskRequest=new AddSceneTaskRequest();
@@ -555,6 +560,7 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                      MQClient.getInstance().sendMessage(json);
               }else
               {
+                     dismissLoadingDialog();
                      Toast.makeText(MyApplication.context,modifySceneUnknownError,Toast.LENGTH_SHORT).show();
               }
        }
@@ -592,10 +598,14 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                    editSceneParamsRequest.setDb_sceneEditParam(dbSceneEditParamBean);
                                    Log.e(getClass().getSimpleName(),"编辑场景所发送的内容"+gson.toJson(editSceneParamsRequest));
                                    MQClient.getInstance().sendMessage(gson.toJson(editSceneParamsRequest));
+                            }else
+                            {
+                                   dismissLoadingDialog();
                             }
                      }
               }catch (Exception e)
               {
+                     dismissLoadingDialog();
                      Log.e(getClass().getSimpleName(),failedToAddSceneTask+message);
                      if (message.contains("99"))
                      {
@@ -680,9 +690,9 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                                  edit_scene_parameter(message);
                                           }else if (string_list.contains("db_sceneEditParam"))
                                           {
-                                                 // This is the only place the loading dialog is
-                                                 // dismissed and the screen closed. Replies without
-                                                 // "ok" leave the dialog showing.
+                                                 // This is the only place the screen is closed
+                                                 // after saving. Edit replies without "ok" leave
+                                                 // the dialog showing.
                                                  if (message.contains("ok"))
                                                  {
                                                         dismissLoadingDialog();
