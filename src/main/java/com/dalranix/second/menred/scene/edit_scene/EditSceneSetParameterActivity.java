@@ -142,6 +142,9 @@ public class EditSceneSetParameterActivity extends BaseActiivty implements Adapt
                     public void onResponse(Call<QueryDeviceStatusMultipleResponse> call, Response<QueryDeviceStatusMultipleResponse> response) {
                         // Errcode 0 means success. On any other code the server message is shown
                         // and no adapter is set.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
                             Log.e(TAG, gson.toJson(response.body()));
                             List<QueryDeviceStatusMultipleResponse.StatusListBean> statusListBeans = response.body().getMsgbody();
@@ -250,9 +253,9 @@ public class EditSceneSetParameterActivity extends BaseActiivty implements Adapt
                                     parameterAdapter = new ParameterAdapter(passData, mDataPointValue);
                                     parameter_list_view.setAdapter(parameterAdapter);
                                 } else if (datapointBean.getTag().equals("fvfanset")) {//风速
-                                    int lowSpeedInt = panelmodeDpValue & 2;//低速
-                                    int mediumSpeedInt = panelmodeDpValue & 4;//中速
-                                    int highSpeedInt = panelmodeDpValue & 8;//高速
+                                    int lowSpeedInt = fansetcfgDpValue & 2;//低速
+                                    int mediumSpeedInt = fansetcfgDpValue & 4;//中速
+                                    int highSpeedInt = fansetcfgDpValue & 8;//高速
 
                                     List<ProjectListResponse.KeyValueData> data = new ArrayList<>();
                                     if (lowSpeedInt > 0) {//低速
