@@ -18,6 +18,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -534,6 +535,9 @@ public class FreshAirSettingActivity3 extends BaseActiivty implements View.OnCli
         overridePendingTransition(R.anim.in_from_up, android.R.anim.fade_out);
         break;
       case R.id.temperature_parent:
+       if(settingTemperatureDataPointBean==null){
+         break;
+       }
        // min and max are passed to the dialog as strings, exactly as stored on the datapoint.
        String minValue = settingTemperatureDataPointBean.getMin();
        String maxValue = settingTemperatureDataPointBean.getMax();
@@ -556,6 +560,9 @@ public class FreshAirSettingActivity3 extends BaseActiivty implements View.OnCli
         List<Integer> deviceIDs = getSelectDeviceID();
         List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceByList = getSceneDeviceBySelectDevice();
         List<DownloadScene.PorfileBean.DevlistBean> devlistBean = removeRepeatDevice(deviceIDs);
+        if(devlistBean==null){
+          devlistBean=new ArrayList<>();
+        }
         devlistBean.addAll(sceneDeviceByList);
         EditSceneActivity.porfileBean.setDevlist(devlistBean);
         EditSceneBridge.getInstance().setDevlistBean(devlistBean);
@@ -665,8 +672,8 @@ public class FreshAirSettingActivity3 extends BaseActiivty implements View.OnCli
   }
 
   /**
-   * Always returns four entries, in the order power, mode, wind speed, temperature. An entry is
-   * null when that datapoint is missing on the device or its value is still -1.
+   * Returns the entries in the order power, mode, wind speed, temperature. An entry is left out
+   * when that datapoint is missing on the device or its value is still -1.
    */
   private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){//获取所有的dp
       List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dpList = new ArrayList<>();
@@ -678,6 +685,7 @@ public class FreshAirSettingActivity3 extends BaseActiivty implements View.OnCli
       dpList.add(modeDp);
       dpList.add(windSpeedDp);
       dpList.add(temperatureDp);
+    dpList.removeAll(Collections.singleton(null));
     return dpList;
   }
 
@@ -838,11 +846,11 @@ public class FreshAirSettingActivity3 extends BaseActiivty implements View.OnCli
         String temepValue = data.getStringExtra("selecttext");
 
         if(temepValue!=null){
-          // Choosing noAction stores 0, not -1, so a temperature datapoint with data 0 is still
-          // written to the scene. Any other text must be a plain integer for Integer.parseInt, for
+          // Choosing noAction stores -1, so no temperature datapoint is written to the scene.
+          // Any other text must be a plain integer for Integer.parseInt, for
           // example "26" gives 26.
           if(temepValue.equals(noAction)){
-            mSettingTemperatureValue=0;
+            mSettingTemperatureValue=-1;
             text_temperature.setText(noSet);
           }else{
             String value=temepValue+"\u2103";
