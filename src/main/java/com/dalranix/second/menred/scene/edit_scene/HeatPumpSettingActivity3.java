@@ -18,6 +18,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -442,6 +443,9 @@ public class HeatPumpSettingActivity3 extends BaseActiivty implements View.OnCli
                 // appended, so each selected device appears once. The list is the bridge's own
                 // list, changed in place.
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeanList1 = removeRepeatDevice(selectDeviceID);
+                if (devlistBeanList1 == null) {
+                    devlistBeanList1 = new ArrayList<>();
+                }
                 // Every selected device gets the same power, mode, temperature and delay chosen
                 // here, even though the datapoint ids come from the first device's protocol only.
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceBySelectDevice = getSceneDeviceBySelectDevice();
@@ -572,8 +576,8 @@ public class HeatPumpSettingActivity3 extends BaseActiivty implements View.OnCli
     }
 
     /**
-     * Always three entries in power, mode, temperature order. An entry is null when that datapoint
-     * or its value is missing.
+     * Entries in power, mode, temperature order. An entry is left out when that datapoint or its
+     * value is missing.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
@@ -583,6 +587,7 @@ public class HeatPumpSettingActivity3 extends BaseActiivty implements View.OnCli
         dplistBeanList.add(powerDp);
         dplistBeanList.add(modeDp);
         dplistBeanList.add(temperatureDp);
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
 
@@ -724,10 +729,10 @@ public class HeatPumpSettingActivity3 extends BaseActiivty implements View.OnCli
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // The no-action choice is stored as 0 rather than -1, so it is still written
-                    // into the scene as a temperature datapoint with data 0.
+                    // The no-action choice is stored as -1, so no temperature datapoint is
+                    // written into the scene.
                     if (selecttext.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selecttext + "℃");
