@@ -20,6 +20,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -478,6 +479,8 @@ public class HeatingSettingActivity3 extends BaseActiivty implements View.OnClic
      * 设置 设定温度
      */
     private void setSettingTemperature() {
+        // The temperature row is shown only when the protocol defines a set-temperature datapoint.
+        temperature_parent.setVisibility(settingTemperatureDataPointBean != null ? View.VISIBLE : View.GONE);
         // The temperature is shown with ℃ only once a value is known. A value of 0 read from the
         // scene is shown as "0℃".
         if (mSettingTemperatureValue != -1) {
@@ -552,6 +555,9 @@ public class HeatingSettingActivity3 extends BaseActiivty implements View.OnClic
                 //做去除重复的devlist的逻辑
 
                 List<DownloadScene.PorfileBean.DevlistBean> devlist0 = removeRepeatDevice(getSelectDeviceID());
+                if (devlist0 == null) {
+                    devlist0 = new ArrayList<>();
+                }
                 // By this point every entry whose devid belongs to a selected device has been
                 // dropped from the bridge's devlist, which is edited in place. The entries built
                 // here are then appended, so each selected device appears once. For example,
@@ -722,14 +728,15 @@ public class HeatingSettingActivity3 extends BaseActiivty implements View.OnClic
     }
 
     /**
-     * The list always has three slots, in the order power, mode, temperature. A slot is null when
-     * its datapoint bean is missing or its value is still -1.
+     * The list is in the order power, mode, temperature. A slot is left out when its datapoint
+     * bean is missing or its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeans = new ArrayList<>();
         dplistBeans.add(getPowerDp());
         dplistBeans.add(getModeDp());
         dplistBeans.add(getTemperatureDp());
+        dplistBeans.removeAll(Collections.singleton(null));
         return dplistBeans;
     }
 
@@ -799,13 +806,13 @@ public class HeatingSettingActivity3 extends BaseActiivty implements View.OnClic
                 mModeValue = data.getIntExtra("DataPointValue", -1);
                 setMode();
             } else if (requestCode == set_temperature_code && resultCode == Activity.RESULT_OK) {
-                // The temperature dialog also answers with text. noAction is stored as 0 and shown
+                // The temperature dialog also answers with text. noAction is stored as -1 and shown
                 // as noSet. Any other text must be a plain integer without the ℃ sign, or parseInt
                 // throws.
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
                     if (selecttext.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selecttext + "℃");
