@@ -29,6 +29,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -784,6 +785,9 @@ public class LightingSettingActivity3 extends BaseActiivty implements View.OnCli
             case R.id.bottom_make_sure:
                 List<Integer> deviceIDList = getSelectDeviceID();//获取设备ID列表
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceList1 = removeRepeatDevice(deviceIDList);
+                if (sceneDeviceList1 == null) {
+                    sceneDeviceList1 = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceList2 = getSceneDeviceBySelectDevice();
                 sceneDeviceList1.addAll(sceneDeviceList2);
 
@@ -910,8 +914,8 @@ public class LightingSettingActivity3 extends BaseActiivty implements View.OnCli
 
     /**
      * Brightness, color and color temperature reuse the ids found for the first selected device.
-     * The list always has four slots, in the order power, brightness, color, color temperature,
-     * and an unset point is added as a null entry, so readers of the list must allow nulls.
+     * The list is in the order power, brightness, color, color temperature, and an unset point is
+     * left out.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(ProjectListResponse.Device device) {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplist = new ArrayList<>();
@@ -923,6 +927,7 @@ public class LightingSettingActivity3 extends BaseActiivty implements View.OnCli
         dplist.add(colorDp);//颜色
         DownloadScene.PorfileBean.DevlistBean.DplistBean colorTemperatureDp = getColorTemperatureDp();
         dplist.add(colorTemperatureDp);//色温
+        dplist.removeAll(Collections.singleton(null));
         return dplist;
     }
 
@@ -1152,11 +1157,11 @@ public class LightingSettingActivity3 extends BaseActiivty implements View.OnCli
             } else if (requestCode == set_color_temperature_code && resultCode == RESULT_OK) {
                 String text = data.getStringExtra("selecttext");
                 if (text != null) {
-                    // No action stores 0, not -1. The display then shows not set because only
-                    // values above 0 are drawn, but getColorTemperatureDp leaves out -1 only, so
-                    // the 0 is still saved.
+                    // No action stores -1. The display then shows not set because only values
+                    // above 0 are drawn, and getColorTemperatureDp leaves the point out of the
+                    // scene.
                     if (text.equals(noAction)) {
-                        mColorTemperatureValue = 0;
+                        mColorTemperatureValue = -1;
                         text_color_temperature.setText(noSet);
                     } else {
                         text_color_temperature.setText(text + "K");
