@@ -20,6 +20,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -479,6 +480,9 @@ public class MrdqlgCenterSettingAboutEditScene extends BaseActiivty implements V
                 // its earlier position. Running these two steps the other way round would delete
                 // the entries that were just built.
                 List<DownloadScene.PorfileBean.DevlistBean> noRepeatDevice = removeRepeatDevice(selectDeviceID);
+                if (noRepeatDevice == null) {
+                    noRepeatDevice = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> deviceBySelectDevice = getSceneDeviceBySelectDevice();
                 noRepeatDevice.addAll(deviceBySelectDevice);
                 // The merged list is stored both in EditSceneActivity.porfileBean and in the
@@ -580,8 +584,8 @@ public class MrdqlgCenterSettingAboutEditScene extends BaseActiivty implements V
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dpList = new ArrayList<>();
 
-        // The list always has four slots, in the order power, mode, mix run mode, set temperature.
-        // A slot is null when its data point is missing or its value is still -1.
+        // The list is in the order power, mode, mix run mode, set temperature. A slot is left out
+        // when its data point is missing or its value is still -1.
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
         dpList.add(powerDp);
 
@@ -594,6 +598,7 @@ public class MrdqlgCenterSettingAboutEditScene extends BaseActiivty implements V
         DownloadScene.PorfileBean.DevlistBean.DplistBean settempDp = getSettempDp();
         dpList.add(settempDp);
 
+        dpList.removeAll(Collections.singleton(null));
         return dpList;
     }
 
@@ -712,10 +717,10 @@ public class MrdqlgCenterSettingAboutEditScene extends BaseActiivty implements V
             } else if (requestCode == set_settemp_code && resultCode == RESULT_OK) {
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // Choosing no action stores 0 and shows noSet. getSettempDp still writes that
-                    // 0, because only -1 counts as unset.
+                    // Choosing no action stores -1 and shows noSet, so getSettempDp leaves the
+                    // data point out, because -1 counts as unset.
                     if (selecttext.equals(noAction)) {
-                        mSetempValue = 0;
+                        mSetempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(selecttext + "℃");
