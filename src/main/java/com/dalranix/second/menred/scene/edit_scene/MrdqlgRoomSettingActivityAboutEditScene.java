@@ -19,6 +19,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -594,6 +595,9 @@ public class MrdqlgRoomSettingActivityAboutEditScene extends BaseActiivty implem
                 // removeRepeatDevice edits the bridge's own list in place and returns that same
                 // list.
                 List<DownloadScene.PorfileBean.DevlistBean> new_devlistBean = removeRepeatDevice(selectDeviceID);
+                if (new_devlistBean == null) {
+                    new_devlistBean = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceBySelectDevice = getSceneDeviceBySelectDevice();
                 new_devlistBean.addAll(sceneDeviceBySelectDevice);
                 // The merged list is written to the scene profile and back to the bridge, so both
@@ -636,8 +640,8 @@ public class MrdqlgRoomSettingActivityAboutEditScene extends BaseActiivty implem
     }
 
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
-        // Each slot is added even when its getter returns null, so an unset value leaves a null
-        // element. The order is always power, run mode, fan speed, set temperature.
+        // A slot whose getter returns null is left out. The order is always power, run mode, fan
+        // speed, set temperature.
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dpList = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean power_dpBean = getPowerDp();
         dpList.add(power_dpBean);
@@ -647,6 +651,7 @@ public class MrdqlgRoomSettingActivityAboutEditScene extends BaseActiivty implem
         dpList.add(fanset_dpBean);
         DownloadScene.PorfileBean.DevlistBean.DplistBean settemp_dpBean = getSettempDp();
         dpList.add(settemp_dpBean);
+        dpList.removeAll(Collections.singleton(null));
         return dpList;
     }
 
@@ -758,9 +763,9 @@ public class MrdqlgRoomSettingActivityAboutEditScene extends BaseActiivty implem
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
                     if (selecttext.equals(noAction)) {
-                        // Picking the no-action entry stores 0 rather than -1, so getSettempDp
-                        // still emits a temperature data point, with data 0.
-                        mSettempValue = 0;
+                        // Picking the no-action entry stores -1, so getSettempDp leaves the
+                        // temperature data point out.
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(selecttext + "℃");
