@@ -34,6 +34,7 @@ import com.dalranix.second.menred.ui.activity.SelectShengBiKeSceneSongActivity;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1041,6 +1042,9 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
                 // appears exactly once and carries the values chosen on this screen.
                 List<Integer> repeatDeviceIDList = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBean = removeRepeatDevice(repeatDeviceIDList);//移除重复的设备
+                if (devlistBean == null) {
+                    devlistBean = new ArrayList<>();
+                }
                 // Every selected device gets the same delay and datapoint values, although those
                 // values were read from the first selected device only.
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDevice = getSceneDeviceBySelectDevice();
@@ -1230,9 +1234,8 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
 
 
     /**
-     * The list always has eight slots, in this fixed order. A slot is null when the protocol has
-     * no such datapoint or, for most rows, when its value is still -1. Null slots are added to the
-     * list, not skipped.
+     * The slots are in this fixed order. A slot is left out when the protocol has no such
+     * datapoint or, for most rows, when its value is still -1.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
@@ -1252,6 +1255,7 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
         dplistBeanList.add(songDp);//歌曲
         dplistBeanList.add(sceneSongDp);//场景音乐
         dplistBeanList.add(doorBeelDp);//门铃
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
 
@@ -1615,11 +1619,12 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
                                 if (scenemusicBean.getDevid() == mDevice.getDeviceid()) {
                                     //场景音乐
                                     mSceneSongBean = sceneSongBean;
-                                    // Re-reads the saved song id before rendering, because the
-                                    // title lookup needs both the id and this list. If the scene
-                                    // has a saved value, this overwrites one picked earlier in
-                                    // onActivityResult.
-                                    getSceneSongValue();
+                                    // Reads the saved song id before rendering when none is set
+                                    // yet, because the title lookup needs both the id and this
+                                    // list. A value picked in onActivityResult is kept.
+                                    if (mSceneSongValue == -1) {
+                                        getSceneSongValue();
+                                    }
                                     setSceneSongBean();
                                 }
                             }
