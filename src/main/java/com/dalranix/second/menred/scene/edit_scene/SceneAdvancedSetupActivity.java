@@ -185,5 +185,7 @@ public class SceneAdvancedSetupActivity extends BaseActiivty {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        cancelPerformSceneSuccessfulDialog();
     }
 }
