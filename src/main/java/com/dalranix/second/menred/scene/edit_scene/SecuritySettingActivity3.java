@@ -373,6 +373,9 @@ public class SecuritySettingActivity3 extends BaseActiivty implements View.OnCli
             case R.id.bottom_make_sure:
                 List<Integer> selectDeviceID = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> removeRepeatDevice = removeRepeatDevice(selectDeviceID);
+                if (removeRepeatDevice == null) {
+                    removeRepeatDevice = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDeviceBySelectDevice = getSceneDeviceBySelectDevice();
                 removeRepeatDevice.addAll(sceneDeviceBySelectDevice);
                 // The merged list is written both to the static scene profile and to the bridge,
@@ -491,7 +494,9 @@ public class SecuritySettingActivity3 extends BaseActiivty implements View.OnCli
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> mColorData = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
-        mColorData.add(powerDp);
+        if (powerDp != null) {
+            mColorData.add(powerDp);
+        }
         return mColorData;
     }
 
