@@ -280,6 +280,7 @@ public class DeleteSceneActivity extends BaseActiivty implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mReceiveRefreshSceneEvent(RefreshSceneEvent refreshSceneEvent) {
         setAdapterData();
+        mAllSelect.setText(select_all);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
