@@ -124,12 +124,13 @@ public class SceneManagementActivity extends BaseActiivty implements View.OnClic
 
     @Override
     public void onDestroy() {
+        mCancelLoadingDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Any exception while parsing or binding is swallowed, and the views stay as they were. An
+     * Any exception while parsing or binding is logged, and the views stay as they were. An
      * empty list hides the RecyclerView and shows the add-scene placeholder instead.
      */
     private void setAdapterData() {
@@ -137,7 +138,7 @@ public class SceneManagementActivity extends BaseActiivty implements View.OnClic
             String savePorfile = MyApplication.getInstances().getProject().getScenetext();
             if (savePorfile != null) {
                 downloadScene = gson.fromJson(savePorfile, DownloadScene.class);
-                if (downloadScene != null) {
+                if (downloadScene != null && downloadScene.getPorfile() != null) {
                     if (list != null && list.size() > 0) {
                         list.clear();
                     }
@@ -156,6 +157,7 @@ public class SceneManagementActivity extends BaseActiivty implements View.OnClic
             mSceneContentRecyclerView.setAdapter( sceneMangementAdapter );
         } catch (Exception e) {
             // 场景数据解析失败时忽略
+            Log.e("SceneManagementActivity", "setAdapterData failed", e);
         }
     }
 
