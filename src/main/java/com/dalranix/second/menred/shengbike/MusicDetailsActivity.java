@@ -907,7 +907,8 @@ public class MusicDetailsActivity extends BaseActiivty implements RabbitMQUtil.N
             DeleteSongRequest.CCBean ccBean = new DeleteSongRequest.CCBean();
             ccBean.setInnerid(SPUtils.getMyGuid(MyApplication.context));
             deleteSongRequest.setCc(ccBean);
-            deleteSongRequest.setSongid(myMusic.getSongId());
+            final String songId = myMusic.getSongId();
+            deleteSongRequest.setSongid(songId);
             Call<SendCode> sendCodeCall = MyApplication.mibeeAPI.mDeletetSong(deleteSongRequest, SPUtils.getToken(MyApplication.context));
             sendCodeCall.enqueue(new Callback<SendCode>() {
                 @Override
@@ -918,7 +919,7 @@ public class MusicDetailsActivity extends BaseActiivty implements RabbitMQUtil.N
                             Toast.makeText(MusicDetailsActivity.this,songUnfavoredSuccessfully,Toast.LENGTH_LONG).show();
                             // Removes by value (the String overload), so every later check by
                             // songId sees it gone.
-                            mCollectSongIDList.remove(myMusic.getSongId());
+                            mCollectSongIDList.remove(songId);
                             //更改收藏状态
                             setCollectImage();
                         }else {
@@ -945,7 +946,8 @@ public class MusicDetailsActivity extends BaseActiivty implements RabbitMQUtil.N
             if(mDeviceInnerID != null){
                 showLoadingDialog();
                 CollectSongRequest collectSongRequest = new CollectSongRequest();
-                collectSongRequest.setSongid(myMusic.getSongId());
+                final String songId = myMusic.getSongId();
+                collectSongRequest.setSongid(songId);
                 collectSongRequest.setContent(gson.toJson(myMusic));
                 collectSongRequest.setDeviceid(mDeviceInnerID);
                 CollectSongRequest.CCBean ccBean = new CollectSongRequest.CCBean();
@@ -963,7 +965,7 @@ public class MusicDetailsActivity extends BaseActiivty implements RabbitMQUtil.N
                             // is shown.
                             if(sendCode.getErrcode() == 0){
                                 Toast.makeText(MusicDetailsActivity.this,songCollectionSucceeded,Toast.LENGTH_LONG).show();
-                                mCollectSongIDList.add(myMusic.getSongId());
+                                mCollectSongIDList.add(songId);
                                 //更改收藏状态
                                 setCollectImage();
                             }else {
