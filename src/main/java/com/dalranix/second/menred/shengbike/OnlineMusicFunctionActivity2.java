@@ -458,6 +458,10 @@ public class OnlineMusicFunctionActivity2 extends BaseActiivty implements
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         RabbitMQUtil.getRabbitMQUtil().removeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        if(currenListDialog!=null&&currenListDialog.isShowing()){
+            currenListDialog.dismiss();
+        }
 
         RabbitMQUtil.getRabbitMQUtil().closeConnect();
         cancelTimer();
@@ -544,9 +548,13 @@ public class OnlineMusicFunctionActivity2 extends BaseActiivty implements
             collectionBCategory.setName(myCollection);
             childBCategoryList.add(collectionBCategory);
         }else{
-            // The cached list is reduced to the five known categories, in their fixed order. If
-            // any one is missing, the list ends up empty.
+            // The cached list is reduced to the collection entry followed by the five known
+            // categories, in their fixed order. If any one is missing, only the collection entry
+            // remains.
             List<BCategory> list=filterBCategory(childBCategoryList);
+            BCategory collectionBCategory=new BCategory();
+            collectionBCategory.setName(myCollection);
+            list.add(0,collectionBCategory);
             childBCategoryList=list;
         }
 
@@ -662,9 +670,9 @@ public class OnlineMusicFunctionActivity2 extends BaseActiivty implements
     public void onReceiveMusicFunction(OnlineMusicFunction onlineMusicFunction) {
         Log.e(TAG,"歌单分类界面收到回调");
         if(onlineMusicFunction!=null){
-            Log.e(TAG,UUID);
-            Log.e(TAG,onlineMusicFunction.getUuid());
-            if(onlineMusicFunction.getUuid().equals(UUID)){
+            Log.e(TAG,String.valueOf(UUID));
+            Log.e(TAG,String.valueOf(onlineMusicFunction.getUuid()));
+            if(UUID!=null&&UUID.equals(onlineMusicFunction.getUuid())){
                BCategory bCategory= onlineMusicFunction.getParentBCategory();
                if(bCategory!=null){
                    String name=bCategory.getName();
@@ -682,14 +690,21 @@ public class OnlineMusicFunctionActivity2 extends BaseActiivty implements
                                // notifyDataSetChanged in message 0 sees the new entries. The
                                // collection entry always comes first, followed by the five
                                // categories in the fixed order that filterBCategory returns.
-                               childBCategoryList.clear();
+                               final List<BCategory> newList=new ArrayList<>();
                                BCategory myCollectionCategory=new BCategory();
                                myCollectionCategory.setName(myCollection);
-                                childBCategoryList.add(myCollectionCategory);
-                                childBCategoryList.addAll(list);
+                                newList.add(myCollectionCategory);
+                                newList.addAll(list);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        childBCategoryList.clear();
+                                        childBCategoryList.addAll(newList);
+                                    }
+                                });
                                 handler.sendEmptyMessage(0);
                                //保存起来吧
-                                SPUtils.setShengBiKeBCategoryList(this,gson.toJson(childBCategoryList));
+                                SPUtils.setShengBiKeBCategoryList(this,gson.toJson(newList));
                            }else{
                                Log.e(TAG,"list == null");
                            }
