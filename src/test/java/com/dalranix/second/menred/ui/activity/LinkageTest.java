@@ -184,6 +184,25 @@ public class LinkageTest {
     }
 
     @Test
+    public void aNumericDeviceActionOffersEveryStep() {
+        signIn(1, null);
+        openCloudLinkages();
+        app.click("add_linkage");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        app.click("linearLayout_add_action");
+        clickRow("listview_all_device", 0, null);
+        app.click("text_add");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        clickInRow("recyclerView_actions", 0, "view_value");
+        assertTrue(app.waitForScreen(LinkageSelectDeviceDPDialog.class));
+        ((LoopView) app.view("secondLoopView")).setCurrentPosition(3);
+        app.click("text_make_sure");
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+        assertEquals("3C", ((android.widget.TextView) ((RecyclerView) app.view("recyclerView_actions"))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(id("text_value"))).getText().toString());
+    }
+
+    @Test
     public void editsALinkageTheCloudKeeps() {
         String me = signIn(1, null);
         seedLinkage("Hot", me, 0);
