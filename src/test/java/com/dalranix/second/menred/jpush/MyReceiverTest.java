@@ -57,4 +57,12 @@ public class MyReceiverTest {
 
         assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
     }
+
+    @Test
+    public void openedNotificationWithoutExtraOpensTheSecurityMessage() {
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
+    }
 }
