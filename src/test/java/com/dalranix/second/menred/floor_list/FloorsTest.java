@@ -11,6 +11,7 @@ import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.ProjectHome;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.SelectFloorDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +89,24 @@ public class FloorsTest {
         assertTrue(app.waitFor(() -> !home.storedFloors().contains("2F")));
         assertNull(home.cloudFloor("2F"));
         assertNotNull(home.cloudFloor("1F"));
+    }
+
+    @Test
+    public void confirmsTheFloorPickerWhenNoFloorIsLeft() {
+        app.click("edit_floor");
+        assertTrue(app.waitForScreen(RoomDeletedAndSortActivity.class));
+        floorRow("1F").findViewById(R.id.image_floor).performClick();
+        floorRow("2F").findViewById(R.id.image_floor).performClick();
+        app.click("text_deleted").click("TextMakeSure");
+        assertTrue(app.waitFor(() -> !home.storedFloors().contains("1F") && !home.storedFloors().contains("2F")));
+        app.back();
+        assertTrue(app.waitForScreen(FloorListActivity.class));
+
+        app.click("xin_zeng");
+        assertTrue(app.waitForScreen(SelectFloorActivity.class));
+        app.click("show_floor_dialog");
+        assertTrue(app.waitForScreen(SelectFloorDialog.class));
+        app.click("make_sure");
+        assertTrue(app.waitForScreen(SelectFloorActivity.class));
     }
 }
