@@ -202,7 +202,7 @@ public class CreateRoomActivity extends BaseActiivty implements View.OnClickList
                 MyApplication.mibeeAPI.XinZengRoom(xinZengRoomRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                        if(response.body().getErrcode()==0){
+                        if(response.body()!=null&&response.body().getErrcode()==0){
                             Toast.makeText(MyApplication.context,createRoomSuccessful,Toast.LENGTH_LONG).show();
                             // The result is set before the project refresh starts, so the caller
                             // receives RESULT_OK whenever the server accepted the room.
@@ -210,7 +210,7 @@ public class CreateRoomActivity extends BaseActiivty implements View.OnClickList
                             ProjectUtils.getSingleProjectDetails(loadingDialog,CreateRoomActivity.this);
                         }else{
                             dismissLoadingDialog();
-                            Toast.makeText(MyApplication.context,createRoomFailed+":"+response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context,createRoomFailed+":"+(response.body()!=null?response.body().getErrmsg():response.message()),Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -341,7 +341,7 @@ public class CreateRoomActivity extends BaseActiivty implements View.OnClickList
         MyApplication.mibeeAPI.getSingleProject(getSingleProjectRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
-                if(response.body().getErrcode()==0){
+                if(response.body()!=null&&response.body().getErrcode()==0){
                     List<ProjectListResponse.Project> listProject = response.body().getMsgbody();
                     if(listProject!=null&& listProject.size()>0){
                         ProjectListResponse.Project singleProject = listProject.get(0);
@@ -353,7 +353,7 @@ public class CreateRoomActivity extends BaseActiivty implements View.OnClickList
                         }
                     }
                 }else{
-                    Toast.makeText(MyApplication.context,failedToRetrieveProject+":"+response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context,failedToRetrieveProject+":"+(response.body()!=null?response.body().getErrmsg():response.message()),Toast.LENGTH_LONG).show();
                 }
             }
 
