@@ -354,7 +354,7 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 // An errcode of 0 means the update was accepted. Any other code shows the failure
                 // toast and leaves the screen open.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, modifyRoomSuccessfully, Toast.LENGTH_LONG)
                             .show();
                     // 获取项目数据
@@ -386,7 +386,7 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
 
                 dismissLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> msgbody = response.body().getMsgbody();
                     if (msgbody != null && msgbody.size() > 0) {
                         ProjectListResponse.Project project = msgbody.get(0);
@@ -396,7 +396,7 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
                         }
                     }
                 } else {
-                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG)
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG)
                             .show();
                 }
 
