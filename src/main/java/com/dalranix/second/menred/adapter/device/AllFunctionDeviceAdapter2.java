@@ -79,10 +79,9 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
     KongKaiListener kongKaiListener;
 
     /**
-     * Examples: 23.46 formats as "23.5". Because the integer part is "#", 0.5 formats as ".5" with
-     * no leading zero.
+     * Examples: 23.46 formats as "23.5" and 0.5 as "0.5".
      */
-    DecimalFormat df = new DecimalFormat("#.0");//保留一位小数
+    DecimalFormat df = new DecimalFormat("0.0");//保留一位小数
 
 
     /**
@@ -212,6 +211,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             viewHolder = new ViewHolderMrdqlgAirConditionerRoom(view);
         } else {
             Log.e("ViewHolder为空", "-----");
+            viewHolder = new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {};
         }
         return viewHolder;
     }
@@ -1435,7 +1435,6 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         double temp;
         if (params != null && params.toString().length() > 0) {
             temp = Double.parseDouble(params.toString());
-            // Written out because the "#.0" pattern would render zero as ".0".
             if (temp == 0) {
                 tempString = "0.0" + datapointBean.getUnit();
             } else {
@@ -1614,6 +1613,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
 
     private void setMrdqlgAirConditionRoomTemperature(ProjectListResponse.Device device, ViewHolderMrdqlgAirConditionerRoom mrdqlgAirConditionerRoomjz) {
         if (device == null || mrdqlgAirConditionerRoomjz == null) return;
+        mrdqlgAirConditionerRoomjz.mParam.setText("");
 
         DatapointBean datapointBean = Tools.getMrdqlgRoomTempDataPointBean(device.getProtocolid());
         if (datapointBean == null) return;
@@ -1623,7 +1623,6 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         double temp;
         if (params != null && params.toString().length() > 0) {
             temp = Double.parseDouble(params.toString());
-            // Written out because the "#.0" pattern would render zero as ".0".
             if (temp == 0) {
                 tempString = "0.0" + datapointBean.getUnit();
             } else {
@@ -1713,7 +1712,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                     String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                            MyApplication.context.getString(R.string.close),
+                                            MyApplication.context.getString(R.string.open),
                                             device.getFloorname(), device.getRoomname(),
                                             device.getName(),
                                             MyApplication.context.getString(R.string.dimming), devid);
@@ -1732,7 +1731,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                         queryDeviceData.setDevdpmsg(devdpmsgBean);
                                         MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                         String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                                MyApplication.context.getString(R.string.close),
+                                                MyApplication.context.getString(R.string.open),
                                                 device.getFloorname(), device.getRoomname(),
                                                 device.getName(),
                                                 MyApplication.context.getString(R.string.dimming), devid);
@@ -1744,7 +1743,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                         queryDeviceData.setDevdpmsg(devdpmsgBean);
                                         MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                         String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                                MyApplication.context.getString(R.string.open),
+                                                MyApplication.context.getString(R.string.close),
                                                 device.getFloorname(), device.getRoomname(),
                                                 device.getName(),
                                                 MyApplication.context.getString(R.string.dimming), devid);
@@ -1842,7 +1841,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                     queryDeviceData.setDevdpmsg(devdpmsgBean);
                                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                     String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                            MyApplication.context.getString(R.string.close),
+                                            MyApplication.context.getString(R.string.open),
                                             device.getFloorname(), device.getRoomname(),
                                             device.getName(),
                                             MyApplication.context.getString(R.string.dimming), devid);
@@ -1859,7 +1858,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                         queryDeviceData.setDevdpmsg(devdpmsgBean);
                                         MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                         String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                                MyApplication.context.getString(R.string.close),
+                                                MyApplication.context.getString(R.string.open),
                                                 device.getFloorname(), device.getRoomname(),
                                                 device.getName(),
                                                 MyApplication.context.getString(R.string.dimming), devid);
@@ -1871,7 +1870,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                         queryDeviceData.setDevdpmsg(devdpmsgBean);
                                         MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                                         String mqMessageContent = MQUtils.getInstance().getMQMessageContent(
-                                                MyApplication.context.getString(R.string.open),
+                                                MyApplication.context.getString(R.string.close),
                                                 device.getFloorname(), device.getRoomname(),
                                                 device.getName(),
                                                 MyApplication.context.getString(R.string.dimming), devid);
@@ -2340,10 +2339,11 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
     /**
      * Run mode 0 shows the fan-coil image when the fan-coil status is nonzero. Mode 1 shows the
      * radiant image when its status is nonzero. Mode 2 hides the image. Any other mode, or a
-     * missing status value, leaves the image as the recycled holder had it.
+     * missing status value, leaves the image hidden.
      */
     private void setMrdqlgRoomOutStateImage(ProjectListResponse.Device device, ViewHolderMrdqlgRoom viewHolder) {
         if (device != null && viewHolder != null) {
+            viewHolder.mrdqlg_room_state_image.setVisibility(View.GONE);
             int protocolId = device.getProtocolid();
 
             DatapointBean model = Tools.getMrdqlgRoomRunmodeDataPointBean(protocolId);
@@ -2457,15 +2457,13 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
 
     private void setMrdqlgRoomTemperature(ProjectListResponse.Device device, ViewHolderMrdqlgRoom viewHolder) {
         if (device != null && viewHolder != null) {
+            viewHolder.mParam.setText("");
             DatapointBean mrdqlgRoomTempDataPointBean = Tools.getMrdqlgRoomTempDataPointBean(device.getProtocolid());
             if (mrdqlgRoomTempDataPointBean != null) {
                 int dpId = Integer.parseInt(mrdqlgRoomTempDataPointBean.getId());
                 Object obj = device.getDpDataByDpID(dpId);
                 if (obj != null && obj.toString().length() > 0) {
                     double dpDataByDpID = Double.parseDouble(obj.toString());
-                    // Zero is written out as "0.0" because df would render it as ".0". Other
-                    // values between -1 and 1 still lose the leading zero, for example 0.4 becomes
-                    // ".4".
                     if (dpDataByDpID == 0) {
                         viewHolder.mParam.setText("0.0" + mrdqlgRoomTempDataPointBean.getUnit());
                     } else {
@@ -2630,8 +2628,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         }
         double count = Double.parseDouble(databean.toString());
 
-        // Zero is special-cased so it shows ":0.0" instead of the ".0" that df would give. A value
-        // of 23.46 shows as "23.5" with the supply label prefixed.
+        // A value of 23.46 shows as "23.5" with the supply label prefixed.
         if (count == 0) {
             holder.mParam.setText(waterSupply + ":0.0" + bean.getUnit());
         } else {
@@ -3002,15 +2999,15 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         });
     }
 
-    //热泵点击:发送power=0
+    //热泵点击:发送power=1
     private void setHeatPumpCloseClick(ViewHolderHeatPump holder, ProjectListResponse.Device device) {
-        // Binds to the same view as the method above and builds the same message with data 0.
+        // Binds to the same view as the method above and builds the same message with data 1.
         holder.bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
                 devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
-                devdpmsgBean.setData(0);
+                devdpmsgBean.setData(1);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
 
