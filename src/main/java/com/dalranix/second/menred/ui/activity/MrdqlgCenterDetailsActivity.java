@@ -143,7 +143,7 @@ public class MrdqlgCenterDetailsActivity extends BaseActiivty implements View.On
     int currentMixrunmode = 0;
 
     //保留一位小数
-    DecimalFormat df = new DecimalFormat("#.0");
+    DecimalFormat df = new DecimalFormat("0.0");
 
     Toast mToast = null;
 
@@ -377,9 +377,8 @@ public class MrdqlgCenterDetailsActivity extends BaseActiivty implements View.On
                 String dpDataString = dpData.toString();
                 if (dpDataString.length() > 0) {
                     double data = Double.parseDouble(dpDataString);
-                    // Zero is handled separately because "#.0" formats 0 as ".0". Other values
-                    // round to one decimal, half-even, e.g. 12.34 shows as "12.3" and 12.25 as
-                    // "12.2", followed by the unit.
+                    // Values round to one decimal, half-even, e.g. 12.34 shows as "12.3" and
+                    // 12.25 as "12.2", followed by the unit.
                     if (data == 0) {
                         mixtemp.setText(waterSupply + ":" + "0.0" + datapointBean.getUnit());
                     } else {
