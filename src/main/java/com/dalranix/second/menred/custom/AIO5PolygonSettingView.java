@@ -209,8 +209,10 @@ public class AIO5PolygonSettingView extends View {
         drawRoomTemperatureDescriptionText(canvas);
         drawHotWaterTemperatureDescriptionText(canvas);
         drawFreshAirValueText(canvas);
+        drawHumidityValueText(canvas);
         drawCo2ValueText(canvas);
         drawPm25ValueText(canvas);
+        drawRoomTemperatureValueText(canvas);
         drawHotWaterTemperatureValueText(canvas);
         drawFreshAirImage(canvas);
         drawDynamicStatePath(canvas);
