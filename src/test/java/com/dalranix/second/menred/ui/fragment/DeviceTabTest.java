@@ -79,6 +79,28 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void aHeatPumpShownOffSwitchesOnFromTheList() throws Exception {
+        home.room("Living", DeviceHome.device(16, "Pump", "heatpump", 24, "{\"dpid\":1,\"name\":\"power\",\"data\":0}")).open();
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Pump") != null));
+
+        DeviceHome.inRow(grid, "Pump", "bottom").performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":16", "\"data\":1")));
+    }
+
+    @Test
+    public void aLightWhoseDimmingTypeHasNoValueYetIsListedWithTheOthers() throws Exception {
+        home.room("Living", HEATING, DeviceHome.device(17, "Lamp", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":5,\"name\":\"dimtype\",\"data\":\"\"}")).open();
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Heat") != null));
+    }
+
+    @Test
     public void typeStripShowsOneTypeOnly() throws Exception {
         RecyclerView grid = openDeviceTab();
         RecyclerView strip = (RecyclerView) home.app.view("mDeviceTypeRecyclerView");
