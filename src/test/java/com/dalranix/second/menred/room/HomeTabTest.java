@@ -89,6 +89,16 @@ public class HomeTabTest {
     }
 
     @Test
+    public void showsARoomWhoseDeviceHasNoDataPoints() throws Exception {
+        cloud.addRoom(host, "1F", "Living", 0, cloud.addDevice(host, LAMP),
+                cloud.addDevice(host, "{\"deviceid\":10,\"name\":\"Vent\",\"type\":\"freshair\",\"protocolid\":4}"));
+        open();
+
+        assertEquals("1FLiving", app.text("roomName"));
+        assertEquals(2, laidOut(app.view("device_recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void changesTheProjectAddressFromItsDetails() throws Exception {
         open();
         app.click("location_image_parent");
