@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.dialog.SelectTimeDialog;
 import com.dalranix.second.menred.dialog.SelectTimingStartTimeDialog;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.my.timing.CreateTimingActivity;
@@ -186,6 +187,22 @@ public class TimingTest {
         assertEquals(1, kept.getAlwaysrun());
         assertEquals(java.util.Arrays.asList(1, 5), kept.getLoopparam());
         assertEquals(java.util.Arrays.asList(5), kept.getScenelink());
+    }
+
+    @Test
+    public void aStartDayPastTheEndOfTheChosenMonthBecomesItsLastDay() {
+        holdProject(1, null);
+        openTimings();
+        app.click("add");
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
+        app.click("go_to_set_start_day");
+        assertTrue(app.waitForScreen(SelectTimeDialog.class));
+        app.wheel("MonthLoopView", "1" + MyApplication.context.getString(com.dalranix.second.menred.R.string.month));
+        app.wheel("DayLoopView", "31" + MyApplication.context.getString(com.dalranix.second.menred.R.string.day));
+        app.wheel("MonthLoopView", "4" + MyApplication.context.getString(com.dalranix.second.menred.R.string.month));
+        app.click("TextMakeSure");
+        assertTrue(app.waitForScreen(CreateTimingActivity.class));
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-4-30", app.text("start_day"));
     }
 
     @Test
