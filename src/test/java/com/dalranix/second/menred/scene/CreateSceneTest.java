@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.dialog.SelectMrdqlgCenterSettempDialog;
 import com.dalranix.second.menred.scene.add_scene.EditSceneNameActivity;
 import com.dalranix.second.menred.scene.add_scene.FloorListActivity;
 import com.dalranix.second.menred.scene.add_scene.LightingParameterActivity;
+import com.dalranix.second.menred.scene.add_scene.MrdqlgCenterParameterListActivity;
 import com.dalranix.second.menred.scene.add_scene.SceneDetailsActivity;
 import com.dalranix.second.menred.scene.add_scene.SceneFunctionListActivity;
 import com.dalranix.second.menred.scene.add_scene.SetParameterActivity;
@@ -102,5 +104,33 @@ public class CreateSceneTest {
         assertEquals(7, task.get("devid").getAsInt());
         assertEquals(1, task.getAsJsonArray("dplist").get(0).getAsJsonObject().get("dpid").getAsInt());
         assertEquals(0, task.getAsJsonArray("dplist").get(0).getAsJsonObject().get("data").getAsInt());
+    }
+
+    @Test
+    public void aCentreSceneTakesTheTemperatureChosenOnTheWheel() throws Exception {
+        home.open(null, "{\"deviceid\":30,\"name\":\"Hub\",\"type\":\"mrdqlg\",\"protocolid\":152,"
+                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":3,\"name\":\"settemp\",\"data\":18}]}");
+        home.app.click("add_scene_rl");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_scene_name");
+        home.app.type("edit_scene_name", "Warm").click("save_scene_name");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_device");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
+        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
+        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.app.settle();
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        ListView hubs = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0).findViewById(R.id.child_list_view);
+        hubs.getAdapter().getView(0, null, hubs).performClick();
+        home.app.settle();
+        assertTrue(home.app.waitForScreen(MrdqlgCenterParameterListActivity.class));
+
+        home.app.click("settemp_parent");
+        assertTrue(home.app.waitForScreen(SelectMrdqlgCenterSettempDialog.class));
+        home.app.wheel("SelectWenDuLoopView", "26 ℃").click("text_make_sure");
+        assertTrue(home.app.waitForScreen(MrdqlgCenterParameterListActivity.class));
+        assertEquals("26℃", home.app.text("text_settemp"));
     }
 }
