@@ -24,6 +24,7 @@ import java.util.List;
 public class LinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemSlideHelper.Callback {
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     private ItemClickListener itemClickListener;
     private List<AllLinkageResponse.MsgbodyBean> list;
     private String disabled;
@@ -54,6 +55,8 @@ public class LinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String name = bean.getName();
             if (name != null) {
                 holder.text_linkage_name.setText(name);
+            } else {
+                holder.text_linkage_name.setText("");
             }
             // The off flag is 0 for enabled and 1 for disabled. Any other value leaves the badge
             // as the recycled holder had it.
@@ -147,7 +150,14 @@ public class LinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
 }
