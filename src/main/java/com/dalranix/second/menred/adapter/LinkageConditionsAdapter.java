@@ -105,10 +105,11 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Enumerated value: dp_values and dp_text are parallel JSON arrays. The label at
                 // the index whose value equals data, truncated to int, is shown. For example,
                 // values [0,1], texts ["Off","On"] and data 1.0 give "On". With no match,
-                // text_value keeps its previous text.
+                // text_value is empty.
                 if (dp_type == 1) {
                     String dp_text = ifListBean.getDp_text();
                     String dp_values = ifListBean.getDp_values();
+                    holder1.text_value.setText("");
                     try {
                         JSONArray jsonArray = new JSONArray(dp_values);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -126,6 +127,7 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     if (holder1.text_value.getText().toString().equals("600")) {
@@ -238,6 +240,7 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -245,7 +248,14 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
         // This is kept for the slide callbacks below, which need the adapter to be attached before
         // a touch arrives.
         mRecyclerView = recyclerView;
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), LinkageConditionsAdapter.this));
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), LinkageConditionsAdapter.this);
+        mRecyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
 
