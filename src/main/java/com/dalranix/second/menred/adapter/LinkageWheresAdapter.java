@@ -34,6 +34,7 @@ public class LinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView.View
     private String moreThan;//大于
     private String lessThan;//小于
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     private LinkageWhereItemClickListener itemClickListener;
 
     /**
@@ -168,8 +169,9 @@ public class LinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // value equals data is shown: values [0,1,2], texts ["off","on","auto"] and
                     // data 1.0 give "on".
                     String dp_values=whereListBean.getDp_values();//数字数组
+                    holder.text_value.setText("");
                     try {
-                        // On a JSONException the value text is left as it was.
+                        // On a JSONException the value text is left empty.
                         JSONArray valuesDates=new JSONArray(dp_values);
                         for (int i=0;i<valuesDates.length();i++){
                             int v  = (int)valuesDates.get(i);
@@ -183,6 +185,7 @@ public class LinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     //如果都不匹配，且text=600,显示第一项
                     String text_600 = "600";
@@ -278,8 +281,14 @@ public class LinkageWheresAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onAttachedToRecyclerView(recyclerView);
         // 在 rv 触摸事件监听器之前添加自己的触摸事件监听器
         this.mRecyclerView = recyclerView;
-        ItemSlideHelper mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
         recyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
     @Override
