@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemSlideHelper.Callback {
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
 
 
     List<DownloadScene.TriggerBean> triggerBeanList;
@@ -93,7 +94,14 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onAttachedToRecyclerView(recyclerView);
         this.mRecyclerView = recyclerView;
         // Every attach registers a new helper, and that helper calls back into this adapter.
-        recyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), this));
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 
 
