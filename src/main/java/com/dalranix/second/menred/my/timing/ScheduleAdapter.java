@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemSlideHelper.Callback {
     private RecyclerView mRecyclerView;
+    private ItemSlideHelper mItemSlideHelper;
     List<Schedule.PorfileBean>list=new ArrayList<>();
     private ItemClickListener itemClickListener;
 
@@ -132,7 +133,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        // Every attach adds another touch listener to the given RecyclerView.
-        recyclerView.addOnItemTouchListener(new ItemSlideHelper(recyclerView.getContext(), this));
+        // Every attach adds a touch listener to the given RecyclerView, and detach removes it.
+        mItemSlideHelper = new ItemSlideHelper(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(mItemSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(mItemSlideHelper);
     }
 }
