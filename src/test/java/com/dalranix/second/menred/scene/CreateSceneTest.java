@@ -133,4 +133,28 @@ public class CreateSceneTest {
         assertTrue(home.app.waitForScreen(MrdqlgCenterParameterListActivity.class));
         assertEquals("26℃", home.app.text("text_settemp"));
     }
+
+    @Test
+    public void anOpenedFloorStillShowsItsArrowTurnedWhenTheRowsAreRebuilt() throws Exception {
+        home.open(null);
+        home.app.click("add_scene_rl");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_scene_name");
+        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
+        home.app.type("edit_scene_name", "Movie night").click("save_scene_name");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_device");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
+        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
+        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        home.app.settle();
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+
+        home.app.click("right_arrow");     // opens the floor
+        home.app.click("batch_parent");    // batch mode rebuilds the rows
+        View floor = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0);
+        assertEquals(View.VISIBLE, floor.findViewById(R.id.child_list_view).getVisibility());
+        assertEquals(90f, floor.findViewById(R.id.right_arrow).getRotation(), 0f);
+    }
 }
