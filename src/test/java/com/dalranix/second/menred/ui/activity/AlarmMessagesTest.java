@@ -1,13 +1,16 @@
 package com.dalranix.second.menred.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +80,28 @@ public class AlarmMessagesTest {
         app.click("edit_warning_message_parent").click("all_select").click("all_delete");
         assertTrue(app.waitFor(() -> app.view("empty_message").getVisibility() == View.VISIBLE));
         assertTrue(app.describe().contains(context.getString(R.string.deleteSuccessful)));
+    }
+
+    @Test
+    public void theWarningLeftAfterAnErrorIsDeletedIsNotShownInRed() {
+        steps.newAccount();
+        steps.cloud.addDevice(steps.host, SWITCH);
+        steps.cloud.addMessage(steps.host, 2, "9", "2", "Leakage");
+        steps.cloud.addMessage(steps.host, 2, "9", "error", "Overcurrent");
+        steps.home();
+        ProjectListResponse.Device device = MyApplication.getInstances().getProject().getAllDevice().stream()
+                .filter(d -> d.getDeviceid() == 9).findFirst().get();
+        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
+        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
+        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
+                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+        app.click("edit_warning_message_parent").tap("Overcurrent").click("all_delete");
+        assertTrue(app.waitFor(() -> app.describe().contains(context.getString(R.string.deleteSuccessful))));
+        app.back();
+        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter().getItemCount() == 1));
+        TextView left = laidOut("content_recycler_view").getChildAt(0).findViewById(R.id.message_content);
+        assertEquals("Leakage", left.getText().toString());
+        assertNotEquals(Color.parseColor("#FE3B2F"), left.getCurrentTextColor());
     }
 
     @Test
