@@ -16,6 +16,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.dalranix.second.menred.util.Tools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -321,6 +322,9 @@ public class CinemaSettingActivityAboutEditScene extends BaseActiivty implements
                 // after. This way each selected device appears once in the saved list.
                 List<Integer> selectDeviceID = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeans = removeRepeatDevice(selectDeviceID);
+                if (devlistBeans == null) {
+                    devlistBeans = new ArrayList<>();
+                }
                 List<DownloadScene.PorfileBean.DevlistBean> sceneDevice = getSceneDeviceBySelectDevice();
                 devlistBeans.addAll(sceneDevice);
                 EditSceneActivity.porfileBean.setDevlist(devlistBeans);
@@ -366,6 +370,7 @@ public class CinemaSettingActivityAboutEditScene extends BaseActiivty implements
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
         list.add(getSceneDp());
+        list.removeAll(Collections.singleton(null));
         return list;
     }
 
