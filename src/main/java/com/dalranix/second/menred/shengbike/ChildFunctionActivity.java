@@ -211,14 +211,17 @@ public class ChildFunctionActivity extends BaseActiivty implements View.OnClickL
     public void onReceiveMusicFunction(OnlineMusicFunction onlineMusicFunction) {
         Log.e(TAG,"歌单分类界面收到回调");
         if(onlineMusicFunction != null){
-            Log.e(TAG,UUID);
-            Log.e(TAG,onlineMusicFunction.getUuid());
-            if(onlineMusicFunction.getUuid().equals(UUID)){
+            Log.e(TAG,String.valueOf(UUID));
+            Log.e(TAG,String.valueOf(onlineMusicFunction.getUuid()));
+            if(UUID!=null&&UUID.equals(onlineMusicFunction.getUuid())){
             /// 说明是对应设备返回的数据
                 if(onlineMusicFunction.getParentBCategory().getName().equals(mBCategoryName)){
                         /// 说明点击了一个子级的分类 bcategoryName与parentbcategory相同跳转
-                        List<BCategory> childBCategory = onlineMusicFunction.getChildBCategory();
-                        List<EglSong> childSong = onlineMusicFunction.getChildSong();
+                        final List<BCategory> childBCategory = onlineMusicFunction.getChildBCategory();
+                        final List<EglSong> childSong = onlineMusicFunction.getChildSong();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         /// 先判断是否有子分类数据，没有数据再判断歌曲
                     if(childBCategory != null && childBCategory.size() >0){ /// 说明是子分类
                         bCategoryList.clear();
@@ -227,6 +230,8 @@ public class ChildFunctionActivity extends BaseActiivty implements View.OnClickL
                         eglSongList.clear();
                         eglSongList.addAll(childSong);
                     }
+                            }
+                        });
                         /// 通知界面刷新
                     handler.sendEmptyMessage(0);
                 }
