@@ -109,8 +109,36 @@ public class OnlineMusicTest {
         assertEquals(View.GONE, home.app.view("mEglSongRecyclerView").getVisibility());
     }
 
+    /** Opened again while the speaker is off, the screen keeps My collection beside the categories it kept. */
+    @Test
+    public void myCollectionStaysWhenTheScreenOpensAgain() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        openSpeaker();
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), c.getString(R.string.music2)) != null));
+        home.app.click("relativeLayout_back");
+        speaker.stop();
+        speaker = null;
+
+        clickRow("Speaker");
+        assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), c.getString(R.string.music2)) != null));
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), c.getString(R.string.myCollection)) != null));
+    }
+
     /** Opens the speaker from its room and plays Green (by Bo) from the music category. */
     private void playGreen() throws Exception {
+        openSpeaker();
+        Context c = RuntimeEnvironment.getApplication();
+        clickRow(c.getString(R.string.music2));
+        assertTrue(home.app.waitForScreen(ChildFunctionActivity.class));
+        clickRow("Green");
+        assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
+        assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
+        assertEquals("Bo", home.app.text("singer_name"));
+    }
+
+    /** Opens the speaker, with its five categories and two songs, from its room. */
+    private void openSpeaker() throws Exception {
         String d = DeviceHome.device(41, "Speaker", "multimedia", 702, "{\"dpid\":701,\"name\":\"screen\",\"data\":0}");
         // a serial of its own: other runs on the same broker keep speakers of their own
         String serial = "SPK" + System.nanoTime();
@@ -132,12 +160,5 @@ public class OnlineMusicTest {
         home.app.settle();
         clickRow("Speaker");
         assertTrue(home.app.waitForScreen(OnlineMusicFunctionActivity2.class));
-
-        clickRow(c.getString(R.string.music2));
-        assertTrue(home.app.waitForScreen(ChildFunctionActivity.class));
-        clickRow("Green");
-        assertTrue(home.app.waitForScreen(MusicDetailsActivity.class));
-        assertTrue(home.app.waitFor(() -> "Green".equals(home.app.text("song_name"))));
-        assertEquals("Bo", home.app.text("singer_name"));
     }
 }
