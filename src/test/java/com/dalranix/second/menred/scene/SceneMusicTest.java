@@ -39,6 +39,10 @@ public class SceneMusicTest {
             + "\"songs\":[{\"name\":\"Welcome\",\"singer\":\"Ann\",\"time\":90,\"res\":4},"
             + "{\"name\":\"Dinner\",\"singer\":\"Bo\",\"time\":120,\"res\":9}]}";
 
+    /** TWO_SCENES, its Evening giving the speaker its first scene song (Welcome). */
+    static final String EVENING_WELCOME = SceneTabTest.TWO_SCENES.replace("{\"dpid\":1,\"data\":0}]}]",
+            "{\"dpid\":1,\"data\":0}]},{\"devid\":41,\"delay\":0,\"dplist\":[{\"dpid\":711,\"data\":0}]}]");
+
     private final SceneHome home = new SceneHome();
 
     @After
@@ -48,7 +52,11 @@ public class SceneMusicTest {
 
     /** The Evening scene's music screen for the named device of 1F Living. */
     private void openMusicOfEvening(String device, String name) throws Exception {
-        home.open(SceneTabTest.TWO_SCENES, SceneHome.LAMP, device);
+        openMusicOfEvening(SceneTabTest.TWO_SCENES, device, name);
+    }
+
+    private void openMusicOfEvening(String scenes, String device, String name) throws Exception {
+        home.open(scenes, SceneHome.LAMP, device);
         home.sceneList().getChildAt(0).findViewById(R.id.left_scene_name_ll).performClick();
         home.app.settle();
         assertTrue(home.app.waitForScreen(EditSceneActivity.class));
@@ -104,6 +112,24 @@ public class SceneMusicTest {
         assertTrue(home.app.waitFor(() -> "Dinner".equals(home.app.text("text_scene_song"))));
     }
 
+    /** A scene song picked over the one the scene holds stays when the speaker lists its songs again. */
+    @Test
+    public void aPickedSceneSongReplacesTheSavedOne() throws Exception {
+        openMusicOfEvening(EVENING_WELCOME, SPEAKER, "Speaker");
+        assertTrue(home.app.waitFor(() -> "Welcome".equals(home.app.text("text_scene_song"))));
+        home.app.click("scene_song_parent");
+        assertTrue(home.app.waitForScreen(SelectShengBiKeSceneSongActivity.class));
+        assertTrue(home.app.waitFor(() -> sceneSongs().getAdapter().getItemCount() == 2));
+        sceneSongs().findViewHolderForAdapterPosition(1).itemView.performClick();
+        long lists = home.fromGateway.stream().filter(m -> m.contains("scenemusic")).count();
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(MusicSettingActivity3.class));
+        // the screen asks the speaker again on its return
+        assertTrue(home.app.waitFor(() -> home.fromGateway.stream().filter(m -> m.contains("scenemusic")).count() > lists));
+        home.app.settle();
+        assertEquals("Dinner", home.app.text("text_scene_song"));
+    }
+
     private RecyclerView sceneSongs() {
         return (RecyclerView) CreateSceneTest.laidOut(home.app.view("recycler_view"));
     }
@@ -155,7 +181,6 @@ public class SceneMusicTest {
         for (var d : evening.getAsJsonArray("devlist")) {
             if (d.getAsJsonObject().get("devid").getAsInt() == 31) {
                 for (var p : d.getAsJsonObject().getAsJsonArray("dplist")) {
-                    // the screen sends a null for each point the scene leaves alone
                     if (p.isJsonObject() && p.getAsJsonObject().get("dpid").getAsInt() == 707) {
                         return p.getAsJsonObject().getAsJsonObject("data");
                     }
