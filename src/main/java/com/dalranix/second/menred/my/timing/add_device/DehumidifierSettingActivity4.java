@@ -18,6 +18,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -406,6 +407,9 @@ public class DehumidifierSettingActivity4 extends BaseActiivty implements View.O
                 //点击确定保存数据
                 //1.保留原先设备
                List<DownloadScene.PorfileBean.DevlistBean> originDeviceList = removeRepeatDevice(getSelectDeviceID());
+               if (originDeviceList == null) {
+                   originDeviceList = new ArrayList<>();
+               }
                //2.将新增设备存入原先设备表
                List<DownloadScene.PorfileBean.DevlistBean> selectDeviceListBySelect = getSceneDeviceBySelectDevice();
                originDeviceList.addAll(selectDeviceListBySelect);
@@ -527,9 +531,9 @@ public class DehumidifierSettingActivity4 extends BaseActiivty implements View.O
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList()
     {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
-        // When getPowerDp returns null, the list still holds one element, and that element is
-        // null.
+        // When getPowerDp returns null, the list stays empty.
         dplistBeanList.add(getPowerDp());
+        dplistBeanList.removeAll(Collections.singleton(null));
         return dplistBeanList;
     }
     /**
