@@ -20,6 +20,7 @@ import com.dalranix.second.menred.util.Tools;
 import com.jalbedor.myapplication.greendao.DatapointBeanDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -590,6 +591,9 @@ public class MrdqlgRoomSettingAbouTiming extends BaseActiivty implements View.On
                 // the values set here, and entries of other devices stay.
                 List<Integer> devicesList = getSelectDeviceID();
                 List<DownloadScene.PorfileBean.DevlistBean> newDeviceList = removeRepeatDevice(devicesList);
+                if (newDeviceList == null) {
+                    newDeviceList = new ArrayList<>();
+                }
                 newDeviceList.addAll(getSceneDeviceBySelectDevice());
 
                 TimingBridge.getInstance().setDevlistBean(newDeviceList);
@@ -731,8 +735,8 @@ public class MrdqlgRoomSettingAbouTiming extends BaseActiivty implements View.On
     }
 
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
-        // Always four slots, in the order power, mode, fan, set temperature. A slot is null where
-        // the datapoint is missing or its value is -1.
+        // In the order power, mode, fan, set temperature. A slot is left out where the datapoint
+        // is missing or its value is -1.
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dpList = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean powerDP = getPowerDp();
         dpList.add(powerDP);
@@ -742,6 +746,7 @@ public class MrdqlgRoomSettingAbouTiming extends BaseActiivty implements View.On
         dpList.add(mixRunmodeDP);
         DownloadScene.PorfileBean.DevlistBean.DplistBean settempDP = getSettempDp();
         dpList.add(settempDP);
+        dpList.removeAll(Collections.singleton(null));
 
         return dpList;
     }
@@ -890,10 +895,10 @@ public class MrdqlgRoomSettingAbouTiming extends BaseActiivty implements View.On
             } else if (requestCode == set_settemp_code && resultCode == RESULT_OK) {
                 String setTemp = data.getStringExtra("selecttext");
                 if (setTemp != null) {
-                    // "No action" is stored as 0, not -1, so a set temperature of 0 is still
-                    // saved. Any other text must be a plain integer, e.g. "24".
+                    // "No action" is stored as -1, so no set temperature is saved. Any other text
+                    // must be a plain integer, e.g. "24".
                     if (setTemp.equals(noAction)) {
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(setTemp + "℃");
