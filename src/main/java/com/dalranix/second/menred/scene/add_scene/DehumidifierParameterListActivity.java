@@ -487,13 +487,15 @@ public class DehumidifierParameterListActivity extends BaseActiivty implements V
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean power = getPowerDp();
-        dplistBeanList.add(power);
+        if (power != null) {
+            dplistBeanList.add(power);
+        }
         return dplistBeanList;
     }
 
     /**
      * Returns null when there is no power datapoint or no value has been chosen (-1). In that case
-     * getDpList adds null to its list.
+     * getDpList leaves its list empty.
      */
     private DownloadScene.PorfileBean.DevlistBean.DplistBean getPowerDp() {
         DownloadScene.PorfileBean.DevlistBean.DplistBean power = null;
