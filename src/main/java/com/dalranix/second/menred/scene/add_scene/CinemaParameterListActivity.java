@@ -356,13 +356,15 @@ public class CinemaParameterListActivity extends BaseActiivty implements View.On
     }
 
     /**
-     * The list always holds exactly one entry, and that entry is null when no scene datapoint
-     * exists or no scene value is set.
+     * The list holds the scene entry, and is empty when no scene datapoint exists or no scene
+     * value is set.
      */
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeanList = new ArrayList<>();
         DownloadScene.PorfileBean.DevlistBean.DplistBean sceneDp = getSceneDp();
-        dplistBeanList.add(sceneDp);
+        if (sceneDp != null) {
+            dplistBeanList.add(sceneDp);
+        }
         return dplistBeanList;
     }
 
