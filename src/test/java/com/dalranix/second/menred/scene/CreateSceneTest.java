@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.dalranix.second.menred.scene.add_scene.FreshAirParameterListActivity;
 
 /** Creating a scene from the scene tab: name, a device action, save; the tab then lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +157,31 @@ public class CreateSceneTest {
         View floor = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0);
         assertEquals(View.VISIBLE, floor.findViewById(R.id.child_list_view).getVisibility());
         assertEquals(90f, floor.findViewById(R.id.right_arrow).getRotation(), 0f);
+    }
+
+    @Test
+    public void aFreshAirUnitWithoutASetTemperatureKeepsItsScreenOnATapOfTheTemperatureRow() throws Exception {
+        home.open(null, "{\"deviceid\":8,\"name\":\"Air\",\"type\":\"freshair\",\"protocolid\":22,"
+                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0}]}");
+        home.app.click("add_scene_rl");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_scene_name");
+        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
+        home.app.type("edit_scene_name", "Fresh").click("save_scene_name");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("go_to_edit_device");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
+        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
+        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        ListView units = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0).findViewById(R.id.child_list_view);
+        units.getAdapter().getView(0, null, units).performClick();
+        assertTrue(home.app.waitForScreen(FreshAirParameterListActivity.class));
+
+        // protocol 22 has no set temperature: the row stays, and a tap on it leaves the screen as it is
+        home.app.click("temperature_parent");
+        home.app.settle();
+        assertTrue(home.app.current() instanceof FreshAirParameterListActivity);
     }
 }
