@@ -2,7 +2,10 @@ package com.dalranix.second.menred.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The scene tab: it lists the project's scenes and runs one. */
@@ -51,6 +56,22 @@ public class SceneTabTest {
         home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
         home.app.settle();
         assertEquals(1, recentScenes("Evening"));
+    }
+
+    @Test
+    public void theSceneRunMessageClosesByItself() throws Exception {
+        home.open(TWO_SCENES);
+        home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
+        assertTrue(home.app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.text_make_sure) != null;
+        }));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(home.app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !done.isShowing();
+        }));
     }
 
     private static long recentScenes(String name) {
