@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
-import com.dalranix.second.menred.dialog.SelectMrdqlgCenterSettempDialog;
+import com.dalranix.second.menred.scene.add_scene.AirConditionParameterListActivity;
 import com.dalranix.second.menred.scene.add_scene.EditSceneNameActivity;
 import com.dalranix.second.menred.scene.add_scene.FloorListActivity;
+import com.dalranix.second.menred.scene.add_scene.FreshAirParameterListActivity;
 import com.dalranix.second.menred.scene.add_scene.LightingParameterActivity;
-import com.dalranix.second.menred.scene.add_scene.MrdqlgCenterParameterListActivity;
 import com.dalranix.second.menred.scene.add_scene.SceneDetailsActivity;
 import com.dalranix.second.menred.scene.add_scene.SceneFunctionListActivity;
 import com.dalranix.second.menred.scene.add_scene.SetParameterActivity;
@@ -28,7 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import com.dalranix.second.menred.scene.add_scene.FreshAirParameterListActivity;
+import com.dalranix.second.menred.dialog.SelectMrdqlgCenterSettempDialog;
+import com.dalranix.second.menred.scene.add_scene.MrdqlgCenterParameterListActivity;
 
 /** Creating a scene from the scene tab: name, a device action, save; the tab then lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,27 +108,72 @@ public class CreateSceneTest {
         assertEquals(0, task.getAsJsonArray("dplist").get(0).getAsJsonObject().get("data").getAsInt());
     }
 
-    @Test
-    public void aCentreSceneTakesTheTemperatureChosenOnTheWheel() throws Exception {
-        home.open(null, "{\"deviceid\":30,\"name\":\"Hub\",\"type\":\"mrdqlg\",\"protocolid\":152,"
-                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":3,\"name\":\"settemp\",\"data\":18}]}");
+    /** Adds a scene named Unit with these devices in 1F Living and opens its one device type's floor list. */
+    private void openFloors(String... devices) throws Exception {
+        home.open(null, devices);
         home.app.click("add_scene_rl");
         assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
         home.app.click("go_to_edit_scene_name");
-        home.app.type("edit_scene_name", "Warm").click("save_scene_name");
+        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
+        home.app.type("edit_scene_name", "Unit").click("save_scene_name");
         assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
         home.app.click("go_to_edit_device");
         assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
         RecyclerView types = (RecyclerView) home.app.view("recyclerView");
         assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
         ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        home.app.settle();
         assertTrue(home.app.waitForScreen(FloorListActivity.class));
-        ListView hubs = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0).findViewById(R.id.child_list_view);
-        hubs.getAdapter().getView(0, null, hubs).performClick();
-        home.app.settle();
-        assertTrue(home.app.waitForScreen(MrdqlgCenterParameterListActivity.class));
+    }
 
+    /** As openFloors, for the one device given, and opens that device's parameter screen. */
+    private void openParameters(String device, Class<?> screen) throws Exception {
+        openFloors(device);
+        ListView units = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0).findViewById(R.id.child_list_view);
+        units.getAdapter().getView(0, null, units).performClick();
+        assertTrue(home.app.waitForScreen(screen.asSubclass(android.app.Activity.class)));
+    }
+
+    @Test
+    public void aFreshAirUnitWithoutASetTemperatureKeepsItsScreenOnATapOfTheTemperatureRow() throws Exception {
+        openParameters("{\"deviceid\":8,\"name\":\"Air\",\"type\":\"freshair\",\"protocolid\":22,"
+                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0}]}", FreshAirParameterListActivity.class);
+
+        // protocol 22 has no set temperature: the row stays, and a tap on it leaves the screen as it is
+        home.app.click("temperature_parent");
+        home.app.settle();
+        assertTrue(home.app.current() instanceof FreshAirParameterListActivity);
+    }
+
+    @Test
+    public void aSceneThatSetsOnlyTheAirConditionersModeSetsItWhenRun() throws Exception {
+        openParameters("{\"deviceid\":9,\"name\":\"Cooler\",\"type\":\"aricondition\",\"protocolid\":20,"
+                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":1},{\"dpid\":2,\"name\":\"mode\",\"data\":1}]}",
+                AirConditionParameterListActivity.class);
+        home.app.click("mode_parent");
+        assertTrue(home.app.waitForScreen(SetParameterActivity.class));
+        ListView values = (ListView) home.app.view("parameter_list_view");
+        values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1);   // "Make Heating", 2
+        home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(AirConditionParameterListActivity.class));
+        home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("complete");
+        assertTrue(home.app.waitForScreen(MainActivity.class));
+        assertTrue(home.app.waitFor(() -> home.sceneList().getChildCount() > 0));
+
+        home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
+        assertTrue(home.received("\"dpchange\":{\"devid\":9,\"dpid\":2,\"data\":2"));
+    }
+
+    @Test
+    public void aCentreSceneTakesTheTemperatureChosenOnTheWheel() throws Exception {
+        openParameters("{\"deviceid\":30,\"name\":\"Hub\",\"type\":\"mrdqlg\",\"protocolid\":152,"
+                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":3,\"name\":\"settemp\",\"data\":18}]}",
+                MrdqlgCenterParameterListActivity.class);
         home.app.click("settemp_parent");
         assertTrue(home.app.waitForScreen(SelectMrdqlgCenterSettempDialog.class));
         home.app.wheel("SelectWenDuLoopView", "26 ℃").click("text_make_sure");
@@ -137,51 +183,11 @@ public class CreateSceneTest {
 
     @Test
     public void anOpenedFloorStillShowsItsArrowTurnedWhenTheRowsAreRebuilt() throws Exception {
-        home.open(null);
-        home.app.click("add_scene_rl");
-        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
-        home.app.click("go_to_edit_scene_name");
-        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
-        home.app.type("edit_scene_name", "Movie night").click("save_scene_name");
-        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
-        home.app.click("go_to_edit_device");
-        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
-        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
-        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
-        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        home.app.settle();
-        assertTrue(home.app.waitForScreen(FloorListActivity.class));
-
+        openFloors(SceneHome.LAMP);
         home.app.click("right_arrow");     // opens the floor
         home.app.click("batch_parent");    // batch mode rebuilds the rows
         View floor = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0);
         assertEquals(View.VISIBLE, floor.findViewById(R.id.child_list_view).getVisibility());
         assertEquals(90f, floor.findViewById(R.id.right_arrow).getRotation(), 0f);
-    }
-
-    @Test
-    public void aFreshAirUnitWithoutASetTemperatureKeepsItsScreenOnATapOfTheTemperatureRow() throws Exception {
-        home.open(null, "{\"deviceid\":8,\"name\":\"Air\",\"type\":\"freshair\",\"protocolid\":22,"
-                + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0}]}");
-        home.app.click("add_scene_rl");
-        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
-        home.app.click("go_to_edit_scene_name");
-        assertTrue(home.app.waitForScreen(EditSceneNameActivity.class));
-        home.app.type("edit_scene_name", "Fresh").click("save_scene_name");
-        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
-        home.app.click("go_to_edit_device");
-        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
-        RecyclerView types = (RecyclerView) home.app.view("recyclerView");
-        assertTrue(home.app.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1));
-        ((RecyclerView) laidOut(types)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(home.app.waitForScreen(FloorListActivity.class));
-        ListView units = ((ListView) laidOut(home.app.view("ContentListView"))).getChildAt(0).findViewById(R.id.child_list_view);
-        units.getAdapter().getView(0, null, units).performClick();
-        assertTrue(home.app.waitForScreen(FreshAirParameterListActivity.class));
-
-        // protocol 22 has no set temperature: the row stays, and a tap on it leaves the screen as it is
-        home.app.click("temperature_parent");
-        home.app.settle();
-        assertTrue(home.app.current() instanceof FreshAirParameterListActivity);
     }
 }
