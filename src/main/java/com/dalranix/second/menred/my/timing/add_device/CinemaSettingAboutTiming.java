@@ -319,9 +319,11 @@ public class CinemaSettingAboutTiming extends BaseActiivty implements View.OnCli
 
     private List<DownloadScene.PorfileBean.DevlistBean.DplistBean> getDpList(){
         List<DownloadScene.PorfileBean.DevlistBean.DplistBean> dplistBeans = new ArrayList<>();
-        // When no scene value is chosen, getSceneDp returns null and this list holds a single null
-        // entry.
-        dplistBeans.add(getSceneDp());
+        // When no scene value is chosen, getSceneDp returns null and this list stays empty.
+        DownloadScene.PorfileBean.DevlistBean.DplistBean sceneDp = getSceneDp();
+        if (sceneDp != null) {
+            dplistBeans.add(sceneDp);
+        }
         return dplistBeans;
     }
 
