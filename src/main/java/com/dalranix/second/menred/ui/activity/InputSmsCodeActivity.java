@@ -203,7 +203,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         cancelLoadingDialog();
-                        if (response.body().getErrcode() == 0) {//发送成功
+                        if (response.body() != null && response.body().getErrcode() == 0) {//发送成功
                             Log.e("--发送验证码成功--", "-----");
                             CountDownTimer timer = new CountDownTimer(60000, 1000) {
                                 @Override
@@ -219,10 +219,10 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                                     send_sms_code.setEnabled(true);
                                 }
                             }.start();
-                        } else if (response.body().getErrcode() == -2) {//发送失败
+                        } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                         }  else {
-                            Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -363,7 +363,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 cancelLoadingDialog();
-                if (response.body().getErrcode() == 0) {//发送成功
+                if (response.body() != null && response.body().getErrcode() == 0) {//发送成功
                     CountDownTimer timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -378,10 +378,10 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                             send_sms_code.setEnabled(true);
                         }
                     }.start();
-                } else if (response.body().getErrcode() == -2) {//发送失败
+                } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                     Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                 }  else {
-                    Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
