@@ -222,7 +222,7 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
         .enqueue(new Callback<SendCode>() {
           @Override
           public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-            if (response.body().getErrcode() == 0) {
+            if (response.body() != null && response.body().getErrcode() == 0) {
               // Listeners receive the numeric mDeviceID, while the request above carried the inner
               // id.
               EventBus.getDefault()
@@ -236,7 +236,8 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
             } else {
               dismissLoadingDialog();
               Toast.makeText(WIFIChuShiDeviceSettingActivity.this,
-                  changeNameFailed + ":" + response.body().getErrmsg(),
+                  changeNameFailed + ":" + (response.body() != null
+                      ? response.body().getErrmsg() : response.message()),
                   Toast.LENGTH_LONG).show();
             }
           }
@@ -444,7 +445,7 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
         .enqueue(new Callback<SendCode>() {
           @Override
           public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-            if (response.body().getErrcode() == 0) {
+            if (response.body() != null && response.body().getErrcode() == 0) {
               Toast.makeText(MyApplication.context,
                   getString(R.string.changeDeviceRoomSuccessful), Toast.LENGTH_LONG).show();
               // The local device copy is updated first so that setDeviceLocation shows the new
