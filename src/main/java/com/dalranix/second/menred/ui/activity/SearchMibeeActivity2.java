@@ -218,11 +218,11 @@ public class SearchMibeeActivity2 extends BaseActiivty implements View.OnClickLi
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                     dismissLoadingDialog();
                     loadingDialog.setCanceledOnTouchOutside(true);
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         Toast.makeText(MyApplication.context, bindingSuccessful, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -287,12 +287,12 @@ public class SearchMibeeActivity2 extends BaseActiivty implements View.OnClickLi
             @Override
             public void onResponse(Call<VerifyProjectTokenResponse> call, Response<VerifyProjectTokenResponse> response) {
 
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
 
                     addChildByToken(projectToken);
                 } else {
                     dismissLoadingDialog();
-                    showVerifyProjectTokenErrorMessage(response.body().getErrmsg());
+                    showVerifyProjectTokenErrorMessage(response.body() != null ? response.body().getErrmsg() : response.message());
 
                 }
             }
@@ -348,10 +348,10 @@ public class SearchMibeeActivity2 extends BaseActiivty implements View.OnClickLi
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 dismissLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     showAddChildByTokenSuccessfulMessage("");
                 } else {
-                    showAddChildByTokenErrorMessage(response.body().getErrmsg());
+                    showAddChildByTokenErrorMessage(response.body() != null ? response.body().getErrmsg() : response.message());
                 }
             }
 
