@@ -194,7 +194,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                     sendCodeCall.enqueue(new Callback<SendCode>() {
                         @Override
                         public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                            if(response.body().getErrcode()==0){
+                            if(response.body()!=null&&response.body().getErrcode()==0){
                                 List<Activity> activities = ActivityListUtil.getActivitiesByApplication(getApplication());
                                 if (activities != null) {
                                     for (int i = 0; i < activities.size(); i++) {
@@ -210,13 +210,13 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                                 startActivity(intent);
                                 finish();
                             }else{
-                                Log.e("转移主账号失败",response.body().getErrmsg());
+                                Log.e("转移主账号失败",response.body()!=null?response.body().getErrmsg():response.message());
                             }
                         }
                         @Override
                         public void onFailure(Call<SendCode> call, Throwable t) {
                             NetUtils.netReqEerrotToast(t);
-                            Log.e("转移主账号错误",t.getMessage());
+                            Log.e("转移主账号错误",String.valueOf(t.getMessage()));
                         }
                     });
 
@@ -234,7 +234,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         cancelLoadingDialog();
-                        if(response.body().getErrcode()==0){
+                        if(response.body()!=null&&response.body().getErrcode()==0){
                             new CountDownTimer(60 * 1000,1000){
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -249,10 +249,10 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                                     send_sms_code.setEnabled(true);
                                 }
                             }.start();
-                        }else if(response.body().getErrcode()==-2){
+                        }else if(response.body()!=null&&response.body().getErrcode()==-2){
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                         }else {
-                            Toast.makeText(MyApplication.context,response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context,(response.body()!=null?response.body().getErrmsg():response.message()),Toast.LENGTH_LONG).show();
                         }
                     }
 
