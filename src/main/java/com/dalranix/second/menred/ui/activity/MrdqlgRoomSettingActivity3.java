@@ -259,7 +259,7 @@ public class MrdqlgRoomSettingActivity3 extends BaseActiivty implements View.OnC
                 // On success the loading dialog is not dismissed here. It is handed to
                 // ProjectUtils.getSingleProjectDetails. Only the failure paths dismiss it
                 // directly.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, deviceName));
                     ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                     Toast.makeText(MrdqlgRoomSettingActivity3.this, changeNameSuccessful, Toast.LENGTH_LONG).show();
@@ -268,7 +268,7 @@ public class MrdqlgRoomSettingActivity3 extends BaseActiivty implements View.OnC
                     dismissLoadingDialog();
                     // The server's errmsg is appended after a colon so the user sees why the
                     // rename failed.
-                    Toast.makeText(MrdqlgRoomSettingActivity3.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgRoomSettingActivity3.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -322,7 +322,7 @@ public class MrdqlgRoomSettingActivity3 extends BaseActiivty implements View.OnC
                 .enqueue(new Callback<SendCode>() {
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             Toast.makeText(MyApplication.context, getString(R.string.changeDeviceRoomSuccessful), Toast.LENGTH_LONG).show();
                             // mDevice is updated before setDeviceLocation so the field shows the
                             // new floor and room. Later picks are then compared against the new
