@@ -99,6 +99,10 @@ public class LinkageWhereActivity extends BaseActiivty implements View.OnClickLi
         MyApplication.mibeeAPI.ActionRoom(baseRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<LinkageActionRoomResponse>() {
             @Override
             public void onResponse(Call<LinkageActionRoomResponse> call, Response<LinkageActionRoomResponse> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 // Only errcode 0 builds the list. Any other code is ignored without a message, and
                 // that section stays empty.
                 if (response.body().getErrcode() == 0) {
@@ -154,6 +158,10 @@ public class LinkageWhereActivity extends BaseActiivty implements View.OnClickLi
         MyApplication.mibeeAPI.ActionDevice(actionDeviceRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<LinkageActionDeviceResponse>() {
             @Override
             public void onResponse(Call<LinkageActionDeviceResponse> call, Response<LinkageActionDeviceResponse> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Gson gson = new Gson();
                     final List<LinkageActionDeviceResponse.MsgbodyBean> linkageAddActionDeviceDatas = response.body().getMsgbody();
