@@ -194,7 +194,7 @@ public class MrdqlgKongTiaoMoreActivity extends BaseActiivty implements View.OnC
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 // The loading dialog is not dismissed on success. It is handed to the project
                 // refresh, which runs after the change.
-                if (response.body().getErrcode()==0) {
+                if (response.body()!=null&&response.body().getErrcode()==0) {
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, name));
                     ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                     Toast.makeText(MrdqlgKongTiaoMoreActivity.this,changeNameSuccessful,Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class MrdqlgKongTiaoMoreActivity extends BaseActiivty implements View.OnC
                     text_edit.setText(name);
                 }else {
                     dismissLoadingDialog();
-                    Toast.makeText(MrdqlgKongTiaoMoreActivity.this,changeNameFailed+":"+response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgKongTiaoMoreActivity.this,changeNameFailed+":"+(response.body()!=null?response.body().getErrmsg():response.message()),Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -251,7 +251,7 @@ public class MrdqlgKongTiaoMoreActivity extends BaseActiivty implements View.OnC
         MyApplication.mibeeAPI.UpdateRoomDevice(request,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode()==0){
+                if (response.body()!=null&&response.body().getErrcode()==0){
                     Toast.makeText(MyApplication.context,getString(R.string.changeDeviceRoomSuccessful),Toast.LENGTH_LONG).show();
                     // mDevice is updated before setDeviceLocation() so the field shows the new
                     // floor and room, and before the event is posted so listeners get the updated
