@@ -307,6 +307,7 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         dismissAddSuccessfulDialog();
         dismissSearchErrorDialog();
         name = null;
@@ -457,7 +458,7 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
                 // Retrofit runs these callbacks on the Android main thread, so the toasts and the
                 // handler can be used here directly.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> projectListResponse = response.body().getMsgbody();
                     if (projectListResponse == null || projectListResponse.size() <= 0) {
                         return;
@@ -475,7 +476,7 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
                         }
                     }
                 } else {
-                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
