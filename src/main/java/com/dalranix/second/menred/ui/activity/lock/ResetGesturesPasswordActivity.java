@@ -191,6 +191,10 @@ public class ResetGesturesPasswordActivity extends LockBaseActivity implements V
                 call.enqueue(new Callback<SendCode>() {
                     @Override
                     public void onResponse(Call<SendCode> call, retrofit2.Response<SendCode> response) {
+                        if (response.body() == null) {
+                            finish();
+                            return;
+                        }
                         String errmsg = response.body().getErrmsg();
                         if (errmsg.equals("ok")) {
                             finish();
