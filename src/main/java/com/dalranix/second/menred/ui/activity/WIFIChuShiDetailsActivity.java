@@ -824,6 +824,9 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
         MyApplication.mibeeAPI.QueryChuShiReport(queryReportRequest, SPUtils.getToken(MyApplication.context)).enqueue(new retrofit2.Callback<KongQiPinZhiReportResponse>() {
             @Override
             public void onResponse(Call<KongQiPinZhiReportResponse> call, final Response<KongQiPinZhiReportResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
                     KongQiPinZhiReportResponse body = response.body();
