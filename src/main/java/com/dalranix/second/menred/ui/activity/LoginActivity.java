@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         @Override
                         public void onResponse(Call<Login> call, Response<Login> response) {
                             Log.e("验证码登录成功", gson.toJson(response.body()));
-                            if (response.body().getErrcode() == 0) {
+                            if (response.body() != null && response.body().getErrcode() == 0) {
                                 String fileName = "UserInfo.json";
                                 FileUtils.saveJsonToAppFile(MyApplication.context, fileName, response.body().toString());
                                 SPUtils.setUserName(MyApplication.context, edit_text_phone_number.getText().toString());
@@ -658,7 +658,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         dismissLoadingDialog();
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             Log.e("--发送验证码成功--", "-----");
                             CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
@@ -676,10 +676,10 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                                 }
                             };
                             countDownTimer.start();
-                        } else if (response.body().getErrcode() == -2) {
+                        } else if (response.body() != null && response.body().getErrcode() == -2) {
                             Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
                         } else {
-                            Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                         }
                     }
 
