@@ -192,7 +192,7 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
                     @Override
                     public void onResponse(Call<SendCode> call, retrofit2.Response<SendCode> response) {
                         cancelLoadingDialog();
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -207,10 +207,10 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
                                     text_get_verification_code.setEnabled(true);
                                 }
                             }.start();
-                        } else if (response.body().getErrcode() == -2) {
+                        } else if (response.body() != null && response.body().getErrcode() == -2) {
                             Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
                         } else {
-                            Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -276,7 +276,7 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
         call.enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, retrofit2.Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     AddEmergencyConstantSuccessfulEvent event = new AddEmergencyConstantSuccessfulEvent(response.body().getErrcode(), response.body().getErrmsg(), addedMobile);
                     EventBus.getDefault().post(event);
                     finish();
