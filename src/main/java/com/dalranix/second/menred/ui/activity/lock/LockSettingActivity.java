@@ -131,7 +131,7 @@ public class LockSettingActivity extends BaseActiivty implements View.OnClickLis
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
 
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, name));
                     // On success the loading dialog is handed to getSingleProjectDetails instead
                     // of being dismissed here.
@@ -144,7 +144,7 @@ public class LockSettingActivity extends BaseActiivty implements View.OnClickLis
                     // Each failure path dismisses the loading dialog itself, since it was shown
                     // before the call.
                     dismissLoadingDialog();
-                    Toast.makeText(LockSettingActivity.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LockSettingActivity.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -177,6 +177,10 @@ public class LockSettingActivity extends BaseActiivty implements View.OnClickLis
         call.enqueue(new Callback<YanZhengShouShiResponse>() {
             @Override
             public void onResponse(Call<YanZhengShouShiResponse> call, Response<YanZhengShouShiResponse> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     // Only a zero errcode updates the status; any other reply keeps the previous
                     // value, which may still be -1.
@@ -300,7 +304,7 @@ public class LockSettingActivity extends BaseActiivty implements View.OnClickLis
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
 
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context
                             , getString(R.string.changeDeviceRoomSuccessful)
                             , Toast.LENGTH_LONG).show();
