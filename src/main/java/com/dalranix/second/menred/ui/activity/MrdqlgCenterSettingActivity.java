@@ -292,7 +292,7 @@ public class MrdqlgCenterSettingActivity extends BaseActiivty implements View.On
         MyApplication.mibeeAPI.mUpdateDeviceName(request, token).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     DeviceNameChangEvent deviceNameChangEvent = new DeviceNameChangEvent(mDeviceID, deviceNameValue);
                     EventBus.getDefault().post(deviceNameChangEvent);
                     // On success, the loading dialog is handed to
@@ -305,7 +305,7 @@ public class MrdqlgCenterSettingActivity extends BaseActiivty implements View.On
 
                 } else {
                     dismissLoadingDialog();
-                    Toast.makeText(MrdqlgCenterSettingActivity.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgCenterSettingActivity.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -370,7 +370,7 @@ public class MrdqlgCenterSettingActivity extends BaseActiivty implements View.On
         MyApplication.mibeeAPI.UpdateRoomDevice(deviceRequest, token).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, getString(R.string.changeDeviceRoomSuccessful), Toast.LENGTH_LONG).show();
                     // mDevice has to be updated before setDeviceLocation, which reads the floor
                     // and room names from it.
