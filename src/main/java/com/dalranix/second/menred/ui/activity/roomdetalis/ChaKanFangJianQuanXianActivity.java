@@ -193,7 +193,7 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
         MyApplication.mibeeAPI.GetAllCustomer(queryHostBindListRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<QueryHostBindListResponse>() {
             @Override
             public void onResponse(Call<QueryHostBindListResponse> call, Response<QueryHostBindListResponse> response) {
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                     Log.e("ChaKanFangJianQuanXian",response.body().toString());
                     // The list is replaced by the server list, and the main account entry is then
                     // removed from it.
@@ -337,6 +337,9 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
       MyApplication.mibeeAPI.KickOff(kickOffRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
           @Override
           public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+              if (response.body() == null) {
+                  return;
+              }
               if (response.body().getErrcode() == 0){
                   Log.e(TAG,"踢线成功");
               }
