@@ -504,6 +504,10 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
         MyApplication.mibeeAPI.QueryKongTiaoReport(requestjz, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(KongTiaoDetailsActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     List<QueryKongTiaoReportResponse.MsgBodyBean> listBean = response.body().getMsgbody();
                     if (listBean != null && listBean.size() > 0) {
@@ -909,6 +913,10 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
                 cancelLoadingDialog();
+                if (response.body() == null) {
+                    Toast.makeText(KongTiaoDetailsActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     List<QueryKongTiaoReportResponse.MsgBodyBean> listBean = response.body().getMsgbody();
                     if (listBean != null && listBean.size() > 0) {
