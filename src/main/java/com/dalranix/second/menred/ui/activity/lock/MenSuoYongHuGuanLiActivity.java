@@ -226,6 +226,10 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
         MyApplication.mibeeAPI.ChaXunMenSuoYongHu(getLockUser, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<LockUser>() {
             @Override
             public void onResponse(Call<LockUser> call, Response<LockUser> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 // Errcode 0 is success. An empty or null list only shows a toast and leaves the
                 // rows already shown untouched.
                 List<LockUser.MsgbodyBean> msgbody = response.body().getMsgbody();
@@ -267,6 +271,10 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
         MyApplication.mibeeAPI.SetMenSuoBeiZhu(user, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
                     // Names are taken first in, first out, matching the order in which requests
