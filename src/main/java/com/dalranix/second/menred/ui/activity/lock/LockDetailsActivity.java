@@ -415,6 +415,10 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
         MyApplication.mibeeAPI.YanZhengShouShiPassword(request, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<YanZhengShouShiResponse>() {
             @Override
             public void onResponse(Call<YanZhengShouShiResponse> call, Response<YanZhengShouShiResponse> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     ishaveGesturesPassword = response.body().getMsgbody();
                 }
@@ -568,6 +572,10 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                         MyApplication.mibeeAPI.YanZhengShouShiMiMa(yanZhengShouShiMiMaRequest, SPUtils.getToken(MyApplication.context)).enqueue(new retrofit2.Callback<YanZhengShouShiResponse>() {
                             @Override
                             public void onResponse(Call<YanZhengShouShiResponse> call, Response<YanZhengShouShiResponse> response) {
+                                if (response.body() == null) {
+                                    NetUtils.netReqEerrotToast(null);
+                                    return;
+                                }
                                 ishaveGesturesPassword = response.body().getMsgbody();
                             }
 
