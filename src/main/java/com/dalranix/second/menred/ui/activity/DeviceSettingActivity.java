@@ -160,7 +160,7 @@ public class DeviceSettingActivity extends BaseActiivty implements View.OnClickL
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 // An errcode of 0 means the server accepted the new name. On success, the loading
                 // dialog is handed to the project refresh instead of being dismissed here.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     //服务器更改名称成功
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDevice.getDeviceid(), name));
                     ProjectUtils.getSingleProjectDetails(loadingDialog, null);
@@ -172,7 +172,7 @@ public class DeviceSettingActivity extends BaseActiivty implements View.OnClickL
                     //服务器更改名称失败
                     dismissLoadingDialog();
                     //修改名称失败
-                    Toast.makeText(DeviceSettingActivity.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(DeviceSettingActivity.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -296,7 +296,7 @@ public class DeviceSettingActivity extends BaseActiivty implements View.OnClickL
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 dismissLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, changeDeviceRoomSuccessful, Toast.LENGTH_LONG).show();
                     // The local copy is updated first so setDeviceLocation shows the new floor and
                     // room names. The event is posted afterwards with the chosen room.
