@@ -224,6 +224,10 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
         deleteCall.enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                if (response.body() == null) {
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 // Only errcode 0 counts as success. Any other code leaves the list and edit mode
                 // unchanged, with no message shown.
                 if (response.body().getErrcode() == 0) {
@@ -251,7 +255,7 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
             @Override
             public void onFailure(Call<SendCode> call, Throwable t) {
                 NetUtils.netReqEerrotToast(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -298,7 +302,7 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
 
             @Override
             public void onFailure(Call<GetHistoryMessageResponse> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 NetUtils.netReqEerrotToast(t);
             }
         });
@@ -406,6 +410,10 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
                 deleteCall.enqueue(new Callback<SendCode>() {
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                        if (response.body() == null) {
+                            NetUtils.netReqEerrotToast(null);
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
                             // Removes by the index captured when the request was sent.
                             airSwitchWarningMessageAdapter.getData().remove(position);
