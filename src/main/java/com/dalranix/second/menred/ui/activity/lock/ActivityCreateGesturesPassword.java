@@ -126,9 +126,8 @@ public class ActivityCreateGesturesPassword extends BaseActiivty implements View
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         String userName = SPUtils.getUserName(com.dalranix.second.menred.MyApplication.context);
                         saveLockPassword(userName, stringBuilder.toString());
-                        String errmsg = response.body().getErrmsg();
-                        int errcode = response.body().getErrcode();
-                        if (errcode == 0) {
+                        String errmsg = (response.body() != null ? response.body().getErrmsg() : response.message());
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             finish();
                         } else {
                             Toast.makeText(ActivityCreateGesturesPassword.this, errmsg + "", Toast.LENGTH_SHORT).show();
