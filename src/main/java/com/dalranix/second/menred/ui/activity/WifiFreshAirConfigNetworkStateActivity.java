@@ -428,14 +428,14 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
                     // own alert.
                     bindHostErrorCode = 1;
 
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         dismissAlertDialog();
                         dismissBindingDialog();
                         showBindSuccessfulDialog();
                     } else {
                         dismissBindingDialog();
                         dismissBindSuccessfulDialog();
-                        showAlertDialog(bindingHostFailed + ":" + response.body().getErrmsg());
+                        showAlertDialog(bindingHostFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()));
                     }
                 }
 
