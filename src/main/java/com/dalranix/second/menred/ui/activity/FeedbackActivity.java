@@ -69,8 +69,8 @@ public class FeedbackActivity extends BaseActiivty implements View.OnClickListen
                     MyApplication.mibeeAPI.Feedback(feedbackRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
                         @Override
                         public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                            Log.e(TAG, response.body().toString());
-                            if(response.body().getErrcode()==0){
+                            Log.e(TAG, String.valueOf(response.body()));
+                            if(response.body()!=null&&response.body().getErrcode()==0){
                                 mibeeHostGettingDialog.dismiss();
                                 // Toasts use the application context, so they still appear after
                                 // finish() closes this activity.
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActiivty implements View.OnClickListen
                         public void onFailure(Call<SendCode> call, Throwable t) {
                             mibeeHostGettingDialog.dismiss();
                             Toast.makeText(MyApplication.context, submitFeedbackFailed, Toast.LENGTH_LONG).show();
-                            Log.e(TAG, t.getMessage());
+                            Log.e(TAG, String.valueOf(t.getMessage()));
                         }
                     });
                 }
