@@ -116,7 +116,7 @@ public class BindRuoQiActivity extends BaseActiivty implements View.OnClickListe
                                 @Override
                                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                                     dismissLoadingDialog();
-                                    if (response.body().getErrcode() == 0) {
+                                    if (response.body() != null && response.body().getErrcode() == 0) {
                                         // The local project is updated only after the server
                                         // accepted the bind. The text is read from the field again
                                         // at response time, so edits made while waiting are what
@@ -131,7 +131,7 @@ public class BindRuoQiActivity extends BaseActiivty implements View.OnClickListe
                                     } else {
                                         dismissLoadingDialog();
                                         // The server's errmsg is shown as it comes.
-                                        ToastUtils.showShort(response.body().getErrmsg());
+                                        ToastUtils.showShort((response.body() != null ? response.body().getErrmsg() : response.message()));
                                     }
                                 }
 
