@@ -720,6 +720,9 @@ public class AirBoxDetailsActivity extends BaseActiivty
 				new retrofit2.Callback<KongQiPinZhiReportResponse>() {
 					@Override
 					public void onResponse(Call<KongQiPinZhiReportResponse> call, Response<KongQiPinZhiReportResponse> response) {
+						if (response.body() == null) {
+							return;
+						}
 						Log.e(TAG, "获取空气品质报表成功" + gson.toJson(response.body()));
 						// Nothing is drawn unless errcode is 0 and msgbody is non-empty. A network
 						// failure is only logged.
