@@ -378,6 +378,10 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.DeleteAlert(removeOpenLockLog, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                if (response.body() == null){
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
@@ -473,7 +477,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             @Override
             public void onResponse(Call<QueryMessageByPageResponse> call, Response<QueryMessageByPageResponse> response) {
                 cancelLoadingDialog();
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                     QueryMessageByPageResponse.MsgBody msgbody = response.body().getMsgbody();
                     if (msgbody != null){
                         Log.e(TAG,gson.toJson(msgbody));
@@ -495,14 +499,14 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                         }
                     }
                 }else{
-                    Log.e(TAG,response.body().getErrmsg());
+                    Log.e(TAG,(response.body() != null ? response.body().getErrmsg() : response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<QueryMessageByPageResponse> call, Throwable t) {
                 cancelLoadingDialog();
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG,String.valueOf(t.getMessage()));
             }
         });
     }
@@ -524,6 +528,9 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.mQueryMessageByPage2(queryMessageByPageRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null){
+                    return;
+                }
                 try {
                     // bytes() reads the whole response body into memory before decoding it.
                     String results = new String(response.body().bytes(), "UTF-8");
@@ -848,7 +855,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.mDeleteMessageByType(deleteMessageByTypeRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
                     builder.setTitle(deleteMessageSuccessful);
@@ -865,7 +872,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     });
                     builder.create().show();
                 }else{
-                    Toast.makeText(MessageActivity.this,response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(MessageActivity.this,(response.body() != null ? response.body().getErrmsg() : response.message()),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -902,6 +909,10 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 cancelLoadingDialog();
+                if (response.body() == null){
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
@@ -1021,6 +1032,10 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.DeleteAlert(removeOpenLockLog,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                if (response.body() == null){
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     mMessageAdapter.getData().remove(position);
                     mMessageAdapter.notifyDataSetChanged();
@@ -1053,7 +1068,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             @Override
             public void onResponse(Call<GetNotReadMessageCountResponse> call, Response<GetNotReadMessageCountResponse> response) {
                 //成功获取到回复的消息
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                         notReadMessageCountBody = response.body().getMsgbody();
                     handler.sendEmptyMessage(0);
                 }
@@ -1062,7 +1077,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                 else{
                     Message message = handler.obtainMessage();
                     message.what = 1;
-                    message.obj = response.body().getErrmsg();
+                    message.obj = (response.body() != null ? response.body().getErrmsg() : response.message());
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -1180,11 +1195,11 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.mSetMessageReadByType(setMessageReadByTypeRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if(response.body().getErrcode() == 0){
+                if(response.body() != null && response.body().getErrcode() == 0){
                     getNotReadMessageNumber();
                     mQueryMessageByPage(1,mCurrentMessageType);
                 }else{
-                    Log.e(TAG,"设置消息已读出错"+response.body().getErrmsg());
+                    Log.e(TAG,"设置消息已读出错"+(response.body() != null ? response.body().getErrmsg() : response.message()));
                 }
             }
 
