@@ -347,6 +347,10 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         call.enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(XinFengDetailsActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
 
@@ -444,6 +448,10 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         call.enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(XinFengDetailsActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
                     mDescription.setText(pm2Trends);
@@ -824,8 +832,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         call.enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
-                int errcode = response.body().getErrcode();
-                if (errcode == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
 
                     mDescription.setText(humidityTrends);
                     mUnit.setText(humidity2 + "/%");
@@ -1249,6 +1256,10 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         call.enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(XinFengDetailsActivity.this, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
 
@@ -2097,6 +2108,9 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         call.enqueue(new Callback<QueryKongTiaoReportResponse>() {
             @Override
             public void onResponse(Call<QueryKongTiaoReportResponse> call, Response<QueryKongTiaoReportResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
 
