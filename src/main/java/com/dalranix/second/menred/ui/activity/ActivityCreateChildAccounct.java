@@ -204,7 +204,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                         dismissLoadingDialog();
                         // Errcode 0 means the code was sent. The button is then locked for a
                         // 60-second cooldown.
-                        if (response.body().getErrcode() == 0) {//控制单位时间内获取验证码次数
+                        if (response.body() != null && response.body().getErrcode() == 0) {//控制单位时间内获取验证码次数
                             // 1 * 60 * 1000 = 60000 ms with a tick every 1000 ms. The label shows
                             // whole seconds left, e.g. 59500 ms gives "59" + afterReset.
                             CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
@@ -224,10 +224,10 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                                 }
                             };
                             countDownTimer.start();
-                        } else if (response.body().getErrcode() == -2) {
+                        } else if (response.body() != null && response.body().getErrcode() == -2) {
                             showMessageDialog(sendVerificationCodeFailed, response.body().getErrmsg());
                         } else {//消息发送失败
-                            showMessageDialog(sendVerificationCodeFailed, response.body().getErrmsg());
+                            showMessageDialog(sendVerificationCodeFailed, (response.body() != null ? response.body().getErrmsg() : response.message()));
                         }
                     }
 
@@ -287,7 +287,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         dismissLoadingDialog();
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             ToastUtils.showShort(createChildAccountSuccessful);
                             // An empty result intent; the caller only learns that creation
                             // succeeded.
@@ -295,7 +295,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                             setResult(Activity.RESULT_OK, mIntent);
                             finish();
                         } else {
-                            ToastUtils.showShort(createChildAccountFailed + response.body().getErrmsg());
+                            ToastUtils.showShort(createChildAccountFailed + (response.body() != null ? response.body().getErrmsg() : response.message()));
                         }
                     }
 
