@@ -178,12 +178,12 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 Log.e(TAG, gson.toJson(response.body()));
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, pleaseResetGesturePassword, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(ForgetGesturesPasswordDialog.this, ActivityCreateGesturesPassword.class));
                     finish();
                 } else {
-                    Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -212,7 +212,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 cancelLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Log.e(TAG, "--发送验证码成功--");
                     // Counts down 60 s in 1 s ticks; the button stays disabled until onFinish,
                     // e.g. 42350 ms left shows "42" plus the seconds suffix.
@@ -234,10 +234,10 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
                         }
                     };
                     timer.start();
-                } else if (response.body().getErrcode() == -2) {
+                } else if (response.body() != null && response.body().getErrcode() == -2) {
                     Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
                 } else
-                    Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
             }
 
             @Override
