@@ -291,7 +291,7 @@ public class MrdqlgRoomSettingActivity2 extends BaseActiivty implements View.OnC
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 // On success the loading dialog is handed to ProjectUtils instead of being
                 // dismissed here. Only the error paths dismiss it themselves.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     /** 发布事件 **/
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID,name));
                     /**重新获取所有的项目*/
@@ -304,7 +304,7 @@ public class MrdqlgRoomSettingActivity2 extends BaseActiivty implements View.OnC
                 } else {   // 其他code
                     dismissLoadingDialog();
                     // The server's errmsg is appended after a colon to give the reason.
-                    Toast.makeText(MrdqlgRoomSettingActivity2.this,changeNameFailed+":"+response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgRoomSettingActivity2.this,changeNameFailed+":"+(response.body() != null ? response.body().getErrmsg() : response.message()),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -381,7 +381,7 @@ public class MrdqlgRoomSettingActivity2 extends BaseActiivty implements View.OnC
         call.enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     // Uses the application context for the toast, since the callback may arrive
                     // after the screen is gone.
                     Toast.makeText(MyApplication.context, getString(R.string.changeDeviceRoomSuccessful), Toast.LENGTH_LONG).show();
