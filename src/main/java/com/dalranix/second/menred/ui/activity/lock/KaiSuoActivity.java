@@ -648,7 +648,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
             @Override
             public void onResponse(Call<YanZhengShouShiResponse> call,
                                    Response<YanZhengShouShiResponse> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Log.e(TAG, "验证手势密码返回：" + gson.toJson(response.body()));
                     switch (response.body().getMsgbody()) {
                         case 0:
@@ -700,7 +700,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
                     messageTv.setText(passwordErrorPleaseRedrawPassword);
                     messageTv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red_f4333c));
                     updateStatus(Status.DEFAULT, pattern);
-                    Toast.makeText(KaiSuoActivity.this, verifyGesturePasswordError + ":" + response.body().getErrormsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(KaiSuoActivity.this, verifyGesturePasswordError + ":" + (response.body() != null ? response.body().getErrormsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
