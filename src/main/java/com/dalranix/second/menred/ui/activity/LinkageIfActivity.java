@@ -92,6 +92,10 @@ public class LinkageIfActivity extends BaseActiivty implements View.OnClickListe
             public void onResponse(Call<LinkageActionRoomResponse> call, Response<LinkageActionRoomResponse> response) {
                 // Only errcode 0 fills the list. Any other code leaves the room list without an
                 // adapter, so "add" then yields no room conditions.
+                if (response.body() == null){
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     Gson gson = new Gson();
                     Log.e(TAG, "联动-动作-设备：" + gson.toJson(response.body()));
@@ -133,6 +137,10 @@ public class LinkageIfActivity extends BaseActiivty implements View.OnClickListe
             public void onResponse(Call<LinkageActionDeviceResponse> call, Response<LinkageActionDeviceResponse> response) {
                 // Only errcode 0 fills the list. Otherwise the device list gets no adapter and
                 // "add" yields no device conditions.
+                if (response.body() == null){
+                    NetUtils.netReqEerrotToast(null);
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     Gson gson = new Gson();
                     Log.e(TAG, "联动-动作-设备：" + gson.toJson(response.body()));
