@@ -226,12 +226,12 @@ public class HostVersionActivity extends BaseActiivty implements View.OnClickLis
                             @Override
                             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                                 Log.e(TAG, gson.toJson(response.body()));
-                                if (response.body().getErrcode() == 0) {
+                                if (response.body() != null && response.body().getErrcode() == 0) {
                                     // errcode 0 shows the message that the host will restart. Any
                                     // other code shows the server's errmsg.
                                     Toast.makeText(MyApplication.context, upgradeSuccessfulHostWillBeRestart, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
