@@ -545,7 +545,7 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
         getRoomDetailsInfoReponseCall.enqueue(new Callback<GetRoomDetailsInfoReponse>() {
             @Override
             public void onResponse(Call<GetRoomDetailsInfoReponse> call, Response<GetRoomDetailsInfoReponse> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
 
                     // status is a JSON array string. Each element is parsed into a
                     // RoomDetailStatus, and unknown tags are skipped. A JSONException stops the
@@ -589,7 +589,7 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
 
 
                 } else {
-                    Log.e(getClass().getSimpleName(), "空气获取失败" + response.body().getErrmsg());
+                    Log.e(getClass().getSimpleName(), "空气获取失败" + (response.body() != null ? response.body().getErrmsg() : response.message()));
                 }
             }
 
