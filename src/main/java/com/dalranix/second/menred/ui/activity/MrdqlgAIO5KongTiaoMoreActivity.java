@@ -212,7 +212,7 @@ public class MrdqlgAIO5KongTiaoMoreActivity extends BaseActiivty implements View
         call.enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, newName));
                     // The loading dialog is not closed here; it is handed to the project reload
                     // instead.
@@ -221,7 +221,7 @@ public class MrdqlgAIO5KongTiaoMoreActivity extends BaseActiivty implements View
                     text_edit.setText(newName);
                 } else {
                     dismissLoadingDialog();
-                    Toast.makeText(MrdqlgAIO5KongTiaoMoreActivity.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgAIO5KongTiaoMoreActivity.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -284,7 +284,7 @@ public class MrdqlgAIO5KongTiaoMoreActivity extends BaseActiivty implements View
         sendCodeCall.enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, getString(R.string.changeDeviceRoomSuccessful), Toast.LENGTH_LONG).show();
                     // mDevice must be updated before setDeviceLocation, which reads the new floor
                     // and room names from it.
