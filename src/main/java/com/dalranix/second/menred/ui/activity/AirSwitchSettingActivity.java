@@ -160,7 +160,7 @@ public class AirSwitchSettingActivity extends BaseActiivty implements View.OnCli
         MyApplication.mibeeAPI.mUpdateDeviceName(updateDeviceNameRequest,token).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
-                if(response.body().getErrcode()==0){
+                if(response.body()!=null&&response.body().getErrcode()==0){
                     // Listeners receive the integer DeviceID extra, not the inner id sent to the
                     // server.
                     DeviceNameChangEvent changEvent = new DeviceNameChangEvent(mDeviceID, newName);
@@ -170,7 +170,7 @@ public class AirSwitchSettingActivity extends BaseActiivty implements View.OnCli
                     text_edit.setText(newName);
                 }else {
                     dismissLoadingDialog();
-                    Toast.makeText(AirSwitchSettingActivity.this, changeNameFailed+":"+response.body().getErrmsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirSwitchSettingActivity.this, changeNameFailed+":"+(response.body() != null ? response.body().getErrmsg() : response.message()),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -297,7 +297,7 @@ public class AirSwitchSettingActivity extends BaseActiivty implements View.OnCli
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
 
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             Toast.makeText(MyApplication.context,getString(R.string.changeDeviceRoomSuccessful),Toast.LENGTH_LONG).show();
                             // The local device must be updated before setDeviceLocation, which
                             // reads the floor and room names from it.
