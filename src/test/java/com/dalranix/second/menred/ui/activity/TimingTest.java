@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import com.dalranix.second.menred.dialog.SelectTemperatureDialog;
+import com.dalranix.second.menred.entity.response.DownloadScene;
+import com.dalranix.second.menred.my.timing.add_device.HeatingSettingActivity4;
 
 /**
  * Timings: the gateway stand-in keeps them in Schedule.json and applies the app's db_schedule*
@@ -51,6 +54,10 @@ public class TimingTest {
             + "\"dplist\":[{\"dpid\":1,\"name\":\"blind3\",\"data\":0}]}";
     private static final String SCENES = "{\"ver\":1,\"resver\":0,\"porfile\":[{\"sceneid\":5,\"scenename\":\"Leave home\","
             + "\"devlist\":[],\"trigger\":[]}]}";
+
+    private static final String HEATING = "{\"deviceid\":22,\"name\":\"Warm\",\"type\":\"heating\",\"protocolid\":21,"
+            + "\"dplist\":[{\"dpid\":1,\"name\":\"power\",\"data\":0},{\"dpid\":2,\"name\":\"mode\",\"data\":0},"
+            + "{\"dpid\":3,\"name\":\"settemp\",\"data\":20}]}";
 
     private DeviceRig rig;
     private AppDriver app;
@@ -248,5 +255,50 @@ public class TimingTest {
         assertTrue(app.waitForScreen(TimingListActivity.class));
         assertTrue(app.waitFor(() -> shown().size() == 1 && shown().get(0).getDevlist().size() == 1));
         assertEquals(7, shown().get(0).getDevlist().get(0).getDevid());
+    }
+
+    @Test
+    public void aHeatingActionWithNoActionTemperatureSavesNoSetTemperature() {
+        rig.cloud.addDevice(rig.host, HEATING);
+        holdProject(1, null);
+        schedules(schedule(0, "Morning", "someone"));
+        openTimings();
+        assertTrue(app.waitFor(() -> app.describe().contains("Morning")));
+        inRow("content_recycler_view", 0, null).performClick();
+        app.settle();
+        assertTrue(app.waitForScreen(EditTimingActivity.class));
+
+        app.click("go_to_add_device").tap("Heating");
+        assertTrue(app.waitForScreen(TimingFloorListActivity.class));
+        ListView floors = (ListView) app.view("ContentListView");
+        ListView devices = (ListView) floors.getAdapter().getView(0, null, floors).findViewById(
+                MyApplication.context.getResources().getIdentifier("child_list_view", "id", MyApplication.context.getPackageName()));
+        devices.getAdapter().getView(0, null, devices).performClick();
+        app.settle();
+        assertTrue(app.waitForScreen(HeatingSettingActivity4.class));
+        app.click("power_parent");
+        assertTrue(app.waitForScreen(TimingSetParameterActivity.class));
+        ListView options = (ListView) app.view("parameter_list_view");
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        app.click("bottom_make_sure");
+        assertTrue(app.waitForScreen(HeatingSettingActivity4.class));
+        app.click("temperature_parent");
+        assertTrue(app.waitForScreen(SelectTemperatureDialog.class));
+        app.click("text_make_sure");
+        assertTrue(app.waitForScreen(HeatingSettingActivity4.class));
+        assertEquals(MyApplication.context.getString(com.dalranix.second.menred.R.string.notSet), app.text("text_temperature"));
+        app.click("bottom_make_sure");
+        assertTrue(app.waitForScreen(TimingFloorListActivity.class));
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(SceneFunctionListActivity4.class));
+        app.click("relativeLayout_back");
+        assertTrue(app.waitForScreen(EditTimingActivity.class));
+
+        app.click("add");
+        assertTrue(app.waitForScreen(TimingListActivity.class));
+        assertTrue(app.waitFor(() -> shown().size() == 1 && shown().get(0).getDevlist().size() == 1));
+        for (DownloadScene.PorfileBean.DevlistBean.DplistBean dp : shown().get(0).getDevlist().get(0).getDplist()) {
+            assertFalse("no set temperature is saved", dp != null && dp.getDpid() == 3);
+        }
     }
 }
