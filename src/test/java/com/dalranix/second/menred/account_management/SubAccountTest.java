@@ -1,6 +1,7 @@
 package com.dalranix.second.menred.account_management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -121,6 +122,19 @@ public class SubAccountTest {
         assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
         assertEquals(child, ((android.widget.TextView) row(0).itemView.findViewById(R.id.phone)).getText().toString());
         assertEquals(2, member(child).getLevel());
+    }
+
+    @Test
+    public void aNormalSubAccountSeesNoDeviceManagementOnItsMyTab() throws Exception {
+        homeWithJoinedChild();
+        app.click("relativeLayout_back").click("go_to_setting").click("exit_login");
+        assertTrue(app.waitForScreen(AccountLoginActivity.class));
+        app.click("text_login").type("edit_text_phone_number", child).type("edit_verification_code_and_password", "secret2");
+        app.click("text_login");
+        steps.pick("Home");
+        app.click("tab_my");
+        assertTrue(app.describe(), app.waitFor(() -> app.view("go_to_timing").isShown()));
+        assertFalse(app.view("go_to_device_management").isShown());
     }
 
     @Test
