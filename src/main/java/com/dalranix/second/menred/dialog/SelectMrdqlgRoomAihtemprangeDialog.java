@@ -220,12 +220,8 @@ public class SelectMrdqlgRoomAihtemprangeDialog extends AppCompatActivity implem
         if (idString != null) {
             int id = Integer.parseInt(idString);
 
-            BigDecimal start = BigDecimal.valueOf(min);
-            BigDecimal inc = BigDecimal.valueOf(step);
-            BigDecimal end = BigDecimal.valueOf(max);
-
-            for (int n = 0; start.add(inc.multiply(BigDecimal.valueOf(n))).compareTo(end) <= 0; n++) {
-                double i = start.add(inc.multiply(BigDecimal.valueOf(n))).doubleValue();
+            for (BigDecimal d = BigDecimal.valueOf(min); d.compareTo(BigDecimal.valueOf(max)) <= 0; d = d.add(BigDecimal.valueOf(step))) {
+                double i = d.doubleValue();
                 // whole-number step: show values as integers
                 if (String.valueOf(step).endsWith("0")) {
                     // String.valueOf(1.0) is "1.0", so a step of 1.0 takes this branch and the

@@ -23,7 +23,6 @@ import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,18 +216,16 @@ public class SelectMrdqlgRoomCminsettempDialog extends AppCompatActivity impleme
 
 
     /**
-     * Builds one entry per step from min to max, with max included. step must be positive.
+     * Builds one entry per step from min to max, with max included. step must be positive, or the
+     * loop never ends.
      */
     private List<Parameter2> getParameterList(String id, double min, double max,double step) {
 
         List<Parameter2> parameterList = new ArrayList<>();
         if(id != null ){
             int nId = Integer.parseInt(id);
-            BigDecimal bdMin = BigDecimal.valueOf(min);
-            BigDecimal bdStep = BigDecimal.valueOf(step);
-            long count = BigDecimal.valueOf(max).subtract(bdMin).divide(bdStep, 0, RoundingMode.FLOOR).longValue();
-            for(long n = 0; n <= count; n++){
-                double i = bdMin.add(bdStep.multiply(BigDecimal.valueOf(n))).doubleValue();
+            for(BigDecimal b = BigDecimal.valueOf(min); b.compareTo(BigDecimal.valueOf(max)) <= 0; b = b.add(BigDecimal.valueOf(step))){
+                double i = b.doubleValue();
                 //判断是否是小数
                 if(String.valueOf(step).endsWith("0")) {
                     // The cast truncates toward zero. Example: min 16, max 30, step 1 gives 15

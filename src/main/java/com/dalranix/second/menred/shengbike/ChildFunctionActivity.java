@@ -222,14 +222,14 @@ public class ChildFunctionActivity extends BaseActiivty implements View.OnClickL
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                        /// 先判断是否有子分类数据，没有数据再判断歌曲
-                    if(childBCategory != null && childBCategory.size() >0){ /// 说明是子分类
-                        bCategoryList.clear();
-                        bCategoryList.addAll(childBCategory);
-                    }else if(childSong != null && childSong.size() > 0){    /// 说明是歌曲
-                        eglSongList.clear();
-                        eglSongList.addAll(childSong);
-                    }
+                                /// 先判断是否有子分类数据，没有数据再判断歌曲
+                                if(childBCategory != null && childBCategory.size() >0){ /// 说明是子分类
+                                    bCategoryList.clear();
+                                    bCategoryList.addAll(childBCategory);
+                                }else if(childSong != null && childSong.size() > 0){    /// 说明是歌曲
+                                    eglSongList.clear();
+                                    eglSongList.addAll(childSong);
+                                }
                             }
                         });
                         /// 通知界面刷新

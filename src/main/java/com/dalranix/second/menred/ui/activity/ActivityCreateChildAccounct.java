@@ -227,7 +227,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                         } else if (response.body() != null && response.body().getErrcode() == -2) {
                             showMessageDialog(sendVerificationCodeFailed, response.body().getErrmsg());
                         } else {//消息发送失败
-                            showMessageDialog(sendVerificationCodeFailed, (response.body() != null ? response.body().getErrmsg() : response.message()));
+                            showMessageDialog(sendVerificationCodeFailed, response.body() != null ? response.body().getErrmsg() : response.message());
                         }
                     }
 

@@ -131,7 +131,7 @@ public class BindRuoQiActivity extends BaseActiivty implements View.OnClickListe
                                     } else {
                                         dismissLoadingDialog();
                                         // The server's errmsg is shown as it comes.
-                                        ToastUtils.showShort((response.body() != null ? response.body().getErrmsg() : response.message()));
+                                        ToastUtils.showShort(response.body() != null ? response.body().getErrmsg() : response.message());
                                     }
                                 }
 

@@ -231,7 +231,7 @@ public class HostVersionActivity extends BaseActiivty implements View.OnClickLis
                                     // other code shows the server's errmsg.
                                     Toast.makeText(MyApplication.context, upgradeSuccessfulHostWillBeRestart, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 

@@ -222,7 +222,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                         } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                         }  else {
-                            Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -381,7 +381,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                 } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                     Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                 }  else {
-                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 

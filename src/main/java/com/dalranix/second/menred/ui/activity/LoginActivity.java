@@ -679,7 +679,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         } else if (response.body() != null && response.body().getErrcode() == -2) {
                             Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
                         } else {
-                            Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -222,7 +222,7 @@ public class SearchMibeeActivity2 extends BaseActiivty implements View.OnClickLi
                         Toast.makeText(MyApplication.context, bindingSuccessful, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -252,7 +252,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                         }else if(response.body()!=null&&response.body().getErrcode()==-2){
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
                         }else {
-                            Toast.makeText(MyApplication.context,(response.body()!=null?response.body().getErrmsg():response.message()),Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context,response.body()!=null?response.body().getErrmsg():response.message(),Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -126,7 +126,7 @@ public class ActivityCreateGesturesPassword extends BaseActiivty implements View
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         String userName = SPUtils.getUserName(com.dalranix.second.menred.MyApplication.context);
                         saveLockPassword(userName, stringBuilder.toString());
-                        String errmsg = (response.body() != null ? response.body().getErrmsg() : response.message());
+                        String errmsg = response.body() != null ? response.body().getErrmsg() : response.message();
                         if (response.body() != null && response.body().getErrcode() == 0) {
                             finish();
                         } else {

@@ -183,7 +183,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
                     startActivity(new Intent(ForgetGesturesPasswordDialog.this, ActivityCreateGesturesPassword.class));
                     finish();
                 } else {
-                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -237,7 +237,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
                 } else if (response.body() != null && response.body().getErrcode() == -2) {
                     Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
                 } else
-                    Toast.makeText(MyApplication.context, (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -499,7 +499,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                         }
                     }
                 }else{
-                    Log.e(TAG,(response.body() != null ? response.body().getErrmsg() : response.message()));
+                    Log.e(TAG,response.body() != null ? response.body().getErrmsg() : response.message());
                 }
             }
 
@@ -872,7 +872,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     });
                     builder.create().show();
                 }else{
-                    Toast.makeText(MessageActivity.this,(response.body() != null ? response.body().getErrmsg() : response.message()),Toast.LENGTH_LONG).show();
+                    Toast.makeText(MessageActivity.this,response.body() != null ? response.body().getErrmsg() : response.message(),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1077,7 +1077,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                 else{
                     Message message = handler.obtainMessage();
                     message.what = 1;
-                    message.obj = (response.body() != null ? response.body().getErrmsg() : response.message());
+                    message.obj = response.body() != null ? response.body().getErrmsg() : response.message();
                     handler.sendEmptyMessage(1);
                 }
             }
