@@ -45,6 +45,8 @@ public class ChildBCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String name = bCategory.getName();
         if(name != null){
             childBCategoryHolder.function_name.setText(name);
+        }else{
+            childBCategoryHolder.function_name.setText("");
         }
         String imagePath = bCategory.getImagePath();
         // Visibility is set on both branches, so a recycled row never keeps a hidden or shown
