@@ -42,10 +42,14 @@ public class ChildEglSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String singer = eglSong.getSinger();
         if(singer != null){
             childEglSongHolder.singer_name.setText(singer);
+        }else{
+            childEglSongHolder.singer_name.setText("");
         }
         String name = eglSong.getName();
         if(name != null){
            childEglSongHolder.song_name.setText(name);
+        }else{
+            childEglSongHolder.song_name.setText("");
         }
         // The row number is the zero-based position padded to three digits. For example, 0 shows
         // "000", 12 shows "012", and 123 or above shows unchanged.
