@@ -74,6 +74,9 @@ public class CurrentSongListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     currentSongListener.onCurrentSongListItemClick(jdSong,position);
                 }
             });
+        }else{
+            currentSongListAdapterHolder.song_name.setText(unknownSong);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
