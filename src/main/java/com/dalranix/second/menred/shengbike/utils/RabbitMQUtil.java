@@ -24,6 +24,7 @@ import com.dalranix.second.menred.util.SPUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +69,8 @@ public class RabbitMQUtil{
         void onReceiveCurrentSongList(CurrentSongList currentSongList);//当前歌单列表
     }
     //集合
-    List<NotifyRabbitMQReturnMessage> notifyRabbitMQReturnMessageList = new ArrayList<>();
+    List<NotifyRabbitMQReturnMessage> notifyRabbitMQReturnMessageList = new CopyOnWriteArrayList<>();
+    private final Object connectLock = new Object();
 
     public static RabbitMQUtil rabbitMQUtil;
 
@@ -98,7 +100,7 @@ public class RabbitMQUtil{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-
+                    synchronized (connectLock) {
                     if(factory != null){
                         if(connection == null || !connection.isOpen()){
                             try {
@@ -129,16 +131,19 @@ public class RabbitMQUtil{
                                 channel.exchangeDeclare(exchangeName, "topic", false, false, null);//  第一个参数：交换机名称     第二个参数：exchange的类型，有四种：direct（默认）、fanout、topic、headers
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 channel.queueDeclare(queueName, false, false, true, null);//第一个参数：队列名称    第二个参数：队列是否持久化    第三个参数：是否排外的 ，为true时，该队列仅对首次声明它的连接可见，并在连接断开时自动删除    第四个参数：是否自动删除    第五个参数：队列的其他参数
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 channel.queueBind(queueName, exchangeName, routeKey);//第一个参数：队列名称    第二个参数：交换机名称     第三个参数：路由关键字key
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             channel.addShutdownListener(channelShutdownListener);
                             consumer = new DefaultConsumer(channel) {
@@ -153,36 +158,39 @@ public class RabbitMQUtil{
                                         JSONObject jsonObject = new JSONObject(message);
                                         String className = jsonObject.optString("className");//通用类名
 
-                                        if(message.contains("MyMusic")){
+                                        if(className.equals("MyMusic") || className.endsWith(".MyMusic")){
                                             MyMusic myMusic = gson.fromJson(message,MyMusic.class);
-                                            try{
-                                                for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                            for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                                try{
                                                     if(notifyRabbitMQReturnMessage != null){
                                                         notifyRabbitMQReturnMessage.onReceiveMusicInfo(myMusic);
                                                     }
+                                                }catch (Exception e){
+                                                    Log.e(TAG,"回调处理出错",e);
                                                 }
-                                            }catch (Exception e){
                                             }
-                                        }else if(message.contains("OnlineMusicFunction")){
+                                        }else if(className.equals("OnlineMusicFunction") || className.endsWith(".OnlineMusicFunction")){
                                             Log.e(TAG,"获取歌单分类成功");
                                             OnlineMusicFunction onlineMusicFunction = gson.fromJson(message,OnlineMusicFunction.class);
-                                            try{
-                                                for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                            for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                                try{
                                                     if(notifyRabbitMQReturnMessage != null){
                                                         notifyRabbitMQReturnMessage.onReceiveMusicFunction(onlineMusicFunction);
                                                     }
+                                                }catch (Exception e){
+                                                    Log.e(TAG,"回调处理出错",e);
                                                 }
-                                            }catch (Exception e){
                                             }
-                                        }else if(message.contains("CurrentSongList")){
+                                        }else if(className.equals("CurrentSongList") || className.endsWith(".CurrentSongList")){
                                             CurrentSongList currentSongList = gson.fromJson(message,CurrentSongList.class);
-                                            try{
-                                                for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                            for(NotifyRabbitMQReturnMessage notifyRabbitMQReturnMessage:notifyRabbitMQReturnMessageList){
+                                                try{
                                                     if(notifyRabbitMQReturnMessage != null){
                                                         notifyRabbitMQReturnMessage.onReceiveCurrentSongList(currentSongList);
                                                     }
+                                                }catch (Exception e){
+                                                    Log.e(TAG,"回调处理出错",e);
                                                 }
-                                            }catch (Exception e){
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -205,10 +213,12 @@ public class RabbitMQUtil{
                                 channel.basicConsume(queueName, true, consumer);//第一个参数：队列名称    第二个参数：是否自动确认（消息处理过后，确认是否删除），true自动确认，false手动确认    第三个参数：消费者
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             //成功连接rabbitmq就会发送消息
                             EventBus.getDefault().post(new RabbitMQUtilConnectSuccessfulEvent());
                         }
+                    }
                     }
                 }
             }).start();
