@@ -381,8 +381,8 @@ public class AccountLoginActivity extends BaseActiivty implements View.OnClickLi
                         //登录失败
                         Log.e(TAG, "微信登录失败" + response.body().getErrmsg());
                         // The checks run in order: text containing "token" wins over the
-                        // host-resolution check. Errmsg must be non-null here.
-                        if ((response.body().getErrmsg().contains("token"))) {
+                        // host-resolution check. A missing errmsg shows the login failure text.
+                        if (response.body().getErrmsg() == null || (response.body().getErrmsg().contains("token"))) {
                             Toast.makeText(MyApplication.context, loginFailed, Toast.LENGTH_SHORT).show();
                         } else if (response.body().getErrmsg().contains("Unable to resolve host")) {
                             Toast.makeText(MyApplication.context, noInternet, Toast.LENGTH_SHORT).show();
