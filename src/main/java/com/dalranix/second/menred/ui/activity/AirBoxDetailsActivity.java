@@ -726,7 +726,7 @@ public class AirBoxDetailsActivity extends BaseActiivty
 						Log.e(TAG, "获取空气品质报表成功" + gson.toJson(response.body()));
 						// Nothing is drawn unless errcode is 0 and msgbody is non-empty. A network
 						// failure is only logged.
-						if (response.body().getErrcode() == 0) {
+						if (response.body() != null && response.body().getErrcode() == 0) {
 							KongQiPinZhiReportResponse mResponse = response.body();
 							if (mResponse.getMsgbody() != null) {
 								List<KongQiPinZhiReportResponse.MsgBodyBean> msgBodyBeans = mResponse.getMsgbody();
