@@ -89,7 +89,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
                     int devid = devdpmsg.getDevid();
                     updateDP(devid, dpid, data);
                 } catch (Exception e) {
-
+                    Log.e(TAG, "devdpmsg handling failed", e);
                 }
 
 
@@ -102,7 +102,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
                     int srcdev = dpmonitor.getSrcdev();
                     updateDP(srcdev, dpid, data);
                 } catch (Exception e) {
-
+                    Log.e(TAG, "dpmonitor handling failed", e);
                 }
             } else if (msg.what == 2) {
                 KongKaiGaoJingResponse kongKaiGaoJingResponsejz = gson.fromJson(msg.obj.toString(), KongKaiGaoJingResponse.class);
@@ -173,7 +173,9 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                web_view.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE);
+                }
             }
         });
     }
