@@ -313,9 +313,9 @@ public class C5HCConnectWifiStateActivity extends BaseActiivty implements View.O
         }
         dismissAlertDialog();
         dismissBindingDialog();
-        // Drops pending what-2 messages so handleMessage does not show a dialog after the page is
-        // gone.
-        handler.removeMessages(2);
+        // Drops all pending messages so handleMessage does not touch views or the database after
+        // the page is gone.
+        handler.removeCallbacksAndMessages(null);
         overridePendingTransition(R.anim.in_from_up,R.anim.out_to_down);
         EventBus.getDefault().unregister(this);
     }
