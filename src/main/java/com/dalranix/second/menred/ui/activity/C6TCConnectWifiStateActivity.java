@@ -47,6 +47,7 @@ public class C6TCConnectWifiStateActivity extends BaseActiivty implements View.O
     String TAG = "C6TCConnectWifiStateActivity";
 
     ObjectAnimator rotation = null;
+    ObjectAnimator bindingRotation = null;
 
     String ssid = null;
     String wifiPassword = null;
@@ -62,7 +63,7 @@ public class C6TCConnectWifiStateActivity extends BaseActiivty implements View.O
 
     /**
      * Set true by executeTask and false by a DEVICE_WIFI_CONNECTED report. onDestroy calls
-     * stopConfigWiFi only while it is true.
+     * stopConfigWiFi while it is true or message 1 is still pending.
      */
     boolean isStopConfigWifi = false;
 
@@ -158,10 +159,11 @@ public class C6TCConnectWifiStateActivity extends BaseActiivty implements View.O
         deviceBindingDialog = new Dialog(this);
         deviceBindingDialog.setContentView(R.layout.device_binding_dialog);
         ImageView loading_image = (ImageView)deviceBindingDialog.findViewById(R.id.loading_image);
-        // A local animator, separate from the rotation field, so the cancel in onDestroy does not
-        // reach it. It spins 0 to 359 degrees every 5000 ms without end, and 359 keeps the frame
+        // Kept in bindingRotation, separate from the rotation field, and cancelled in onDestroy.
+        // It spins 0 to 359 degrees every 5000 ms without end, and 359 keeps the frame
         // at 360 from repeating the frame at 0.
         ObjectAnimator rotation = ObjectAnimator.ofFloat(loading_image, "rotation", 0, 359);
+        bindingRotation = rotation;
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
         rotation.setDuration(5000);
@@ -374,12 +376,16 @@ public class C6TCConnectWifiStateActivity extends BaseActiivty implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isStopConfigWifi){
+        if (isStopConfigWifi || handler.hasMessages(1)){
             EZOpenSDK.getInstance().stopConfigWiFi();
         }
 
         if (rotation != null){
             rotation.cancel();
+        }
+
+        if (bindingRotation != null){
+            bindingRotation.cancel();
         }
 
         // Showing dialogs are dismissed before the activity goes away, so their windows do not
@@ -388,6 +394,8 @@ public class C6TCConnectWifiStateActivity extends BaseActiivty implements View.O
         dismissBindingDialog();
         dismissBindSuccessfulDialog();
         handler.removeMessages(2);
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         overridePendingTransition(R.anim.in_from_up,R.anim.out_to_down);
         EventBus.getDefault().unregister(this);
     }
