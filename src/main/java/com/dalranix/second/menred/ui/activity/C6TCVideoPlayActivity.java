@@ -832,7 +832,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
     /**
      * Looks up the device off the main thread and uses only its first camera. Message 0 is sent
      * only when a camera was found. A BaseException leaves ezDeviceInfo and ezCameraInfo null
-     * without any notice.
+     * and is logged.
      */
     private void getVideoDeviceInfo() {
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -848,7 +848,8 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
                         }
                     }
                 } catch (BaseException e) {
-
+                    e.printStackTrace();
+                    Log.e(TAG,"获取设备信息错误；"+e.getMessage());
                 }
 
             }
@@ -1208,7 +1209,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
                         public void run() {
                             try {
                                 //向上转动
-                                if (EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandUp, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
+                                if (ezCameraInfo != null && EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandUp, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1257,7 +1258,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
                         public void run() {
                             try {
                                 //向左转动
-                                if (EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandLeft, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
+                                if (ezCameraInfo != null && EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandLeft, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1306,7 +1307,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
                         public void run() {
                             try {
                                 //向右转动
-                                if (EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandRight, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
+                                if (ezCameraInfo != null && EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandRight, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1354,7 +1355,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
                         public void run() {
                             try {
                                 //向下转动
-                                if (EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandDown, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
+                                if (ezCameraInfo != null && EZOpenSDK.getInstance().controlPTZ(ezCameraInfo.getDeviceSerial(),ezCameraInfo.getCameraNo(), EZConstants.EZPTZCommand.EZPTZCommandDown, EZConstants.EZPTZAction.EZPTZActionSTART,0)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1420,6 +1421,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
      */
     private void startRecordTimer(){
         record_time_long = 0;
+        record_time.setText("00:00:00");
         recordTimer = new Timer();
         recordTimerTask = new TimerTask() {
             @Override
@@ -1430,7 +1432,7 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
             }
         };
         //每秒钟发送一次计时消息
-        recordTimer.schedule(recordTimerTask,0,1000);
+        recordTimer.schedule(recordTimerTask,1000,1000);
     }
 
     /**
@@ -1447,9 +1449,10 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
             file.mkdirs();
         }
         //截图
-        Bitmap bitmap = ezPlayer.capturePicture();
+        EZPlayer player = ezPlayer;
+        Bitmap bitmap = player != null ? player.capturePicture() : null;
         Date date = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss:sss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss:SSS");
         String filePath=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Screenshots/"+simpleDateFormat.format(date)+".jpg";
         if (filePath==null){
             bitmap.recycle();
@@ -1540,11 +1543,22 @@ public class C6TCVideoPlayActivity extends BaseActiivty implements View.OnClickL
 
 
     private void releaseResource() {
-        stopPlaying();
         stopRecording();
+        stopPlaying();
         stopRecordTimer();
         stopTalking();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isRecording && ezPlayer != null){
+            ezPlayer.stopLocalRecord();
+            isRecording = false;
+        }
+        stopRecordTimer();
+        stopPlaying();
+        super.onDestroy();
     }
     /**
      * 开始对讲
