@@ -30,6 +30,7 @@ import retrofit2.Response;
 public class ChangePhoneNumberActivity extends BaseActiivty implements View.OnClickListener {
     EditText edit_phone_number, edit_sms_code;
     TextView send_sms_code;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,14 @@ public class ChangePhoneNumberActivity extends BaseActiivty implements View.OnCl
         send_sms_code.setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
         findViewById(R.id.relativeLayout_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -66,7 +75,10 @@ public class ChangePhoneNumberActivity extends BaseActiivty implements View.OnCl
                             Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        new CountDownTimer(60 * 1000, 1000) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 send_sms_code.setText(millisUntilFinished / 1000 + getString(R.string.second));
