@@ -185,6 +185,7 @@ public class CollectSongListActivity extends BaseActiivty implements View.OnClic
     public void onChildEglSongItemClick(EglSong eglSong, int position) {
         // The send declares IOException and TimeoutException and runs on its own thread instead of
         // the UI thread. The player screen opens only if the send returns without throwing.
+        final ArrayList<EglSong> songsToSend = new ArrayList<EglSong>(eglSongList);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +195,7 @@ public class CollectSongListActivity extends BaseActiivty implements View.OnClic
                     controlMessageBean.setCommandType(8);
                     // The device receives the whole list together with the position that was
                     // tapped.
-                    controlMessageBean.setPlaySongList(eglSongList);
+                    controlMessageBean.setPlaySongList(songsToSend);
                     controlMessageBean.setIndex(position);
                     // The routing key ends with the device UUID, so the message is addressed to
                     // this device only.
