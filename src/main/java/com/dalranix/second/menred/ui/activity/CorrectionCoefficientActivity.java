@@ -379,7 +379,7 @@ public class CorrectionCoefficientActivity extends BaseActiivty implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && mDevice != null) {
                 String str = (String) msg.obj;
 
                 // Message types are told apart by substring, checked in this order. A message that
