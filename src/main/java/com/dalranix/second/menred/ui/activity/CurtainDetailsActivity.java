@@ -343,6 +343,7 @@ public class CurtainDetailsActivity extends BaseActiivty implements View.OnClick
 
 
     public void onClick(View v) {
+        if (mDevice==null&&v.getId()!=R.id.image_more_parent&&v.getId()!=R.id.relativeLayout_back) return;
         switch (v.getId()){
             case R.id.image_more_parent:
                 Intent intent=new Intent(this,DeviceSettingActivity.class);
@@ -537,12 +538,14 @@ public class CurtainDetailsActivity extends BaseActiivty implements View.OnClick
                             message,
                             DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = response.getDpmonitor();
+                    if (dpmonitor!=null&&mDevice!=null){
                     int srcdev = dpmonitor.getSrcdev();
                     // dpmonitor messages are matched on srcdev, while devdpmsg and dpchange
                     // messages are matched on devid.
                     if (srcdev == mDevice.getDeviceid()){
                         UpdateDeviceDp(dpmonitor);
                         setData();
+                    }
                     }
                 }else if (message.contains("devdpmsg")) {
                     DevDpMsgResponse response = gson.fromJson(
