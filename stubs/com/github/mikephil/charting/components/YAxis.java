@@ -19,4 +19,9 @@ public class YAxis extends AxisBase {
     public AxisDependency getAxisDependency() {
         return side;
     }
+
+    /** Sets the range from the data's extremes, with the spare a y axis keeps. */
+    public void calculate(float dataMin, float dataMax) {
+        calculate(dataMin, dataMax, true);
+    }
 }

@@ -501,6 +501,7 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
         text_brand = (TextView) findViewById(R.id.text_brand);
         text_brand.setOnClickListener(this);
         text_model = (TextView) findViewById(R.id.text_model);
+        text_model.setOnClickListener(this);
         text_brand_parent = findViewById(R.id.text_brand_parent);
         text_model_parent = findViewById(R.id.text_model_parent);
 
@@ -691,6 +692,10 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                                 dataSets.add(fourthLine);
                             }
 
+                            LineData leftData = new LineData(dataSets);
+                            if (leftData.getYMin(YAxis.AxisDependency.LEFT) <= leftData.getYMax(YAxis.AxisDependency.LEFT)) {
+                                mlinechart.getAxisLeft().calculate(leftData.getYMin(YAxis.AxisDependency.LEFT), leftData.getYMax(YAxis.AxisDependency.LEFT));
+                            }
                             int maxValue = (int) mlinechart.getAxisLeft().getAxisMaximum();//左侧Y轴当前最大值
                             List<LineDataSet> points2 = getPoints2(getSetTemperatureValues(msgbody),getIndexList(msgbody),maxValue);
 
@@ -776,16 +781,14 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                                 Integer integer = y.get(4);
                                 humidityValues.add(integer);
                             } else {
-                                int temp = 60 + new Random().nextInt(10);
-                                humidityValues.add(temp);
+                                humidityValues.add(-99);
                             }
                         } else if (mCycle == 2) {
                             if (y.size() >= 5) {
                                 Integer integer = y.get(4);
                                 humidityValues.add(integer);
                             } else {
-                                int temp = 60 + new Random().nextInt(10);
-                                humidityValues.add(temp);
+                                humidityValues.add(-99);
                             }
                         }
                     }
@@ -1068,8 +1071,12 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                 for (int i = 0; i < msgbody.size(); i++) {
                     if (msgbody.get(i) != null) {
                         if (msgbody.get(i).getY() != null) {
-                            Integer integer = msgbody.get(i).getY().get(1);
-                            shiNeiWenDu.add(integer);
+                            if (msgbody.get(i).getY().size() > 1) {
+                                Integer integer = msgbody.get(i).getY().get(1);
+                                shiNeiWenDu.add(integer);
+                            } else {
+                                shiNeiWenDu.add(-99);
+                            }
                         }
 
                     }
@@ -1087,8 +1094,12 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                 for (int i = 0; i < msgbody.size(); i++) {
                     if (msgbody.get(i) != null) {
                         if (msgbody.get(i).getY() != null) {
-                            Integer integer = msgbody.get(i).getY().get(2);
-                            shiWaiWenDu.add(integer);
+                            if (msgbody.get(i).getY().size() > 2) {
+                                Integer integer = msgbody.get(i).getY().get(2);
+                                shiWaiWenDu.add(integer);
+                            } else {
+                                shiWaiWenDu.add(-99);
+                            }
                         }
                     }
                 }
