@@ -275,6 +275,7 @@ public class DimmingColorDetailsActivity extends BaseActiivty implements View.On
         super.onDestroy();
         // Open dialogs are dismissed so they are not left attached to a destroyed window.
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(4);
         dismissAlertDialog();
         dismissLoadingDialog();
         dismissMakeSureDialog();
