@@ -380,6 +380,7 @@ public class DimmingColorTemperatureDetailsActivity extends BaseActiivty impleme
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(4);
         dismissAlertDialog();
         dismissLoadingDialog();
         dismissMakeSureDialog();
