@@ -99,7 +99,7 @@ public class ElectricLeakageCheckActivity extends BaseActiivty implements View.O
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
                     // A monitor message is matched on its source device id, not on devid as in the
                     // other branches.
-                    if (dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
+                    if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitor);
                     }
                 } else if (msg.contains("devdpmsg")) {
@@ -653,6 +653,10 @@ public class ElectricLeakageCheckActivity extends BaseActiivty implements View.O
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // closed here.
         if (warning_message_dialog != null && warning_message_dialog.isShowing()) {
