@@ -178,6 +178,7 @@ public class HeatPumpDetailsActivity extends BaseActiivty implements View.OnClic
                     srcdev = devdpmsg.getDevid();
                     updateDP(srcdev, dpid, data);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (msg.what == 1) {
                 try {
