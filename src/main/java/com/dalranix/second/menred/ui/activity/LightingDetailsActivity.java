@@ -562,7 +562,9 @@ public class LightingDetailsActivity extends BaseActiivty implements View.OnClic
                     if (switchDpID == -1) {
                         switchDpID = mDevice.getDpIDByDpName("lnrdimpwr");
                     }
-                    setOpenORClose(switchDpID, mDevice.getDpDataByDpID(switchDpID));
+                    if (switchDpID != -1) {
+                        setOpenORClose(switchDpID, mDevice.getDpDataByDpID(switchDpID));
+                    }
 
                 }
                 break;
