@@ -61,6 +61,7 @@ public class LinkageActivity extends BaseActiivty implements View.OnClickListene
             if (linkageAdapter != null && linkageAdapter.getData().size() > 0) {
                 String Innerid = linkageAdapter.getData().get(position).getInnerid();
                 int open = linkageAdapter.getData().get(position).getOff();
+                final AllLinkageResponse.MsgbodyBean item = linkageAdapter.getData().get(position);
                 // An off value of 0 flips to 1 through OpenLinkage, and 1 flips to 0 through
                 // CloseLinkage. Any other value sends nothing.
                 switch (open) {
@@ -75,11 +76,16 @@ public class LinkageActivity extends BaseActiivty implements View.OnClickListene
                             @Override
                             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                                 Log.e("联动开关", gson.toJson(response.body()));
+                                if (!response.isSuccessful() || response.body() == null || response.body().getErrcode() != 0) {
+                                    item.setOff(0);
+                                }
                                 linkageAdapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Call<SendCode> call, Throwable t) {
+                                item.setOff(0);
+                                linkageAdapter.notifyDataSetChanged();
                                 NetUtils.netReqEerrotToast(t);
                             }
                         });
@@ -94,11 +100,16 @@ public class LinkageActivity extends BaseActiivty implements View.OnClickListene
                             @Override
                             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                                 Log.e("联动开关", gson.toJson(response.body()));
+                                if (!response.isSuccessful() || response.body() == null || response.body().getErrcode() != 0) {
+                                    item.setOff(1);
+                                }
                                 linkageAdapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Call<SendCode> call, Throwable t) {
+                                item.setOff(1);
+                                linkageAdapter.notifyDataSetChanged();
                                 NetUtils.netReqEerrotToast(t);
                             }
                         });
@@ -136,7 +147,8 @@ public class LinkageActivity extends BaseActiivty implements View.OnClickListene
                     dismissLoadingDialog();
                     // The list may have shrunk or been replaced while the request was in flight,
                     // so the stored index is bounds-checked before removal.
-                    if(deletelinkageindex<linkageAdapter.getData().size()){
+                    if(response.isSuccessful() && response.body()!=null && response.body().getErrcode()==0
+                            && deletelinkageindex<linkageAdapter.getData().size()){
                         linkageAdapter.getData().remove(deletelinkageindex);
                         linkageAdapter.notifyDataSetChanged();
                     }
@@ -250,14 +262,20 @@ public class LinkageActivity extends BaseActiivty implements View.OnClickListene
                         // The field is replaced with the response list, so the adapter and this
                         // field share the same list after setData.
                         datas=allLinkageResponse.getMsgbody();
-                        // An empty or null result does not clear the adapter or show the
-                        // empty-state view. The previous rows stay visible.
+                        // An empty or null result clears the adapter and shows the
+                        // empty-state view.
                         if (datas != null && datas.size() > 0) {
                             linkage_recycler_view.setVisibility(View.VISIBLE);
                             view_no_linkage.setVisibility(View.GONE);
                             linkageAdapter.setData(datas);
                             linkageAdapter.notifyDataSetChanged();
-                        } 
+                        } else {
+                            datas = new ArrayList<>();
+                            linkageAdapter.setData(datas);
+                            linkageAdapter.notifyDataSetChanged();
+                            linkage_recycler_view.setVisibility(View.GONE);
+                            view_no_linkage.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
 
