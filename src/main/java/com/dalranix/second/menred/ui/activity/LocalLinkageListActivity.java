@@ -55,6 +55,7 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
     List<LocalLinkageListJsonFileResponse.Macro> macrolist = new ArrayList<>();
     LocalLinkageAdapter linkageAdapter;
     View view_no_linkage;
+    LocalLinkageListJsonFileResponse.Macro pendingToggleMacro;
     ItemClickListener itemClickListener=new ItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
@@ -70,6 +71,7 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
             if (linkageAdapter != null && linkageAdapter.getData().size() > 0) {
                 int macroid = ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).getMacroid();
                 int enable = ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).getEnable();
+                pendingToggleMacro = (LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position);
                 switch (enable) {
                     case 0: //enable=0 关闭状态
                         ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).setEnable(1);
@@ -170,14 +172,14 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
                 // Any download message containing the file name is parsed as the macro list reply.
                 if (message.contains(MacroMibeeGson_MQTAG)) {
                     LocalLinkageListJsonFileResponse listJsonFileResponse = gson.fromJson(message, LocalLinkageListJsonFileResponse.class);
-                    macrolist = listJsonFileResponse.getGetjsonfile().getData().getMacrolist();
+                    List<LocalLinkageListJsonFileResponse.Macro> list = listJsonFileResponse.getGetjsonfile().getData().getMacrolist();
                     // A missing list becomes an empty one, so the background loop runs zero times
                     // and refreshUI shows the empty view.
-                    if (macrolist==null){
-                        macrolist=new ArrayList<>();
+                    if (list==null){
+                        list=new ArrayList<>();
                     }
                     // Enrichment runs off the main thread because every action queries DbTools.
-                    new RefactorData().execute();
+                    new RefactorData(list).execute();
                 }
             }
         }
@@ -219,9 +221,15 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
         // success.
         if (message.contains("macroSetEn")) {
             if (message.contains("ok")) {
+              pendingToggleMacro = null;
               refreshUI();
             } else {
                 Toast.makeText(this, R.string.ptz_operation_failed, Toast.LENGTH_SHORT).show();
+                if (pendingToggleMacro != null) {
+                    pendingToggleMacro.setEnable(pendingToggleMacro.getEnable() == 1 ? 0 : 1);
+                    pendingToggleMacro = null;
+                    refreshUI();
+                }
             }
         }
     }
@@ -258,10 +266,15 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
     后台重组数据
      */
     class RefactorData extends AsyncTask<Void,Void,Void> {
+        private final List<LocalLinkageListJsonFileResponse.Macro> pending;
+
+        RefactorData(List<LocalLinkageListJsonFileResponse.Macro> pending) {
+            this.pending = pending;
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            for (LocalLinkageListJsonFileResponse.Macro macro : macrolist) {
+            for (LocalLinkageListJsonFileResponse.Macro macro : pending) {
                 macro.setActions(refactor(macro.getActions()));
                 macro.setConstraints(refactor(macro.getConstraints()));
                 macro.setTriggers(refactor(macro.getTriggers()));
@@ -272,6 +285,7 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            macrolist = pending;
             dismissLoadingDialog();
             refreshUI();
         }
