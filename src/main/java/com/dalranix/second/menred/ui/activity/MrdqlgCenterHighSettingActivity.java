@@ -714,8 +714,8 @@ public class MrdqlgCenterHighSettingActivity extends BaseActiivty implements Vie
                 String message = (String) msg.obj;
                 // Dispatch is by plain substring, so branch order matters: any text containing
                 // "dpmonitor" is handled here even if it also contains "devdpmsg" or "delqlg". The
-                // delete branches likewise match "ok" or "fail" anywhere in the text, and "ok" is
-                // tested first.
+                // delete branches likewise match "ok" or "fail" anywhere in the text, and a text
+                // containing "fail" is never taken as success.
                 if (message.contains("dpmonitor")) {
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
@@ -740,7 +740,7 @@ public class MrdqlgCenterHighSettingActivity extends BaseActiivty implements Vie
                             setData();
                         }
                     }
-                } else if (message.contains("delqlg") && message.contains("status") && message.contains("ok")) {
+                } else if (message.contains("delqlg") && message.contains("status") && message.contains("ok") && !message.contains("fail")) {
                     // A successful delete does not refresh anything yet. After 3000 ms, code 3
                     // re-downloads the project, and the loading dialog shown at confirm time stays
                     // up until that download ends.
@@ -1012,6 +1012,7 @@ public class MrdqlgCenterHighSettingActivity extends BaseActiivty implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
