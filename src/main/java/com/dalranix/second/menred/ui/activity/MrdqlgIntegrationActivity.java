@@ -778,7 +778,7 @@ public class MrdqlgIntegrationActivity extends BaseActiivty implements View.OnCl
             super.handleMessage(msg);
             // receiveRabbitMQMessageEvent only posts what == 0, with the RabbitMQ message text in
             // msg.obj. Any other what value is ignored.
-            if(msg.what == 0){
+            if(msg.what == 0 && mDevice != null){
                 String rabbitMQMessage = (String)msg.obj;
                 // The message type is found by substring, tested in the order dpmonitor, devdpmsg,
                 // dpchange, dpsync. A message containing more than one of these words is handled
