@@ -2434,7 +2434,7 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
                 } else if (currentModeValue == 3) {
                     //切换到除湿
                     setDeviceDpData = getQueryDevieData(mDeviceID, idDp, 4);
-                } else if (currentModeValue == 4) {
+                } else {
                     //切换到制冷
                     setDeviceDpData = getQueryDevieData(mDeviceID, idDp, 1);
                 }
