@@ -126,7 +126,9 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                web_view.setVisibility(View.GONE); //设置WebView
+                if (webResourceRequest.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE); //设置WebView
+                }
             }
         });
     }
@@ -167,7 +169,7 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
                         });
                         dialog.show();
                     }
-                } else if (month >= 11) {//制热
+                } else if (month >= 11 || (month >= 1 && month < 5)) {//制热
                     if (parentDeviceCurrentMode == 1) {//制冷
                         hintText.setText(whetherToSwitchToHeatingMode);
                         secondHintText.setText(smartReminderSuggestYouSwitchToHeatingMode);
