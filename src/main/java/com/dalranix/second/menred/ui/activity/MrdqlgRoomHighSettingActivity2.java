@@ -850,7 +850,7 @@ public class MrdqlgRoomHighSettingActivity2 extends BaseActiivty implements View
                 }
                 // This filter compares against the ID carried by mDevice, while the monitor and
                 // devdpmsg branches compare against mDeviceID.
-                if( mDevice.getDeviceid() != dpChangeBean.getDevid() ){
+                if( mDevice == null || mDevice.getDeviceid() != dpChangeBean.getDevid() ){
                     return;
                 }
                 UpdateDeviceDp( dpChangeBean );
@@ -971,10 +971,10 @@ public class MrdqlgRoomHighSettingActivity2 extends BaseActiivty implements View
             }
             int devid = dpsyncBean.getDevid();
             HashMap<Integer , Double> dplist_map = dpsyncBean.getDplist();
-            Set<Integer> keys = dplist_map.keySet();
-            if( devid != mDevice.getDeviceid() ){
+            if( mDevice == null || dplist_map == null || devid != mDevice.getDeviceid() ){
                 continue;
             }
+            Set<Integer> keys = dplist_map.keySet();
             ProjectListResponse.Device device = mDevice;
             if( device == null ){
                 continue;
