@@ -18,6 +18,7 @@ public class RequestQueue {
     private final OkHttpClient client;
     private final ExecutorService workers;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
 
     public RequestQueue(OkHttpClient client, int threadPoolSize) {
         this.client = client;
@@ -55,6 +56,9 @@ public class RequestQueue {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (stopped) {
+                            return;
+                        }
                         if (ok) {
                             listener.onSucceed(what, answer);
                         } else {
@@ -65,5 +69,11 @@ public class RequestQueue {
                 });
             }
         });
+    }
+
+    /** Ends the worker threads; answers that have not been delivered yet are dropped. */
+    public void stop() {
+        stopped = true;
+        workers.shutdownNow();
     }
 }

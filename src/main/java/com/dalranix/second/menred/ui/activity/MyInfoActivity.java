@@ -49,6 +49,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.BufferedOutputStream;
@@ -264,6 +265,10 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                         String end = photopath.substring(lastIndexOf,photopath.length());
                         try {
                             Bitmap bitmapLarge = getDiskBitmap(photopath);
+                            if (bitmapLarge == null){
+                                Toast.makeText(MyApplication.context,updateFailed,Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             Bitmap small = ImageUtils.compressByScale(bitmapLarge, 200, 200, true);
                             uploadSingleFile(photopath,end,small);
                         }catch (Exception e){
@@ -334,7 +339,8 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
 
         Request<String> request = NoHttp.createStringRequest(getHeadImgUuid(end), RequestMethod.POST);
         request.add("upload",new BitmapBinary(small,end));
-        NoHttp.newRequestQueue(5).add(0, request, new OnResponseListener<String>() {
+        final RequestQueue requestQueue = NoHttp.newRequestQueue(5);
+        requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
 
@@ -351,17 +357,21 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                     String detailAddress = SPUtils.getAccountInnerId(MyApplication.context);
                     Log.e("--头像上传成功--",uuid);
                     updateMyinfo(uuid,detailAddress);
+                }else {
+                    Toast.makeText(MyApplication.context,updateFailed,Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                Toast.makeText(MyApplication.context,updateFailed,Toast.LENGTH_LONG).show();
 
 
             }
 
             @Override
             public void onFinish(int what) {
+                requestQueue.stop();
 
 
             }
@@ -579,10 +589,13 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                             if(cursor.moveToFirst()){
                                 this.photopath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             }
+                            cursor.close();
                         }else {
                             //储存bitemap到本地，返回path
-                            File file = getFile((Bitmap) data.getExtras().get("data"));
-                            this.photopath = file.getAbsolutePath();
+                            File file = getFile(data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data"));
+                            if (file != null){
+                                this.photopath = file.getAbsolutePath();
+                            }
                         }
                     }
                     if (this.photopath != null){
@@ -599,10 +612,13 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                             if(cursor.moveToFirst()){
                                 this.photopath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             }
+                            cursor.close();
                         }else {
                             //储存bitemap到本地，返回path
-                            File file = getFile((Bitmap) data.getExtras().get("data"));
-                            this.photopath = file.getAbsolutePath();
+                            File file = getFile(data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data"));
+                            if (file != null){
+                                this.photopath = file.getAbsolutePath();
+                            }
                         }
                     }
                     if (this.photopath != null){
@@ -659,6 +675,10 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
             file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null){
+                file.delete();
+            }
+            file = null;
         } finally {
             if (baos!=null){
                 try {
@@ -801,6 +821,10 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
 
     //申请权限
     public void requestCAMERA(){
+        if (type == 2){
+            choosePhoto();
+            return;
+        }
         if (EasyPermissions.somePermissionDenied(this,
                 Manifest.permission.CAMERA)) {
             showDialog(youHaveDisabledFileStoragePermissions);
