@@ -41,7 +41,7 @@ public class PMSActivity extends AppCompatActivity implements View.OnClickListen
     public WebView mWebView;
 
     DatagramSocket datagramSocket = null;
-    boolean keepReceive = true;
+    volatile boolean keepReceive = true;
     Thread receiveDataTherd = null;
 
     @Override
@@ -182,6 +182,9 @@ public class PMSActivity extends AppCompatActivity implements View.OnClickListen
                         datagramSocket.receive(datagramPacket);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (!keepReceive) {
+                            break;
+                        }
                     }
                     final String t = new String(datagramPacket.getData()).trim();
                     Message msg = handler.obtainMessage();
@@ -234,6 +237,9 @@ public class PMSActivity extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         keepReceive = false;
+        if (null != datagramSocket) {
+            datagramSocket.close();
+        }
         receiveDataTherd.interrupt();
     }
 
