@@ -201,10 +201,10 @@ public class PartDetailsActivity extends BaseActiivty implements View.OnClickLis
                         mCcycle=mCcycle2;
                     }
                 }
-                if (mDevice.getDpIDByDpName("filterAcycle")!=-1&&mDevice.getDpIDByDpName("filterAused")!=-1) {
+                if (mDevice.getDpIDByDpName("filterCcycle")!=-1&&mDevice.getDpIDByDpName("filterCused")!=-1) {
 
-                    int mCcycle2=mDevice.getDpDataIntByDpName("filterAcycle");
-                    int mUseTime2 =  mDevice.getDpDataIntByDpName("filterAused");
+                    int mCcycle2=mDevice.getDpDataIntByDpName("filterCcycle");
+                    int mUseTime2 =  mDevice.getDpDataIntByDpName("filterCused");
                     int    mRemaining2 = mCcycle2 - mUseTime2;
                     if(mRemaining==null||mRemaining>mRemaining2){
                         mRemaining=mRemaining2;
@@ -214,7 +214,10 @@ public class PartDetailsActivity extends BaseActiivty implements View.OnClickLis
                 }
 
             }
-            // When no pair exists, the use and cycle counts stay 0.
+            // When no pair exists, the use and cycle counts stay 0, and remaining is shown as 0.
+            if (mRemaining == null) {
+                mRemaining = 0;
+            }
             String unit=getUseTimeUnit();
             use_time.setText(mUseTime+""+unit);
             time_cycle.setText(mCcycle+""+unit);
