@@ -217,6 +217,7 @@ public class PowerLimitActivity extends BaseActiivty implements View.OnClickList
                     Toast.makeText(MyApplication.context, currentCannotBeEmpty, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                try {
                 // Current is compared as a double before truncation: 600 passes, 600.5 is
                 // rejected.
                 if (Double.parseDouble(edit_max_electricity.getText().toString()) > 600) {
@@ -261,6 +262,9 @@ public class PowerLimitActivity extends BaseActiivty implements View.OnClickList
 
                 // Reached only when all three inputs passed validation.
                 saveEdit();
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
         }
     }
