@@ -320,7 +320,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
 
                     UpdatePasswordRequest.Customer customer = new UpdatePasswordRequest.Customer(edit_text_phone_number.getText().toString(), edit_text_password.getText().toString());
 
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         customer.setMobile(countryCodeStr+edit_text_phone_number.getText().toString());
                     }
 
@@ -362,7 +362,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
 
                     RegisterAccountRequest.CustomerBean customerBean = new RegisterAccountRequest.CustomerBean(edit_text_phone_number.getText().toString(), edit_text_phone_number.getText().toString(), Tools.encodeByMD5(edit_text_password.getText().toString()), 2);
 
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         customerBean.setMobile(countryCodeStr+edit_text_phone_number.getText().toString());
                         customerBean.setUsername(countryCodeStr+edit_text_phone_number.getText().toString());
                     }
@@ -391,6 +391,8 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                                     Toast.makeText(RegisteredActivity.this, createUserFailed + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
 
                                 }
+                            } else {
+                                Toast.makeText(RegisteredActivity.this, createUserFailed, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -411,7 +413,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                 phone_number = edit_text_phone_number.getText().toString().trim();
                 showLoadingDialog();
                 SendVerificationCodeRequest sendVerificationCode = new SendVerificationCodeRequest(phone_number, "YOUR_PRODUCT_KEY");
-                if (!countryNameStr.equals("中国")){
+                if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))){
                     sendVerificationCode.setInternational(1);
                     sendVerificationCode.setMobile(countryCodeStr + phone_number);
                 }
@@ -420,16 +422,17 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         cancelLoadingDialog();
                         if (response.body() == null) {
+                            Toast.makeText(MyApplication.context, sendVerificationCodeFailed, Toast.LENGTH_LONG).show();
                             return;
                         }
                         if (response.body().getErrcode()==0){
                             Log.e("--发送验证码成功--", "-----");
+//                            保存发送验证码的系统时间
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-//                                    保存发送验证码的系统时间
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                                     text_send_verification_code.setText(millisUntilFinished / 1000 + second);
                                     text_send_verification_code.setEnabled(false);
                                 }
@@ -442,6 +445,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                             }.start();
                         }else if (response.body().getErrcode()==-2){
                             Log.e(TAG , "--发送验证码失败--"+gson.toJson(response.body()));
+                            Toast.makeText(MyApplication.context, sendVerificationCodeFailed + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                         }else {
                             Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                         }
