@@ -96,16 +96,19 @@ public class RuoQiSettingActivity  extends BaseActiivty {
             ruoQiMessage= (RuoQiMessage) getIntent().getSerializableExtra("ruo_qi_message");
         }
         if (ruoQiMessage!= null){
-            message = ruoQiMessage.getMessage();
-            if (message != null){
-               editTextMessage.setText(message);
+            boolean firstResume = message == null;
+            if (firstResume){
+                message = ruoQiMessage.getMessage();
+                if (message != null){
+                   editTextMessage.setText(message);
+                }
             }
             RuoQiMessage.DevicesBean devices = ruoQiMessage.getDevices();
             if (devices != null){
                 Integer isAll = devices.getIsAll();
                 // The sn is refilled only when isAll is set and not 1. A null isAll skips this,
                 // though onCreate already filled lastview.
-                if (isAll != null && isAll != 1){
+                if (firstResume && isAll != null && isAll != 1){
                     String sn = devices.getSn();
                     if (sn != null){
                         lastview.setText(sn);
