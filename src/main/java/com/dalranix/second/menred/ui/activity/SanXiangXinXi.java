@@ -325,6 +325,7 @@ public class SanXiangXinXi extends BaseActiivty implements IMibeeClient.OnMibeeC
 
                 }
             } else if (msg.what == 2) {
+                try {
                 DpChangeResponse dpChangeResponse = gson.fromJson(msg.obj.toString(), DpChangeResponse.class);
                 DpChangeResponse.DpChangeBean dpChangeBean = dpChangeResponse.getDpChange();
                 // Messages for other devices are ignored here before parsing goes any further.
@@ -337,14 +338,21 @@ public class SanXiangXinXi extends BaseActiivty implements IMibeeClient.OnMibeeC
                         updateDP(devid, did, data);
                     }
                 }
+                } catch (Exception e) {
+
+                }
 
 
             } else if (msg.what == 3) {
                 // A dpsync can carry values for many devices. Only entries for mDevice are
                 // applied, then the whole screen is redrawn once.
+                try {
                 DpSyncResponse dpSyncResponse = gson.fromJson(msg.obj.toString(), DpSyncResponse.class);
                 UpdateDeviceDpByDpSyncResponse(dpSyncResponse);
                 initData();
+                } catch (Exception e) {
+
+                }
             }
         }
     };
