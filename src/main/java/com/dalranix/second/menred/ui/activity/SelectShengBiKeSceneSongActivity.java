@@ -111,6 +111,7 @@ public class SelectShengBiKeSceneSongActivity extends BaseActiivty implements Vi
                                 if (sceneMusicBean != null) {
                                     List<SceneSongBean.ScenemusicBean.ScenelistBean> scenelist = sceneMusicBean.getScenelist();
                                     if (scenelist != null) {
+                                        SelectShengBiKeSceneSongActivity.this.list.clear();
                                         SelectShengBiKeSceneSongActivity.this.list.addAll(scenelist);
                                     }
 
