@@ -67,12 +67,14 @@ public class SensorDetailsActivity extends BaseActiivty implements View.OnClickL
                 if (responsJsonStr.contains("dpmonitor")) {
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(responsJsonStr, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                    int srcdev = dpmonitor.getSrcdev();
-                    // Updates for other devices are dropped. Only the device shown on this screen
-                    // is refreshed.
-                    if (srcdev == mDevice.getDeviceid()) {
-                        UpdateDeviceDp(dpmonitor);
-                        setData();
+                    if (dpmonitor != null) {
+                        int srcdev = dpmonitor.getSrcdev();
+                        // Updates for other devices are dropped. Only the device shown on this screen
+                        // is refreshed.
+                        if (srcdev == mDevice.getDeviceid()) {
+                            UpdateDeviceDp(dpmonitor);
+                            setData();
+                        }
                     }
                 } else if (responsJsonStr.contains("devdpmsg")) {
                     DevDpMsgResponse devDpMsgResponse = gson.fromJson(responsJsonStr, DevDpMsgResponse.class);
