@@ -54,6 +54,7 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
 
     String TAG = "SmsCodeVerifyActivity";
     Dialog loadingDialog = null;
+    private CountDownTimer countDownTimer = null;
 
     String phoneNumber = null;
     private String countryCodeStr = null;
@@ -283,7 +284,7 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
 
     /**
      * The send button is disabled before the request to block duplicate sends. It is enabled again
-     * on a null body, on network failure, or when the countdown finishes.
+     * on a null body, on a non-zero error code, on network failure, or when the countdown finishes.
      */
     private void sendSmsCode() {
         if (phoneNumber != null) {
@@ -308,11 +309,12 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
                                 return;
                             }
                             int errcode = response.body().getErrcode();
+                            send_sms_code_text.setEnabled(errcode != 0);
                             if (errcode == 0) {
                                 Log.e("--发送验证码成功--", "-----");
                                 // The countdown runs 60 s with 1 s ticks and keeps the button
                                 // disabled until onFinish.
-                                new CountDownTimer(60000, 1000) {
+                                countDownTimer = new CountDownTimer(60000, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -376,6 +378,9 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Pairs with the register call in onCreate; without it the bus keeps a reference to the
         // finished activity.
         EventBus.getDefault().unregister(this);
