@@ -240,6 +240,9 @@ public class WeChatBindingPhoneNumberActivity extends BaseActiivty implements Vi
                 cancelLoadingDialog();
                 if (response != null) {
                     UserInfo mUserInfo = response.body();
+                    if (mUserInfo == null) {
+                        showAlertDialog(unknownError);
+                    }
                     if (mUserInfo != null) {
                         int errcode = mUserInfo.getErrcode();
                         if (errcode == 0) {
@@ -265,7 +268,9 @@ public class WeChatBindingPhoneNumberActivity extends BaseActiivty implements Vi
                                     sendQueryUserInfoErrorMessage(mUserInfo);
                                 }
                             }
-                            startActivity(mIntent);
+                            if (mIntent.hasExtra("AccountInnerId")) {
+                                startActivity(mIntent);
+                            }
                         } else if (errcode == -1) {
                             showNoCustomerExistDialog(phoneNumberDoesNotExistPleaseRegisterFirst);
                         } else {
@@ -419,6 +424,7 @@ public class WeChatBindingPhoneNumberActivity extends BaseActiivty implements Vi
         cancelAlertDialog();
         cancelLoadingDialog();
         cancelNoCustomerExistDialog();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private String countryNameStr = null;
