@@ -220,6 +220,11 @@ public class YingYinZhongKongDetailsActivity extends BaseActiivty implements Vie
         // Clears the container's existing child views before the fragments are added to it.
         content_frame_layout.removeAllViews();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content_frame_layout) {
+                fragmentTransaction.remove(fragment);
+            }
+        }
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 // All three fragments share the same container, so only show and hide decide which
@@ -291,6 +296,9 @@ public class YingYinZhongKongDetailsActivity extends BaseActiivty implements Vie
             case R.id.center_parent:
                 // The dialog gets the protocol id and the current name. The chosen scene comes
                 // back as a SelectYingYinSceneEvent, not as an activity result.
+                if (mDevice == null) {
+                    break;
+                }
                 Intent intent = new Intent(YingYinZhongKongDetailsActivity.this, YingYinZhongKongSelectSceneDialog.class);
                 intent.putExtra("ProtocolID", mDevice.getProtocolid());
                 intent.putExtra("SelectSceneName", scene_name.getText().toString());
