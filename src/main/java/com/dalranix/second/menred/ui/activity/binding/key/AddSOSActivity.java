@@ -41,6 +41,7 @@ public class AddSOSActivity extends BaseActiivty implements View.OnClickListener
     private View back_rl;//返回
     DownloadScene.PorfileBean porfileBean;
     private String userSetSOS;
+    private boolean sosEditPending;
 
 
     @Override
@@ -172,7 +173,8 @@ public class AddSOSActivity extends BaseActiivty implements View.OnClickListener
                     // A reply counts as success when it has a top-level "db_sceneEditParam" key
                     // and the text "ok" appears anywhere in the raw message. Text that is not JSON
                     // is printed and ignored.
-                    if (keys_list.contains("db_sceneEditParam") && message.contains("ok")) {
+                    if (sosEditPending && keys_list.contains("db_sceneEditParam") && message.contains("ok")) {
+                        sosEditPending = false;
                         // The scene list is reloaded before the local copy and other listeners are
                         // updated.
                         MainActivity.downloadScene();
@@ -202,6 +204,7 @@ public class AddSOSActivity extends BaseActiivty implements View.OnClickListener
             paramsRequest.setDb_sceneEditParam(bean);
             Log.e(this.getClass().getSimpleName(),"编辑场景所发送的内容"+ gson.toJson(paramsRequest));
             MQClient.getInstance().sendMessage(gson.toJson(paramsRequest));
+            sosEditPending = true;
         } catch (Exception e) {
         }
     }
