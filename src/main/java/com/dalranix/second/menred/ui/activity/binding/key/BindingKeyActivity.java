@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -224,11 +225,15 @@ public class BindingKeyActivity extends BaseActiivty implements View.OnClickList
                     if (message.contains("db_sceneaddtg")) {
                         try {
                             AddSceneTriggerResponse addSceneTriggerResponse = gson.fromJson(message, AddSceneTriggerResponse.class);
-                            if (addSceneTriggerResponse.getDb_sceneaddtg().equals("true")) {
+                            if ("true".equals(addSceneTriggerResponse.getDb_sceneaddtg())) {
                                 // Scenes are re-downloaded before finishing so the list screen can
                                 // reload the new trigger.
                                 MainActivity.downloadScene();
                                 finish();
+                            } else {
+                                if (loadingDialog != null)
+                                    loadingDialog.dismiss();
+                                Toast.makeText(BindingKeyActivity.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
 
