@@ -10,12 +10,12 @@ import com.dalranix.second.menred.R;
 public class EditNameDialogUtils {
 
     /**
-     * Static and overwritten by every getEditNameDialog call. Click handlers read it at click
-     * time, so every dialog built here calls the most recently passed callback.
+     * Static and overwritten by every getEditNameDialog call. It holds the most recently passed
+     * callback; each dialog built here calls the callback it was built with.
      */
     public static EditNameListener editNameListener;
 
-    public static Dialog getEditNameDialog(Activity activity, EditNameListener callBack) {
+    public static Dialog getEditNameDialog(Activity activity, final EditNameListener callBack) {
         editNameListener = callBack;
         final Dialog dialog = new Dialog(activity);
         final View view = View.inflate(activity, R.layout.edit_key_name_dialog, null);
@@ -27,7 +27,7 @@ public class EditNameDialogUtils {
                 // Dismisses before calling back, so the callback runs with the name dialog already
                 // closed.
                 dialog.dismiss();
-                editNameListener.onMakeSure(editKeyName.getText().toString());
+                callBack.onMakeSure(editKeyName.getText().toString());
             }
         });
         dialog.findViewById(R.id.TextCancel).setOnClickListener(new View.OnClickListener() {
