@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
@@ -54,6 +55,7 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
     int mCurrentDeviceId;
     int mCurrentDpId;
     Object mCurrentData;
+    boolean mNameDialogOpen;
     DownloadScene.TriggerBean triggerBean;
 
     @Override
@@ -65,6 +67,12 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_lock);
+        if (savedInstanceState != null) {
+            mCurrentDeviceId = savedInstanceState.getInt("mCurrentDeviceId");
+            mCurrentDpId = savedInstanceState.getInt("mCurrentDpId");
+            mCurrentData = savedInstanceState.getString("mCurrentData");
+            mNameDialogOpen = savedInstanceState.getBoolean("mNameDialogOpen");
+        }
         relativeLayout_back = findViewById(R.id.relativeLayout_back);
         relativeLayout_back.setOnClickListener(this);
         // floorList is replaced by the project's own list, which may be null. That is why each
@@ -127,7 +135,7 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
             mSceneId = porfileBean.getSceneid();
         }
         // The loading dialog is shown while the trigger request is pending. It cannot be closed by
-        // touching outside, and it is dismissed only by a "true" reply.
+        // touching outside, and it is dismissed by the db_sceneaddtg reply.
         dialog = new Dialog(BindingLockActivity.this);
         View dialog_view = View.inflate(BindingLockActivity.this,
                 R.layout.dialog_loading, null);
@@ -205,8 +213,8 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
         if (msg.contains("db_sceneaddtg")) {
             try {
                 AddSceneTriggerResponse addSceneTriggerResponse = gson.fromJson(msg,AddSceneTriggerResponse.class);
-                // Only the exact string "true" closes the loading dialog and this screen. Any
-                // other reply leaves both open.
+                // Only the exact string "true" closes this screen. Any other reply closes the
+                // loading dialog with a toast and keeps the screen open.
                 if (addSceneTriggerResponse.getDb_sceneaddtg().equals("true")){
                     if (dialog.isShowing()){
                         dialog.dismiss();
@@ -218,6 +226,9 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                     intent.putExtra("TriggerBean",triggerBean);
                     setResult(Activity.RESULT_OK,intent);
                     finish();
+                } else if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    Toast.makeText(BindingLockActivity.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
@@ -246,16 +257,17 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                         int devid = dpmonitor.getSrcdev();
                         int dpid = dpmonitor.getDpid();
                         // Only data point 288 from a device in mensuoDeviceList opens the name
-                        // dialog. Every matching message starts another EditLockNameDialog.
-                        if (mJudgeExist(devid) && dpid == 288) {//表示智能门锁
+                        // dialog. A matching message starts EditLockNameDialog unless one is open.
+                        if (!mNameDialogOpen && mJudgeExist(devid) && dpid == 288) {//表示智能门锁
                             Log.e(getClass().getSimpleName() + ":", gson.toJson(dpMonitorResponse));
                             // These three fields carry the event into onActivityResult, which
-                            // builds the trigger from them. A later matching event overwrites them
-                            // before the name dialog returns.
+                            // builds the trigger from them. Later matching events are ignored
+                            // until the name dialog returns.
                             mCurrentDeviceId = dpmonitor.getSrcdev();
                             mCurrentDpId = dpmonitor.getDpid();
                             mCurrentData = dpmonitor.getData();
                             Intent intent = new Intent(BindingLockActivity.this, EditLockNameDialog.class);
+                            mNameDialogOpen = true;
                             startActivityForResult(intent,0);
                         }
                     }
@@ -267,12 +279,13 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                     if (devdpmsg != null) {
                         int devid = devdpmsg.getDevid();
                         int dpid = devdpmsg.getDpid();
-                        if (mJudgeExist(devid) && dpid == 288) {//表示智能门锁
+                        if (!mNameDialogOpen && mJudgeExist(devid) && dpid == 288) {//表示智能门锁
                             Log.e(getClass().getSimpleName() + ":", gson.toJson(devDpMsgResponse));
                             mCurrentDeviceId = devdpmsg.getDevid();
                             mCurrentDpId = devdpmsg.getDpid();
                             mCurrentData = devdpmsg.getData();
                             Intent intent = new Intent(BindingLockActivity.this, EditLockNameDialog.class);
+                            mNameDialogOpen = true;
                             startActivityForResult(intent,0);
                         }
                     }
@@ -284,12 +297,13 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                     if (dpChange != null) {
                         int devid = dpChange.getDevid();
                         int dpid = dpChange.getDpid();
-                        if (mJudgeExist(devid) && dpid == 288) {//表示智能门锁
+                        if (!mNameDialogOpen && mJudgeExist(devid) && dpid == 288) {//表示智能门锁
                             Log.e(getClass().getSimpleName() + ":", gson.toJson(dpChangeResponse));
                             mCurrentDeviceId = dpChange.getDevid();
                             mCurrentDpId = dpChange.getDpid();
                             mCurrentData = dpChange.getData();
                             Intent intent = new Intent(BindingLockActivity.this, EditLockNameDialog.class);
+                            mNameDialogOpen = true;
                             startActivityForResult(intent,0);
                         }
                     }
@@ -316,6 +330,9 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            mNameDialogOpen = false;
+        }
         // A dialog closed without returning an Intent is ignored, and so is any result other than
         // RESULT_OK.
         if (data != null){
@@ -333,7 +350,17 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                     // The data arrives as a plain Object, so it is printed and parsed as a double
                     // before being cut to an int. For example, a value that prints as "3.0"
                     // becomes 3, and 2.9 becomes 2.
-                    vals.add((int)Double.parseDouble(mCurrentData.toString()));
+                    if (mCurrentData == null) {
+                        return;
+                    }
+                    int val;
+                    try {
+                        val = (int)Double.parseDouble(mCurrentData.toString());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    vals.add(val);
                     triggerBean.setVal(vals);
                     List<DownloadScene.TriggerBean> triggerBeans = new ArrayList<>();
                     triggerBeans.add(triggerBean);
@@ -350,6 +377,15 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
 
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mCurrentDeviceId", mCurrentDeviceId);
+        outState.putInt("mCurrentDpId", mCurrentDpId);
+        outState.putString("mCurrentData", mCurrentData == null ? null : mCurrentData.toString());
+        outState.putBoolean("mNameDialogOpen", mNameDialogOpen);
     }
 
     @Override
@@ -420,6 +456,9 @@ public class BindingLockActivity extends BaseActiivty implements View.OnClickLis
                     intent.putExtra("TriggerBean",triggerBean);
                     setResult(Activity.RESULT_OK,intent);
                     finish();
+                } else if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    Toast.makeText(BindingLockActivity.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
