@@ -51,6 +51,8 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
     String[] mMobileArray;
     private String mMobiles;
     private String deleteEmergencyContactFailed;
+    private String mRemovedMobile;
+    private int mRemovedPosition;
 
     ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
@@ -63,7 +65,8 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
             // The number is removed before the request so the list built in
             // deleteEmergencyContanct no longer contains it. The adapter is refreshed only when
             // the server answers errcode 0.
-            stringList.remove(position);
+            mRemovedMobile = stringList.remove(position);
+            mRemovedPosition = position;
 
             // The user id comes from the lock user passed in. The row position only decides which
             // mobile is dropped.
@@ -244,6 +247,8 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
 
         Log.e("--删除门锁用户紧急联系人--", setLockUserRemark.toString());
 
+        final String removedMobile = mRemovedMobile;
+        final int removedPosition = mRemovedPosition;
         Call<SendCode> call = MyApplication.mibeeAPI.UpdateMenSuoJinJiLianXiRen(setLockUserRemark, SPUtils.getToken(MyApplication.context));
         call.enqueue(new Callback<SendCode>() {
             @Override
@@ -251,11 +256,11 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
 
                 SendCode sendCode = response.body();
 
-                int errcode = sendCode.getErrcode();
-                if (errcode == 0) {
+                if (sendCode != null && sendCode.getErrcode() == 0) {
                     //请求成功
                     emergencyContactAdapter.notifyDataSetChanged();
                 }else {
+                    restoreRemovedMobile(removedMobile, removedPosition);
                     Toast.makeText(ActivityEmergencyContact.this, deleteEmergencyContactFailed, Toast.LENGTH_SHORT).show();
                 }
 
@@ -263,9 +268,18 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
 
             @Override
             public void onFailure(Call<SendCode> call, Throwable t) {
+                restoreRemovedMobile(removedMobile, removedPosition);
                 NetUtils.netReqEerrotToast(t);
             }
         });
+    }
+
+    private void restoreRemovedMobile(String mobile, int position) {
+        if (mobile == null || stringList.contains(mobile)) {
+            return;
+        }
+        stringList.add(Math.min(position, stringList.size()), mobile);
+        emergencyContactAdapter.notifyDataSetChanged();
     }
 
     @Override
