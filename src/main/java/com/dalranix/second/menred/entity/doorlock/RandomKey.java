@@ -21,6 +21,10 @@ public class RandomKey implements Serializable {
         private String status;
         private String randomkey;
 
+        public int getDevid() {
+            return devid;
+        }
+
         public String getStatus() {
             return status;
         }

@@ -419,7 +419,7 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                     NetUtils.netReqEerrotToast(null);
                     return;
                 }
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     ishaveGesturesPassword = response.body().getMsgbody();
                 }
             }
@@ -481,14 +481,18 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                     RandomKey randomKey = gson.fromJson(msgBody, RandomKey.class);
                     String randomkey = randomKey.getLock_getrandomkey().getRandomkey();
                     // randomKeyType 0 sends a temporary-password status query with the new key.
-                    // Type 1 sends the remote unlock. Any other value does nothing.
-                    switch (randomKeyType) {
-                        case 0:
-                            getTemporaryPasswordState(randomkey);
-                            break;
-                        case 1:
-                            remoteUnlock(randomkey);
-                            break;
+                    // Type 1 sends the remote unlock. Any other value does nothing. Replies for
+                    // other locks are ignored.
+                    if (randomKey.getLock_getrandomkey().getDevid() == devid) {
+                        switch (randomKeyType) {
+                            case 0:
+                                getTemporaryPasswordState(randomkey);
+                                break;
+                            case 1:
+                                randomKeyType = 0;
+                                remoteUnlock(randomkey);
+                                break;
+                        }
                     }
                 }
                 if (msgBody.contains("lock_gettemppwd")) {//获取门锁临时状态返回
@@ -566,8 +570,8 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                         ccBean.setInnerid(myGuid);
                         yanZhengShouShiMiMaRequest.setCc(ccBean);
                         yanZhengShouShiMiMaRequest.setType(0);
-                        // This re-check sends an empty mobile password. Unlike mYanZhengShouShi,
-                        // it stores msgbody without looking at errcode.
+                        // This re-check sends an empty mobile password. Like mYanZhengShouShi,
+                        // it stores msgbody only when errcode is 0.
                         yanZhengShouShiMiMaRequest.setMobilepassword("");
                         MyApplication.mibeeAPI.YanZhengShouShiMiMa(yanZhengShouShiMiMaRequest, SPUtils.getToken(MyApplication.context)).enqueue(new retrofit2.Callback<YanZhengShouShiResponse>() {
                             @Override
@@ -576,7 +580,9 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
                                     NetUtils.netReqEerrotToast(null);
                                     return;
                                 }
-                                ishaveGesturesPassword = response.body().getMsgbody();
+                                if (response.body() != null && response.body().getErrcode() == 0) {
+                                    ishaveGesturesPassword = response.body().getMsgbody();
+                                }
                             }
 
                             @Override
