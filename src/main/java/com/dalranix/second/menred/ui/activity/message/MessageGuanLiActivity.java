@@ -319,8 +319,8 @@ public class MessageGuanLiActivity extends BaseActiivty implements View.OnClickL
     }
 
     /**
-     * Sends the mask together with the current notdisturb. On failure the user only gets a toast;
-     * the flag stays as tapped.
+     * Sends the mask together with the current notdisturb. A rejected reply puts the switches
+     * back to the cached project's values; a network failure only shows a toast.
      */
     private void setMessageType(final int messagetype) {
         showLoadingDialog();
@@ -339,6 +339,10 @@ public class MessageGuanLiActivity extends BaseActiivty implements View.OnClickL
                             MyApplication.getInstances().setProject(project);
                         }
                     }
+                } else {
+                    getData();
+                    setData();
+                    Toast.makeText(MyApplication.context, R.string.informationShieldingOperationFailed, Toast.LENGTH_LONG).show();
                 }
                 Log.e("MessageGuanLiActivity", gson.toJson(response.body()));
             }
@@ -369,6 +373,10 @@ public class MessageGuanLiActivity extends BaseActiivty implements View.OnClickL
                             MyApplication.getInstances().setProject(project);
                         }
                     }
+                } else {
+                    notdisturb = notdisturb == 0 ? 1 : 0;
+                    open_mian_da_rao.setImageResource(notdisturb == 1 ? R.mipmap.ic_blue_open : R.mipmap.ic_blue_close);
+                    Toast.makeText(MyApplication.context, R.string.informationShieldingOperationFailed, Toast.LENGTH_LONG).show();
                 }
             }
 
