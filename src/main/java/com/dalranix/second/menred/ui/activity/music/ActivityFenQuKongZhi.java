@@ -347,7 +347,6 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                                             }else if (parseToInt == 1){
                                                 text1.setBackgroundResource(R.drawable.shape);
                                                 text1.setText(open2);
-                                                queryVolume();
                                             }
                                             break;
                                         case 722:
@@ -361,7 +360,6 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                                             }else if (parseToInt == 1){
                                                 text2.setBackgroundResource(R.drawable.shape);
                                                 text2.setText(open2);
-                                                queryVolume();
                                             }
                                             break;
                                         case 724:
@@ -375,7 +373,6 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                                             }else if (parseToInt == 1){
                                                 text3.setBackgroundResource(R.drawable.shape);
                                                 text3.setText(open2);
-                                                queryVolume();
                                             }
                                             break;
                                         case 726:
@@ -389,7 +386,6 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                                             }else if (parseToInt == 1){
                                                 text4.setBackgroundResource(R.drawable.shape);
                                                 text4.setText(open2);
-                                                queryVolume();
                                             }
                                             break;
 
