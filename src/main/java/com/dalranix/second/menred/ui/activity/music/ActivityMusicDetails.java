@@ -71,8 +71,8 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
     String singer;
     private int play_pause;
     private int playMode;//0 顺序播放，1 列表循环，2 单曲循环，3 随机播放
-    int total_time;
-    int music_progress;
+    volatile int total_time;
+    volatile int music_progress;
     int screen_sw;
     int mSound_eff;
     private int mDeviceID;
@@ -86,7 +86,7 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
     private String playInOrder;
     private String[] playModeArray = {"顺序播放","循环播放","单曲循环","随机播放"};
     private int[] playModeIndexArray = {0,1,2,3};
-    private final int showpopuwindowwhat = 0;
+    private final int showpopuwindowwhat = 2;
     private IndicatorSeekBar indicatorSeekBar;//歌曲进度
     private IndicatorSeekBar hua_dongvolume_seekbar;//声音大小
 
@@ -103,10 +103,13 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
                     if (playerinfo!=null){
                         screen_sw = playerinfo.getScreen_sw();
                         songsName = playerinfo.getSongsname();
+                        gettingSongName = songsName;
                         singer = playerinfo.getSinger();
                         play_pause = playerinfo.getPlay_pause();
-                        total_time = playerinfo.getTotal_time();
-                        music_progress = playerinfo.getProgress();
+                        synchronized (ActivityMusicDetails.this) {
+                            total_time = playerinfo.getTotal_time();
+                            music_progress = playerinfo.getProgress();
+                        }
                         setSongsNameAndSinger();//设置歌曲名字和歌手
                         setMusicProgress();
                         setPlayModelImage();
@@ -150,6 +153,11 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
                 // No zero padding is applied, so 125 seconds shows as "2:5".
                 text_jin_xing_chang_du.setText(minute+":"+second);
                 indicatorSeekBar.setProgress(progress);
+            }
+            if (msg.what == showpopuwindowwhat){
+                if (popupWindow!=null && popupWindow.isShowing()){
+                    popupWindow.dismiss();
+                }
             }
         }
     };
@@ -268,13 +276,15 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                // The disc and local counter are stopped first so the counter does not move past
-                // the position the user chose. The position in seconds is then sent on dp 705. The
+                // The disc is stopped and the local counter is stopped at the position the user
+                // chose, so it does not move past it. The position in seconds is then sent on dp 705. The
                 // display only starts moving again when a playerinfo update reports playing.
                 stopAnimation();
-                stopCountTimer();
                 tuodongjindu = true;
-                music_progress = seekBar.getProgress();
+                synchronized (ActivityMusicDetails.this) {
+                    music_progress = seekBar.getProgress();
+                    stopCountTimer();
+                }
                 String devdPmsg = getDevdPmsg(mDeviceID, 705, music_progress);
                 MQClient.getInstance().sendMessage(devdPmsg);
             }
@@ -553,6 +563,7 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
         // Matches the register call in onCreate so events stop reaching this activity once it is
         // destroyed.
         EventBus.getDefault().unregister(this);
+        stopCountTimer();
         // The animator repeats forever, so it is cancelled here. The popup is dismissed so its
         // window does not outlive the activity.
         if (animator != null){
@@ -772,8 +783,8 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
         }
     };
 
-    Runnable runnable = null;
-    private void startCountTimer() {
+    volatile Runnable runnable = null;
+    private synchronized void startCountTimer() {
         // Only one counter is scheduled at a time. The field stays non-null until the worker's
         // loop ends, and until then further calls do nothing.
         if (runnable==null){
@@ -783,10 +794,19 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
                     // Ticks once per second on a pool thread and advances the local progress
                     // without asking the device. Each view update is posted with runOnUiThread
                     // because views may only be touched on the main thread.
-                    while (music_progress<total_time){
+                    while (true){
+                        synchronized (ActivityMusicDetails.this) {
+                            if (music_progress >= total_time) {
+                                // Clearing the field lets the next startCountTimer call schedule a new worker.
+                                runnable = null;
+                                break;
+                            }
+                        }
                         try {
                             Thread.sleep(1000);
-                            music_progress +=1;
+                            synchronized (ActivityMusicDetails.this) {
+                                music_progress +=1;
+                            }
                             ActivityMusicDetails.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -801,8 +821,6 @@ public class ActivityMusicDetails extends BaseActiivty implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                    // Clearing the field lets the next startCountTimer call schedule a new worker.
-                    runnable = null;
                 }
             };
             ThreadPoolManager.getInstance().execute(runnable);
