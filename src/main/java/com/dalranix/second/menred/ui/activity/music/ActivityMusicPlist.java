@@ -99,7 +99,7 @@ public class ActivityMusicPlist extends BaseActiivty implements AdapterView.OnIt
                     Log.e("歌曲列表", gson.toJson(songsList));
                     if (loadsongslistBean != null) {
                         List<String> ss = loadsongslistBean.getSongs();
-                        if (ss != null) {
+                        if (ss != null && myListViewAdapter == null) {
                             // Pages are appended in arrival order, so a song's position in
                             // all_songs is the songsid that onItemClick later sends.
                             all_songs.addAll(ss);
@@ -107,7 +107,7 @@ public class ActivityMusicPlist extends BaseActiivty implements AdapterView.OnIt
                             // The adapter is built only once the accumulated count equals the
                             // server total restotal. Until then the list stays empty and the
                             // loading dialog stays up.
-                            if (all_songs.size() == restotal) {
+                            if (all_songs.size() >= restotal || ss.isEmpty()) {
                                 List<Boolean> booleanList = getBooleanList(all_songs.size());
                                 // The adapter holds all_songs itself, not a copy, so later
                                 // additions to all_songs show up in it.
@@ -208,6 +208,8 @@ public class ActivityMusicPlist extends BaseActiivty implements AdapterView.OnIt
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
         super.onDestroy();
         // Pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
