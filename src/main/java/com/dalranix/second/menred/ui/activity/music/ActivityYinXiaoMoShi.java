@@ -336,6 +336,13 @@ public class ActivityYinXiaoMoShi extends BaseActiivty implements View.OnClickLi
         }
 
         String s = mibeeMessagePacket.getMessage();
+        if (s.contains("devdpmsg")){
+            DevDpMsgResponse devDpMsgResponse = gson.fromJson(s, DevDpMsgResponse.class);
+            Message message = new Message();
+            message.obj = devDpMsgResponse;
+            message.what = 2;
+            handler.sendMessage(message);
+        }
         // Plain substring test. Any message containing "dpmonitor" is parsed as a report, and the
         // devid and dpid checks happen in the handler.
         if (s.contains("dpmonitor")){
@@ -372,7 +379,7 @@ public class ActivityYinXiaoMoShi extends BaseActiivty implements View.OnClickLi
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveRabbitMQMessageEvent(RabbitMQReceiveMessageEvent event) {
-        // Same two checks as onMessageResponseListener for messages delivered over EventBus.
+        // Same checks as onMessageResponseListener for messages delivered over EventBus.
         // Results go through the same handler so both paths update the view one way.
         super.receiveRabbitMQMessageEvent(event);
         try {
@@ -394,6 +401,13 @@ public class ActivityYinXiaoMoShi extends BaseActiivty implements View.OnClickLi
         }
 
         String s = event.getMessage();
+        if (s.contains("devdpmsg")){
+            DevDpMsgResponse devDpMsgResponse = gson.fromJson(s, DevDpMsgResponse.class);
+            Message message = new Message();
+            message.obj = devDpMsgResponse;
+            message.what = 2;
+            handler.sendMessage(message);
+        }
         if (s.contains("dpmonitor")){
             DpMonitorResponse dpMonitorResponse = gson.fromJson(s, DpMonitorResponse.class);
             Message message = new Message();
