@@ -92,7 +92,7 @@ public class EditProjectNameActivity extends BaseActiivty implements View.OnClic
                 @Override
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                     // Only errcode 0 counts as success. A null body or any other code shows
-                    // nothing and keeps the screen open.
+                    // an error and keeps the screen open.
                     if(response.body()!=null&&response.body().getErrcode()==0){
                         ToastUtils.showShort(updateProjectNameSuccessful);
                         // The field is read again when the reply arrives, so the event carries
@@ -100,6 +100,8 @@ public class EditProjectNameActivity extends BaseActiivty implements View.OnClic
                         ProjectDetailsActivityRefreshEvent event=new ProjectDetailsActivityRefreshEvent(mProjectInnerID,project_name.getText().toString());
                         EventBus.getDefault().post(event);
                         finish();
+                    }else {
+                        ToastUtils.showShort(updateProjectNameError);
                     }
                 }
 
