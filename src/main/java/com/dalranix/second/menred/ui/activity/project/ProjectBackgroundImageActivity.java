@@ -26,6 +26,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.InputStream;
@@ -42,6 +43,9 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
     Dialog loadingDialog;//加载中弹出框
     View loadingDialogView;//加载中弹出框样式
     String mProjectInnerID = "";//项目编号
+    private static RequestQueue uploadQueue;//上传队列，所有实例共用
+    private int pendingUploads;//未完成的上传数
+    private boolean destroyed;//页面已销毁
 
     // 国际化相关文字
     private String backgroundImageUploadFailed; // 背景图片上传失败
@@ -100,8 +104,8 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
             case R.id.relativeLayout_back://返回
                 finish();
                 break;
-            // The dialog is shown before the upload starts. It is closed only by the upload or
-            // update callbacks.
+            // The dialog is shown before the upload starts. It is closed by the upload or
+            // update callbacks, or when loading the image fails.
             case R.id.text_select://选择
                 //显示弹出框
                 loadingDialog.show();
@@ -118,7 +122,7 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
         try {
             AssetManager am = getResources().getAssets();
             // The room background name from the intent is opened as an asset path. A missing extra
-            // or a missing asset throws, and the catch below only logs it.
+            // or a missing asset throws, and the catch below logs it and closes the dialog.
             InputStream is = am.open(mRoomBgName);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
@@ -130,20 +134,26 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
         } catch (Exception e) {
             Log.e("项目更换背景", "UploadImage方法错误" + e.getMessage());
             e.printStackTrace();
+            loadingDialog.dismiss();
+            Toast.makeText(MyApplication.context, backgroundImageUploadFailed, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * 上传图片
      */
-    public void uploadSingleFile(String filesKey, Bitmap bitmap) {
+    public void uploadSingleFile(String filesKey, final Bitmap bitmap) {
         // 创建Request
         Request<String> request = NoHttp.createStringRequest(getHeadImgUuid(filesKey), RequestMethod.POST);
 
         // 绑定参数。名称 和 文件；
         request.add("upload", new BitmapBinary(bitmap, filesKey));
         // 添加到队列
-        NoHttp.newRequestQueue(5).add(0, request, new OnResponseListener<String>() {
+        if (uploadQueue == null) {
+            uploadQueue = NoHttp.newRequestQueue(5);
+        }
+        pendingUploads++;
+        uploadQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
                 Log.e("项目更换背景", "项目背景上传开始");
@@ -178,6 +188,10 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
 
             @Override
             public void onFinish(int what) {
+                pendingUploads--;
+                if (destroyed && bitmap != null) {
+                    bitmap.recycle();//回收Bitmap
+                }
             }
         });
     }
@@ -215,8 +229,10 @@ public class ProjectBackgroundImageActivity extends BaseActiivty implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The bitmap is still null if the user never tapped select or decoding never got this far.
-        if (bitmap != null) {
+        // While an upload is pending, its own finish callback recycles the bitmap.
+        if (bitmap != null && pendingUploads == 0) {
             bitmap.recycle();//回收Bitmap
         }
     }
