@@ -432,6 +432,8 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
 
 
     public void removBinding() {
+        if (project == null)
+            return;
         BindMibeeRequest.CcBean ccBean = new BindMibeeRequest.CcBean(SPUtils.getAccountInnerId(MyApplication.context));
         BindMibeeRequest.EcBean ecBean = new BindMibeeRequest.EcBean(project.getSrcaddress());
         // The unbind request sends the project's srcaddress and the constant 2 as given.
@@ -483,10 +485,8 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
                     String address = data.getStringExtra("NewProjectAddress");
                     if (address != null) {
                         home_address.setText(address);
-                        // The new address is written to the application's project even when this
-                        // page was opened with HomeListActivity.project, which is not updated
-                        // here.
-                        MyApplication.getInstances().getProject().setAddress(address);
+                        // The new address is written to the project shown on this page.
+                        project.setAddress(address);
                     }
                 }
                 break;
