@@ -40,6 +40,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
@@ -240,7 +241,8 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
 
         request.add("upload", new BitmapBinary(bitmap, bitName));
 
-        NoHttp.newRequestQueue(5).add(0, request, new OnResponseListener<String>() {
+        final RequestQueue requestQueue = NoHttp.newRequestQueue(5);
+        requestQueue.add(0, request, new OnResponseListener<String>() {
 
             @Override
             public void onStart(int what) {
@@ -268,6 +270,7 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
 
             @Override
             public void onFinish(int what) {
+                requestQueue.stop();
             }
         });
     }
@@ -341,13 +344,25 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
 
     private void UploadImage() {
         try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream boundsStream = this.getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= 200 && options.outHeight / (options.inSampleSize * 2) >= 200) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
             InputStream imgSteamlast = this.getContentResolver().openInputStream(imageUri);
-            Bitmap bitmaplast = BitmapFactory.decodeStream(imgSteamlast);
+            Bitmap bitmaplast = BitmapFactory.decodeStream(imgSteamlast, null, options);
             imgSteamlast.close();
             uploadSingleFile("image", ImageUtils.compressByScale(bitmaplast, 200, 200, true));
         } catch (Exception e) {
             Log.e("楼层背景图片选择", "UploadImage方法错误" + e.getMessage());
             e.printStackTrace();
+            loadingDialog.dismiss();
+            Toast.makeText(MyApplication.context, backgroundImageUploadFailed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -356,6 +371,8 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
             showDialog(youHaveDisabledFileStoragePermissions);
         } else if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             EasyPermissions.requestPermissions(this, forNormalWork, STORAGE_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else if (type == 2) {
+            choosePhoto();
         } else {
             requestCAMERA();
         }
@@ -401,7 +418,11 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == STORAGE_CODE) {
-            requestCAMERA();
+            if (type == 2) {
+                choosePhoto();
+            } else {
+                requestCAMERA();
+            }
         } else if (requestCode == CAMERA_CODE) {
             if (type == 1) {
                 startPhoto();
