@@ -113,7 +113,7 @@ public class DeviceListActivity extends BaseActiivty implements View.OnClickList
             for (int j = 0; j < deviceList.size(); j++) {
                 // The type from the set is never null, so a device with a null type matches no
                 // group.
-                if (type.equals(deviceList.get(j).getType())) {
+                if (deviceList.get(j) != null && type.equals(deviceList.get(j).getType())) {
                     // Convert the project device into the list's device model via JSON
                     ProjectListResponse.Device originalDevice = deviceList.get(j);
                     // The JSON round trip copies fields by their serialized names. Fields the
