@@ -96,6 +96,7 @@ public class SelectRoomTypeActivity extends BaseActiivty implements View.OnClick
 		// The labels must be loaded before initAllTextView copies them into the tiles and before
 		// onClick compares currenttype against them.
 		initData();
+		currenttype = livingRoom;
 		relativeLayout_back = findViewById(R.id.relativeLayout_back);
 		relativeLayout_back.setOnClickListener(this);
 		next = findViewById(R.id.next);
