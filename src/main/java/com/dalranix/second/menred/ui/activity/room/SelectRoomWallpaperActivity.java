@@ -22,6 +22,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.InputStream;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 public class SelectRoomWallpaperActivity extends BaseActiivty implements View.OnClickListener {
 
     protected Dialog loadingDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,7 @@ public class SelectRoomWallpaperActivity extends BaseActiivty implements View.On
         setContentView(R.layout.activity_select_room_wallpaper);
         NoHttp.initialize(this);
         loadingDialog = LoadingDialogUtils.getDialog(this);
+        requestQueue = NoHttp.newRequestQueue(5);
         findViewById(R.id.relativeLayout_back).setOnClickListener(this);
         findViewById(R.id.image_bg1).setOnClickListener(this);
         findViewById(R.id.image_bg2).setOnClickListener(this);
@@ -77,7 +80,7 @@ public class SelectRoomWallpaperActivity extends BaseActiivty implements View.On
         Request<String> request = NoHttp.createStringRequest(Constants.BASE_URL
                 + "resource/upload?type=2&filename=image&program_type=app&public_key=UUID", RequestMethod.POST);
         request.add("upload", new BitmapBinary(bitmap, "image"));
-        NoHttp.newRequestQueue(5).add(0, request, new OnResponseListener<String>() {
+        requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
             }
@@ -109,6 +112,12 @@ public class SelectRoomWallpaperActivity extends BaseActiivty implements View.On
     protected void onUploaded(String uuid) {
         setResult(RESULT_OK, new Intent().putExtra("RoomBackgroundImage", uuid));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
