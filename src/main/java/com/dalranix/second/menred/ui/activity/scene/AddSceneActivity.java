@@ -252,7 +252,7 @@ private void getData() {
                 // A name that is empty or only whitespace is refused with a toast and nothing is
                 // sent.
                 if (scenaname.trim().length() > 0) {
-                    // From here on the dialog is dismissed only by a "true" task response.
+                    // From here on the dialog is dismissed only by a task response other than 101 or 102.
                     showLoadingDialog();
                     AddSceneRequest addSceneRequest = new AddSceneRequest();
                     AddSceneRequest.DbSceneaddBean dbSceneaddBean = new AddSceneRequest.DbSceneaddBean();
@@ -443,8 +443,8 @@ private void getData() {
             if (msg.what == 1) {
                 AddSceneTaskResponse scenetaskResponse = (AddSceneTaskResponse) msg.obj;
                 if (scenetaskResponse != null && scenetaskResponse.getDb_sceneaddtask() != null) {
-                    // Success is the literal string "true". Only this branch closes the loading
-                    // dialog and the screen. Every other result keeps the dialog showing.
+                    // Success is the literal string "true". Only this branch closes the screen.
+                    // Errors 101 and 102 keep the dialog showing while the request is resent.
                     if (scenetaskResponse.getDb_sceneaddtask().equals("true")) {
                         dismissLoadingDialog();
                         Toast.makeText(MyApplication.context, "mibee:"+addSceneSuccessful, Toast.LENGTH_SHORT).show();
@@ -486,6 +486,9 @@ private void getData() {
                             addSceneTaskRequest.setDb_scenesettask(dbSceneaddtaskBean);
                             Log.e("添加场景任务", gson.toJson(addSceneTaskRequest));
                             MQClient.getInstance().sendMessage(gson.toJson(addSceneTaskRequest));
+                        } else {
+                            dismissLoadingDialog();
+                            Toast.makeText(MyApplication.context, R.string.failedToAddSceneTask, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
