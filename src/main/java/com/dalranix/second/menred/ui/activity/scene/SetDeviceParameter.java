@@ -220,7 +220,7 @@ public class SetDeviceParameter extends AppCompatActivity {
             ImageView parameter_select = (ImageView) convertView.findViewById(R.id.parameter_select);
             parameter_name.setText(parameter_list.get(position));
             // Rows match by string equality, so duplicate options are all shown as selected.
-            if(current_parameter.equals(parameter_list.get(position))){
+            if(parameter_list.get(position).equals(current_parameter)){
                 parameter_select.setImageResource(R.mipmap.ic_circle_bule_select);
             }else {
                 parameter_select.setImageResource(R.mipmap.ic_circle_white_unselect);
