@@ -103,8 +103,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
     DeviceFragmentTopDeviceTypeAdapter mTopTypeAdapter;
     private View mAddDeviceImage;
     /**
-     * Static, so the view reference outlives a single fragment instance. It is reassigned on every
-     * onCreateView.
+     * Static. It is reassigned on every onCreateView and cleared in onDestroyView.
      */
     static TestView test_view;
     private List<TopTypeData> mTopTypeDataList = new ArrayList<>();
@@ -340,7 +339,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
         if (mSelectDeviceType.equals("All")) {
             setAllDeviceImageSelect();
         } else {
-            setAllDeviceImageSelect();
+            setAllDeviceImageUnSelect();
         }
     }
 
@@ -1266,6 +1265,23 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
     }
 
     @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            if (test_view == view.findViewById(R.id.test_view)) {
+                test_view = null;
+            }
+            if (mAllDeviceImage == view.findViewById(R.id.mAllDeviceImage)) {
+                mAllDeviceImage = null;
+            }
+        }
+        if (mDeviceRecyclerView != null) {
+            mDeviceRecyclerView.setLayoutManager(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConnSuccessListener() {
 
     }
@@ -1847,7 +1863,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 String message = MQUtils.getInstance().getMQMessageContent("关闭",
                         mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(),
-                        MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                        MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(message);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 setHistoryEquipmentDatabase(mDevice.getDeviceid(), mDevice.getProtocolid(), mDevice.getFloorname() + mDevice.getRoomname() + mDevice.getName(), mDevice.getType());
@@ -1910,7 +1926,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 String message = MQUtils.getInstance().getMQMessageContent("打开",
                         mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(),
-                        MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                        MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(message);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 setHistoryEquipmentDatabase(mDevice.getDeviceid(), mDevice.getProtocolid(), mDevice.getFloorname() + mDevice.getRoomname() + mDevice.getName(), mDevice.getType());
@@ -2045,13 +2061,13 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
     }
 
     /**
-     * Runs on a pool thread. Every dp of each device the reply covers is overwritten, so its dps
+     * Runs on the handler's thread. Every dp of each device the reply covers is overwritten, so its dps
      * missing from the reply become "" and count as not open; devices it does not cover keep theirs.
      */
     NotifyRoomFragmentListener notifyRoomFragmentListener = new NotifyRoomFragmentListener() {
         @Override
         public void onQueryDeviceStatusMultipleSuccessful(final List<QueryDeviceStatusMultipleResponse.StatusListBean> listBeans) {
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listBeans != null && devices != null) {
