@@ -64,6 +64,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -106,6 +107,10 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
     TextView text_send_verification_code;
 
     private Gson gson = new Gson();
+
+    private CountDownTimer countDownTimer;
+
+    private RequestQueue weChatRequestQueue;
 
     private String noInternet;
 
@@ -526,7 +531,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<Login> call, Throwable t) {
                             if (t != null) {
-                                if (t.getMessage().contains("Unable to resolve host")) {
+                                if (t.getMessage() != null && t.getMessage().contains("Unable to resolve host")) {
                                     Toast.makeText(MyApplication.context, noInternet, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(LoginActivity.this, loginFailedPleaseCheckYourPhoneNumberAndPassword, Toast.LENGTH_LONG).show();
@@ -624,7 +629,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<Login> call, Throwable t) {
                             if (t != null) {
-                                if (t.getMessage().contains("Unable to resolve host")) {
+                                if (t.getMessage() != null && t.getMessage().contains("Unable to resolve host")) {
                                     Toast.makeText(MyApplication.context, noInternet, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
@@ -660,7 +665,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         dismissLoadingDialog();
                         if (response.body() != null && response.body().getErrcode() == 0) {
                             Log.e("--发送验证码成功--", "-----");
-                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long l) {
                                     SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
@@ -764,7 +769,10 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
         request.add("secret", "YOUR_WECHAT_APP_SECRET");
         request.add("code", code);
         request.add("grant_type", "authorization_code");
-        NoHttp.newRequestQueue(5).add(0, request, new OnResponseListener<String>() {
+        if (weChatRequestQueue == null) {
+            weChatRequestQueue = NoHttp.newRequestQueue(5);
+        }
+        weChatRequestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
 
@@ -860,6 +868,12 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
         EventBus.getDefault().unregister(this);
         dismissAlertDialog();
         dismissLoadingDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (weChatRequestQueue != null) {
+            weChatRequestQueue.stop();
+        }
     }
 
     @Override
