@@ -476,11 +476,11 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
 
                     String jpushDeviceId = SPUtils.getJpushDeviceId(MyApplication.context);
                     SMSCodeLoginRequest smsCodeLoginRequest = new SMSCodeLoginRequest(edit_text_phone_number.getText().toString(), edit_verification_code_and_password.getText().toString(), jpushDeviceId);
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         //国际手机验证码
                         smsCodeLoginRequest.setMobile(countryCodeStr + edit_text_phone_number.getText().toString());
                     }
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         smsCodeLoginRequest.setAndroid_type("1788a729-053a-47d8-88b2-7bf9192215da");
                         smsCodeLoginRequest.setAndroid_deviceid(SPUtils.getFcmToken(MyApplication.context));
                     } else {
@@ -569,11 +569,11 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
 
                     String jpushDeviceId = SPUtils.getJpushDeviceId(MyApplication.context);
                     LoginRequest loginRequest = new LoginRequest(edit_text_phone_number.getText().toString(), Tools.encodeByMD5(edit_verification_code_and_password.getText().toString()), jpushDeviceId);
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         //国际手机帐号密码
                         loginRequest.setUsername(countryCodeStr + edit_text_phone_number.getText().toString());
                     }
-                    if (!countryNameStr.equals("中国")) {
+                    if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                         loginRequest.setAndroid_type("1788a729-053a-47d8-88b2-7bf9192215da");
                         loginRequest.setAndroid_deviceid(SPUtils.getFcmToken(MyApplication.context));
                     } else {
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    if (response.body().getErrmsg().contains("token")) {
+                                    if (response.body().getErrmsg() == null || response.body().getErrmsg().contains("token")) {
                                         Toast.makeText(MyApplication.context, loginFailed, Toast.LENGTH_SHORT).show();
                                     } else if (response.body().getErrmsg().contains("Unable to resolve host")) {
                                         Toast.makeText(MyApplication.context, noInternet, Toast.LENGTH_SHORT).show();
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                 phone_number = edit_text_phone_number.getText().toString().trim();
                 showLoadingDialog();
                 SendVerificationCodeRequest sendVerificationCodeRequest = new SendVerificationCodeRequest(phone_number, "b11faf04-6ad3-11e6-bb3f-00163e00");
-                if (!countryNameStr.equals("中国")) {
+                if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {
                     //国际手机验证码
                     sendVerificationCodeRequest.setInternational(1);
                     sendVerificationCodeRequest.setMobile(countryCodeStr + phone_number);
