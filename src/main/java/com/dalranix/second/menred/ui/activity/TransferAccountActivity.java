@@ -211,6 +211,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                                 finish();
                             }else{
                                 Log.e("转移主账号失败",response.body()!=null?response.body().getErrmsg():response.message());
+                                Toast.makeText(MyApplication.context,response.body()!=null?response.body().getErrmsg():response.message(),Toast.LENGTH_LONG).show();
                             }
                         }
                         @Override
