@@ -58,6 +58,8 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
 
     Dialog loadingDialog = null;
 
+    private CountDownTimer countDownTimer;
+
     TextView countryName;
     TextView countryCode;
     View countryParent;
@@ -207,7 +209,7 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                         if (response.body() != null && response.body().getErrcode() == 0) {//控制单位时间内获取验证码次数
                             // 1 * 60 * 1000 = 60000 ms with a tick every 1000 ms. The label shows
                             // whole seconds left, e.g. 59500 ms gives "59" + afterReset.
-                            CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
+                            countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     // Rewritten on every tick, so the stored time ends up as the
@@ -251,8 +253,8 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                     ToastUtils.showShortSafe(cannotAssignChildAccountToYourself);
                     return;
                 }
-                // Exactly 11 characters are required, whatever country is selected.
-                if (number.length() != 11) {
+                // Exactly 11 characters are required when the "86" code is selected.
+                if (countryCodeStr.equals("86") && number.length() != 11) {
                     ToastUtils.showShortSafe(pleaseCheckPhoneNumber);
                     return;
                 }
@@ -469,6 +471,14 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
