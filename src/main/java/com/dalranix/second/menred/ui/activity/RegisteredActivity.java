@@ -117,6 +117,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
     private String countryCodeStr = null;
     private String phoneNumberCannotBeEmpty;
     private Dialog loadingDialog = null;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -429,7 +430,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                             Log.e("--发送验证码成功--", "-----");
 //                            保存发送验证码的系统时间
                             SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -577,6 +578,14 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
         MyApplication.getInstances().setMyguidstr(guid);
         byte[] guidByte = Tools.UUID32Tobyte(guid);
         MyApplication.getInstances().setMyguidary(guidByte);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
