@@ -49,11 +49,20 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
     String phone_number,sms_code;
     private Gson gson= new Gson();
     private Dialog loadingDialog=null;
+    private CountDownTimer countDownTimer;
     View countryParent;
     TextView countryName,countryCode;
     private int countryCodeActivityRequestCode=1;
     private String countryNameStr=null;
     private String countryCodeStr=null;
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(MyContextWrapper.wrap(newBase));
@@ -236,10 +245,10 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         cancelLoadingDialog();
                         if(response.body()!=null&&response.body().getErrcode()==0){
-                            new CountDownTimer(60 * 1000,1000){
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context,System.currentTimeMillis());
+                            countDownTimer = new CountDownTimer(60 * 1000,1000){
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context,System.currentTimeMillis());
                                     send_sms_code.setText(millisUntilFinished/1000+second);
                                     send_sms_code.setEnabled(false);
                                 }
@@ -252,6 +261,7 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
                             }.start();
                         }else if(response.body()!=null&&response.body().getErrcode()==-2){
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
+                            Toast.makeText(MyApplication.context,response.body().getErrmsg(),Toast.LENGTH_LONG).show();
                         }else {
                             Toast.makeText(MyApplication.context,response.body()!=null?response.body().getErrmsg():response.message(),Toast.LENGTH_LONG).show();
                         }
