@@ -665,10 +665,10 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                         dismissLoadingDialog();
                         if (response.body() != null && response.body().getErrcode() == 0) {
                             Log.e("--发送验证码成功--", "-----");
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long l) {
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                                     //剩余可以重新发送时的秒数
                                     text_send_verification_code.setText(l / 1000 + afterReset);
                                     text_send_verification_code.setEnabled(false);
@@ -683,6 +683,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                             countDownTimer.start();
                         } else if (response.body() != null && response.body().getErrcode() == -2) {
                             Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
+                            Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                         }
