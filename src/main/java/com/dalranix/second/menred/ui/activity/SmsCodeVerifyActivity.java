@@ -333,6 +333,7 @@ public class SmsCodeVerifyActivity extends BaseActiivty implements View.OnClickL
                                 }.start();
                             } else if (errcode == -2) {
                                 Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
+                                Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                             } else {
                                 String errmsg = response.body().getErrmsg();
                                 Toast.makeText(MyApplication.context, errmsg, Toast.LENGTH_LONG).show();
