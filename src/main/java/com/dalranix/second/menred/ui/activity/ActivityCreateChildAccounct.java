@@ -209,12 +209,10 @@ public class ActivityCreateChildAccounct extends BaseActiivty implements View.On
                         if (response.body() != null && response.body().getErrcode() == 0) {//控制单位时间内获取验证码次数
                             // 1 * 60 * 1000 = 60000 ms with a tick every 1000 ms. The label shows
                             // whole seconds left, e.g. 59500 ms gives "59" + afterReset.
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    // Rewritten on every tick, so the stored time ends up as the
-                                    // time of the last tick.
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                                     send_sms_code.setText((millisUntilFinished / 1000) + afterReset);
                                     send_sms_code.setEnabled(false);
                                 }
