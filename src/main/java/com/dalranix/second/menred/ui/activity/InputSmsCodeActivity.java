@@ -45,6 +45,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
     EditText edit_sms_code;
     View send_sms_code_parent;
     TextView send_sms_code;//发送按钮
+    CountDownTimer countDownTimer;
 
     View countryParent;//国家布局
     TextView countryName;//国家地区名称
@@ -205,10 +206,10 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                         cancelLoadingDialog();
                         if (response.body() != null && response.body().getErrcode() == 0) {//发送成功
                             Log.e("--发送验证码成功--", "-----");
-                            CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                                     send_sms_code.setText(millisUntilFinished / 1000 + afterReset);
                                     send_sms_code.setEnabled(false);
                                 }
@@ -221,6 +222,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                             }.start();
                         } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                             Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
+                            Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                         }  else {
                             Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                         }
@@ -270,6 +272,9 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         cancelLoadingDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -364,10 +369,10 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 cancelLoadingDialog();
                 if (response.body() != null && response.body().getErrcode() == 0) {//发送成功
-                    CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             send_sms_code.setText(millisUntilFinished / 1000 + afterReset);
                             send_sms_code.setEnabled(false);
                         }
@@ -380,6 +385,7 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                     }.start();
                 } else if (response.body() != null && response.body().getErrcode() == -2) {//发送失败
                     Log.e(TAG,"--发送验证码失败--"+gson.toJson(response.body()));
+                    Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                 }  else {
                     Toast.makeText(MyApplication.context, response.body() != null ? response.body().getErrmsg() : response.message(), Toast.LENGTH_LONG).show();
                 }
