@@ -125,6 +125,26 @@ public class SubAccountTest {
     }
 
     @Test
+    public void aSubAccountWithAnEightDigitSingaporeNumberIsCreated() throws Exception {
+        String local = "8" + AccountSteps.newMobile().substring(4);
+        steps.home();
+        steps.cloud.addAccount("65" + local, "secret2");
+        toAccountManagement();
+        app.click("image_more").click("create_child_account");
+        assertTrue(app.waitForScreen(ScanningCreateChildAccount.class));
+        app.click("phone_number_create_account");
+        assertTrue(app.waitForScreen(ActivityCreateChildAccounct.class));
+        app.click("countryParent").tap(context.getString(R.string.singapore));
+        assertTrue(app.describe(), app.waitForScreen(ActivityCreateChildAccounct.class));
+        assertEquals("65", app.text("countryCode"));
+        app.type("edit_phone", local).click("send_sms_code");
+        app.type("edit_sms_code", steps.smsCode("65" + local)).click("submit");
+        assertTrue(app.describe(), toast(R.string.createChildAccountSuccessful));
+        assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
+        assertEquals(3, member("65" + local).getLevel());
+    }
+
+    @Test
     public void aNormalSubAccountSeesNoDeviceManagementOnItsMyTab() throws Exception {
         homeWithJoinedChild();
         app.click("relativeLayout_back").click("go_to_setting").click("exit_login");
