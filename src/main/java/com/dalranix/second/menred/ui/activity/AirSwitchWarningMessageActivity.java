@@ -288,8 +288,12 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
                             all_select.setText(select_all);
                             edit_warning_message.setText(edit_txt);
                         } else {
-                            // An empty result only hides the list view. Any adapter created
-                            // earlier keeps its items.
+                            // An empty result hides the list view and empties any adapter
+                            // created earlier.
+                            if (airSwitchWarningMessageAdapter != null && airSwitchWarningMessageAdapter.getData() != null) {
+                                airSwitchWarningMessageAdapter.getData().clear();
+                                airSwitchWarningMessageAdapter.notifyDataSetChanged();
+                            }
                             empty_message.setVisibility(View.VISIBLE);
                             content_recycler_view.setVisibility(View.GONE);
                             bottom_delete_parent.setVisibility(View.GONE);
@@ -415,8 +419,8 @@ public class AirSwitchWarningMessageActivity extends BaseActiivty implements Vie
                             return;
                         }
                         if (response.body().getErrcode() == 0) {
-                            // Removes by the index captured when the request was sent.
-                            airSwitchWarningMessageAdapter.getData().remove(position);
+                            // Removes the item that was captured when the request was sent.
+                            airSwitchWarningMessageAdapter.getData().remove(msgbodyBean);
                             airSwitchWarningMessageAdapter.notifyDataSetChanged();
 
                             //弹出一个dialog
