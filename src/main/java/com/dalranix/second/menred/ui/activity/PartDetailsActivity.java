@@ -378,7 +378,7 @@ public class PartDetailsActivity extends BaseActiivty implements View.OnClickLis
 
                     DpMonitorResponse.DpmonitorBean dpmonitorBean = dpmonitor.getDpmonitor();
                     // Messages for other devices are ignored.
-                    if (dpmonitorBean.getSrcdev() == mDevice.getDeviceid()) {
+                    if (dpmonitorBean != null && dpmonitorBean.getSrcdev() == mDevice.getDeviceid()) {
 
                         UpdateDeviceDp(dpmonitorBean);
                         // Every accepted update rebuilds both the header and the list, and the
