@@ -1572,7 +1572,7 @@ public class AirBoxDetailsActivity extends BaseActiivty
 						if (string.contains("dpmonitor")) {
 							DpMonitorResponse dpMonitorResponse = gson.fromJson(string, DpMonitorResponse.class);
 							DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-							if (dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
+							if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
 								UpdateDeviceDp(dpmonitor);
 								setData();
 							}
