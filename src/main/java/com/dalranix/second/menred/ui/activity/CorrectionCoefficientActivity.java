@@ -388,9 +388,8 @@ public class CorrectionCoefficientActivity extends BaseActiivty implements View.
 
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(str, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitorBean = dpMonitorResponse.getDpmonitor();
-                    int srcdev = dpmonitorBean.getSrcdev();
                     // Only reports whose sender srcdev is this device update its values.
-                    if (srcdev == mDevice.getDeviceid()) {
+                    if (dpmonitorBean != null && dpmonitorBean.getSrcdev() == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitorBean);
                         setData();
                     }
