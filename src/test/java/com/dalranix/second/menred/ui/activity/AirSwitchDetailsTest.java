@@ -96,6 +96,24 @@ public class AirSwitchDetailsTest {
     }
 
     @Test
+    public void aLimitThatIsOnlyADecimalPointIsNotSavedAndTheScreenStays() throws Exception {
+        rig = new DeviceRig(BREAKER);
+        rig.open(AirSwitchDetailsActivity.class, 61);
+        rig.app.click("more_message_parent");
+        assertTrue(rig.app.waitForScreen(AirSwitchMoreMessageDialog.class));
+        rig.app.click("first_item_parent");
+        assertTrue(rig.app.waitForScreen(PowerLimitActivity.class));
+
+        rig.app.type("edit_max_electricity", ".");
+        rig.app.click("save");
+        assertTrue(rig.app.current() instanceof PowerLimitActivity);
+
+        rig.app.type("edit_max_electricity", "32");
+        rig.app.click("save");
+        assertTrue(rig.app.waitForScreen(AirSwitchDetailsActivity.class));
+    }
+
+    @Test
     public void leakageSelfTestStartsOnceAfterTwoConfirmations() throws Exception {
         rig = new DeviceRig(BREAKER);
         rig.open(AirSwitchDetailsActivity.class, 61);
