@@ -83,6 +83,28 @@ public class AlarmMessagesTest {
     }
 
     @Test
+    public void afterAllWarningsAreDeletedEditIsRefusedAsForAnEmptyList() {
+        steps.newAccount();
+        steps.cloud.addDevice(steps.host, SWITCH);
+        steps.cloud.addMessage(steps.host, 2, "9", "2", "Overcurrent");
+        steps.cloud.addMessage(steps.host, 2, "9", "2", "Leakage");
+        steps.home();
+        ProjectListResponse.Device device = MyApplication.getInstances().getProject().getAllDevice().stream()
+                .filter(d -> d.getDeviceid() == 9).findFirst().get();
+        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
+        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
+        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
+                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+        app.click("edit_warning_message_parent").click("all_select").click("all_delete");
+        assertTrue(app.waitFor(() -> app.view("empty_message").getVisibility() == View.VISIBLE));
+        app.back();
+
+        app.click("edit_warning_message_parent");
+        assertEquals(context.getString(R.string.deviceIsEmptyCannotEdited), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.edit_txt), app.text("edit_warning_message"));
+    }
+
+    @Test
     public void theWarningLeftAfterAnErrorIsDeletedIsNotShownInRed() {
         steps.newAccount();
         steps.cloud.addDevice(steps.host, SWITCH);
