@@ -304,7 +304,7 @@ public class SecurityDetailsActivity
                 if(message.contains("dpmonitor")){
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                    if(dpmonitor.getSrcdev() == mDevice.getDeviceid()){
+                    if(dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()){
                         UpdataDeviceDp(dpmonitor);
                         setData();
                     }
