@@ -1184,10 +1184,9 @@ public class MrdqlgCenterDetailsActivity extends BaseActiivty implements View.On
                 if (message.contains("dpmonitor")) {
                     DpMonitorResponse responsejz = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = responsejz.getDpmonitor();
-                    int srcdev = dpmonitor.getSrcdev();
                     // For dpmonitor the centre matches on srcdev, while the child list under what
                     // 1 matches on desdev.
-                    if (srcdev == mDevice.getDeviceid()) {
+                    if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                         // The cache is updated first, then everything is redrawn, because every
                         // setter below reads from mDevice's DP list.
                         UpdateDeviceDp(dpmonitor);
@@ -1230,6 +1229,9 @@ public class MrdqlgCenterDetailsActivity extends BaseActiivty implements View.On
                 if (message.contains("dpmonitor")) {
                     DpMonitorResponse responsejz = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitorBean = responsejz.getDpmonitor();
+                    if (dpmonitorBean == null) {
+                        return;
+                    }
                     int dpid = responsejz.getDpmonitor().getDpid();
                     int desdev = responsejz.getDpmonitor().getDesdev();
                     Object data = responsejz.getDpmonitor().getData();
