@@ -842,10 +842,9 @@ public class MrdqlgRoomHighSettingActivity extends BaseActiivty implements View.
             if (data.contains("dpmonitor")) {//数据监视
                 DpMonitorResponse dpMonitorResponse = gson.fromJson(data, DpMonitorResponse.class);
                 DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                int deviceId = dpmonitor.getSrcdev();
                 // Reports for other devices are ignored. Only matching reports update mDevice and
                 // redraw.
-                if(deviceId == mDeviceID) {
+                if(dpmonitor != null && dpmonitor.getSrcdev() == mDeviceID) {
                     UpdateDeviceDp(dpmonitor);
                     setData();
                 }
