@@ -768,9 +768,8 @@ public class MrdqlgRoomHighSettingActivity3 extends BaseActiivty implements View
                     if (json.contains("dpmonitor")) {
                         DpMonitorResponse dpMonitorResponse = gson.fromJson(json, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpmonitorBean = dpMonitorResponse.getDpmonitor();
-                        int devid = dpmonitorBean.getSrcdev();
                         // Monitor and devdpmsg updates for other devices are ignored.
-                        if (devid == mDeviceID) {
+                        if (dpmonitorBean != null && dpmonitorBean.getSrcdev() == mDeviceID) {
                             UpdateDeviceDp(dpmonitorBean);
                             setData();
                         }
