@@ -1531,6 +1531,9 @@ public class MrdqlgAIO5KongTiaoActivity extends BaseActiivty  implements View.On
                  if(message.contains("dpmonitor")) {
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean edpmonitorBean = dpMonitorResponse.getDpmonitor();
+                    if(edpmonitorBean==null){
+                        return;
+                    }
 
                     int dpId =edpmonitorBean.getDpid();
                     int deviceId = edpmonitorBean.getDesdev();
