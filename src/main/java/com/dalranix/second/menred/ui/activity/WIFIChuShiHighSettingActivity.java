@@ -63,8 +63,7 @@ public class WIFIChuShiHighSettingActivity extends BaseActiivty implements View.
                     if(msgString.contains("dpmonitor")) {//下发命令后的上报
                         DpMonitorResponse dpMonitorResponse = gson.fromJson(msgString, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpMonitor = dpMonitorResponse.getDpmonitor();
-                        int srcdev = dpMonitor.getSrcdev();
-                        if(srcdev == mDevice.getDeviceid()){
+                        if(dpMonitor != null && dpMonitor.getSrcdev() == mDevice.getDeviceid()){
                             UpdateDeviceDp(dpMonitor);
                             // setData re-reads values from mDevice's data point list, so the
                             // update must run before it.
