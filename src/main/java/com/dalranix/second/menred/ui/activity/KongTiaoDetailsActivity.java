@@ -625,14 +625,14 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
                             if (integers.size() >= 5) {
                                 shiduValues.add(integers.get(4));
                             } else {
-                                shiduValues.add(60 + new Random().nextInt(10));//随机数
+                                shiduValues.add(-99);//无湿度数据
                             }
 
                         } else if (mCycle == 2) {
                             if (integers.size() >= 5) {
                                 shiduValues.add(integers.get(4));
                             } else {
-                                shiduValues.add(60 + new Random().nextInt(10));//随机数
+                                shiduValues.add(-99);//无湿度数据
                             }
                         }
                     }
@@ -1274,7 +1274,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
                 if (bean != null) {
                     List<Integer> integers = bean.getY();
                     if (integers != null && integers.size() > 0) {
-                        shiNeiWenDuValues.add(listBean.get(i).getY().get(1));
+                        shiNeiWenDuValues.add(integers.size() > 1 ? integers.get(1) : -99);
                     }
                 }
             }
@@ -1290,7 +1290,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
                 if (bean != null) {
                     List<Integer> integers = bean.getY();
                     if (integers != null && integers.size() > 0) {
-                        shiWaiWenDuValues.add(listBean.get(i).getY().get(2));
+                        shiWaiWenDuValues.add(integers.size() > 2 ? integers.get(2) : -99);
                     }
                 }
             }
@@ -1775,7 +1775,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
         int dpid = mQueryOpenDpID();
         if (dpid != -1) {
             Object open = mQueryOpenState();
-            if (!open.toString().equals("")) {
+            if (open != null && !open.toString().equals("")) {
                 if ((int) Double.parseDouble(open.toString()) == 0) {
                     QueryDeviceData queryDeviceData = getQueryDevieData(mDeviceID, dpid, 1);
                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
