@@ -267,7 +267,9 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
             lastTimeSelectReportTypeDatabase = new LastTimeSelectReportTypeDatabase();
         }
 
-        QueryWenDuReport();
+        if (lastTimeSelectReportTypeDatabase.getReport_type() == null) {
+            QueryWenDuReport();
+        }
 
         setI80428FreshAir();
         setI80428FreshAirVisibility();
@@ -973,6 +975,8 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                             //加入-1表示集合为空
                             vocList.add(-1);
                         }
+                    } else {
+                        vocList.add(-1);
                     }
                 }
             }
@@ -1763,7 +1767,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                         MQClient.getInstance().sendMessage(gson.toJson(queryDevieData));
                     }
                 };
-                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter = new SelectFreshAirSpeedParameterAdapter(this, mDevice, parameters, listener);
+                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter = new SelectFreshAirSpeedParameterAdapter(this, mDevice, dpID1 != null ? parameterList : parameters, listener);
                 recyclerView.setAdapter(selectFreshAirSpeedParameterAdapter);
 
                 alertDialog.setContentView(contentView);
@@ -2160,7 +2164,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
 
             @Override
             public void onFailure(Call<QueryKongTiaoReportResponse> call, Throwable t) {
-
+                Toast.makeText(XinFengDetailsActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -2210,7 +2214,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
     private void setFilterElementRemainingTime() {
         if (mDevice != null) {
             int mHighFilterUseTimeID = mDevice.getDpIDByDpName("filterCused");
-            int mHighFilterCycleID = mDevice.getDpIDByDpName("filterused");
+            int mHighFilterCycleID = mDevice.getDpIDByDpName("filterCcycle");
 
             //两个dp都不存在时隐藏滤芯信息
             if (mHighFilterUseTimeID == -1 && mHighFilterCycleID == -1) {
@@ -2225,16 +2229,16 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
             //获取高滤芯剩余时间
             int high_a = getHighFilterUseTime();//用过的天数
             int high_b = getHighFilterCycle();//周期
-            int surplus_high = high_b - high_a;//剩余
+            int surplus_high = mDevice.getDpIDByDpName("filterCcycle") == -1 ? Integer.MAX_VALUE : high_b - high_a;//剩余
 
             //获取中滤芯剩余时间
             int middle_a = getMediumFilterUseTime();//用过的天数
             int middle_b = getMediumFilterCycle();//周期
-            int surplus_middle = middle_b - middle_a;//剩余
+            int surplus_middle = mDevice.getDpIDByDpName("filterBcycle") == -1 ? Integer.MAX_VALUE : middle_b - middle_a;//剩余
             //获取低滤芯剩余时间
             int low_a = getLowFilterUseTime();//用过的天数
             int low_b = getLowFilterCycle();//周期
-            int surplus_low = low_b - low_a;//剩余
+            int surplus_low = mDevice.getDpIDByDpName("filterAcycle") == -1 ? Integer.MAX_VALUE : low_b - low_a;//剩余
 
             int minNum = getMinNum(surplus_high, surplus_middle, surplus_low);
 
