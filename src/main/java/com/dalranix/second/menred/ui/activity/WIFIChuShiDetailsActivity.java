@@ -567,7 +567,7 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
         // An empty string means the device or its "snrhumi" datapoint was not found, and the label
         // is left unchanged. Otherwise the label shows the stored object's string form followed by
         // "%".
-        if (!o.toString().equals("")) {
+        if (o != null && !o.toString().equals("")) {
             huan_jing_shi_du.setText(humidity2 + ":" + o.toString() + "%");
         }
     }
@@ -593,7 +593,7 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
     private void setHuanJingWenDu() {
         Object o = mQueryHuanJingWenDu();
         // An empty string means there is no "temp" datapoint, and the label is left unchanged.
-        if (!o.toString().equals("")) {
+        if (o != null && !o.toString().equals("")) {
             huan_jing_wen_du.setText(environmentTemperature2 + ":" + o.toString() + "℃");
         }
     }
@@ -621,7 +621,9 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
         // mQuerySettingShiDu also caches sethumiDataPointBean as a side effect. mSetShiDuJian and
         // mSetShiDuJia do nothing while that field is null, so setData must have run at least once
         // before those buttons can act.
-        shidu.setText(o.toString());
+        if (o != null) {
+            shidu.setText(o.toString());
+        }
     }
 
     private void setOpenState() {
@@ -1496,6 +1498,8 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
                                 devdpmsgBean.setData(1);
                             } else if (dpValue == 1) {
                                 devdpmsgBean.setData(0);
+                            } else {
+                                return;
                             }
                             devdpmsgBean.setDpid(parseInt);
                             devdpmsgBean.setDevid(mDevice.getDeviceid());
@@ -1519,7 +1523,7 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
         // overwriting them on each press.
         if (dpIDByDpName != -1) {
             Object dpDataByDpID = mDevice.getDpDataByDpID(dpIDByDpName);
-            if (!dpDataByDpID.toString().equals("")) {
+            if (dpDataByDpID != null && !dpDataByDpID.toString().equals("")) {
                 if ((int) Double.parseDouble(dpDataByDpID.toString()) == 0) {
                     devdpmsgBean.setDevid(mDevice.getDeviceid());
                     devdpmsgBean.setDpid(dpIDByDpName);
