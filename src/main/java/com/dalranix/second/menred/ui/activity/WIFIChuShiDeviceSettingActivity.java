@@ -99,8 +99,8 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
               if (response.body().getErrcode() == 0) {
                 try {
                   // The msgbody string is JSON of its own and is parsed a second time into Extend.
-                  // Any exception in this block is swallowed, and the switch and value views then
-                  // stay as they were.
+                  // Any exception in this block shows the switch as off and the value as the
+                  // display default.
                   Extend extend = gson.fromJson(response.body().getMsgbody(), Extend.class);
                   String dehumiSwitch = extend.getDehumiSwitch();
                   if (!TextUtils.isEmpty(dehumiSwitch)) {
@@ -119,6 +119,9 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
                     trough_dehumidification_setting_tv.setText("10%");
                   }
                 } catch (Exception e) {
+                  e.printStackTrace();
+                  setSwitchSate(switch_state_close);
+                  trough_dehumidification_setting_tv.setText("10%");
                 }
               }
             }
@@ -312,8 +315,8 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
           Intent itent = new Intent(this, NoticeDialog.class);
           itent.putExtra("Message", getString(R.string.trough_dehumi_switch_notice));
           startActivity(itent);
-          // The icon changes before the server answers. setValue does not act on the reply, so the
-          // icon stays as set whatever the server returns.
+          // The icon changes before the server answers. setValue turns it back if the server
+          // returns a nonzero error code.
           setSwitchSate(switch_state_open);
           setValue(bg_dehumi_switch, switch_state_open);
         } else if (switch_iv.getTag().toString().equals(switch_state_open)) {
@@ -375,21 +378,22 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
 
 
   /**
-   * Runs on the main thread because it updates a view; the chosen value is shown first, then
-   * written under dehumiValue.
+   * Runs on the main thread because it updates a view; the chosen value is written under
+   * dehumiValue, then shown.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void receiveMessageEvent(OneItemChoiceDialog.OneItemChoiceEvent oneItemChoiceEvent) {
     String result = oneItemChoiceEvent.getResult();
-    trough_dehumidification_setting_tv.setText(result);
     setValue(bg_dehumi_value, result);
+    trough_dehumidification_setting_tv.setText(result);
   }
 
   /**
    * Writes one extended attribute, keyed by name, for this device's inner id. Network failures
-   * show a toast; the server's error code is read but not used.
+   * show a toast; a nonzero error code from the server turns the shown switch or value back.
    */
   private void setValue(String key, String result) {
+    final String previousValue = trough_dehumidification_setting_tv.getText().toString();
     UpdateDeviceExtendRequest updateDeviceExtendRequest = new UpdateDeviceExtendRequest(
         mDevice.getInnerid(), key, result);
     String token = SPUtils.getToken(this);
@@ -398,7 +402,14 @@ public class WIFIChuShiDeviceSettingActivity extends BaseActiivty implements Vie
           @Override
           public void onResponse(Call<SendCode> call, Response<SendCode> response) {
             if (response != null && response.body() != null) {
-              response.body().getErrcode();
+              if (response.body().getErrcode() != 0) {
+                if (bg_dehumi_switch.equals(key)) {
+                  setSwitchSate(switch_state_open.equals(result) ? switch_state_close
+                      : switch_state_open);
+                } else {
+                  trough_dehumidification_setting_tv.setText(previousValue);
+                }
+              }
             }
           }
 
