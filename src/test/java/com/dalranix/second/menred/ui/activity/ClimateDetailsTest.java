@@ -84,6 +84,16 @@ public class ClimateDetailsTest {
         return values;
     }
 
+    /** The y values of the chart's line at index. */
+    private List<Float> line(int index) {
+        LineData data = ReflectionHelpers.getField(home.app.view("lineChart"), "data");
+        List<Float> values = new ArrayList<>();
+        for (Entry e : data == null ? new ArrayList<Entry>() : data.getDataSets().get(index).getEntries()) {
+            values.add(e.getY());
+        }
+        return values;
+    }
+
     @After
     public void tearDown() {
         home.close();
@@ -146,6 +156,17 @@ public class ClimateDetailsTest {
         assertEquals("21℃", home.app.text("wendu"));
         home.later(1000);
         assertTrue(home.app.waitFor(() -> home.gatewaySet(22, 3, 21)));
+    }
+
+    @Test
+    public void floorHeatingChartDrawsNoHumidityItNeverMeasured() throws Exception {
+        // the humidity point has no value yet; the room temperature was 18
+        home.open(FLOOR_HEATING.replace("\"name\":\"snrhumi\",\"data\":40", "\"name\":\"snrhumi\""));
+        home.show(DiNuanDetailsActivity.class, 22);
+        assertTrue(home.app.waitFor(() -> firstLine().equals(Arrays.asList(18f))));
+        assertEquals("Trend Of Temperature And Humidity", home.app.text("historyCurveText"));
+        // the humidity stands at the chart's no-value mark, below the axis, not at a made-up value
+        assertEquals(Arrays.asList(-1f), line(2));
     }
 
     @Test
