@@ -218,6 +218,15 @@ public class ClimateDetailsTest {
     }
 
     @Test
+    public void freshAirFilterLifeIsTheShortestOfItsFilters() throws Exception {
+        // a unit with a low (A) and a high (C) filter, and no middle one
+        home.open(FRESH_AIR);
+        home.show(XinFengDetailsActivity.class, 23);
+        assertEquals(home.app.current().getString(R.string.filterRemainingLife) + 1500 + home.app.current().getString(R.string.day),
+                home.app.text("text_accessories"));
+    }
+
+    @Test
     public void dehumidifierControlsReportAndSettings() throws Exception {
         home.open(DEHUMIDIFIER);
         home.show(ChuShiDetailsActivity.class, 25);
