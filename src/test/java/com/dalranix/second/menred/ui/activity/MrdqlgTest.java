@@ -155,6 +155,16 @@ public class MrdqlgTest {
     }
 
     @Test
+    public void aModeOutsideTheListSwitchesToCoolAsTheDialogSays() throws Exception {
+        home.open(AIR_CONDITIONER.replace("\"name\":\"mode\",\"data\":1", "\"name\":\"mode\",\"data\":5"));
+        home.show(MrdqlgKongTiaoActivity.class, 40);
+        home.app.click("modeImage");
+        home.app.click("TextMakeSure");
+        assertTrue(home.app.waitFor(() -> home.gatewaySet(40, 11, 1)));
+        assertTrue(home.app.waitFor(() -> "Cold".equals(home.app.text("modeText"))));
+    }
+
+    @Test
     public void integrationAndCorrectionCoefficientsShowAndSendAChange() throws Exception {
         home.open(INTEGRATED);
         home.show(MrdqlgKongTiaoActivity.class, 40);
