@@ -787,7 +787,7 @@ public class MrdqlgRoomHighSettingActivity3 extends BaseActiivty implements View
                         DpChangeResponse dpChangeResponse = gson.fromJson(json, DpChangeResponse.class);
                         DpChangeResponse.DpChangeBean dpChangeBean = dpChangeResponse.getDpChange();
                         if (null != dpChangeBean) {
-                            if (mDevice.getDeviceid() == dpChangeBean.getDevid()){
+                            if (mDevice != null && mDevice.getDeviceid() == dpChangeBean.getDevid()){
                                 UpdateDeviceDp(dpChangeBean);
                                 setData();
                             }
@@ -873,8 +873,8 @@ public class MrdqlgRoomHighSettingActivity3 extends BaseActiivty implements View
                     if (bean != null) {
                         int devid = bean.getDevid();
                         HashMap<Integer, Double> dplist = bean.getDplist();
-                        Set<Integer> key2Set = dplist.keySet();
-                        if (devid == mDevice.getDeviceid() && mDevice != null) {
+                        if (mDevice != null && dplist != null && devid == mDevice.getDeviceid()) {
+                            Set<Integer> key2Set = dplist.keySet();
                             List<ProjectListResponse.DPBean> dplist2 = mDevice.getDplist();
                             if (dplist2 != null) {
                                 for (int j = 0; j < dplist2.size(); j++) {
