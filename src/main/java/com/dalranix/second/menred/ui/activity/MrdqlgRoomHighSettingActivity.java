@@ -868,7 +868,7 @@ public class MrdqlgRoomHighSettingActivity extends BaseActiivty implements View.
                 int deviceId = dpChange.getDevid();
                 // This branch and the dpsync branch compare against mDevice's id, so they assume
                 // the Device extra was supplied.
-                if(deviceId==mDevice.getDeviceid()) {
+                if(mDevice != null && deviceId==mDevice.getDeviceid()) {
                     UpdateDeviceDp(dpChange);
                     setData();
                 }
@@ -951,7 +951,7 @@ public class MrdqlgRoomHighSettingActivity extends BaseActiivty implements View.
             DpSyncResponse.DpsyncBean dpsyncBean = dpsync.get(i);
             if (dpsyncBean != null) {
                 int deviceid = dpsyncBean.getDevid();
-                if (deviceid == mDevice.getDeviceid()) {
+                if (mDevice != null && dpsyncBean.getDplist() != null && deviceid == mDevice.getDeviceid()) {
                     HashMap<Integer, Double> dplist = dpsyncBean.getDplist();
                     // Values arrive as Doubles keyed by dp id. They are stored as Objects, so
                     // setData later parses their text form, for example "26.0", which is shown as
