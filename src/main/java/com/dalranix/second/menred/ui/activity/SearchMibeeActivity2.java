@@ -234,7 +234,8 @@ public class SearchMibeeActivity2 extends BaseActiivty implements View.OnClickLi
                 }
             });
         } else {
-
+            dismissLoadingDialog();
+            loadingDialog.setCanceledOnTouchOutside(true);
             Toast.makeText(MyApplication.context, pleaseGetTheHostGUIDFirst, Toast.LENGTH_SHORT).show();
         }
     }
