@@ -13,10 +13,12 @@ import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
+import com.dalranix.second.menred.adapter.LinkageAdapter;
 import com.dalranix.second.menred.dialog.LinkageDialog5;
 import com.dalranix.second.menred.dialog.LinkageSelectDeviceDPDialog;
 import com.dalranix.second.menred.dialog.LinkageThreeDpDialogForIf;
 import com.dalranix.second.menred.dialog.SelectTimingStartTimeDialog;
+import com.dalranix.second.menred.entity.request.DeleteLinkageRequest;
 import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.util.SPUtils;
 import com.google.gson.Gson;
@@ -256,6 +258,27 @@ public class LinkageTest {
         app.click("relativeLayout_back");
         openCloudLinkages();
         app.settle();
+        assertFalse(app.describe().contains("Hot"));
+    }
+
+    @Test
+    public void theListEmptiesWhenItsLastLinkageWasDeletedOnAnotherPhone() throws Exception {
+        String me = signIn(1, null);
+        seedLinkage("Hot", me, 0);
+        openCloudLinkages();
+        assertTrue(app.waitFor(() -> app.describe().contains("Hot")));
+        RecyclerView list = (RecyclerView) app.view("linkage_recycler_view");
+        String innerid = ((LinkageAdapter) list.getAdapter()).getData().get(0).getInnerid();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.settle();
+        assertTrue(app.waitForScreen(ActivityLinkageAddAndEdit.class));
+
+        // meanwhile another phone of the account deletes it
+        assertEquals(0, MyApplication.mibeeAPI.DeleteLinkage(new DeleteLinkageRequest(innerid),
+                SPUtils.getToken(MyApplication.context)).execute().body().getErrcode());
+        app.click("goback");
+        assertTrue(app.waitForScreen(LinkageActivity.class));
+        assertTrue(app.waitFor(() -> app.view("view_no_linkage").getVisibility() == View.VISIBLE));
         assertFalse(app.describe().contains("Hot"));
     }
 
