@@ -2,16 +2,21 @@ package com.dalranix.second.menred.ui.activity.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.dialog.SelectPlaySongDialog;
 import com.dalranix.second.menred.dialog.SwitchMusicSourceDialog;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +164,22 @@ public class BackgroundMusicTest {
         home.app.click("text2");
         assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text2"))));
         assertTrue(home.got("devdpmsg", "\"devid\":31", "\"dpid\":723", "\"data\":1"));
+    }
+
+    /** A play-mode tap shows the new mode for a second, then its popup closes and play still works. */
+    @Test
+    public void playModePopupClosesAndPlayStillWorks() throws Exception {
+        openPlayer();
+        assertTrue(home.app.waitFor(() -> "Morning".equals(home.app.text("text_song_name"))));
+
+        home.app.click("image_single_cycle");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":31", "\"dpid\":709", "\"data\":1")));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(home.app.waitFor(() -> !popup.isShowing()));
+
+        home.app.click("image_play_pause");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":31", "\"dpid\":702", "\"data\":1")));
     }
 }
