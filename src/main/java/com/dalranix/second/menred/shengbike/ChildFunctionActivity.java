@@ -283,6 +283,7 @@ public class ChildFunctionActivity extends BaseActiivty implements View.OnClickL
     public void onChildEglSongItemClick(EglSong eglSong, int position) {
         /// 当前设备屏幕唤醒
         openScreew();
+        final List<EglSong> songsToSend = new ArrayList<EglSong>(eglSongList);
          new Thread(new Runnable() {
              @Override
              public void run() {
@@ -290,7 +291,7 @@ public class ChildFunctionActivity extends BaseActiivty implements View.OnClickL
                      ControlMessageBean controlMessageBean = new ControlMessageBean();
                      controlMessageBean.setSerialNumber(UUID);
                      controlMessageBean.setCommandType(8);
-                     controlMessageBean.setPlaySongList(eglSongList);
+                     controlMessageBean.setPlaySongList(songsToSend);
                      controlMessageBean.setIndex(position);
                      RabbitMQUtil.getRabbitMQUtil().sendRabbitMQMessage("mibee.project.send." + UUID,gson.toJson(controlMessageBean));
                      /// 跳转到歌曲详情页面
