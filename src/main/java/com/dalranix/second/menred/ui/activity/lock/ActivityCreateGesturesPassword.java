@@ -20,6 +20,7 @@ import com.dalranix.second.menred.netty.MibeeErrorPacket;
 import com.dalranix.second.menred.netty.MibeeMessagePacket;
 import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.dalranix.second.menred.util.LockPatternUtil;
+import com.dalranix.second.menred.util.NetUtils;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.view.LockPatternIndicator;
 import com.dalranix.second.menred.view.LockPatternView;
@@ -125,9 +126,9 @@ public class ActivityCreateGesturesPassword extends BaseActiivty implements View
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         String userName = SPUtils.getUserName(com.dalranix.second.menred.MyApplication.context);
-                        saveLockPassword(userName, stringBuilder.toString());
                         String errmsg = response.body() != null ? response.body().getErrmsg() : response.message();
                         if (response.body() != null && response.body().getErrcode() == 0) {
+                            saveLockPassword(userName, stringBuilder.toString());
                             finish();
                         } else {
                             Toast.makeText(ActivityCreateGesturesPassword.this, errmsg + "", Toast.LENGTH_SHORT).show();
@@ -136,7 +137,7 @@ public class ActivityCreateGesturesPassword extends BaseActiivty implements View
 
                     @Override
                     public void onFailure(Call<SendCode> call, Throwable t) {
-                        finish();
+                        NetUtils.netReqEerrotToast(t);
                     }
                 });
                 break;
@@ -296,7 +297,7 @@ public class ActivityCreateGesturesPassword extends BaseActiivty implements View
     //登录数据库表中是否有该用户
     public List<LockPasswordDatabase> getLockPasswordDatabaseList(String name, String password) {
         List<LockPasswordDatabase> list = com.dalranix.second.menred.MyApplication.getInstances().getDaoSession().getLockPasswordDatabaseDao().queryBuilder()
-                .where(LockPasswordDatabaseDao.Properties.UserName.eq(name), LockPasswordDatabaseDao.Properties.Password.eq(password)).list();
+                .where(LockPasswordDatabaseDao.Properties.UserName.eq(name)).list();
         return list;
     }
 
