@@ -127,8 +127,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
                             intent.putExtra("devid", devid);
                             startActivity(intent);
                             finish();
-                        }
-                        if (lock_gettemppwd.getPwdsta().equals("valid") || lock_gettemppwd.getValidfreq() > 0 || lock_gettemppwd.getValidtime() > 0) {
+                        } else if (lock_gettemppwd.getPwdsta().equals("valid") || lock_gettemppwd.getValidfreq() > 0 || lock_gettemppwd.getValidtime() > 0) {
                             isnow = -1;
                             Intent intent = new Intent();
                             intent.setClass(KaiSuoActivity.this, YouLinShiMiMaActivity.class);
@@ -237,7 +236,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
     }
 
     public List<LockPasswordDatabase> getLockPasswordDatabaseList(String accountInnerId, String lockPassword) {
-        return MyApplication.getInstances().getDaoSession().getLockPasswordDatabaseDao().queryBuilder().where(LockPasswordDatabaseDao.Properties.UserName.eq(accountInnerId), LockPasswordDatabaseDao.Properties.Password.eq(lockPassword)).list();
+        return MyApplication.getInstances().getDaoSession().getLockPasswordDatabaseDao().queryBuilder().where(LockPasswordDatabaseDao.Properties.UserName.eq(accountInnerId)).list();
     }
 
     /**
