@@ -124,6 +124,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
         cancel.setOnClickListener(this);
         send_sms_code.setOnClickListener(this);
         countryParent.setOnClickListener(this);
+        image_clear.setOnClickListener(this);
     }
 
     private void findViews() {
@@ -216,7 +217,7 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
                     Log.e(TAG, "--发送验证码成功--");
                     // Counts down 60 s in 1 s ticks; the button stays disabled until onFinish,
                     // e.g. 42350 ms left shows "42" plus the seconds suffix.
-                    CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                    timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long timeLeft) {
                             // Overwritten on every tick, so the stored time is that of the latest
@@ -271,6 +272,15 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
     private String second;
     private String networkRequestTimedOut;
     private Gson gson = new Gson();
+    private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
