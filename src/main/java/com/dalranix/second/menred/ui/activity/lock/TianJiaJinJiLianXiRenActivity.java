@@ -55,6 +55,7 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
     private String addedMobile;//本次添加的紧急联系人手机
     int mDeviceID;
     private Dialog loadingDialog = null;
+    private CountDownTimer countDownTimer;
     private View countryParent;
     private TextView countryName;
     private TextView countryCode;
@@ -136,6 +137,14 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void initListener() {
         text_get_verification_code.setOnClickListener(this);
         text_save.setOnClickListener(this);
@@ -193,7 +202,7 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
                     public void onResponse(Call<SendCode> call, retrofit2.Response<SendCode> response) {
                         cancelLoadingDialog();
                         if (response.body() != null && response.body().getErrcode() == 0) {
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     String time = millisUntilFinished / 1000 + second;
