@@ -73,8 +73,8 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
      */
     private int deleteLockUserIndex;//被删除用户的索引值
     /**
-     * Row that a successful remark update is written to; a later edit overwrites it before an
-     * earlier reply arrives.
+     * Row chosen for the remark update being sent; each request keeps its own copy for its
+     * reply.
      */
     private int setRemarkNameIndex;//被设置备注名的索引值
     private String areYouSureYouWantToDeleteThisUser;//确定要删除此用户吗？
@@ -129,8 +129,8 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
                                 Toast.makeText(MenSuoYongHuGuanLiActivity.this, remarkNameCannotBeTheSame, Toast.LENGTH_SHORT).show();
                             } else {//名字不一样的话，把数据传递到服务器
                                 setRemarkNameIndex = position;
-                                // Queued before the request; each successful reply takes the
-                                // oldest queued name.
+                                // Kept until the request's reply; each reply writes the name
+                                // its own request sent.
                                 remarks.add(content);
                                 setRemarkName(content, userid);
                             }
@@ -261,6 +261,7 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
      * changes only when the reply has errcode 0.
      */
     private void setRemarkName(final String name, final int userid) {
+        final int index = setRemarkNameIndex;
         SetLockUserRemark user = new SetLockUserRemark();
         user.setProjectid(SPUtils.getProjectId(MyApplication.context));
         user.setDeviceid(devid);
@@ -271,23 +272,22 @@ public class MenSuoYongHuGuanLiActivity extends LockBaseActivity implements View
         MyApplication.mibeeAPI.SetMenSuoBeiZhu(user, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
+                remarks.remove(name);
                 if (response.body() == null) {
                     NetUtils.netReqEerrotToast(null);
                     return;
                 }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
-                    // Names are taken first in, first out, matching the order in which requests
-                    // were sent.
-                    String remark = remarks.get(0);
-                    datalist.get(setRemarkNameIndex).setRemark(remark);
-                    remarks.remove(0);
+                    // Each reply writes the name its own request sent to the row chosen then.
+                    datalist.get(index).setRemark(name);
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(Call<SendCode> call, Throwable t) {
+                remarks.remove(name);
                 NetUtils.netReqEerrotToast(t);
             }
         });
