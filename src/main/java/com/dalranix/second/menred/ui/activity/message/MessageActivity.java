@@ -3,7 +3,6 @@ package com.dalranix.second.menred.ui.activity.message;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -84,8 +83,9 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
     MessageAdapter all_message_adapter;
     /**
      * The handler is created while the activity is being constructed on the main thread, so its
-     * messages run there. 0 redraws the unread badges from notReadMessageCountBody; 2 stops the
-     * refresh spinners and rebuilds the list from allMessageList.
+     * messages run there. 0 redraws the unread badges from notReadMessageCountBody; 1 shows the
+     * unread-count error text; 2 stops the refresh spinners and rebuilds the list from
+     * allMessageList.
      */
     private Handler handler = new Handler(){
         @Override
@@ -99,6 +99,10 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     setEventNotReadCount();
                     setOtherNotReadCount();
                 }
+            }
+
+            if (msg.what == 1 && msg.obj != null){
+                Toast.makeText(MessageActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
             }
 
             if (msg.what == 2){
@@ -383,21 +387,19 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     return;
                 }
                 if (response.body().getErrcode() == 0){
+                    // The adapter's rows are swapped for the kept list as soon as the server
+                    // answers, and the cached pages are reloaded from page 1.
+                    List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
+                    data.clear();
+                    data.addAll(mUnDeleteAllMessageList);
+                    all_message_adapter.notifyDataSetChanged();
+                    setEmptyMessageViewVisibility();
+                    allMessageList = null;
+                    mQueryMessageByPage(1,mCurrentMessageType);
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
                     builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            // The adapter's rows are swapped for the kept list only after the user
-                            // presses the dialog button, not when the server answers.
-                            List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                            data.clear();
-                            data.addAll(mUnDeleteAllMessageList);
-                            all_message_adapter.notifyDataSetChanged();
-                            setEmptyMessageViewVisibility();
-                        }
-                    });
+                    builder.setPositiveButton(certain, null);
                     builder.create().show();
                 }
             }
@@ -492,24 +494,36 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                                 allMessageList = list_message;
                             }
                             // The list is rebuilt and the refresh/load-more spinners are stopped
-                            // only from this branch, through handler message 2.
+                            // through handler message 2; other replies only stop the spinners.
                             handler.sendEmptyMessage(2);
                         }else{
                             Log.e(TAG,"\u6761\u6570\u6709\u591a\u70e7\u67610");
+                            finishRefreshLayout();
                         }
+                    }else{
+                        finishRefreshLayout();
                     }
                 }else{
                     Log.e(TAG,response.body() != null ? response.body().getErrmsg() : response.message());
+                    finishRefreshLayout();
                 }
             }
 
             @Override
             public void onFailure(Call<QueryMessageByPageResponse> call, Throwable t) {
                 cancelLoadingDialog();
+                finishRefreshLayout();
                 Log.e(TAG,String.valueOf(t.getMessage()));
             }
         });
     }
+    private void finishRefreshLayout() {
+        if (refreshLayout != null){
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+        }
+    }
+
     /**
      * Requests type 1, page 1 as a raw body and logs it as UTF-8 text. No list or badge is
      * updated.
@@ -856,20 +870,18 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 if (response.body() != null && response.body().getErrcode() == 0){
+                    if (all_message_adapter != null){
+                       List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
+                       data.clear();
+                       all_message_adapter.notifyDataSetChanged();
+                       setEmptyMessageViewVisibility();
+                    }
+                    allMessageList = null;
+                    mQueryMessageByPage(1,mCurrentMessageType);
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
                     builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (all_message_adapter != null){
-                               List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                               data.clear();
-                               all_message_adapter.notifyDataSetChanged();
-                               setEmptyMessageViewVisibility();
-                            }
-                        }
-                    });
+                    builder.setPositiveButton(certain, null);
                     builder.create().show();
                 }else{
                     Toast.makeText(MessageActivity.this,response.body() != null ? response.body().getErrmsg() : response.message(),Toast.LENGTH_LONG).show();
@@ -886,7 +898,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
     private void deleteSingleTypeMessage() {
         showLoadingDialog();
         // Splits the current rows into ids to send and rows to keep. The kept rows become the
-        // adapter data once the success dialog is confirmed.
+        // adapter data once the server confirms the delete.
         List<QueryMessageByPageResponse.Message> mUnDeleteAllMessageList = new ArrayList<>();
         List<String> selectMessageInnerID = new ArrayList<>();
         if (all_message_adapter != null){
@@ -914,20 +926,20 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     return;
                 }
                 if (response.body().getErrcode() == 0){
+                    List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
+                    data.clear();
+                    data.addAll(mUnDeleteAllMessageList);
+                    all_message_adapter.notifyDataSetChanged();
+                    setEmptyMessageViewVisibility();
+                    allMessageList = null;
+                    mQueryMessageByPage(1,mCurrentMessageType);
                     AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
                     builder.setTitle(deleteMessage);
                     builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                            data.clear();
-                            data.addAll(mUnDeleteAllMessageList);
-                            all_message_adapter.notifyDataSetChanged();
-                            setEmptyMessageViewVisibility();
-                        }
-                    });
+                    builder.setPositiveButton(certain, null);
                     builder.create().show();
+                }else{
+                    Toast.makeText(MessageActivity.this,response.body().getErrmsg(),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1078,7 +1090,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     Message message = handler.obtainMessage();
                     message.what = 1;
                     message.obj = response.body() != null ? response.body().getErrmsg() : response.message();
-                    handler.sendEmptyMessage(1);
+                    handler.sendMessage(message);
                 }
             }
 
