@@ -148,6 +148,17 @@ public class MessagesTest {
         assertTrue(rows(3));
     }
 
+    /** The success notice closed with back, as a person may close it: the deleted row is gone all the same. */
+    @Test
+    public void aDeletedMessageLeavesTheListWhenItsNoticeIsClosedWithBack() {
+        open();
+        assertTrue(rows(4));
+        row(0, R.id.text_delete).performClick();
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        app.back();
+        assertTrue(rows(3));
+    }
+
     @Test
     public void selectedMessagesThenAllAreDeletedInManageMode() {
         open();
