@@ -99,4 +99,32 @@ public class GesturePasswordTest {
         assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
         assertTrue(rig.home.got("lock_unlock", "\"status\":\"ok\""));
     }
+
+    /** Once the gesture is reset to a new one, the old gesture, which opened the lock before, opens it no more. */
+    @Test
+    public void theOldGestureNoLongerOpensTheLockAfterAReset() throws Exception {
+        rig = new LockRig(0).gesture("0125");
+        rig.openLock();
+        rig.press("image_open_lock");
+        assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
+        rig.draw(0, 1, 2, 5);
+        assertTrue(rig.home.app.waitForScreen(LockDetailsActivity.class));
+
+        rig.press("image_open_lock");
+        assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
+        rig.home.app.click("text_forgot_gestures_password");
+        assertTrue(rig.home.app.waitForScreen(ForgetGesturesPasswordDialog.class));
+        String mobile = SPUtils.getUserName(MyApplication.context);
+        rig.home.app.click("send_sms_code");
+        assertTrue(rig.home.app.waitFor(() -> rig.home.cloud.getSmsCode(mobile) != null));
+        rig.home.app.type("edit_password", rig.home.cloud.getSmsCode(mobile)).click("make_sure");
+        assertTrue(rig.home.app.waitForScreen(ActivityCreateGesturesPassword.class));
+        rig.draw(3, 4, 5, 8);
+        rig.draw(3, 4, 5, 8);
+
+        assertTrue(rig.home.app.waitForScreen(KaiSuoActivity.class));
+        rig.draw(0, 1, 2, 5);
+        assertTrue(rig.home.app.waitFor(() -> rig.home.app.current() instanceof KaiSuoActivity
+                && LockRig.s(R.string.passwordErrorPleaseRedrawPassword).equals(rig.home.app.text("messageTv"))));
+    }
 }
