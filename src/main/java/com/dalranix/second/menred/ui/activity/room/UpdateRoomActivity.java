@@ -213,7 +213,7 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
             }
             if (room != null) {
                 icon = room.getIcon();
-                room.getPic();
+                pic = room.getPic();
                 List<ProjectListResponse.Function> functions = room.getFunctions();
 
 
@@ -337,8 +337,8 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
 
     /**
      * floorid is set only in onActivityResult, so it stays null unless a floor was picked during
-     * this visit. icon goes out as its decimal text, so room type 5 is sent as "5". pic is static
-     * and keeps the last wallpaper chosen by any instance of this screen.
+     * this visit. icon goes out as its decimal text, so room type 5 is sent as "5". pic is static;
+     * getData starts it from the room's picture, and a wallpaper chosen here replaces it.
      */
     private void saveRoom() {
         UpRoomDeviceRequest upRoomDeviceRequest = new UpRoomDeviceRequest(
@@ -448,7 +448,7 @@ public class UpdateRoomActivity extends BaseActiivty implements View.OnClickList
     // 选择房间的背景图片请求
     public int select_room_wallpaper_request_code = 8;
     /**
-     * Static, so its value outlives this activity and is sent by later instances too.
+     * Static, so its value outlives this activity; getData resets it from the room being edited.
      */
     public static String pic = "";
 
