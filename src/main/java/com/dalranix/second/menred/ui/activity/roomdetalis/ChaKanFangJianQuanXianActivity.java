@@ -145,10 +145,14 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
                         Log.e(TAG,"ChaKanFangJianQuanXianActivity"+gson.toJson(response.body()));
                         // The row's permission string is replaced with the JSON that was just
                         // sent, so the list matches what was sent without reloading it.
-                        list.get(position).setPermission(gson.toJson(permissionBean));
-                        fangJianQuanXianAdapter.notifyDataSetChanged();
-                        // Runs after any HTTP response, whatever the body holds.
-                        kickOff();
+                        if (response.body() != null && response.body().getErrcode() == 0) {
+                            list.get(position).setPermission(gson.toJson(permissionBean));
+                            fangJianQuanXianAdapter.notifyDataSetChanged();
+                            // Runs only when the server accepts the update.
+                            kickOff();
+                        } else {
+                            list.get(position).setPermissionRule(gson.fromJson(list.get(position).getPermission(), PermissionBean.class));
+                        }
                     }
 
                     @Override
@@ -171,10 +175,14 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
                     @Override
                     public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                         Log.e(TAG,gson.toJson(response.body()));
-                        list.get(position).setPermission(gson.toJson(permissionBean));
-                        list.get(position).setPermissionRule(permissionBean);
-                        fangJianQuanXianAdapter.notifyDataSetChanged();
-                        kickOff();
+                        if (response.body() != null && response.body().getErrcode() == 0) {
+                            list.get(position).setPermission(gson.toJson(permissionBean));
+                            list.get(position).setPermissionRule(permissionBean);
+                            fangJianQuanXianAdapter.notifyDataSetChanged();
+                            kickOff();
+                        } else {
+                            list.get(position).setPermissionRule(gson.fromJson(list.get(position).getPermission(), PermissionBean.class));
+                        }
                     }
 
                     @Override
@@ -284,6 +292,9 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
         PermissionBean permissionBean = body.getPermissionRule() ;
         if (permissionBean != null) {
             List<PermissionBean.Floor> floorList = permissionBean.getArea();
+            if (floorList == null) {
+                floorList = new ArrayList<>();
+            }
             Iterator<PermissionBean.Floor>  it = floorList.iterator() ;
             while (it.hasNext()){
                 PermissionBean.Floor floor = it.next() ;
