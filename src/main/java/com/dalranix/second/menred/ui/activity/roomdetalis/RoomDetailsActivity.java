@@ -610,6 +610,10 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
+        if (refreshPendingAfterStateSaved) {
+            refreshPendingAfterStateSaved = false;
+            refreshUIByLastData(false, false);
+        }
     }
 
     /**
@@ -821,6 +825,11 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
 
         //2.添加
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment oldFragment : getSupportFragmentManager().getFragments()) {
+            if (oldFragment != null && oldFragment.getId() == R.id.frame_layout) {
+                fragmentTransaction.remove(oldFragment);
+            }
+        }
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 fragmentTransaction.add(R.id.frame_layout, fragmentList.get(i));
@@ -1058,11 +1067,17 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
     public void getRoomData(ProjectListResponse.Room room) {
     }
 
+    private boolean refreshPendingAfterStateSaved = false;
+
     /**
      * Reloads from the saved project but keeps the current mDeviceType selection.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSaveProjectCompleteEvent(SaveProjectCompleteEvent saveProjectCompleteEvent) {
+        if (getSupportFragmentManager().isStateSaved()) {
+            refreshPendingAfterStateSaved = true;
+            return;
+        }
         refreshUIByLastData(false, false);
     }
 
@@ -1138,7 +1153,7 @@ public class RoomDetailsActivity extends BaseActiivty implements View.OnClickLis
 
         setRoomName();
         //        添加需要隐藏的场景
-        if (isFromOnCreate) {
+        if (isFromOnCreate || needResetDeviceType) {
             hiddenTopScene();
         }
     }
