@@ -21,6 +21,7 @@ import com.dalranix.second.menred.ui.activity.room.CreateRoomActivity;
 import com.dalranix.second.menred.ui.activity.room.DeviceListActivity;
 import com.dalranix.second.menred.ui.activity.room.EditRoomNameActivity;
 import com.dalranix.second.menred.ui.activity.room.SelectRoomTypeActivity;
+import com.dalranix.second.menred.ui.activity.room.SelectRoomWallpaperActivity;
 import com.dalranix.second.menred.ui.activity.room.UpdateRoomActivity;
 import com.dalranix.second.menred.ui.activity.room.XinZengDeviceActivity;
 import com.dalranix.second.menred.ui.activity.roomdetalis.RoomDetailsActivity;
@@ -139,6 +140,49 @@ public class RoomsTest {
         app.click("complete");
         assertTrue(app.waitForScreen(FloorListActivity.class));
         assertTrue(cloudRoomDevices("1F", "Lounge").contains("Curtain"));
+    }
+
+    /** The picture the cloud keeps for the room of that name. */
+    private String cloudRoomPic(String floor, String room) {
+        for (JsonElement r : home.cloudFloor(floor).getAsJsonArray("rooms")) {
+            if (room.equals(r.getAsJsonObject().get("roomname").getAsString())) {
+                return r.getAsJsonObject().get("pic").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renamingARoomKeepsItsWallpaper() {
+        openFloors();
+        app.click("xin_zeng");
+        assertTrue(app.waitForScreen(SelectFloorActivity.class));
+        app.click("next");
+        assertTrue(app.waitForScreen(SelectRoomTypeActivity.class));
+        app.click("next");
+        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+        app.click("go_to_edit_room_name");
+        assertTrue(app.waitForScreen(EditRoomNameActivity.class));
+        app.type("room_name", "Den").click("save");
+        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+        app.click("go_to_select_wallpaper");
+        assertTrue(app.waitForScreen(SelectRoomWallpaperActivity.class));
+        app.click("image_bg1");
+        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+        app.click("complete");
+        assertTrue(app.waitForScreen(FloorListActivity.class));
+        String wallpaper = cloudRoomPic("1F", "Den");
+        assertTrue(wallpaper != null && !wallpaper.isEmpty());
+
+        app.click("image_up_down_parent", "1F").tap("Den");
+        assertTrue(app.waitForScreen(UpdateRoomActivity.class));
+        app.click("go_to_edit_room_name");
+        assertTrue(app.waitForScreen(EditRoomNameActivity.class));
+        app.type("room_name", "Study").click("save");
+        assertTrue(app.waitForScreen(UpdateRoomActivity.class));
+        app.click("complete");
+        assertTrue(app.waitForScreen(FloorListActivity.class));
+        assertEquals(wallpaper, cloudRoomPic("1F", "Study"));
     }
 
     @Test
