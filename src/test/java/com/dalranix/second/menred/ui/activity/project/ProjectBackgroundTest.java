@@ -89,4 +89,21 @@ public class ProjectBackgroundTest {
         app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         storedAndShown();
     }
+
+    @Test
+    public void aPhotoFromTheGalleryWithoutCameraPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        details();
+        app.click("project_background");
+        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
+        app.click("text_photo_album").click("dialog__album");
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        storedAndShown();
+    }
 }
