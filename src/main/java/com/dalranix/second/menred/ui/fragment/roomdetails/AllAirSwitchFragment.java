@@ -404,9 +404,9 @@ public class AllAirSwitchFragment extends Fragment implements IMibeeClient.OnMib
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 //发送MQ通知消息
                 MQUtils mqUtils = MQUtils.getInstance();
-                // Sends the "打开" notice with the heat_pump label as the device kind. It goes out
+                // Sends the "打开" notice with the smartAirSwitch label as the device kind. It goes out
                 // separately from the device command on the next lines.
-                String startedString = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String startedString = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 mqUtils.sendMessage(startedString);
                 //发送操作消息
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
@@ -445,7 +445,7 @@ public class AllAirSwitchFragment extends Fragment implements IMibeeClient.OnMib
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
                 //发送MQ通知消息
                 MQUtils mqUtils = MQUtils.getInstance();
-                String stateString = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String stateString = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 mqUtils.sendMessage(stateString);
                 //发送操作消息
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
