@@ -2206,7 +2206,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                 devdpmsgBean.setDpid(mDevice.getDpIDByDpName("power"));
                 devdpmsgBean.setData(1);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
-                String msg = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String msg = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(msg);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 mDialog.dismiss();
@@ -2242,7 +2242,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                 devdpmsgBean.setDpid(mDevice.getDpIDByDpName("power"));
                 devdpmsgBean.setData(0);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
-                String msg = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String msg = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(msg);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 mDialog.dismiss();
