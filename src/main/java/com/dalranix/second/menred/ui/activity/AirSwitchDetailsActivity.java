@@ -491,7 +491,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
                 devdpmsgBean.setData(1);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
 
-                String mqMessageContent = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String mqMessageContent = MQUtils.getInstance().getMQMessageContent("打开", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(mqMessageContent);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 setHistoryEquipmentDatabase(mDevice.getDeviceid(), mDevice.getProtocolid(), mDevice.getFloorname() + mDevice.getRoomname() + mDevice.getName(), mDevice.getType());
@@ -525,7 +525,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
                 devdpmsgBean.setData(0);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
 
-                String mqMessageContent = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.heat_pump), mDevice.getDeviceid());
+                String mqMessageContent = MQUtils.getInstance().getMQMessageContent("关闭", mDevice.getFloorname(), mDevice.getRoomname(), mDevice.getName(), MyApplication.context.getString(R.string.smartAirSwitch), mDevice.getDeviceid());
                 MQUtils.getInstance().sendMessage(mqMessageContent);
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                 setHistoryEquipmentDatabase(mDevice.getDeviceid(), mDevice.getProtocolid(), mDevice.getFloorname() + mDevice.getRoomname() + mDevice.getName(), mDevice.getType());
