@@ -866,8 +866,8 @@ public class MrdqlgRoomHighSettingActivity extends BaseActiivty implements View.
                     return;
                 }
                 int deviceId = dpChange.getDevid();
-                // This branch and the dpsync branch compare against mDevice's id, so they assume
-                // the Device extra was supplied.
+                // This branch and the dpsync branch compare against mDevice's id, so they apply
+                // nothing when the Device extra was not supplied.
                 if(mDevice != null && deviceId==mDevice.getDeviceid()) {
                     UpdateDeviceDp(dpChange);
                     setData();
