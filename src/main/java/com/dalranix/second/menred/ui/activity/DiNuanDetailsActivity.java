@@ -555,7 +555,9 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                web_view.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -1346,8 +1348,7 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
                     if (message.contains("dpmonitor")) {
                         DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                        int srcdev = dpmonitor.getSrcdev();
-                        if (srcdev == mDevice.getDeviceid()) {
+                        if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                             //例如我之前请求的deviceID是100，但是现在收到的deviceId是101，那么这个数据不是我想要的，不更新
                             UpdateDeviceDp(dpmonitor);
                             setData();
