@@ -776,7 +776,9 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                web_view.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -2031,7 +2033,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
                     //dp点上报
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitorBean = dpMonitorResponse.getDpmonitor();
-                    if (dpmonitorBean.getSrcdev() == mDevice.getDeviceid()) {
+                    if (dpmonitorBean != null && dpmonitorBean.getSrcdev() == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitorBean);
                         setData();
                     }
