@@ -1125,7 +1125,9 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                web_view.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -1866,8 +1868,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                     if (str.contains("dpmonitor")) {
                         DpMonitorResponse dpMonitorRespon = gson.fromJson(str, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpmonitorRespon = dpMonitorRespon.getDpmonitor();
-                        int sredev = dpmonitorRespon.getSrcdev();
-                        if (sredev == mDevice.getDeviceid()) {
+                        if (dpmonitorRespon != null && dpmonitorRespon.getSrcdev() == mDevice.getDeviceid()) {
                             //更新设备DP
                             UpdateDeviceDp(dpmonitorRespon);
                             //设置UI
