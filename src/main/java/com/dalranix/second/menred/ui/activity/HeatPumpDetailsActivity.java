@@ -144,7 +144,9 @@ public class HeatPumpDetailsActivity extends BaseActiivty implements View.OnClic
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                web_view.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    web_view.setVisibility(View.GONE);
+                }
             }
 
         });
