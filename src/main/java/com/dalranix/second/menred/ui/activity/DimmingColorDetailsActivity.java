@@ -76,9 +76,8 @@ public class DimmingColorDetailsActivity extends BaseActiivty implements View.On
                     if (message.contains("dpmonitor")) {
                         DpMonitorResponse mDpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean mDpmonitor = mDpMonitorResponse.getDpmonitor();
-                        int srcdev = mDpmonitor.getSrcdev();
                         //验证这个返回信息的设备ID和当前设备是否匹配
-                        if (srcdev == mDevice.getDeviceid()) {
+                        if (mDpmonitor != null && mDpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                             UpdateDeviceDp(mDpmonitor);
                             setData();
                         }
