@@ -122,8 +122,7 @@ public class LightingDetailsActivity extends BaseActiivty implements View.OnClic
                     //收到客户端通用的状态上报
                     DpMonitorResponse mResponse = gson.fromJson(msg_content, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean mDpMonitorBean = mResponse.getDpmonitor();
-                    int srcdev = mDpMonitorBean.getSrcdev();
-                    if (srcdev == mDevice.getDeviceid()) {
+                    if (mDpMonitorBean != null && mDpMonitorBean.getSrcdev() == mDevice.getDeviceid()) {
                         //对比id 是同一个 deviceid
                         UpdateDeviceDp(mDpMonitorBean);
                         //进行数据对比 从新填充数据
