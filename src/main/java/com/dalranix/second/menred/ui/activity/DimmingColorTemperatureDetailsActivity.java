@@ -67,8 +67,7 @@ public class DimmingColorTemperatureDetailsActivity extends BaseActiivty impleme
                 if (message.contains("dpmonitor" )) {
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                    int srcdev = dpmonitor.getSrcdev();
-                    if (srcdev == mDevice.getDeviceid()) {
+                    if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitor);
                         setData();
                     }
