@@ -719,10 +719,9 @@ public class MrdqlgCenterHighSettingActivity extends BaseActiivty implements Vie
                 if (message.contains("dpmonitor")) {
                     DpMonitorResponse dpMonitorResponse = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = dpMonitorResponse.getDpmonitor();
-                    int deviceID = dpmonitor.getSrcdev();
                     // Filters on mDeviceID from the "DeviceID" intent extra, not on mDevice's own
                     // id. Updates for other devices on the same channel are ignored.
-                    if (deviceID == mDeviceID) {
+                    if (dpmonitor != null && dpmonitor.getSrcdev() == mDeviceID) {
                         // Writes the new value into mDevice's datapoint list in place, then
                         // re-renders every row from that list. The list is the only state the text
                         // setters read.
