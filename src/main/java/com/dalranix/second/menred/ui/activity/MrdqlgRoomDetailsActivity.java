@@ -853,6 +853,9 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
                 if (message.contains("dpmonitor")) {
                     DpMonitorResponse d = gson.fromJson(message, DpMonitorResponse.class);
                     DpMonitorResponse.DpmonitorBean dpmonitor = d.getDpmonitor();
+                    if (dpmonitor == null) {
+                        return;
+                    }
                     int sourceDevice = dpmonitor.getSrcdev();
                     if (sourceDevice == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitor);
