@@ -204,12 +204,11 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
                     if (obj.contains("dpmonitor")) {
                         DpMonitorResponse response = gson.fromJson(obj, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpmonitor = response.getDpmonitor();
-                        int sourceDeviceId = dpmonitor.getSrcdev();
                         // For monitor messages, the main device is matched against the source
                         // device (srcdev). The child panel branch below uses the destination
                         // device (desdev) instead. mDevice must be non-null here because it is
                         // dereferenced without a check.
-                        if (sourceDeviceId == mDevice.getDeviceid()) {
+                        if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                             UpdateDeviceDp(dpmonitor);
                             setData();
                         }
@@ -249,6 +248,9 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
                     if (obj.contains("dpmonitor")) {
                         DpMonitorResponse response = gson.fromJson(obj, DpMonitorResponse.class);
                         DpMonitorResponse.DpmonitorBean dpmonitor = response.getDpmonitor();
+                        if (dpmonitor == null) {
+                            return;
+                        }
                         // Here the destination device is used, so a monitor message addressed to a
                         // child panel updates that panel's data point.
                         int deviceId = dpmonitor.getDesdev();
