@@ -669,7 +669,7 @@ public class WIFIChuShiDetailsActivity extends BaseActiivty implements OnChartGe
                     // A dpmonitor message is applied only when its source device id equals this
                     // device's id. Messages for other devices on the same channel are dropped
                     // here.
-                    if (dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
+                    if (dpmonitor != null && dpmonitor.getSrcdev() == mDevice.getDeviceid()) {
                         UpdateDeviceDp(dpmonitor);
                         setData();
                     }
