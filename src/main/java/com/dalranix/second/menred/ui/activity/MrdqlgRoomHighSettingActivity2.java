@@ -826,7 +826,7 @@ public class MrdqlgRoomHighSettingActivity2 extends BaseActiivty implements View
                 DpMonitorResponse.DpmonitorBean dpmonitorBean = dpMonitorResponse.getDpmonitor();
                 // Monitor messages are matched on their source device against the ID from the
                 // launching intent. That ID stays 0 if the "DeviceID" extra was absent.
-                if( dpmonitorBean.getSrcdev() != mDeviceID ){
+                if( dpmonitorBean == null || dpmonitorBean.getSrcdev() != mDeviceID ){
                     return;
                 }
                 UpdateDeviceDp( dpmonitorBean );
