@@ -790,9 +790,7 @@ public class MrdqlgIntegrationActivity extends BaseActiivty implements View.OnCl
                     // A dpmonitor message names its device in the source device field, not in a
                     // devid field as the other branches do. Messages from other devices are
                     // dropped without a redraw.
-                    int srcdeviceid = dpmonitorBean.getSrcdev();
-
-                    if(srcdeviceid == mDevice.getDeviceid()){
+                    if(dpmonitorBean != null && dpmonitorBean.getSrcdev() == mDevice.getDeviceid()){
                         UpdateDeviceDp(dpmonitorBean);
                         setData();
                     }
