@@ -2146,6 +2146,9 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
                     String dpmonitorStr = (String) msg.obj;
                     Log.e(TAG, "收到的消息" + dpmonitorStr);
                     DpMonitorResponse res = gson.fromJson(dpmonitorStr, DpMonitorResponse.class);
+                    if (res.getDpmonitor() == null) {
+                        break;
+                    }
                     int dpid = res.getDpmonitor().getDpid();
                     int desdev = res.getDpmonitor().getDesdev();
                     final Object data = res.getDpmonitor().getData();
