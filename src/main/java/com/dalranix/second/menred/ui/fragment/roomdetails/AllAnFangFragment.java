@@ -257,6 +257,9 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
                 int deviceid = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpid = dpMonitorResponse.getDpmonitor().getDpid();
                 Object data = dpMonitorResponse.getDpmonitor().getData();
