@@ -266,6 +266,9 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
 
                 int deviceid = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpId = dpMonitorResponse.getDpmonitor().getDpid();
