@@ -80,6 +80,9 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
 
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
                 int Desdev = dpMonitorResponse.getDpmonitor().getDesdev();
                 int Dpid = dpMonitorResponse.getDpmonitor().getDpid();
                 Object Data = dpMonitorResponse.getDpmonitor().getData();
