@@ -1392,6 +1392,9 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
             if (message.what == 0) {
                 String mDpmonitorData = message.obj.toString();
                 dpMonitorResponse = gson.fromJson(mDpmonitorData, DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
                 int desdev = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpid = dpMonitorResponse.getDpmonitor().getDpid();
                 Object data = dpMonitorResponse.getDpmonitor().getData();
