@@ -111,6 +111,9 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
                 int desdev = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpid = dpMonitorResponse.getDpmonitor().getDpid();
                 Object data = dpMonitorResponse.getDpmonitor().getData();
