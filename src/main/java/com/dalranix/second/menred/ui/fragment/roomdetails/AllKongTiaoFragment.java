@@ -514,6 +514,9 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null) {
+                    return true;
+                }
                 int devId = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpId = dpMonitorResponse.getDpmonitor().getDpid();
                 Object data = dpMonitorResponse.getDpmonitor().getData();
