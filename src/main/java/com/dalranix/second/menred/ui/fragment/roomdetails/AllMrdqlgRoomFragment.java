@@ -474,6 +474,9 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
                 // monitor response. devdpmsg texts that contain "ack" are ignored.
                 if (message.contains("dpmonitor")) {
                     dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
+                    if (dpMonitorResponse.getDpmonitor() == null) {
+                        return;
+                    }
                     int deviceID = dpMonitorResponse.getDpmonitor().getDesdev();
                     int datapointID = dpMonitorResponse.getDpmonitor().getDpid();
                     Object value = dpMonitorResponse.getDpmonitor().getData();
