@@ -214,6 +214,9 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
             super.handleMessage(msg);
             if (msg.what == 0){
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(),DpMonitorResponse.class);
+                if (dpMonitorResponse.getDpmonitor() == null){
+                    return;
+                }
                 int deviceid = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpid = dpMonitorResponse.getDpmonitor().getDpid();
                 Object data = dpMonitorResponse.getDpmonitor().getData();
