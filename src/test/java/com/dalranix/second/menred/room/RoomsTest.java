@@ -61,21 +61,39 @@ public class RoomsTest {
         assertTrue(app.waitForScreen(FloorListActivity.class));
     }
 
-    /** Names of the devices in the cloud's room of that name. */
-    private List<String> cloudRoomDevices(String floor, String room) {
+    /** The new-room steps up to the page that names it: add, the floor, the room type. */
+    private void openNewRoom() {
+        app.click("xin_zeng");
+        assertTrue(app.waitForScreen(SelectFloorActivity.class));
+        app.click("next");
+        assertTrue(app.waitForScreen(SelectRoomTypeActivity.class));
+        app.click("next");
+        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+    }
+
+    /** The cloud's room of that name on that floor. */
+    private JsonObject cloudRoom(String floor, String room) {
         for (JsonElement r : home.cloudFloor(floor).getAsJsonArray("rooms")) {
-            JsonObject o = r.getAsJsonObject();
-            if (room.equals(o.get("roomname").getAsString())) {
-                List<String> names = new ArrayList<>();
-                for (JsonElement f : o.getAsJsonArray("functions")) {
-                    for (JsonElement d : f.getAsJsonObject().getAsJsonArray("devices")) {
-                        names.add(d.getAsJsonObject().get("name").getAsString());
-                    }
-                }
-                return names;
+            if (room.equals(r.getAsJsonObject().get("roomname").getAsString())) {
+                return r.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** Names of the devices in the cloud's room of that name. */
+    private List<String> cloudRoomDevices(String floor, String room) {
+        JsonObject o = cloudRoom(floor, room);
+        if (o == null) {
+            return null;
+        }
+        List<String> names = new ArrayList<>();
+        for (JsonElement f : o.getAsJsonArray("functions")) {
+            for (JsonElement d : f.getAsJsonObject().getAsJsonArray("devices")) {
+                names.add(d.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return names;
     }
 
     /** Expands the floor's row and taps its first room. */
@@ -96,12 +114,7 @@ public class RoomsTest {
     @Test
     public void createsARoomWithDevices() {
         openFloors();
-        app.click("xin_zeng");
-        assertTrue(app.waitForScreen(SelectFloorActivity.class));
-        app.click("next");
-        assertTrue(app.waitForScreen(SelectRoomTypeActivity.class));
-        app.click("next");
-        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+        openNewRoom();
 
         app.click("go_to_edit_room_name");
         assertTrue(app.waitForScreen(EditRoomNameActivity.class));
@@ -144,23 +157,14 @@ public class RoomsTest {
 
     /** The picture the cloud keeps for the room of that name. */
     private String cloudRoomPic(String floor, String room) {
-        for (JsonElement r : home.cloudFloor(floor).getAsJsonArray("rooms")) {
-            if (room.equals(r.getAsJsonObject().get("roomname").getAsString())) {
-                return r.getAsJsonObject().get("pic").getAsString();
-            }
-        }
-        return null;
+        JsonObject o = cloudRoom(floor, room);
+        return o == null ? null : o.get("pic").getAsString();
     }
 
     @Test
     public void renamingARoomKeepsItsWallpaper() {
         openFloors();
-        app.click("xin_zeng");
-        assertTrue(app.waitForScreen(SelectFloorActivity.class));
-        app.click("next");
-        assertTrue(app.waitForScreen(SelectRoomTypeActivity.class));
-        app.click("next");
-        assertTrue(app.waitForScreen(CreateRoomActivity.class));
+        openNewRoom();
         app.click("go_to_edit_room_name");
         assertTrue(app.waitForScreen(EditRoomNameActivity.class));
         app.type("room_name", "Den").click("save");

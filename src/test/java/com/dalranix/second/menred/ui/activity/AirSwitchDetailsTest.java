@@ -71,14 +71,19 @@ public class AirSwitchDetailsTest {
         assertEquals("95.0", rig.app.text("temperature"));
     }
 
-    @Test
-    public void limitsAreCheckedThenSaved() throws Exception {
+    /** The breaker's power-limit page, opened from its "more" dialog. */
+    private void openPowerLimit() throws Exception {
         rig = new DeviceRig(BREAKER);
         rig.open(AirSwitchDetailsActivity.class, 61);
         rig.app.click("more_message_parent");
         assertTrue(rig.app.waitForScreen(AirSwitchMoreMessageDialog.class));
         rig.app.click("first_item_parent");
         assertTrue(rig.app.waitForScreen(PowerLimitActivity.class));
+    }
+
+    @Test
+    public void limitsAreCheckedThenSaved() throws Exception {
+        openPowerLimit();
         assertEquals("40", rig.app.text("edit_max_electricity"));
 
         rig.app.type("edit_max_electricity", "700");
@@ -97,12 +102,7 @@ public class AirSwitchDetailsTest {
 
     @Test
     public void aLimitThatIsOnlyADecimalPointIsNotSavedAndTheScreenStays() throws Exception {
-        rig = new DeviceRig(BREAKER);
-        rig.open(AirSwitchDetailsActivity.class, 61);
-        rig.app.click("more_message_parent");
-        assertTrue(rig.app.waitForScreen(AirSwitchMoreMessageDialog.class));
-        rig.app.click("first_item_parent");
-        assertTrue(rig.app.waitForScreen(PowerLimitActivity.class));
+        openPowerLimit();
 
         rig.app.type("edit_max_electricity", ".");
         rig.app.click("save");

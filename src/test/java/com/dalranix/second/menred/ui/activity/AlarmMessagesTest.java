@@ -52,6 +52,16 @@ public class AlarmMessagesTest {
         return list;
     }
 
+    /** The air switch's warning page, as its settings open it, once it lists two warnings. */
+    private void openTwoWarnings() {
+        ProjectListResponse.Device device = MyApplication.getInstances().getProject().getAllDevice().stream()
+                .filter(d -> d.getDeviceid() == 9).findFirst().get();
+        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
+        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
+        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
+                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+    }
+
     @Test
     public void anAirSwitchsWarningsAreListedAndDeleted() {
         steps.newAccount();
@@ -73,10 +83,7 @@ public class AlarmMessagesTest {
         steps.cloud.addMessage(steps.host, 2, "9", "2", "Overcurrent");
         steps.cloud.addMessage(steps.host, 2, "9", "2", "Leakage");
         steps.cloud.addMessage(steps.host, 2, "7", "2", "Another device");
-        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
-        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
-        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
-                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+        openTwoWarnings();
         app.click("edit_warning_message_parent").click("all_select").click("all_delete");
         assertTrue(app.waitFor(() -> app.view("empty_message").getVisibility() == View.VISIBLE));
         assertTrue(app.describe().contains(context.getString(R.string.deleteSuccessful)));
@@ -89,12 +96,7 @@ public class AlarmMessagesTest {
         steps.cloud.addMessage(steps.host, 2, "9", "2", "Overcurrent");
         steps.cloud.addMessage(steps.host, 2, "9", "2", "Leakage");
         steps.home();
-        ProjectListResponse.Device device = MyApplication.getInstances().getProject().getAllDevice().stream()
-                .filter(d -> d.getDeviceid() == 9).findFirst().get();
-        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
-        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
-        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
-                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+        openTwoWarnings();
         app.click("edit_warning_message_parent").click("all_select").click("all_delete");
         assertTrue(app.waitFor(() -> app.view("empty_message").getVisibility() == View.VISIBLE));
         app.back();
@@ -111,12 +113,7 @@ public class AlarmMessagesTest {
         steps.cloud.addMessage(steps.host, 2, "9", "2", "Leakage");
         steps.cloud.addMessage(steps.host, 2, "9", "error", "Overcurrent");
         steps.home();
-        ProjectListResponse.Device device = MyApplication.getInstances().getProject().getAllDevice().stream()
-                .filter(d -> d.getDeviceid() == 9).findFirst().get();
-        app.current().startActivity(new Intent(context, AirSwitchWarningMessageActivity.class).putExtra("Device", device));
-        assertTrue(app.settle().waitForScreen(AirSwitchWarningMessageActivity.class));
-        assertTrue(app.waitFor(() -> laidOut("content_recycler_view").getAdapter() != null
-                && laidOut("content_recycler_view").getAdapter().getItemCount() == 2));
+        openTwoWarnings();
         app.click("edit_warning_message_parent").tap("Overcurrent").click("all_delete");
         assertTrue(app.waitFor(() -> app.describe().contains(context.getString(R.string.deleteSuccessful))));
         app.back();

@@ -76,12 +76,7 @@ public class ClimateDetailsTest {
 
     /** The entries of the chart's first line. */
     private List<Float> firstLine() {
-        LineData data = ReflectionHelpers.getField(home.app.view("lineChart"), "data");
-        List<Float> values = new ArrayList<>();
-        for (Entry e : data == null ? new ArrayList<Entry>() : data.getDataSets().get(0).getEntries()) {
-            values.add(e.getY());
-        }
-        return values;
+        return line(0);
     }
 
     /** The y values of the chart's line at index. */

@@ -387,20 +387,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     return;
                 }
                 if (response.body().getErrcode() == 0){
-                    // The adapter's rows are swapped for the kept list as soon as the server
-                    // answers, and the cached pages are reloaded from page 1.
-                    List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                    data.clear();
-                    data.addAll(mUnDeleteAllMessageList);
-                    all_message_adapter.notifyDataSetChanged();
-                    setEmptyMessageViewVisibility();
-                    allMessageList = null;
-                    mQueryMessageByPage(1,mCurrentMessageType);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
-                    builder.setTitle(deleteMessage);
-                    builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, null);
-                    builder.create().show();
+                    showMessagesLeftAfterDelete(mUnDeleteAllMessageList);
                 }
             }
 
@@ -517,6 +504,27 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             }
         });
     }
+    /**
+     * After the server confirms a delete: the adapter's rows become the kept ones at once, the
+     * cached pages are reloaded from page 1, and the success dialog shows.
+     */
+    private void showMessagesLeftAfterDelete(List<QueryMessageByPageResponse.Message> kept) {
+        if (all_message_adapter != null){
+            List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
+            data.clear();
+            data.addAll(kept);
+            all_message_adapter.notifyDataSetChanged();
+            setEmptyMessageViewVisibility();
+        }
+        allMessageList = null;
+        mQueryMessageByPage(1,mCurrentMessageType);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
+        builder.setTitle(deleteMessage);
+        builder.setTitle(deleteMessageSuccessful);
+        builder.setPositiveButton(certain, null);
+        builder.create().show();
+    }
+
     private void finishRefreshLayout() {
         if (refreshLayout != null){
             refreshLayout.finishLoadMore();
@@ -870,19 +878,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
             @Override
             public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                 if (response.body() != null && response.body().getErrcode() == 0){
-                    if (all_message_adapter != null){
-                       List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                       data.clear();
-                       all_message_adapter.notifyDataSetChanged();
-                       setEmptyMessageViewVisibility();
-                    }
-                    allMessageList = null;
-                    mQueryMessageByPage(1,mCurrentMessageType);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
-                    builder.setTitle(deleteMessage);
-                    builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, null);
-                    builder.create().show();
+                    showMessagesLeftAfterDelete(new ArrayList<QueryMessageByPageResponse.Message>());
                 }else{
                     Toast.makeText(MessageActivity.this,response.body() != null ? response.body().getErrmsg() : response.message(),Toast.LENGTH_LONG).show();
                 }
@@ -926,18 +922,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
                     return;
                 }
                 if (response.body().getErrcode() == 0){
-                    List<QueryMessageByPageResponse.Message> data = all_message_adapter.getData();
-                    data.clear();
-                    data.addAll(mUnDeleteAllMessageList);
-                    all_message_adapter.notifyDataSetChanged();
-                    setEmptyMessageViewVisibility();
-                    allMessageList = null;
-                    mQueryMessageByPage(1,mCurrentMessageType);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(MessageActivity.this);
-                    builder.setTitle(deleteMessage);
-                    builder.setTitle(deleteMessageSuccessful);
-                    builder.setPositiveButton(certain, null);
-                    builder.create().show();
+                    showMessagesLeftAfterDelete(mUnDeleteAllMessageList);
                 }else{
                     Toast.makeText(MessageActivity.this,response.body().getErrmsg(),Toast.LENGTH_LONG).show();
                 }

@@ -63,6 +63,19 @@ public class ProjectBackgroundTest {
         assertTrue(app.waitFor(() -> background.getDrawable() != null));
     }
 
+    /** A new photo picked from the gallery as the project's background. */
+    private void pickFromTheGallery() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        details();
+        app.click("project_background");
+        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
+        app.click("text_photo_album").click("dialog__album");
+        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     @Test
     public void oneOfTheAppsPictures() {
         assertNull(details().getDrawable());
@@ -78,15 +91,7 @@ public class ProjectBackgroundTest {
     public void aPhotoFromTheGallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        details();
-        app.click("project_background");
-        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
-        app.click("text_photo_album").click("dialog__album");
-        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromTheGallery();
         storedAndShown();
     }
 
@@ -95,15 +100,7 @@ public class ProjectBackgroundTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        details();
-        app.click("project_background");
-        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
-        app.click("text_photo_album").click("dialog__album");
-        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromTheGallery();
         storedAndShown();
     }
 }
