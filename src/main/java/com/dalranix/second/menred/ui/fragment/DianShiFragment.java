@@ -128,8 +128,10 @@ public class DianShiFragment extends Fragment implements View.OnClickListener, V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCinemaEvent(CinemaEvent cinemaEvent) {
         if (cinemaEvent != null) {
-            mDevice = cinemaEvent.getDevice();
-            mKeyvalDataPointBean = getKeyvalDataPointBean();
+            synchronized (this) {
+                mDevice = cinemaEvent.getDevice();
+                mKeyvalDataPointBean = getKeyvalDataPointBean();
+            }
             Log.e(TAG, "mDevice:" + gson.toJson(mDevice));
             Log.e(TAG, "mKeyvalDataPointBean:" + gson.toJson(mKeyvalDataPointBean));
         }
@@ -526,15 +528,21 @@ public class DianShiFragment extends Fragment implements View.OnClickListener, V
     public void sendKeyValue(Object value) {
         if (value != null) {
             String keyvalue = value.toString();
+            ProjectListResponse.Device device;
+            DatapointBean keyvalDataPointBean;
+            synchronized (this) {
+                device = mDevice;
+                keyvalDataPointBean = mKeyvalDataPointBean;
+            }
             if (keyvalue != null) {
-                if (mDevice != null) {
-                    if (mKeyvalDataPointBean != null) {
-                        String dpId = mKeyvalDataPointBean.getId();
+                if (device != null) {
+                    if (keyvalDataPointBean != null) {
+                        String dpId = keyvalDataPointBean.getId();
                         if (dpId != null) {
                             // The datapoint id is stored as a string and must hold a decimal
                             // integer.
                             int dp = Integer.parseInt(dpId);
-                            SetDeviceDpData deviceDpData = getQueryDevieData(mDevice.getDeviceid(), dp, Integer.parseInt(keyvalue));
+                            SetDeviceDpData deviceDpData = getQueryDevieData(device.getDeviceid(), dp, Integer.parseInt(keyvalue));
                             Log.e(TAG, "发送的消息" + gson.toJson(deviceDpData));
                             MQClient.getInstance().sendMessage(gson.toJson(deviceDpData));
                         }
@@ -601,11 +609,11 @@ public class DianShiFragment extends Fragment implements View.OnClickListener, V
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only DOWN and UP do anything; other actions are consumed with no effect.
+        // Only DOWN, UP and CANCEL do anything; other actions are consumed with no effect.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int i = v.getId();
             updateAddOrSubtract(i);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopAddOrSubtract();
         }
 
@@ -640,6 +648,7 @@ public class DianShiFragment extends Fragment implements View.OnClickListener, V
         // key goes out at once, then one more every 500 ms, counted from the end of the previous
         // send, until release. Holding for 1.2 s sends three times, at about 0, 500 and 1000 ms.
         // These sends run on the executor's thread, not the main thread.
+        stopAddOrSubtract();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override
