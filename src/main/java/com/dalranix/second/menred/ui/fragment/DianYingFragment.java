@@ -83,9 +83,11 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCinemaEvent(CinemaEvent event) {
         if (event != null) {
-            mDevice = event.getDevice();
-            mKeyvalDataPointBean = getKeyvalDataPointBean();
-            mVideosrcDataPointBean = getVideosrcDataPointBean();
+            synchronized (this) {
+                mDevice = event.getDevice();
+                mKeyvalDataPointBean = getKeyvalDataPointBean();
+                mVideosrcDataPointBean = getVideosrcDataPointBean();
+            }
             cinemaExtend = getCinemaExtend();
             Log.e(TAG, "mDevice:" + gson.toJson(mDevice));
             Log.e(TAG, "mKeyvalDataPointBean:" + gson.toJson(mKeyvalDataPointBean));
@@ -169,8 +171,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Hides the row only when all four cells are GONE. Nothing here makes the row visible again,
-     * so once hidden it stays hidden while this view lives. Rows 1 and 2 follow the same rule.
+     * Hides the row when all four cells are GONE and shows it otherwise. Rows 1 and 2 follow the
+     * same rule.
      */
     private void initRow3ParentVisibility() {
         if (row3_column_1.getVisibility() == View.GONE &&
@@ -178,6 +180,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
                 row3_column_3.getVisibility() == View.GONE &&
                 row3_column_4.getVisibility() == View.GONE) {
             row3Parent.setVisibility(View.GONE);
+        } else {
+            row3Parent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,6 +280,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
                 row2_column_3.getVisibility() == View.GONE &&
                 row2_column_4.getVisibility() == View.GONE) {
             row2Parent.setVisibility(View.GONE);
+        } else {
+            row2Parent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -285,6 +291,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
             row1_column_3.getVisibility() == View.GONE &&
             row1_column_4.getVisibility() == View.GONE) {
             row1Parent.setVisibility(View.GONE);
+        } else {
+            row1Parent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -478,6 +486,12 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
      */
     public void initRow1AndRow2() {
         if (cinemaExtend != null) {
+            for (TextView cell : new TextView[]{row1_column_1, row1_column_2, row1_column_3, row1_column_4,
+                    row2_column_1, row2_column_2, row2_column_3, row2_column_4,
+                    row3_column_1, row3_column_2, row3_column_3, row3_column_4}) {
+                cell.setText("");
+                cell.setTag(null);
+            }
             List<CinemaExtend.CinemaRow> rows = cinemaExtend.getRows();
             if (rows != null && rows.size() > 0) {
                 int size = rows.size();
@@ -586,6 +600,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
         yin_liang_jian_parent.setOnClickListener(this);
         jing_yin_parent.setOnClickListener(this);
         yin_liang_jia_parent.setOnClickListener(this);
+        yin_liang_jian_parent.setOnTouchListener(this);
+        yin_liang_jia_parent.setOnTouchListener(this);
 
     }
 
@@ -855,7 +871,7 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
      * when the tag, mDevice, the keyval datapoint or its id is null. Also runs on the repeat
      * timer's background thread, not only on the main thread.
      */
-    public void sendKeyValue(Object tag) {
+    public synchronized void sendKeyValue(Object tag) {
         if (tag != null) {
             String tagString = tag.toString();
             if (tagString != null && mDevice != null) {
@@ -940,9 +956,9 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
                     DevDpMsgResponse dpMsgResponse = gson.fromJson(obj, DevDpMsgResponse.class);
                     if (dpMsgResponse != null) {
                         DevDpMsgResponse.DevdpmsgBean devdpmsg = dpMsgResponse.getDevdpmsg();
-                        // Only updates addressed to the shown device are applied. mDevice must be
-                        // non-null by the time any message arrives.
-                        if (devdpmsg != null && mDevice.getDeviceid() == devdpmsg.getDevid()) {
+                        // Only updates addressed to the shown device are applied. Messages that
+                        // arrive before mDevice is set are ignored.
+                        if (devdpmsg != null && mDevice != null && mDevice.getDeviceid() == devdpmsg.getDevid()) {
                             UpdateDeviceDp(devdpmsg);
                             setLastSelectVideoSrcTextColor();
                         }
@@ -951,7 +967,7 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
                     DpChangeResponse dpChangeResponse = gson.fromJson(obj, DpChangeResponse.class);
                     if (dpChangeResponse != null) {
                         DpChangeResponse.DpChangeBean dpChange = dpChangeResponse.getDpChange();
-                        if (dpChange != null && mDevice.getDeviceid() == dpChange.getDevid()) {
+                        if (dpChange != null && mDevice != null && mDevice.getDeviceid() == dpChange.getDevid()) {
                             UpdateDeviceDp(dpChange);
                             setLastSelectVideoSrcTextColor();
                         }
@@ -1054,7 +1070,7 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
      * Double objects, which getVideosrcValue handles by parsing them as doubles.
      */
     private void UpdateDeviceDpByDpSyncResponse(DpSyncResponse dpSyncResponse) {
-        if (dpSyncResponse != null) {
+        if (dpSyncResponse != null && mDevice != null) {
             List<DpSyncResponse.DpsyncBean> dpsync = dpSyncResponse.getDpsync();
             if (dpsync != null) {
                 int size = dpsync.size();
@@ -1106,11 +1122,11 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // ACTION_DOWN starts repeated sending and ACTION_UP stops it. Returning true consumes the
-        // whole gesture, so a view using this listener does not also fire onClick.
+        // ACTION_DOWN starts repeated sending and ACTION_UP or ACTION_CANCEL stops it. Returning
+        // true consumes the whole gesture, so a view using this listener does not also fire onClick.
         if (event.getAction() == event.ACTION_DOWN) {
             updateAddOrSubtract(v.getId());
-        } else if (event.getAction() == event.ACTION_UP) {
+        } else if (event.getAction() == event.ACTION_UP || event.getAction() == event.ACTION_CANCEL) {
             stopAddOrSubtract();
         }
         return true;
@@ -1118,9 +1134,8 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Only yin_liang_jia_parent and yin_liang_jian_parent yield a tag. For any other id the timer
-     * still runs, but each tick sends nothing. Each call replaces scheduledExecutor, and
-     * stopAddOrSubtract shuts down only the executor held there, so each call expects its stop
-     * before the next call.
+     * still runs, but each tick sends nothing. Each call first stops the executor held in
+     * scheduledExecutor, then replaces it.
      */
     private void updateAddOrSubtract(int source) {
         Object tag = null;
@@ -1131,6 +1146,7 @@ public class DianYingFragment extends Fragment implements View.OnClickListener, 
         }
         final Object finalTag = tag;
         //生成定时器，每500ms发送一次按键值
+        stopAddOrSubtract();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         // The first send is immediate. Each later send starts 500 ms after the previous one
         // finishes, on the executor's thread.
