@@ -70,10 +70,12 @@ public class KTVFragment extends Fragment implements View.OnClickListener, View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCinemaEvent(CinemaEvent event) {
         if (event != null) {
-            mDevice = event.getDevice();
-            // Recomputed on each event so the data point follows the current device's protocol id.
-            // It is null when the event carries no device.
-            mKeyvalDataPointBean = getKeyvalDataPointBean();
+            synchronized (this) {
+                mDevice = event.getDevice();
+                // Recomputed on each event so the data point follows the current device's
+                // protocol id. It is null when the event carries no device.
+                mKeyvalDataPointBean = getKeyvalDataPointBean();
+            }
         }
     }
 
@@ -100,10 +102,14 @@ public class KTVFragment extends Fragment implements View.OnClickListener, View.
         close_parent.setOnClickListener(this);
         yin_yue_jia_parent.setOnClickListener(this);
         mai_ke_feng_jia_parent.setOnClickListener(this);
+        yin_yue_jia_parent.setOnTouchListener(this);
+        mai_ke_feng_jia_parent.setOnTouchListener(this);
         yin_yue.setOnClickListener(this);
         mai_ke_feng.setOnClickListener(this);
         yin_yue_jian_parent.setOnClickListener(this);
         mai_ke_feng_jian_parent.setOnClickListener(this);
+        yin_yue_jian_parent.setOnTouchListener(this);
+        mai_ke_feng_jian_parent.setOnTouchListener(this);
         sheng_yin_parent.setOnClickListener(this);
         mai_ke_feng_image_parent.setOnClickListener(this);
         ban_chang.setOnClickListener(this);
@@ -223,7 +229,7 @@ public class KTVFragment extends Fragment implements View.OnClickListener, View.
      * be decimal integer strings, or Integer.parseInt throws NumberFormatException. For example,
      * tag "12" sends data 12.
      */
-    public void sendKeyValue(Object tag) {
+    public synchronized void sendKeyValue(Object tag) {
         if (tag != null) {
             String value = tag.toString();
             if ((value == null)||(mDevice==null)){
@@ -257,7 +263,7 @@ public class KTVFragment extends Fragment implements View.OnClickListener, View.
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {//按下
             updateAddOrSubtract(view.getId());
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {//抬起
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {//抬起
             stopAddOrSubtract();
         }
         // Returning true consumes the gesture, so a view handled here does not also fire onClick.
@@ -289,6 +295,7 @@ public class KTVFragment extends Fragment implements View.OnClickListener, View.
         }
         // A fresh executor is created for each press. The zero initial delay sends the first value
         // as soon as the button goes down.
+        stopAddOrSubtract();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override
