@@ -95,6 +95,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
 
     }
 
@@ -186,7 +187,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * 获取房间内的所有除湿机
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         // Cleared first so that repeated calls do not duplicate entries. Every device must have a
         // non-null room id and type, because equals is called on them.
         listDevices.clear();
@@ -204,7 +205,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
      * True if any non-null device in the list has this id. Messages for devices in other rooms are
      * dropped.
      */
-    private boolean panduan(int deviceid) {
+    private synchronized boolean panduan(int deviceid) {
         boolean success = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
@@ -225,7 +226,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
      * @param dpId     dpId
      * @param objData  objData
      */
-    private void mSaveDpData(int deviceid, int dpId, Object objData) {
+    private synchronized void mSaveDpData(int deviceid, int dpId, Object objData) {
         for (Object object : listDevices) {
             if (object == null) {
                 continue;
@@ -259,6 +260,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
     Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            try {
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
                 if (dpMonitorResponse.getDpmonitor() == null) {
@@ -287,6 +289,9 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
                         handler.sendEmptyMessage(0);
                     }
                 }
+            }
+            } catch (Exception e) {
+
             }
             return true;
         }
