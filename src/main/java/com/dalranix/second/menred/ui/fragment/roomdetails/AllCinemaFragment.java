@@ -111,17 +111,17 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
                 Object Data = devDpMsgResponse.getDevdpmsg().getData();
 
                 boolean isPanduan = panduan(Devid);
-                // Here the count is taken before this message's value is stored, and for any
-                // device id, so the icon shows the state as it was before this message.
-                mOpenNumber = getDeviceOpenStateNumber();
-                if (mOpenNumber > 0) {
-                    handler.sendEmptyMessage(1);
-                } else if (mOpenNumber == 0) {
-                    handler.sendEmptyMessage(2);
-                }
 
                 if (isPanduan) {
                     mSaveDpData(Devid, Dpid, Data);
+                    // Counted after the value is stored, so the icon follows the message just
+                    // received.
+                    mOpenNumber = getDeviceOpenStateNumber();
+                    if (mOpenNumber > 0) {
+                        handler.sendEmptyMessage(1);
+                    } else if (mOpenNumber == 0) {
+                        handler.sendEmptyMessage(2);
+                    }
                     if (allCinemaAdapter != null)
                         handler.sendEmptyMessage(0);
                 }
@@ -196,6 +196,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quitSafely();
     }
 
     @Nullable
