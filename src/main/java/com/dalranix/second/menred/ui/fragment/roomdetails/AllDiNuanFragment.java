@@ -103,6 +103,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
     // Runs on the background thread: 0 parses a dpmonitor message, 1 a devdpmsg message
@@ -135,6 +136,9 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
             }
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int devid = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
@@ -479,7 +483,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
 
     }
 
-    // Sends the set temperature of every device not changed within the last 800 ms
+    // Sends the set temperature of every device changed by a tap and not changed again within the last 800 ms
     private void controlSettemp() {
         if (adapter != null) {
             List<ProjectListResponse.Device> devices = adapter.getDeviceList();
@@ -491,8 +495,9 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
                         long mLastUpdateSettempTime = device.getLastUpdateSettempTime();
                         // 800 ms is below the 1000 ms delay, so the device whose tap posted this
                         // message passes unless it was tapped again meanwhile.
-                        if (System.currentTimeMillis() - mLastUpdateSettempTime > 800) {
-                            DatapointBean datapointBean = Tools.getMrdqlgCenterSettempDataPointBean(device.getProtocolid());
+                        if (mLastUpdateSettempTime > 0 && System.currentTimeMillis() - mLastUpdateSettempTime > 800) {
+                            device.setLastUpdateSettempTime(0);
+                            DatapointBean datapointBean = Tools.getHeatingSetTempDataPointBean(device.getProtocolid());
                             if (datapointBean != null) {
                                 String tempDpID = datapointBean.getId();
                                 if (tempDpID != null) {
@@ -533,6 +538,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
      * newroomid equals mRoomInnerID and whose type is "heating".
      */
     private void getDeviceList() {
+        synchronized (this) {
         listDevices.clear();
         if (RoomDetailsActivity.devices != null) {
             for (ProjectListResponse.Device device : RoomDetailsActivity.devices) {
@@ -543,10 +549,11 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
                 }
             }
         }
+        }
     }
 
     // Whether the device belongs to this fragment's device list
-    private boolean panduan(int deviceID) {
+    private synchronized boolean panduan(int deviceID) {
         boolean is = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
@@ -567,6 +574,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
      * numbers arrive as Double, which is why readers parse toString() with Double.parseDouble.
      */
     private void mSaveDpData(int desdev, int dpid, Object data) {
+        synchronized (this) {
         for (Object object : listDevices) {
             if (object != null) {
                 if (object instanceof ProjectListResponse.Device) {
@@ -582,6 +590,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
                     }
                 }
             }
+        }
         }
         if (adapter != null) {
             handler.sendEmptyMessage(0);
@@ -602,7 +611,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
      * A power value parsed as 1 counts, so "1.0" counts; empty values and devices without a power
      * datapoint definition do not.
      */
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int openNumber = 0;
         for (int i = 0; i < listDevices.size(); i++) {
             ProjectListResponse.Device device = listDevices.get(i);
