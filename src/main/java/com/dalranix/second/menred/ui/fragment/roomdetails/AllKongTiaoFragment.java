@@ -101,6 +101,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
         super.onDestroy();
         // Pairs with register in onCreate. EventBus keeps the subscriber until it is unregistered.
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
 
     }
 
@@ -333,8 +334,8 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
     }
 
     /**
-     * Runs on the main thread from handler message 3. It walks every device in the adapter, not
-     * only the one tapped, and sends each one's stored set temperature unless it was changed
+     * Runs on the main thread from handler message 3. It walks every device in the adapter and
+     * sends the stored set temperature of each one changed by a tap and not changed again
      * locally within the last 800 ms. Devices with no set-temperature datapoint or no stored value
      * are skipped. A non-numeric stored value throws from parseDouble.
      */
@@ -352,7 +353,8 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                         // than 800 ms old. Example: taps at 0 ms and 500 ms queue sends at 1000
                         // and 1500 ms. At 1000 the device is 500 ms old and is skipped; at 1500 it
                         // is 1000 ms old and its final value is sent once.
-                        if (System.currentTimeMillis() - lastUpdateSettempTime > 800) {
+                        if (lastUpdateSettempTime > 0 && System.currentTimeMillis() - lastUpdateSettempTime > 800) {
+                            device.setLastUpdateSettempTime(0);
                             DatapointBean airConditionSetTempDataPointBean = Tools.getAirConditionSetTempDataPointBean(device.getProtocolid());
                             if (airConditionSetTempDataPointBean != null) {
                                 String id = airConditionSetTempDataPointBean.getId();
@@ -432,7 +434,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
         }
     }
 
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         listDevices.clear();
         if (RoomDetailsActivity.devices != null) {
             for (ProjectListResponse.Device devive : RoomDetailsActivity.devices) {
@@ -452,7 +454,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
      * True when num is the id of a device in this fragment's list. Replies for any other device
      * are ignored.
      */
-    private boolean panduan(int num) {
+    private synchronized boolean panduan(int num) {
         boolean b = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
@@ -472,7 +474,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
      * Writes data into every datapoint of devid with the given dpid; all other devices are left
      * unchanged.
      */
-    private void mSaveDpData(int devid, int dpid, Object data) {
+    private synchronized void mSaveDpData(int devid, int dpid, Object data) {
         for (Object object : listDevices) {
             if (object != null) {
                 if (object instanceof ProjectListResponse.Device) {
@@ -537,6 +539,9 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
             //处理控制返回消息
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int devid = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
@@ -641,7 +646,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
      * Counts units whose power datapoint holds 1 after truncation: "1.0" counts, while "0" and "2"
      * do not. Null and "" values are skipped, and other non-numeric text throws.
      */
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int num = 0;
         for (int i = 0; i < listDevices.size(); i++) {
             Device listDevice = listDevices.get(i);
