@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.adapter.roomdetalis.AllLockAdapter;
 import com.dalranix.second.menred.entity.doorlock.LockStateResponse;
@@ -54,7 +55,7 @@ public class AllMenSuoFragment extends BaseFragment implements IMibeeClient.OnMi
     ListView men_suo_list_view;
     AllLockAdapter lockAdapter;
     List<ProjectListResponse.Device> listDevices = new ArrayList<>();
-    String mRoomInnerID = "";
+    String mRoomInnerID;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,14 @@ public class AllMenSuoFragment extends BaseFragment implements IMibeeClient.OnMi
             LockStateResponse dpMonitorResponse;
             if (msg.what == 0) {
                 // what 0 is the only code posted here, and obj is the raw JSON text.
-                dpMonitorResponse = gson.fromJson(msg.obj.toString(), LockStateResponse.class);
+                try {
+                    dpMonitorResponse = gson.fromJson(msg.obj.toString(), LockStateResponse.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (dpMonitorResponse == null || dpMonitorResponse.getLock_getstatus() == null) {
+                    return;
+                }
                 int deviceID = dpMonitorResponse.getLock_getstatus().getDevid();
                 int dpId = dpMonitorResponse.getLock_getstatus().getBattery();
                 mSaveSmartLockBattery(deviceID, dpId);
