@@ -395,10 +395,11 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
                 // Taps only stamp the device and schedule this pass one second later. A device is
                 // sent only when its last local change is more than 800 ms old, so a burst of taps
                 // goes out once. Example: taps at 0 and 500 ms; the pass at 1000 ms sees 500 ms
-                // and skips; the pass at 1500 ms sees 1000 ms and sends. Every device in the list
-                // that passes the age test is sent, not only the one tapped.
-                if (System.currentTimeMillis() - lastUpdateSettempTime > 800) {
-                    DatapointBean datapointBean = Tools.getMrdqlgCenterSettempDataPointBean(device.getProtocolid());
+                // and skips; the pass at 1500 ms sees 1000 ms and sends. Only tapped devices are
+                // sent, each once.
+                if (lastUpdateSettempTime > 0 && System.currentTimeMillis() - lastUpdateSettempTime > 800) {
+                    device.setLastUpdateSettempTime(0);
+                    DatapointBean datapointBean = Tools.getMrdqlgRoomSettempDataPointBean(device.getProtocolid());
                     if (null != datapointBean) {
                         String mSetTempDataPointId = datapointBean.getId();
                         if (null != mSetTempDataPointId) {
@@ -498,6 +499,9 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
                     }
                 } else if (message.contains("devdpmsg") && !message.contains("ack")) {
                     devDpMsgResponse = gson.fromJson(message, DevDpMsgResponse.class);
+                    if (devDpMsgResponse.getDevdpmsg() == null) {
+                        return;
+                    }
                     int deviceID = devDpMsgResponse.getDevdpmsg().getDevid();
                     int datapointID = devDpMsgResponse.getDevdpmsg().getDpid();
                     Object value = devDpMsgResponse.getDevdpmsg().getData();
