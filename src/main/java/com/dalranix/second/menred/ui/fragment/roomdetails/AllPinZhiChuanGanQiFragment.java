@@ -57,11 +57,12 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
      */
     public static ListView chuan_gan_qi_list_view;
     public static List<ProjectListResponse.Device> listDevices = new ArrayList<>();
+    private List<ProjectListResponse.Device> mListDevices = listDevices;
 
     public AllPinZhiChuanGanQiFragment(List<ProjectListResponse.Device> listDevices) {
-        // Assigns the static field, so this list replaces the one every other instance, and
-        // panduan, reads.
+        // Assigns the static field as well as this instance's own list.
         this.listDevices = listDevices;
+        mListDevices = listDevices;
     }
     public AllPinZhiChuanGanQiFragment() {
 
@@ -99,7 +100,7 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
     }
 
     public void setAllChuanGanQi() {
-        airSensorAdapter = new AllAirSensorAdapter(listDevices, listener, getContext());
+        airSensorAdapter = new AllAirSensorAdapter(mListDevices, listener, getContext());
         chuan_gan_qi_list_view.setAdapter(airSensorAdapter);
         LogTools.Logs("TAG", "======AllPinZhiFragment===new====freshUI==");
     }
@@ -197,7 +198,7 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
     }
 
     private void initAllDeviceState() {
-        Tools.queryDp(listDevices, null);
+        Tools.queryDp(mListDevices, null);
     }
 
     /**
@@ -230,13 +231,16 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
                 int deviceID = dpMonitorResponse.getDpmonitor().getDesdev();
                 int dpId = dpMonitorResponse.getDpmonitor().getDpid();
                 Object dpIdData = dpMonitorResponse.getDpmonitor().getData();
-                // Ignores messages for devices outside the shared list before any saving is done.
+                // Ignores messages for devices outside this fragment's list before any saving is done.
                 if (panduan(deviceID)) {
                     mSaveDpData(deviceID, dpId, dpIdData);
                 }
             }
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return;
+                }
 
                 int deviceID = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpId = devDpMsgResponse.getDevdpmsg().getDpid();
@@ -268,11 +272,11 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
     };
 
     /**
-     * Returns true only if the id belongs to a non-null entry of the static list. A null or empty
+     * Returns true only if the id belongs to a non-null entry of this fragment's list. A null or empty
      * list gives false.
      */
     private boolean panduan(int deviceId) {
-        List<ProjectListResponse.Device> listDevices = AllPinZhiChuanGanQiFragment.listDevices;
+        List<ProjectListResponse.Device> listDevices = mListDevices;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
                 if (listDevices.get(i) != null) {
@@ -286,6 +290,7 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
     }
 
     private void mSaveDpData(DpSyncResponse dpSyncResponse) {
+        List<ProjectListResponse.Device> listDevices = mListDevices;
         // Ids are collected once up front. contains boxes the int id, and Integer.equals compares
         // by value, so a lookup for 5 matches a stored 5.
         List<Integer> deviceID = getDeviceID(listDevices);
@@ -352,6 +357,7 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
      * if anything matched.
      */
     private void mSaveDpData(int devId, int dpId, Object dpIdData) {
+        List<ProjectListResponse.Device> listDevices = mListDevices;
         boolean updateUi = false;
         for (Object deviceObj : listDevices) {
             if (deviceObj != null && deviceObj instanceof ProjectListResponse.Device) {
@@ -388,12 +394,13 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
      * 获取 设备
      */
     private void getDeviceList() {
-        listDevices.clear();
+        mListDevices = new ArrayList<>();
+        listDevices = mListDevices;
         if (RoomDetailsActivity.devices != null) {
             for (ProjectListResponse.Device device : RoomDetailsActivity.devices) {
                 // Only air sensors whose room id equals this fragment's room are kept.
                 if (device.getNewroomid().equals(mRoomInnerID) && device.getType().equals("airsensor")) {
-                    listDevices.add(device);
+                    mListDevices.add(device);
                 }
             }
         }
