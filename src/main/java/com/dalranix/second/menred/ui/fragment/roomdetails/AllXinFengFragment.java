@@ -104,7 +104,7 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
         if (getArguments()!=null) {
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
-        if (mRoomInnerID!=null){
+        if (mRoomInnerID!=null && !mRoomInnerID.isEmpty()){
             getDeviceList();
         }
         // The adapter must exist before the state queries go out, because every reply handled
@@ -236,6 +236,9 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
             }
             if (msg.what == 1){
                 devDpMsgResponse =gson.fromJson(msg.obj.toString(),DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return;
+                }
                 int deviceid  = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
@@ -519,7 +522,7 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
 
                     }
                 };
-                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter1 = new SelectFreshAirSpeedParameterAdapter(getContext(), device, parameters, selectParameterListenerjz);
+                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter1 = new SelectFreshAirSpeedParameterAdapter(getContext(), device, kaiGuanDataObject != null ? xipuParameters : parameters, selectParameterListenerjz);
                 ContentRecyclerView.setAdapter(selectFreshAirSpeedParameterAdapter1);
 
                 dialog.setContentView(contentView);
