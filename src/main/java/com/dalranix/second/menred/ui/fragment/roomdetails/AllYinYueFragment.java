@@ -66,9 +66,12 @@ public class AllYinYueFragment extends BaseFragment implements IMibeeClient.OnMi
      */
     Handler.Callback handlerThreadHandlerCallBack = new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message message) {
+        public synchronized boolean handleMessage(Message message) {
             if (message.what == 0) {
                 CurrentPlayMusicInfoResponse currentPlayMusicInfoResponse = gson.fromJson(message.obj.toString(), CurrentPlayMusicInfoResponse.class);
+                if (currentPlayMusicInfoResponse == null || currentPlayMusicInfoResponse.getPlayerinfo() == null) {
+                    return true;
+                }
                 int devId = currentPlayMusicInfoResponse.getPlayerinfo().getDevid();
                 String songName = currentPlayMusicInfoResponse.getPlayerinfo().getSongsname();
                 int pause = currentPlayMusicInfoResponse.getPlayerinfo().getPlay_pause();
@@ -252,6 +255,7 @@ public class AllYinYueFragment extends BaseFragment implements IMibeeClient.OnMi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
 
@@ -297,13 +301,15 @@ public class AllYinYueFragment extends BaseFragment implements IMibeeClient.OnMi
      * "multimedia" match.
      */
     private void getDeviceList() {
-        listDevices.clear();
-        if (RoomDetailsActivity.devices != null) {
-            Iterator<ProjectListResponse.Device> iterator = RoomDetailsActivity.devices.iterator();
-            while (iterator.hasNext()) {
-                ProjectListResponse.Device device = iterator.next();
-                if (device.getNewroomid().equals(mRoomInnerID) && device.getType().equals("multimedia")) {
-                    listDevices.add(device);
+        synchronized (handlerThreadHandlerCallBack) {
+            listDevices.clear();
+            if (RoomDetailsActivity.devices != null) {
+                Iterator<ProjectListResponse.Device> iterator = RoomDetailsActivity.devices.iterator();
+                while (iterator.hasNext()) {
+                    ProjectListResponse.Device device = iterator.next();
+                    if (device.getNewroomid().equals(mRoomInnerID) && device.getType().equals("multimedia")) {
+                        listDevices.add(device);
+                    }
                 }
             }
         }
