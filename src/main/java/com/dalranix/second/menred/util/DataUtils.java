@@ -3,6 +3,8 @@ package com.dalranix.second.menred.util;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /***********************************************
  *                                             *
@@ -15,10 +17,10 @@ public class DataUtils {
      * one by identity to mean "whole number". Default HALF_EVEN rounding gives "2.5" -> "2" and
      * "3.5" -> "4".
      */
-    public static DecimalFormat decimalFormat = new DecimalFormat("0");
-    public static DecimalFormat decimalFormat1 = new DecimalFormat("0.0");
-    public static DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
-    public static DecimalFormat decimalFormat3 = new DecimalFormat("0.000");
+    public static DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
+    public static DecimalFormat decimalFormat1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+    public static DecimalFormat decimalFormat2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+    public static DecimalFormat decimalFormat3 = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Empty, null or unparsable input gives "". For example, "25.46" with decimalFormat1 gives
