@@ -43,7 +43,7 @@ public class InputManagerHelper {
         int[] layoutPos = new int[2];
         lastView.getLocationInWindow(viewPos);
         layout.getLocationInWindow(layoutPos);
-        int viewBottom = viewPos[1] - layoutPos[1] - (int) layout.getTranslationY() + lastView.getHeight() + offset;
+        int viewBottom = viewPos[1] - layoutPos[1] + lastView.getHeight() + offset;
         int shift = viewBottom - visibleHeight;
         layout.setTranslationY(shift > 0 ? -shift : 0);
     }
