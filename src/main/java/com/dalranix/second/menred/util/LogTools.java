@@ -53,9 +53,12 @@ public class LogTools {
                         }
                         // Append mode, so entries build up across runs until the size limit.
                         FileOutputStream outStream = new FileOutputStream(file, true);
-                        // getBytes uses the platform default charset.
-                        outStream.write(msg.getBytes());
-                        outStream.close();
+                        try {
+                            // getBytes uses the platform default charset.
+                            outStream.write(msg.getBytes());
+                        } finally {
+                            outStream.close();
+                        }
                     }
 
                 } catch (Exception e) {
