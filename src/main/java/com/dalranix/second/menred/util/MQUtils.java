@@ -102,16 +102,19 @@ public class MQUtils {
         // the caller never waits for the broker.
         setUpConnectionFactory();
         getMessage(consumerTag, account, appversioncode);
+        final ConnectionFactory publishFactory = factory;
+        final MiLog.Message publishMessage = message;
         publishThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection connection = null;
                 //新建连接
                 try {
-                    connection = factory.newConnection();
-                    ch = connection.createChannel();
+                    connection = publishFactory.newConnection();
+                    Channel ch = connection.createChannel();
                     // Publishes the serialized Message bytes to "mi.log.notify" with routing key
                     // "mi.log" and no properties.
-                    ch.basicPublish(EXCHANGE_NAME, ROUTING_KEY, null, message.toByteArray());
+                    ch.basicPublish(EXCHANGE_NAME, ROUTING_KEY, null, publishMessage.toByteArray());
                     //关闭通道
                     ch.close();
                     //关闭连接
@@ -122,6 +125,14 @@ public class MQUtils {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null && connection.isOpen()) {
+                        try {
+                            connection.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
