@@ -49,10 +49,10 @@ public class ProjectModifyClient {
      */
     public void noticeChange() {
         if (listenerList != null) {
-            // Listeners run in registration order on the caller's thread. Unregistering inside
-            // onProjectModify changes the ArrayList mid-loop and can throw
-            // ConcurrentModificationException.
-            for (ProjectModifyListener listener : listenerList) {
+            // Listeners run in registration order on the caller's thread. The loop walks a
+            // snapshot, so unregistering inside onProjectModify does not disturb the
+            // iteration.
+            for (ProjectModifyListener listener : new ArrayList<>(listenerList)) {
                 if (listener != null) {
                     //  如果列表中的listener对象不为空,遍历每个listener对象中的onProjectModify方法
                     listener.onProjectModify();
