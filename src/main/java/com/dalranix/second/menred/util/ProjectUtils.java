@@ -59,7 +59,7 @@ public class ProjectUtils {
             // Only customer level 3 is filtered. Any other level returns the project unchanged
             // apart from the timing log. For level 3 the lists are pruned in place, so the
             // caller's project is changed as well as returned.
-            if (project.getCustomer_level() == 3) {
+            if (project.getCustomer_level() == 3 && project.getFloors() != null) {
                 List<Integer> deviceIds = mGetHavePermissionsDeviceList(project);
                 List<ProjectListResponse.Floor> floors = project.getFloors();
                 for (ProjectListResponse.Floor floor : floors) {
@@ -144,7 +144,7 @@ public class ProjectUtils {
         int size = roomAll.size();
         for (int i = 0; i < size; i++) {
             PermissionJsonData.AreaBean.RoomsBean roomsBean = roomAll.get(i);
-            if (roomsBean != null) {
+            if (roomsBean != null && roomsBean.getDevices() != null) {
                 deviceAll.addAll(roomsBean.getDevices());
             }
         }
@@ -190,7 +190,7 @@ public class ProjectUtils {
         int size = roomAll.size();
         for (int i = 0; i < size; i++) {
             PermissionJsonData.AreaBean.RoomsBean roomsBean = roomAll.get(i);
-            if (roomsBean != null) {
+            if (roomsBean != null && roomsBean.getDevices() != null) {
                 deviceAll.addAll(roomsBean.getDevices());
             }
         }
@@ -214,12 +214,12 @@ public class ProjectUtils {
         build_id = 1;
         floor_id = 1;
         room_id = 1;
-        if (project != null) {
+        if (project != null && project.getFloors() != null) {
             System.currentTimeMillis();
             List<ProjectListResponse.Floor> floors = project.getFloors();
             for (ProjectListResponse.Floor floor : floors) {
                 List<ProjectListResponse.Room> rooms = floor.getRooms();
-                Iterator<ProjectListResponse.Room> roomIterator = rooms.iterator();
+                Iterator<ProjectListResponse.Room> roomIterator = (rooms != null ? rooms : new ArrayList<ProjectListResponse.Room>()).iterator();
                 floor.setFloorid(floor_id);//保存楼层id
                 floor_id++;
                 while (roomIterator.hasNext()) {
@@ -233,7 +233,7 @@ public class ProjectUtils {
                     while (functionIterator.hasNext()) {
                         ProjectListResponse.Function function = functionIterator.next();
                         List<ProjectListResponse.Device> devices = function.getDevices();
-                        Iterator<ProjectListResponse.Device> deviceIterator = devices.iterator();
+                        Iterator<ProjectListResponse.Device> deviceIterator = (devices != null ? devices : new ArrayList<ProjectListResponse.Device>()).iterator();
                         while (deviceIterator.hasNext()) {
                             ProjectListResponse.Device device = deviceIterator.next();
                             // The type rewrites run in this order and each sees the result of the
@@ -323,7 +323,7 @@ public class ProjectUtils {
                                                 for (ProjectListResponse.Function function : functions) {
                                                     if (function != null) {
                                                         List<ProjectListResponse.Device> devices = function.getDevices();
-                                                        for (ProjectListResponse.Device device : devices) {
+                                                        for (ProjectListResponse.Device device : devices != null ? devices : new ArrayList<ProjectListResponse.Device>()) {
                                                             if (device != null) {
                                                                 // The floor and room innerids go into both the new*
                                                                 // fields and the *_innerid fields, so both pairs
@@ -428,7 +428,7 @@ public class ProjectUtils {
                     if (project.getCustomer_level() == 3) {
                         List<Integer> deviceIds = mGetHavePermissionsDeviceList(project);
                         List<Floor> floors = project.getFloors();
-                        for (Floor floor : floors) {
+                        for (Floor floor : floors != null ? floors : new ArrayList<Floor>()) {
                             if (floor != null) {
                                 floor.setProjectinnerid(project.getInnerid());
                                 List<Room> rooms = floor.getRooms();
@@ -522,7 +522,7 @@ public class ProjectUtils {
                         project.setFloors(floors);
                     } else {
                         List<Floor> floors = project.getFloors();
-                        for (Floor floor : floors) {
+                        for (Floor floor : floors != null ? floors : new ArrayList<Floor>()) {
                             if (floor != null) {
                                 floor.setProjectinnerid(project.getInnerid());
                                 List<Room> rooms = floor.getRooms();
