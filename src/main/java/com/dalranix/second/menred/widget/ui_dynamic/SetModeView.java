@@ -74,7 +74,7 @@ public class SetModeView extends DynamicView implements View.OnClickListener{
     private void setModeImage() {
         if(modeParameList!=null&&modeParameList.size()>0){
             Object dataObj=mDp.getData();
-            String dataStr=dataObj.toString();
+            String dataStr=dataObj==null?null:dataObj.toString();
             if(dataStr!=null&&dataStr.length()>0){
                 int dpValue=(int)Double.parseDouble(dataStr);
                 for(int i=0;i<modeParameList.size();i++){
