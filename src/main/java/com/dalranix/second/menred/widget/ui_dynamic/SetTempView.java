@@ -30,6 +30,7 @@ public class SetTempView extends DynamicView implements View.OnClickListener {
 
     private String isAlreadyTheMaxValue;
     private String isAlreadyTheMinimumValue;
+    private long lastTapTime;
 
     /**
      * Each tap posts message 2 for 1200 ms later. A message only sends if more than 1000 ms have
@@ -42,9 +43,9 @@ public class SetTempView extends DynamicView implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             long currentTimeMillis = System.currentTimeMillis();
-            // lastSetTempTime lives on the application instance, so taps on any SetTempView push
-            // back the send of every other one.
-            if (currentTimeMillis - MyApplication.getInstances().lastSetTempTime > 1000) {
+            // lastTapTime belongs to this view, so taps on another SetTempView do not push back
+            // the send of this one.
+            if (currentTimeMillis - lastTapTime > 1000) {
                 LogTools.Logs("TAG", "SetTempView===sendDataToMQ");
                 sendDataToMQ(mDevice.getDeviceid(), mDp.getDpid(), mDp.getData());
                 // Drops any other queued message 2 so the same value is not sent again.
@@ -124,7 +125,7 @@ public class SetTempView extends DynamicView implements View.OnClickListener {
                     view_text.setText(dpNameAndValue);
                     // The tap time is stored before the message is posted, so the pending check
                     // measures from this tap.
-                    MyApplication.getInstances().lastSetTempTime = System.currentTimeMillis();
+                    lastTapTime = MyApplication.getInstances().lastSetTempTime = System.currentTimeMillis();
                     LogTools.Logs("TAG", "SetTempView===settext===plus===" + dpNameAndValue);
 
                     handler.sendEmptyMessageDelayed(2, 1200);
@@ -137,7 +138,7 @@ public class SetTempView extends DynamicView implements View.OnClickListener {
                     mDp.setData(currentValue);
                     String dpNameAndValue = Tools.getDpDataType2WithUnit(mDp);
                     view_text.setText(dpNameAndValue);
-                    MyApplication.getInstances().lastSetTempTime = System.currentTimeMillis();
+                    lastTapTime = MyApplication.getInstances().lastSetTempTime = System.currentTimeMillis();
                     LogTools.Logs("TAG", "SetTempView===settext===jian===" + dpNameAndValue);
                     //Handler延时，给用户选择设定
                     handler.sendEmptyMessageDelayed(2, 1200);
