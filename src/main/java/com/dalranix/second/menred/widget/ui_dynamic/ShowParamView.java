@@ -97,11 +97,10 @@ public class ShowParamView extends DynamicView {
             if (tmpArgs == null)
                 tmpArgs = 0;
             value_text.setText(tmpArgs + "");
-            // PM10 uses the same 35 and 75 bounds as PM2.5 here, while ShowAirView applies 70 and
-            // 150 to snrpm10.
-            if (tmpArgs < 35) {
+            // PM10 uses the same 70 and 150 bounds here that ShowAirView applies to snrpm10.
+            if (tmpArgs < 70) {
                 center_line.setBackgroundColor(Color.parseColor("#3ABF41"));
-            } else if (tmpArgs > 75) {
+            } else if (tmpArgs > 150) {
                 center_line.setBackgroundColor(Color.parseColor("#E02433"));
             } else {
                 center_line.setBackgroundColor(Color.parseColor("#ff8800"));
