@@ -112,8 +112,9 @@ public class CameraList extends AppCompatActivity implements OnCameraItemClickLi
 
     /**
      * This field is created on the main thread, so the handler is bound to the main looper. Worker
-     * threads only post a code, and all view changes happen here. 0 means the first page loaded, 1
-     * means the next page was appended, 2 means the access token expired.
+     * threads only post a code and the fetched page, and all list and view changes happen here. 0
+     * means the first page loaded, 1 means the next page was appended, 2 means the access token
+     * expired.
      */
     Handler handler = new Handler() {
         @Override
@@ -121,6 +122,12 @@ public class CameraList extends AppCompatActivity implements OnCameraItemClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0://执行了刷新
+                    if (msg.obj != null) {
+                        // clear followed by addAll keeps the same list instance, so a refresh
+                        // replaces the contents instead of appending.
+                        ezDeviceInfoList.clear();
+                        ezDeviceInfoList.addAll((List<EZDeviceInfo>) msg.obj);
+                    }
                     // An empty list hides the refresh layout and shows the empty placeholder
                     // instead.
                     if (ezDeviceInfoList.size() == 0) {
@@ -144,6 +151,9 @@ public class CameraList extends AppCompatActivity implements OnCameraItemClickLi
                     }
                     break;
                 case 1://执行了加载更多
+                    if (msg.obj != null) {
+                        ezDeviceInfoList.addAll((List<EZDeviceInfo>) msg.obj);
+                    }
                     if (ezDeviceInfoList.size() == 0) {
                         no_camera_parent.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
@@ -247,13 +257,13 @@ public class CameraList extends AppCompatActivity implements OnCameraItemClickLi
             @Override
             public void run() {
                 try {
-                    List<EZDeviceInfo> ezDeviceInfos = EZOpenSDK.getInstance().getDeviceList(pagestart + 1, 20);//按照成员变量ezDeviceInfoList来判断下一页是多少
-                    // New devices go to the end of the list, and message 1 then tells the main
-                    // thread to redraw.
-                    ezDeviceInfoList.addAll(ezDeviceInfos);
-                    handler.sendEmptyMessage(1);
+                    List<EZDeviceInfo> ezDeviceInfos = EZOpenSDK.getInstance().getDeviceList(pagestart, 20);//按照成员变量ezDeviceInfoList来判断下一页是多少
+                    // Message 1 carries the new devices to the main thread, which adds them to the
+                    // end of the list and redraws.
+                    handler.obtainMessage(1, ezDeviceInfos).sendToTarget();
                 } catch (BaseException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
@@ -265,27 +275,26 @@ public class CameraList extends AppCompatActivity implements OnCameraItemClickLi
             public void run() {
                 try {
                     // The SDK comes from MyApplication here. When it is null, no request is made
-                    // and no message is sent.
+                    // and message 0 is sent without a page to end the refresh.
                     EZOpenSDK ezOpenSDK = MyApplication.getOpenSDK();
                     if (ezOpenSDK != null) {
                         List<EZDeviceInfo> ezDeviceInfos = ezOpenSDK.getDeviceList(0, 20);//从零开始
                         if (ezDeviceInfoList != null) {
-                            // clear followed by addAll keeps the same list instance, so a refresh
-                            // replaces the contents instead of appending.
-                            ezDeviceInfoList.clear();
-                            ezDeviceInfoList.addAll(ezDeviceInfos);
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, ezDeviceInfos).sendToTarget();
                         } else {
                             ezDeviceInfoList = new ArrayList<>();
-                            ezDeviceInfoList.addAll(ezDeviceInfos);
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, ezDeviceInfos).sendToTarget();
                         }
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (BaseException e) {
                     // Only errors whose message mentions "AccessToken" bring up the re-login
-                    // dialog. Other failures are only logged.
+                    // dialog. Other failures are logged and end the refresh.
                     if (e.getMessage().contains("AccessToken")) {
                         handler.sendEmptyMessage(2);//走到这里表示账户掉线过期了
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                     Log.e(TAG, e.getMessage());
                     e.printStackTrace();
