@@ -340,8 +340,7 @@ public class ActivityChildAccountDetailsjz extends BaseActiivtyjz implements Vie
                     share_link_switch.setImageResource(R.mipmap.ic_blue_open);
                 }
                 break;
-            // Only the scene switch is copied into the bean before it is handed over. Schedule and
-            // linkage keep their last bean values.
+            // All three switches are copied into the bean before it is handed over.
             case R.id.go_to_permission_area:
                 Intent intent = new Intent(this, ActivityDevicePermissionAreajz.class);
                 if (rightSwitch.getTag().toString().equals("open")) {
@@ -349,6 +348,8 @@ public class ActivityChildAccountDetailsjz extends BaseActiivtyjz implements Vie
                 } else {
                     permissionBean.setSharescene(0);
                 }
+                permissionBean.setShareschedule(share_timing_switch.getTag().toString().equals("open") ? 1 : 0);
+                permissionBean.setSharelinkage(share_link_switch.getTag().toString().equals("open") ? 1 : 0);
                 intent.putExtra("PermissionBean", permissionBean);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);
@@ -391,6 +392,10 @@ public class ActivityChildAccountDetailsjz extends BaseActiivtyjz implements Vie
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         // errcode 0 means the save succeeded and the screen closes. Any other code
                         // shows the server's errmsg and keeps the screen open.
+                        if (response.body() == null) {
+                            ToastUtils.showShort(modifyChildPermissionError);
+                            return;
+                        }
                         if (response.body().getErrcode()==0){
                             ToastUtils.showShort(modifyChildPermissionSuccessful);
                             finish();
