@@ -83,18 +83,18 @@ public class ActivityDevicePermissionAreajz extends BaseActiivtyjz implements Vi
     }
 
     /**
-     * Builds one tab for each non-null floor. Only the floor at index 0 starts selected, so if
-     * that entry is null no tab starts selected.
+     * Builds one tab for each non-null floor that has a room list. The first tab starts selected,
+     * matching the pager, which opens on page 0.
      */
     private void setTab() {
         List<FloorTabBeanjz> beans = new ArrayList<>();
         if (floors != null) {
             for (int i = 0; i < floors.size(); i++) {
                 ProjectListResponse.Floor floor = floors.get(i);
-                if (floor != null) {
+                if (floor != null && floor.getRooms() != null) {
                     FloorTabBeanjz bean = new FloorTabBeanjz();
                     bean.setFloor(floor);
-                    if (i == 0) {
+                    if (beans.isEmpty()) {
                         bean.setSelected(true);
                     } else {
                         bean.setSelected(false);
@@ -145,8 +145,11 @@ public class ActivityDevicePermissionAreajz extends BaseActiivtyjz implements Vi
      * granted in the incoming bean.
      */
     private void AddFragment() {
+        if (floors == null) {
+            return;
+        }
         for (int i = 0; i < floors.size(); i++) {
-            if (floors.get(i).getRooms() != null) {
+            if (floors.get(i) != null && floors.get(i).getRooms() != null) {
                 DevicePermissionAreaFragmentjz fragment = new DevicePermissionAreaFragmentjz(floors.get(i).getRooms(), floors.get(i).getFloorid(), floors.get(i).getFloorname(), deviceIDList);
                 fragmentList.add(fragment);
             }
@@ -192,6 +195,9 @@ public class ActivityDevicePermissionAreajz extends BaseActiivtyjz implements Vi
             case R.id.save:
                 // The area list is rebuilt from the current page selections. Entries of the old
                 // list that are not selected now are dropped.
+                if (permissionBean == null) {
+                    permissionBean = new PermissionBeanjz();
+                }
                 permissionBean.setArea(getFloors());
                 setResult(Activity.RESULT_OK, new Intent().putExtra("PermissionBean", permissionBean));
                 finish();
@@ -201,16 +207,20 @@ public class ActivityDevicePermissionAreajz extends BaseActiivtyjz implements Vi
 
 
     /**
-     * Builds one permission Floor for each project floor, taking its rooms from the fragment at
-     * the same index.
+     * Builds one permission Floor for each project floor that has a page, taking its rooms from
+     * that floor's fragment.
      */
     public List<PermissionBeanjz.Floor> getFloors() {
         List<PermissionBeanjz.Floor> Floors = new ArrayList<>();
-        for (int i = 0; i < floors.size(); i++) {
+        int fragmentIndex = 0;
+        for (int i = 0; floors != null && i < floors.size(); i++) {
+            if (floors.get(i) == null || floors.get(i).getRooms() == null) {
+                continue;
+            }
             PermissionBeanjz.Floor floor = new PermissionBeanjz.Floor();
             floor.setFloorID(floors.get(i).getFloorid());
             floor.setFloorname(floors.get(i).getFloorname());
-            floor.setRooms(getRooms(i));
+            floor.setRooms(getRooms(fragmentIndex++));
             Floors.add(floor);
         }
 
