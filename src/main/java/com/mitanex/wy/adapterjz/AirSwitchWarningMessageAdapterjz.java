@@ -1,6 +1,7 @@
 package com.mitanex.wy.adapterjz;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ public class AirSwitchWarningMessageAdapterjz extends RecyclerView.Adapter<Recyc
     LayoutInflater layoutInflater;
     ItemClickListenerjz mItemClickListener;
     public String mDeviceName;
+    private ColorStateList mDefaultContentColor;
 
     public AirSwitchWarningMessageAdapterjz(Context context, List<GetHistoryMessageResponsejz.MsgbodyBean> data, String deviceName) {
         this.context = context;
@@ -40,7 +42,11 @@ public class AirSwitchWarningMessageAdapterjz extends RecyclerView.Adapter<Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.air_switch_warning_message_item, parent, false);
-        return new AirSwitchWarningMessageHolderjz(view);
+        AirSwitchWarningMessageHolderjz newHolder = new AirSwitchWarningMessageHolderjz(view);
+        if (mDefaultContentColor == null) {
+            mDefaultContentColor = newHolder.message_content.getTextColors();
+        }
+        return newHolder;
     }
     /**
      * Only swaps the reference. The caller must refresh the list itself.
@@ -60,6 +66,8 @@ public class AirSwitchWarningMessageAdapterjz extends RecyclerView.Adapter<Recyc
         //添加颜色
         if (m.getLevel().equals("error")){
             myHolder.message_content.setTextColor(Color.parseColor("#FE3B2F"));
+        }else {
+            myHolder.message_content.setTextColor(mDefaultContentColor);
         }
         if (m.isSelect()){
             myHolder.select.setImageResource(R.mipmap.ic_blue_selected);
