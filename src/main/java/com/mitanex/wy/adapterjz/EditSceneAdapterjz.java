@@ -106,6 +106,7 @@ public class EditSceneAdapterjz extends BaseAdapter {
         // visible.
         KongTiao_image.setVisibility(View.GONE);
         DiNuan_image.setVisibility(View.GONE);
+        XinFeng_image.setVisibility(View.GONE);
         DengGuang_image.setVisibility(View.GONE);
         TiaoGuang_image.setVisibility(View.GONE);
         ChuangLian_image.setVisibility(View.GONE);
