@@ -56,9 +56,11 @@ public class EmergencyContactAdapterjz extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder =  (MyViewHolder)holder;
             String current = data.get(position);
-            // A null or empty entry skips setText and leaves the text view as it was.
+            // A null or empty entry clears the text view.
             if(current!=null&&current.length()>0){
                 myViewHolder.text_mobile.setText(current);
+            }else{
+                myViewHolder.text_mobile.setText("");
             }
 
             myViewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
