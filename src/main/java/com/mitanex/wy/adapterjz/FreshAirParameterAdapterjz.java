@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Each row's text is picked by the DPBean name; rows whose names match none of the five handled
- * names keep their previous text.
+ * names show no text.
  */
 public class FreshAirParameterAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -54,6 +54,7 @@ public class FreshAirParameterAdapterjz extends RecyclerView.Adapter<RecyclerVie
         // Only reached for a non-null list, since getItemCount reports 0 for null.
         ProjectListResponse.DPBean dpBean = dpBeanList.get(position);
         FreshAirParameterHolderjz holder = (FreshAirParameterHolderjz) viewHolder;
+        holder.fresh_air_text.setText("");
 
         if (null != dpBean) {
             String desc = dpBean.getName();
@@ -63,7 +64,7 @@ public class FreshAirParameterAdapterjz extends RecyclerView.Adapter<RecyclerVie
             if (desc.equals("innertemp")) {
                 if (data != null) {
                     // An empty string shows "--" with the unit. A null value leaves the text
-                    // unchanged. Only a String "" matches here, because data is an Object.
+                    // empty. Only a String "" matches here, because data is an Object.
                     if (!data.equals("")) {
                         // Any other value must parse as a double, or a NumberFormatException is
                         // thrown. The number is shown as a double, so "23" becomes "23.0".
