@@ -90,10 +90,11 @@ public class LinkageConditionsAdapterjz extends RecyclerView.Adapter<RecyclerVie
                 if (dp_type == 1) {
                     String dp_text = ifListBean.getDp_text();
                     String dp_values = ifListBean.getDp_values();
+                    viewHolder.text_value.setText("");
                     try {
                         // dp_values and dp_text are parallel JSON arrays, so the label at index j
-                        // belongs to the value at index j. A parse failure leaves text_value as it
-                        // was.
+                        // belongs to the value at index j. A parse failure leaves text_value
+                        // empty.
                         JSONArray dp_values_jsonArray = new JSONArray(dp_values);
                         for (int j = 0; j < dp_values_jsonArray.length(); j++) {
                             int integer = (int) dp_values_jsonArray.get(j);
