@@ -133,10 +133,12 @@ public class MyAdapter2jz extends BaseAdapter
         if(item_list_view_visible)
         {
             child_list_view.setVisibility(View.VISIBLE);
+            right_arrow.setRotation(90);
         }
         else
         {
             child_list_view.setVisibility(View.GONE);
+            right_arrow.setRotation(0);
         }
 
 
