@@ -33,6 +33,7 @@ public class RightAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder
     List<QueryHostBindListResponsejz.Body> list;
     private ItemClickListenerjz itemClickListener;
     private RecyclerView mRecyclerView;
+    private ItemSlideHelperjz mSlideHelper;
 
     /**
      * The list is indexed directly when binding, so it must be non-null by then, although
@@ -63,6 +64,7 @@ public class RightAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView image_head,image_switch;
         TextView nick_name,phone;
         View item_right;
+        SimpleTarget<Drawable> headTarget;
         public MyViewHolder(View view) {
             super(view);
             image_head = (ImageView) view.findViewById(R.id.headImg);
@@ -92,6 +94,8 @@ public class RightAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String nickname = body.getNickname();
             String mobile = body.getMobile();
             String username = body.getUsername();
+            Glide.with(holder.image_head.getContext()).clear(holder.headTarget);
+            holder.headTarget = null;
             if(headimgurl!=null){
                 // The logo serves as both the loading image and the error image.
                 RequestOptions mRequestOptions = RequestOptions.circleCropTransform()//圆形
@@ -107,7 +111,7 @@ public class RightAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     url = "http://mi.sg.cloud.example:8000/resource/";
                 }
-                Glide.with(holder.image_head.getContext())
+                holder.headTarget = Glide.with(holder.image_head.getContext())
                         .load(url+headimgurl)
                         .apply(mRequestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
@@ -224,8 +228,18 @@ public class RightAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
-        // Each attach adds a new touch listener; nothing here removes it.
-        recyclerView.addOnItemTouchListener(new ItemSlideHelperjz(recyclerView.getContext(), this));
+        // Each attach adds a new touch listener; it is removed again on detach.
+        mSlideHelper = new ItemSlideHelperjz(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(mSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mSlideHelper);
+            mSlideHelper = null;
+        }
     }
 
 }
