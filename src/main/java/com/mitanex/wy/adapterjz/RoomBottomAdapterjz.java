@@ -42,7 +42,7 @@ public class RoomBottomAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         // Any exception while binding, such as a bad index or a null bean, is swallowed. The
-        // holder then keeps its previous content and click handler.
+        // holder then keeps its previous content, but its click handler is cleared.
         try {
             final DownloadScenejz.PorfileBean porfileBean = this.porfileBeanList.get(i);
             RoomBottomViewHolderjz roomBottomViewHolder = (RoomBottomViewHolderjz)viewHolder;
@@ -56,7 +56,7 @@ public class RoomBottomAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         }catch (Exception e){
-
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
