@@ -1,6 +1,7 @@
 package com.mitanex.wy.adapterjz;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,6 +64,8 @@ public class SelectFreshAirModelParameterAdapterjz extends RecyclerView.Adapter<
 
     private String intelligent;
 
+    private Drawable.ConstantState defaultModeIconState;
+
     /**
      * The device, list and listener are kept by reference, not copied. Labels are resolved only
      * here, so a later language change needs a new adapter.
@@ -100,6 +103,9 @@ public class SelectFreshAirModelParameterAdapterjz extends RecyclerView.Adapter<
         // Inflated without a parent, so the layout params on the item root are not applied.
         View view = View.inflate(context, R.layout.select_model_parameter_item,null);
         SelectModelParameterHolderjz selectModelParameterHolderjz = new SelectModelParameterHolderjz(view);
+        if (defaultModeIconState == null && selectModelParameterHolderjz.image_mode.getDrawable() != null) {
+            defaultModeIconState = selectModelParameterHolderjz.image_mode.getDrawable().getConstantState();
+        }
         return selectModelParameterHolderjz;
     }
 
@@ -110,8 +116,8 @@ public class SelectFreshAirModelParameterAdapterjz extends RecyclerView.Adapter<
         selectModelParameterHolderjz.text_mode.setText(mParameter.getDpText());
 
         // When dpText is null, the icon is left untouched, and a recycled holder keeps the
-        // previous row's icon. The intelligent/strong/powerSaving branch also sets no icon, for
-        // the same reason.
+        // previous row's icon. The intelligent/strong/powerSaving branch restores the layout's
+        // default icon.
         String dpText;
         if (mParameter != null && (dpText =mParameter.getDpText())!= null) {
             // The first match wins. If one label contains another, the branch tested earlier
@@ -142,7 +148,8 @@ public class SelectFreshAirModelParameterAdapterjz extends RecyclerView.Adapter<
             }else if (dpText.contains(exhaust)){
                 selectModelParameterHolderjz.image_mode.setImageResource(R.mipmap.ic_fresh_air_mode_4);
             }else if(dpText.contains(intelligent)||dpText.contains(strong)||dpText.contains(powerSaving)){
-                //定制模式：不更换图标
+                //定制模式：使用布局默认图标
+                selectModelParameterHolderjz.image_mode.setImageDrawable(defaultModeIconState != null ? defaultModeIconState.newDrawable(context.getResources()) : null);
             }else if (dpText.contains(energySaving)){
                 selectModelParameterHolderjz.image_mode.setImageResource(R.mipmap.ic_fresh_air_mode_jie_neng);
                 //节能
