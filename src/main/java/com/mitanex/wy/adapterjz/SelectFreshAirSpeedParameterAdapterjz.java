@@ -66,7 +66,7 @@ public class SelectFreshAirSpeedParameterAdapterjz extends RecyclerView.Adapter<
         Parameter mParameter = mDataList.get(position);
         selectSpeedParameterHolderjz.text_speed.setText(mParameter.getDpText());
 
-        // Null text leaves the icon as it was, so a recycled holder keeps the previous row's icon.
+        // Null text gets the default icon, so a recycled holder does not keep the previous row's icon.
         String dpText;
         if (mParameter != null && (dpText = mParameter.getDpText()) != null) {
             // The first match wins. Low, middle and high are tested before the automatic-style
@@ -87,6 +87,8 @@ public class SelectFreshAirSpeedParameterAdapterjz extends RecyclerView.Adapter<
             }else {
                 selectSpeedParameterHolderjz.image_speed.setImageResource(R.mipmap.model_default);
             }
+        } else {
+            selectSpeedParameterHolderjz.image_speed.setImageResource(R.mipmap.model_default);
         }
 
         // Rebound on each bind so a tap reports the parameter now shown in this row.
