@@ -116,6 +116,8 @@ public class SlideItemAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (remark == null || remark.trim().length() == 0) {
             if (userid != 0) {
                 textVH.text_bei_zhu.setText(String.valueOf(userid));
+            } else {
+                textVH.text_bei_zhu.setText("");
             }
         } else {
             textVH.text_bei_zhu.setText(remark);
@@ -192,12 +194,23 @@ public class SlideItemAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The RecyclerView is stored before the helper is added, because getChildViewHolder and
-        // findTargetView read it. Each attach adds another touch listener.
+        // findTargetView read it. Each attach adds a touch listener, which is removed on detach.
         this.mRecyclerView = recyclerView;
-        recyclerView.addOnItemTouchListener(new ItemSlideHelperjz(recyclerView.getContext(), this));
+        mSlideHelper = new ItemSlideHelperjz(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(mSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mSlideHelper);
+            mSlideHelper = null;
+        }
     }
 
     private RecyclerView mRecyclerView;
+    private ItemSlideHelperjz mSlideHelper;
 
 
     @Override
