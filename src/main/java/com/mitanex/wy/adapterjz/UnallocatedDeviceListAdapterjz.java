@@ -11,7 +11,9 @@ import com.mitanex.wy.entityjz.response.mibee.ProjectListResponse;
 import com.mitanex.wy.holderjz.UnallocatedDeviceViewHolderjz;
 import com.mitanex.wy.jz.MyApplication;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /*
  * @Desc "未划分房间设备的适配器"
@@ -29,6 +31,8 @@ public class UnallocatedDeviceListAdapterjz extends RecyclerView.Adapter<Recycle
     String dehumidify, heat_hump, air_switch, sensorDevice, distributionCenter;
     String roomController, videoAndAudioControlCenter, fourLeafCloverPanel;
     String otherDevice;
+    private final Map<ProjectListResponse.Function, Integer> childVisibilities = new IdentityHashMap<ProjectListResponse.Function, Integer>();
+    private int defaultChildVisibility = View.GONE;
 
     /**
      * Labels are resolved once here from the application context. mContext is used only for
@@ -62,6 +66,7 @@ public class UnallocatedDeviceListAdapterjz extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.item_unallocate_device, null);
         UnallocatedDeviceViewHolderjz viewHolder = new UnallocatedDeviceViewHolderjz(view);
+        defaultChildVisibility = viewHolder.autoMesureHeightListView.getVisibility();
         return viewHolder;
     }
 
@@ -120,13 +125,15 @@ public class UnallocatedDeviceListAdapterjz extends RecyclerView.Adapter<Recycle
         // therefore redraws the children with their current select flags.
         UnallocatedDeviceChildAdapterjz adapterjz = new UnallocatedDeviceChildAdapterjz(devices, mContext);
         viewHolder.autoMesureHeightListView.setAdapter(adapterjz);
+        Integer childVisibility = childVisibilities.get(function);
+        viewHolder.autoMesureHeightListView.setVisibility(childVisibility != null ? childVisibility : defaultChildVisibility);
         if (function.isIsselect()) {
             viewHolder.image_floor.setImageResource(R.mipmap.ic_blue_selected);
         } else if (!function.isIsselect()) {
             viewHolder.image_floor.setImageResource(R.mipmap.ic_blue_unselected);
         }
-        // Tapping the row only folds or unfolds the child list. That expanded state is kept on the
-        // view, not in the Function.
+        // Tapping the row only folds or unfolds the child list. That expanded state is kept in the
+        // adapter per Function, not in the Function itself.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,6 +142,7 @@ public class UnallocatedDeviceListAdapterjz extends RecyclerView.Adapter<Recycle
                 } else {
                     viewHolder.autoMesureHeightListView.setVisibility(View.GONE);
                 }
+                childVisibilities.put(function, viewHolder.autoMesureHeightListView.getVisibility());
             }
         });
         // The checkbox toggles the group and copies the same flag onto every device in it, so the
