@@ -49,9 +49,9 @@ public class WheelAdapter2jz extends BaseWheelAdapter<DimTypeParameterjz> {
                 holder.textView.setText(dpText);
             }
             int type = dimType.getDimTypeDpValue();
-            // Dim types 3 and 4 carry a packed colour in dpValue and get a swatch. Other types
-            // hide the swatch, which also resets recycled rows.
-            if (type == 4 || type == 3) {
+            // Dim types 3 and 4 with a parameter carry a packed colour in dpValue and get a swatch.
+            // Other rows hide the swatch, which also resets recycled rows.
+            if ((type == 4 || type == 3) && parameter != null) {
                 int dpValue = parameter.getDpValue();
                 holder.color_image.setVisibility(View.VISIBLE);
                 // Brightness is fixed at 1. Example: dpValue 25800 = (50 << 9) | 200 gives hue 200
