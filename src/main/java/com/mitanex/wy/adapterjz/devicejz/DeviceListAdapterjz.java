@@ -82,8 +82,8 @@ public class DeviceListAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewH
            final List<XinZengDeviceActivityjz.Data.Device> deviceList=data.getListDevices();
             boolean iselected=data.isIselected();
 
-            // Both "sensor" and "security" show the securityDevice label. Any other type, such as
-            // "acb", sets no text, so a recycled holder keeps its old label.
+            // Each known type sets its own label. Any other type sets no text, so a recycled
+            // holder keeps its old label.
             if(type!=null){
                 if(type.equals("aricondition")){
                     viewholder.type_name.setText(airCondition);
@@ -106,7 +106,9 @@ public class DeviceListAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewH
                 }else if(type.equals("dehumi")){
                     viewholder.type_name.setText(dehumidify);
                 }else if(type.equals("sensor")){
-                    viewholder.type_name.setText(securityDevice);
+                    viewholder.type_name.setText(sensorDevice);
+                }else if(type.equals("acb")){
+                    viewholder.type_name.setText(air_switch);
                 }else if(type.equals("dimming")){
                     viewholder.type_name.setText(dimming);
                 }else if(type.equals("heatpump")){
@@ -144,19 +146,19 @@ public class DeviceListAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             // Selecting or clearing the group sets every device in it to the same state.
-            // deviceList must be non-null for this loop.
+            // Devices are updated only when deviceList is non-null.
             viewholder.left_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     boolean select=data.isIselected();
                     if(select){
                         data.setIselected(false);
-                        for(int i=0;i<deviceList.size();i++){
+                        for(int i=0;deviceList!=null&&i<deviceList.size();i++){
                             deviceList.get(i).setIsselected(false);
                         }
                     }else {
                         data.setIselected(true);
-                        for(int i=0;i<deviceList.size();i++){
+                        for(int i=0;deviceList!=null&&i<deviceList.size();i++){
                             deviceList.get(i).setIsselected(true);
                         }
                     }
