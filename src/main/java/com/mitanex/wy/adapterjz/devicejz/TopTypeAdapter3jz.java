@@ -85,6 +85,7 @@ public class TopTypeAdapter3jz extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else if(type.equals("camera")){
                 viewHolder.imageView.setImageResource(R.mipmap.camera_blue_type);
             }
+            viewHolder.imageView.setOnClickListener(null);
 
         }else {
             // Always true in this branch, since select is false here.
@@ -124,8 +125,8 @@ public class TopTypeAdapter3jz extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-            // Only unselected items get a click listener in this method. A selected item binds
-            // none, though a recycled holder keeps any listener from an earlier bind.
+            // Only unselected items get a click listener in this method. A selected item has
+            // its listener cleared above.
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
