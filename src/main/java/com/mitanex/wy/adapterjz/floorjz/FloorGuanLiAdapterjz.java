@@ -71,7 +71,9 @@ public class FloorGuanLiAdapterjz extends RecyclerView.Adapter<RecyclerView.View
                     for (ProjectListResponse.Room room : rooms) {
                         if (room != null) {
                             List<ProjectListResponse.Function> functions = room.getFunctions();
-                            listFunctions.addAll(functions);
+                            if (functions != null) {
+                                listFunctions.addAll(functions);
+                            }
                         }
                     }
                 }
@@ -79,13 +81,19 @@ public class FloorGuanLiAdapterjz extends RecyclerView.Adapter<RecyclerView.View
                 for (ProjectListResponse.Function function : listFunctions) {
                     if (function != null) {
                         List<ProjectListResponse.Device> listDevices = function.getDevices();
-                        devices.addAll(listDevices);
+                        if (listDevices != null) {
+                            devices.addAll(listDevices);
+                        }
                     }
                 }
                 floorGuanLiViewHolder.room_number.setText("(" + devices.size() + device + ")");//device设备
 
                 // This entry has no nested list; the arrow only signals that a tap navigates.
                 floorGuanLiViewHolder.image_up_down.setImageResource(R.mipmap.ic_right);
+                floorGuanLiViewHolder.image_up_down.setRotation(0);
+                floorGuanLiViewHolder.autoMesureHeightListView.setVisibility(View.GONE);
+                floorGuanLiViewHolder.image_up_down_parent.setOnClickListener(null);
+                floorGuanLiViewHolder.image_up_down_parent.setClickable(false);
                 floorGuanLiViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -103,16 +111,23 @@ public class FloorGuanLiAdapterjz extends RecyclerView.Adapter<RecyclerView.View
 
                 String floorname = f.getFloorname();//楼层名称
                 final List<ProjectListResponse.Room> roomList = f.getRooms();//房间集合
+                floorGuanLiViewHolder.itemView.setOnClickListener(null);
                 if (floorname != null) {
                     floorGuanLiViewHolder.floor_name.setText(floorname);
+                } else {
+                    floorGuanLiViewHolder.floor_name.setText("");
                 }
                 if (roomList != null) {
                     // For example, 4 rooms show "(4" + room + ")".
                     floorGuanLiViewHolder.room_number.setText("(" + roomList.size() + room + ")");//个房间
+                } else {
+                    floorGuanLiViewHolder.room_number.setText("");
                 }
                 if (roomList != null) {
                     RoomGuanLiAdapterjz adapterjz = new RoomGuanLiAdapterjz(roomList, mContext);
                     floorGuanLiViewHolder.autoMesureHeightListView.setAdapter(adapterjz);
+                } else {
+                    floorGuanLiViewHolder.autoMesureHeightListView.setAdapter(null);
                 }
 
                 // The icon, the name and the count all open the floor-name editor through the
