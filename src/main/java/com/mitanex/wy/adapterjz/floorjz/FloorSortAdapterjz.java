@@ -109,11 +109,18 @@ public class FloorSortAdapterjz extends BaseAdapter {
 
                 @Override
                 public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                    roomSortAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-                    // Collections.swap is symmetric, so the order in which the two positions are
-                    // read does not change the result. Each move step swaps two rooms in the
-                    // Floor's rooms list.
-                    Collections.swap(roomList, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                    // Both positions are read before notifyItemMoved. Each move step shifts the
+                    // dragged room in the Floor's rooms list to the target position, as shown.
+                    int from = viewHolder.getAdapterPosition();
+                    int to = target.getAdapterPosition();
+                    if (from < to) {
+                        for (int k = from; k < to; k++)
+                            Collections.swap(roomList, k, k + 1);
+                    } else {
+                        for (int k = from; k > to; k--)
+                            Collections.swap(roomList, k, k - 1);
+                    }
+                    roomSortAdapter.notifyItemMoved(from, to);
                     return true;
                 }
 
@@ -150,14 +157,14 @@ public class FloorSortAdapterjz extends BaseAdapter {
                     if (f.isIsselected() == false) {
                         f.setIsselected(true);
                         notifyDataSetChanged();
-                        for (int o = 0; o < roomList.size(); o++) {
+                        for (int o = 0; roomList != null && o < roomList.size(); o++) {
                             roomList.get(o).setIsselected(true);
                             roomSortAdapter.notifyDataSetChanged();
                         }
                     } else {
                         f.setIsselected(false);
                         notifyDataSetChanged();
-                        for (int o = 0; o < roomList.size(); o++) {
+                        for (int o = 0; roomList != null && o < roomList.size(); o++) {
                             roomList.get(o).setIsselected(false);
                             roomSortAdapter.notifyDataSetChanged();
                         }
