@@ -29,6 +29,7 @@ public class MessageAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHold
     List<QueryMessageByPageResponsejz.Message> data;
     ItemClickListenerjz mItemClickListener;
     private RecyclerView mRecyclerView;//关联
+    private ItemSlideHelperjz mSlideHelper;
     String securityMessage, deviceMessage, eventMessage, otherMessage;
     public MessageAdapterjz(Context context, List<QueryMessageByPageResponsejz.Message> data, ItemClickListenerjz mItemClickListener) {
         this.context = context;
@@ -73,10 +74,14 @@ public class MessageAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHold
             String content = message.getContent();
             if (null != content) {
                 myViewHolder.message_content.setText(content);
+            } else {
+                myViewHolder.message_content.setText("");
             }
             String sendtime = message.getSendtime();
             if (null != sendtime) {
                 myViewHolder.message_time.setText(sendtime);
+            } else {
+                myViewHolder.message_time.setText("");
             }
             int type = message.getType();
             // Only types 1, 2, 4 and 8 set a label and icon. Any other value leaves whatever the
@@ -215,7 +220,17 @@ public class MessageAdapterjz extends RecyclerView.Adapter<RecyclerView.ViewHold
         // after attach.
         mRecyclerView = recyclerView;
         //绑定RecycleView
-        mRecyclerView.addOnItemTouchListener(new ItemSlideHelperjz(recyclerView.getContext(), this));
+        mSlideHelper = new ItemSlideHelperjz(recyclerView.getContext(), this);
+        mRecyclerView.addOnItemTouchListener(mSlideHelper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mSlideHelper != null) {
+            recyclerView.removeOnItemTouchListener(mSlideHelper);
+            mSlideHelper = null;
+        }
     }
 
     /**
