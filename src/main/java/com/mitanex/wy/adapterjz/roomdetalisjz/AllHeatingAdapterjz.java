@@ -125,12 +125,12 @@ public class AllHeatingAdapterjz extends BaseAdapter {
                     int dpid = Integer.parseInt(datapointBean.getId());
                     Object value = device.getDpDataByDpID(dpid);
                     if(value!=null){
-                        // An empty value is treated as off, and the click sends 1 only when the
-                        // current value is 0.
+                        // An empty value is treated as off, so the click sends 1 as it does when
+                        // the current value is 0.
                         if(value.toString().equals("")){
                             devdpmsgBean.setDevid(device.getDeviceid());
                             devdpmsgBean.setDpid(dpid);
-                            devdpmsgBean.setData(0);
+                            devdpmsgBean.setData(1);
                             queryDeviceData.setDevdpmsg(devdpmsgBean);
                             MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                         }else {
