@@ -211,7 +211,7 @@ public class AllLightingAdapterjz extends BaseAdapter {
                     int dpid = Integer.parseInt(id);
                     Object dpData = device.getDpDataByDpID(dpid);
 
-                    if (!dpData.toString().equals("")) {
+                    if (dpData != null && !dpData.toString().equals("")) {
                         // Parsing through double accepts both "1" and "1.0", and truncates any
                         // fraction before the 0/1 comparison.
                         int oldDpData = (int) Double.parseDouble(dpData.toString());
@@ -731,7 +731,7 @@ public class AllLightingAdapterjz extends BaseAdapter {
                             int oldData = (int) Double.parseDouble(DpDataString);
 
                             float h= getColorHData(oldData);
-                            float s= getColorSData(oldData);
+                            float s= getColorSData(oldData)/100f;
                             // Value is fixed at full, so the swatch reflects only the stored hue
                             // and saturation, never the brightness datapoint.
                             float v=1;
