@@ -87,8 +87,12 @@ public class DeviceAdapter2jz extends BaseAdapter {
                             allstring.add("");
                         }
 
+                    }else{
+                        allstring.add("");
                     }
 
+                }else{
+                    allstring.add("");
                 }
 
             }
@@ -222,13 +226,13 @@ public class DeviceAdapter2jz extends BaseAdapter {
                         }
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
             }
             else if (type==2){
-                String data = dpBean.getData().toString();
+                String data = dpBean.getData() != null ? dpBean.getData().toString() : null;
                 if(data!=null){
                     // The brace check is a quick test before parsing. Only an object holding
                     // songsname is parsed, anything else is shown as is, and a parse failure gives
