@@ -177,10 +177,10 @@ public class PolygonSettingViewjz extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PolygonSettingViewjz, i, 0);
             mColor = typedArray.getColor(0, defaultColor);
             mNum = typedArray.getInt(2, 6);
-            // Counts below 3 are raised to 3. The drawing code still reads vertices 0 to 5 of
-            // every ring, so any count below 6 makes those get() calls throw.
-            if (mNum <= 3) {
-                mNum = 3;
+            // Counts below 6 are raised to 6, because the drawing code reads vertices 0 to 5 of
+            // every ring.
+            if (mNum < 6) {
+                mNum = 6;
             }
             mLineWidth = typedArray.getDimension(1, defaultLineWidth);
             typedArray.recycle();
