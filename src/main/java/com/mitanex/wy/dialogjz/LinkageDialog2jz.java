@@ -81,6 +81,7 @@ public class LinkageDialog2jz extends BaseActiivtyjz implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        time_loopView = null;
         super.onDestroy();
     }
 
