@@ -39,8 +39,7 @@ public class LinkageDialog6jz extends BaseActiivtyjz implements View.OnClickList
      */
     String operator="=";
     /**
-     * data stays 0 until the second wheel is scrolled, even if the first visible text maps to
-     * another key.
+     * data holds the key of the text shown in the second wheel, or 0 when that wheel is empty.
      */
     int data=0,index;
     HashMap<Integer,String>hashMap;
@@ -81,6 +80,13 @@ public class LinkageDialog6jz extends BaseActiivtyjz implements View.OnClickList
          // This replaces the getList2() items set above with the map's values, in HashMap
          // iteration order. Without a bean or map, the wheel is empty.
          action_loopView.setItems(text_list);
+        if(!text_list.isEmpty()){
+            for(Map.Entry<Integer, String> entry : hashMap.entrySet()){
+                if(entry.getValue().equals(text_list.get(0))){
+                    data=entry.getKey();
+                }
+            }
+        }
 
         operator_loopView.setListener(new OnItemSelectedListener() {
             @Override
@@ -112,6 +118,8 @@ public class LinkageDialog6jz extends BaseActiivtyjz implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        operator_loopView=null;
+        action_loopView=null;
     }
 
     @Override
