@@ -93,6 +93,8 @@ actionList=        event.getList2();
 
     @Override
     public void onDestroy() {
+        operator_loopView=null;
+        action_loopView=null;
         super.onDestroy();
     }
 
