@@ -115,7 +115,9 @@ public class SelectHeadActivityDialogjz extends BaseActiivtyjz implements View.O
             } else {
                 //全部权限通过，可以进行下一步操作。。。
                 Intent intent=new Intent();
-                startActivity(intent);
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
 
             }
         }
