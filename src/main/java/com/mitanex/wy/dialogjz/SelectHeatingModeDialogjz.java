@@ -67,7 +67,10 @@ public class SelectHeatingModeDialogjz extends AppCompatActivity {
     SelectDiNuanModeAdapterjz.OnListener onListener = new SelectDiNuanModeAdapterjz.OnListener() {
         @Override
         public void onItemClick(int position) {
-            mContentRecyclerView.getChildAt(position).setBackgroundResource(R.drawable.shape32);
+            RecyclerView.ViewHolder holder = mContentRecyclerView.findViewHolderForAdapterPosition(position);
+            if (holder != null) {
+                holder.itemView.setBackgroundResource(R.drawable.shape32);
+            }
             // -1 means no datapoint named "fhmode" or "mode" was found. In that case nothing is
             // sent, but the dialog still closes.
             int id = mQuerySetModeDpID();
