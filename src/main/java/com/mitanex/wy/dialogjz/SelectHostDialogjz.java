@@ -113,7 +113,7 @@ public class SelectHostDialogjz extends BaseActiivtyjz implements View.OnClickLi
             case R.id.make_sure:
                 // list stays null until a successful response, so confirming before then does
                 // nothing and the dialog stays open.
-                if (loopView != null && list != null) {
+                if (loopView != null && list != null && !list.isEmpty()) {
                     Intent intent = new Intent();
                     int position = loopView.getSelectedItem();
                     // Returns the selected host entry under the "MsgbodyBean" extra.
