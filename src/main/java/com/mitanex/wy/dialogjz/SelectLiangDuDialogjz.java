@@ -30,9 +30,9 @@ public class SelectLiangDuDialogjz extends AppCompatActivity implements View.OnC
     TextView mTextMakeSure;
     List<String> items = new ArrayList<>();
     /**
-     * "0" is returned if the user confirms without moving the picker.
+     * noAction is returned if the user confirms without moving the picker.
      */
-    String selecttext = "0";
+    String selecttext;
 
     // 1: 0%~100% 列表, 0: 只有 0
     int tiaoguangordengguang = 0;
@@ -52,6 +52,7 @@ public class SelectLiangDuDialogjz extends AppCompatActivity implements View.OnC
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         noAction = MyApplication.context.getString(R.string.noAction);
+        selecttext = noAction;
         mSelectYanShiLoopView = (LoopView) findViewById(R.id.SelectYanShiLoopView);
         mTextcancel = (TextView) findViewById(R.id.text_cancel);
         mTextMakeSure = (TextView) findViewById(R.id.text_make_sure);
