@@ -96,7 +96,7 @@ public class SelectLightingColorTemperatureDialogjz extends BaseActiivtyjz imple
         Color.RGBToHSV(r, g, b, hsv);
         int h = (int) hsv[0];
         int s = (int) (hsv[1] * 100);
-        return s << h + 9;
+        return (s << 9) + h;
     }
 
 
