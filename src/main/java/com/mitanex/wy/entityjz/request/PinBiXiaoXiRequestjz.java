@@ -12,14 +12,15 @@ public class PinBiXiaoXiRequestjz {
      */
     private Integer notdisturb;
     /**
-     * Stays 0 after either constructor; only setMessagetype changes it.
+     * Stays 0 after the no-argument constructor; the four-argument constructor or setMessagetype sets it.
      */
     private int messagetype;
 
-    // Only cc and ec are stored; the last two arguments are ignored
+    // cc, ec and messagetype are stored; the last argument is ignored
     public PinBiXiaoXiRequestjz(CcBean cc, EcBean ec, int messagetype, String extra) {
         this.cc = cc;
         this.ec = ec;
+        this.messagetype = messagetype;
     }
 
     public PinBiXiaoXiRequestjz() {
