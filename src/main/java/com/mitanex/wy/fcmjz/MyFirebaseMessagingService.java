@@ -143,12 +143,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // The title argument only becomes ticker text. The visible title is always the fixed
-        // string "notification".
+        // The title argument is used both as ticker text and as the visible title.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setTicker(title)//设置你的标题
                 .setSmallIcon(R.drawable.ic_logo_128)//设置通知小Ic
-                .setContentTitle("notification")//设置通知标题
+                .setContentTitle(title)//设置通知标题
                 .setContentText(body)//设置通知内容
                 .setAutoCancel(true)//设置通知可以被清除
                 .setSound(defaultSoundUri)
