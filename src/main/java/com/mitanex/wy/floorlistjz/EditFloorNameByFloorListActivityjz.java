@@ -191,8 +191,8 @@ public class EditFloorNameByFloorListActivityjz extends BaseActiivtyjz implement
                     if (edit_floor_name.getText().toString().trim().equals(defaultFloor)) {
                         Toast.makeText(this, nameCannotBeDefaultFloor, Toast.LENGTH_LONG).show();
                     } else {
-                        // The loading dialog is dismissed when the rename fails, or only after the
-                        // project reload succeeds.
+                        // The loading dialog is dismissed when any step fails, or when the
+                        // project reload returns.
                         showLoadingDialog();
                         String _projectID = SPUtils.getProjectId(MyApplication.context);
                         String tempName = edit_floor_name.getText().toString();
@@ -203,14 +203,14 @@ public class EditFloorNameByFloorListActivityjz extends BaseActiivtyjz implement
                         sendCode.enqueue(new Callback<SendCodejz>() {
                             @Override
                             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                                if (response.body().getErrcode() == 0) {
+                                if (response.body() != null && response.body().getErrcode() == 0) {
                                     // Message 0 starts the sort step, so the sort is sent only
                                     // after the rename succeeds.
                                     handler.sendEmptyMessage(0);
                                     ToastUtils.showShort(changeFloorNameSuccess);
                                 } else {
                                     dismissLoadingDialog();
-                                    ToastUtils.showShort(response.body().getErrmsg());
+                                    ToastUtils.showShort(response.body() != null ? response.body().getErrmsg() : changeFloorNameFail);
                                 }
                             }
 
@@ -242,19 +242,19 @@ public class EditFloorNameByFloorListActivityjz extends BaseActiivtyjz implement
                 sortFloorCall.enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                        if (response.body() != null) {
-                            if (response.body().getErrcode() == 0) {
-                                // The project is reloaded 3 seconds (3 * 1000 ms) after the sort
-                                // succeeds.
-                                handler.sendEmptyMessageDelayed(3, 3 * 1000);
-                            } else {
-                                Toast.makeText(EditFloorNameByFloorListActivityjz.this, floorSortFail, Toast.LENGTH_LONG).show();
-                            }
+                        if (response.body() != null && response.body().getErrcode() == 0) {
+                            // The project is reloaded 3 seconds (3 * 1000 ms) after the sort
+                            // succeeds.
+                            handler.sendEmptyMessageDelayed(3, 3 * 1000);
+                        } else {
+                            dismissLoadingDialog();
+                            Toast.makeText(EditFloorNameByFloorListActivityjz.this, floorSortFail, Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SendCodejz> call, Throwable t) {
+                        dismissLoadingDialog();
                         Toast.makeText(EditFloorNameByFloorListActivityjz.this, floorSortFail, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -278,7 +278,8 @@ public class EditFloorNameByFloorListActivityjz extends BaseActiivtyjz implement
         listCall.enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
-                if (response.body().getErrcode() == 0) {
+                dismissLoadingDialog();
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> _projects = response.body().getMsgbody();
                     if (_projects != null && _projects.size() > 0) {
                         ProjectListResponse.Project mProject = _projects.get(0);
@@ -293,12 +294,13 @@ public class EditFloorNameByFloorListActivityjz extends BaseActiivtyjz implement
                         }
                     }
                 } else {
-                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + (response.body() != null ? response.body().getErrmsg() : String.valueOf(response.code())), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ProjectListResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
