@@ -61,8 +61,8 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
     String select_all;                       //全选
     String unSelectAll;                 //取消全选
     /**
-     * The loading dialog is shown before a delete request and closed after the refreshed project
-     * has been applied.
+     * The loading dialog is shown before a delete request and closed once the delete or the
+     * project refresh that follows it has finished.
      */
     private Dialog loadingDialog = null; // 进度的dialog
 
@@ -196,7 +196,9 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
                 List<String> floorIDs = getWillDeleteFloorID();
                 if (floorIDs == null || floorIDs.size() <= 0) {
                     // 删除房间
-                    showLoadingDialog();
+                    if (getWillDeleteDeleteRoomIDs().size() > 0) {
+                        showLoadingDialog();
+                    }
                     deleteAllSelectRoom();
                 } else {
                     // 删除楼层
@@ -249,6 +251,10 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
                 call.enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         // Errcode 0 marks success. Any other code shows the server's errmsg and
                         // the screen stays open.
                         if (response.body().getErrcode() == 0) {
@@ -268,6 +274,10 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
                             call1.enqueue(new Callback<ProjectListResponse>() {
                                 @Override
                                 public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                                    if (response.body() == null) {
+                                        onFailure(call, new Throwable(response.message()));
+                                        return;
+                                    }
                                     if (response.body().getErrcode() == 0) {
                                         List<ProjectListResponse.Project> projectList = response.body().getMsgbody();
                                         if (projectList != null && projectList.size() > 0) {
@@ -372,6 +382,10 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
             call.enqueue(new Callback<SendCodejz>() {
                 @Override
                 public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     // Errcode 0 marks success. Any other code shows the server's errmsg.
                     if (response.body().getErrcode() == 0) {
                         Toast.makeText(MyApplication.context, deleteFloorSuccessful, Toast.LENGTH_SHORT).show();
@@ -379,12 +393,14 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
                         // the list always matches the server state after a delete.
                         getSingleProjectDetails();
                     } else {
+                        dismissLoadingDialog();
                         Toast.makeText(MyApplication.context, deleteFloorFail + ":" + response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SendCodejz> call, Throwable t) {
+                    dismissLoadingDialog();
                     Toast.makeText(MyApplication.context, deleteFloorFail, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -406,6 +422,10 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
         call.enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> projectList = response.body().getMsgbody();
                     if (projectList != null && projectList.size() > 0) {
@@ -421,13 +441,16 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
                             dismissLoadingDialog();
                         }
                     }
+                    dismissLoadingDialog();
                 } else {
+                    dismissLoadingDialog();
                     Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ProjectListResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -468,16 +491,22 @@ public class RoomDeletedAndSortActivityjz extends BaseActiivtyjz implements View
             call.enqueue(new Callback<SendCodejz>() {
                 @Override
                 public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable(response.message()));
+                        return;
+                    }
                     if (response.body().getErrcode() == 0) {
                         Toast.makeText(MyApplication.context, deleteRoomSuccessful, Toast.LENGTH_SHORT).show();
                         getSingleProjectDetails();
                     } else {
+                        dismissLoadingDialog();
                         Toast.makeText(MyApplication.context, deleteRoomSortFail + ":" + response.body().getErrmsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SendCodejz> call, Throwable t) {
+                    dismissLoadingDialog();
                     Toast.makeText(MyApplication.context, deleteRoomSortFail, Toast.LENGTH_SHORT).show();
                 }
             });
