@@ -252,6 +252,7 @@ public class RoomListActivityjz extends BaseActiivtyjz implements View.OnClickLi
                     // set. The prompt reads as the confirm text plus floor name plus room name,
                     // with no separator.
                     dialog_content_text.setText(makeSureToMoveTheDeviceTo + mSelectRoom.getFloorname() + mSelectRoom.getRoomname() + "？");
+                    dialog.setContentView(mDialogView);
                     dialog.show();
                 }
                 break;
@@ -299,8 +300,13 @@ public class RoomListActivityjz extends BaseActiivtyjz implements View.OnClickLi
                     Log.e("修改房间设备返回的信息", gson.toJson(response.body()));
                     // Only errcode 0 counts as success. Only then is the project reloaded, and
                     // that reload is what closes this screen.
-                    if (response.body().getErrcode() == 0) {
+                    if (response.body() != null && response.body().getErrcode() == 0) {
                         getSingleProjectDetails();
+                    } else {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(MyApplication.context, changeRoomDeviceError, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -327,6 +333,10 @@ public class RoomListActivityjz extends BaseActiivtyjz implements View.OnClickLi
         MyApplication.mibeeAPI.getSingleProject(getSingleProjectRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> responseMsgbody = response.body().getMsgbody();
                     if (responseMsgbody != null && responseMsgbody.size() > 0) {
