@@ -101,6 +101,7 @@ public class SelectFloorActivityjz extends BaseActiivtyjz implements View.OnClic
                 break;
             //点击了显示可以选择楼层名的对话框的布局
             case R.id.show_floor_dialog:
+                floorList.clear();
                 getFloors();
                 Intent intent = new Intent(SelectFloorActivityjz.this, SelectFloorDialogjz.class);
                 List<String> floorlist = new ArrayList<>();
@@ -129,11 +130,12 @@ public class SelectFloorActivityjz extends BaseActiivtyjz implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从选择楼层回来的
-        if (requestCode == request_floor_name && resultCode == Activity.RESULT_OK) {
+        if (requestCode == request_floor_name && resultCode == Activity.RESULT_OK && data != null) {
             floor = (ProjectListResponse.Floor) data.getSerializableExtra("floor");
-            Log.e("floor", floor.toString());
-            if (floor != null)
+            if (floor != null) {
+                Log.e("floor", floor.toString());
                 floor_name.setText(floor.getFloorname());
+            }
         }
         //从选择房间类型界面返回
         if (requestCode == mGoToSelectRoomTypeActivityCode && resultCode == Activity.RESULT_OK) {
