@@ -72,6 +72,11 @@ public class XinZengFloorActivityjz extends BaseActiivtyjz implements View.OnCli
                     MyApplication.mibeeAPI.XinZengFloor(xinZengFloorRequestjz,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
                         @Override
                         public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                            if (response.body() == null) {
+                                dismissLoadingDialog();
+                                ToastUtils.showShort(newFloorError);
+                                return;
+                            }
                             int resultCode = response.body().getErrcode();
                             if (resultCode == 0) {
                                 ToastUtils.showShort(newFloorSuccessful);
@@ -79,12 +84,14 @@ public class XinZengFloorActivityjz extends BaseActiivtyjz implements View.OnCli
                                 // after the reloaded project has been stored.
                                 getSingleProjectDetails();
                             }else {
+                                dismissLoadingDialog();
                                 String msg = response.body().getErrmsg();
                                 ToastUtils.showShort(msg);
                             }
                         }
                         @Override
                         public void onFailure(Call<SendCodejz> call, Throwable t) {
+                            dismissLoadingDialog();
                             ToastUtils.showShort(newFloorError);
                         }
                     });
@@ -103,6 +110,11 @@ public class XinZengFloorActivityjz extends BaseActiivtyjz implements View.OnCli
         MyApplication.mibeeAPI.getSingleProject(getSingleProjectRequestjz, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                if (response.body() == null) {
+                    dismissLoadingDialog();
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int code = response.body().getErrcode();
                 if (code == 0) {
                     List<ProjectListResponse.Project> msgbody = response.body().getMsgbody();
@@ -117,6 +129,7 @@ public class XinZengFloorActivityjz extends BaseActiivtyjz implements View.OnCli
                         }
                     }
                 } else {
+                    dismissLoadingDialog();
                     String error = response.body().getErrmsg();
                     Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + error, Toast.LENGTH_LONG).show();
                 }
@@ -124,6 +137,7 @@ public class XinZengFloorActivityjz extends BaseActiivtyjz implements View.OnCli
 
             @Override
             public void onFailure(Call<ProjectListResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
