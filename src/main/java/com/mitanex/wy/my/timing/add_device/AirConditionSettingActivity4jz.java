@@ -647,7 +647,7 @@ public class AirConditionSettingActivity4jz extends BaseActiivtyjz implements Vi
 
     /**
      * Returns null when there is no temperature data point or the value is -1. The fixed literal
-     * choice stores 0, which is saved as a real value.
+     * choice stores -1, so the data point is left out.
      */
     private DownloadScenejz.PorfileBean.DevlistBean.DplistBean getTemperatureDp() {
         if (settingTemperatureDataPointBean == null)
@@ -826,13 +826,13 @@ public class AirConditionSettingActivity4jz extends BaseActiivtyjz implements Vi
                 mSpeedValue = data.getIntExtra("DataPointValue", -1);
                 setSpeed();
             } else if (requestCode == set_temperature_code && resultCode == Activity.RESULT_OK) {
-                // One fixed literal choice stores 0 and shows a fixed label. Any other text must
+                // One fixed literal choice stores -1 (not set) and shows a fixed label. Any other text must
                 // be a plain integer such as "26", or parseInt throws NumberFormatException.
                 String sl = data.getStringExtra("selecttext");
                 if (sl != null) {
                     if (sl.equals("无操作")) {
                         text_temperature.setText("未设置");
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                     } else {
                         text_temperature.setText(sl + "℃");
                         mSettingTemperatureValue = Integer.parseInt(sl);
