@@ -335,7 +335,7 @@ public class AirSwitchSettingAboutTimingjz extends BaseActiivtyjz implements Vie
 
     private List<DownloadScenejz.PorfileBean.DevlistBean> removeRepeatDevice(List<Integer> selectDeviceIDList) {
         List<DownloadScenejz.PorfileBean.DevlistBean> devlistBeanList = TimingBridgejz.getInstance().getDevlistBean();
-        if (devlistBeanList == null) return devlistBeanList;
+        if (devlistBeanList == null) return new ArrayList<>();
         Iterator<DownloadScenejz.PorfileBean.DevlistBean> iterator = devlistBeanList.iterator();
         if (iterator == null) return devlistBeanList;
         while (iterator.hasNext()) {
