@@ -306,7 +306,9 @@ public class CinemaSettingAboutTimingjz extends BaseActiivtyjz implements View.O
     private List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> dplist = new ArrayList<>();
         DownloadScenejz.PorfileBean.DevlistBean.DplistBean dpBean = getSceneDp();
-        dplist.add(dpBean);
+        if(dpBean != null){
+            dplist.add(dpBean);
+        }
         return dplist;
     }
 
