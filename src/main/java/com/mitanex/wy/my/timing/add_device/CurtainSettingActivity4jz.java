@@ -399,7 +399,7 @@ public class CurtainSettingActivity4jz extends BaseActiivtyjz implements View.On
                 }
             }
         }
-        return devlistBean;
+        return devlistBean != null ? devlistBean : new ArrayList<DownloadScenejz.PorfileBean.DevlistBean>();
     }
 
 
