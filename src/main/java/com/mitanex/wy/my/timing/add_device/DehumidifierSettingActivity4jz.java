@@ -488,7 +488,10 @@ public class DehumidifierSettingActivity4jz extends BaseActiivtyjz implements Vi
     private List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> getDpList() {
         //dp集合
         List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> dpList = new ArrayList<>();
-        dpList.add(getPowerDp());
+        DownloadScenejz.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
+        if (powerDp != null) {
+            dpList.add(powerDp);
+        }
         return dpList;
     }
 
