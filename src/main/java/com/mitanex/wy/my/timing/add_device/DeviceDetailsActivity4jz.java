@@ -859,9 +859,13 @@ public class DeviceDetailsActivity4jz extends BaseActiivtyjz implements View.OnC
                     }
                 }
 
-                // An empty selection stops here with a toast. The header buttons have already been
-                // switched back to their non-batch state above.
+                // An empty selection stops here with a toast. The header buttons are put back in
+                // their batch state, since the selection boxes are still shown.
                 if (select_device_list == null || select_device_list.size() == 0) {
+                    cancel_parent.setVisibility(View.VISIBLE);
+                    relativeLayout_back.setVisibility(View.GONE);
+                    batch_parent.setVisibility(View.GONE);
+                    next_step_parent.setVisibility(View.VISIBLE);
                     Toast.makeText(MyApplication.context, pleaseSelectDevice, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1357,6 +1361,7 @@ public class DeviceDetailsActivity4jz extends BaseActiivtyjz implements View.OnC
             // was just rebuilt.
             if (item_list_view_visible) {
                 child_list_view.setVisibility(View.VISIBLE);
+                right_arrow.setRotation(90);
             } else {
                 child_list_view.setVisibility(View.GONE);
             }
