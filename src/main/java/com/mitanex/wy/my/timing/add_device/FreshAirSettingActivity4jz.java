@@ -888,13 +888,13 @@ public class FreshAirSettingActivity4jz extends BaseActiivtyjz implements View.O
                 mSpeedValue=data.getIntExtra("DataPointValue",-1);
                 setSpeed();
             }else if (requestCode==set_temperature_code&&resultCode==Activity.RESULT_OK){
-                // Choosing the noAction label stores 0 rather than -1, so a temperature data point
-                // with value 0 is still written. Any other label must parse as an integer, or
+                // Choosing the noAction label stores -1, so no temperature data point is
+                // written. Any other label must parse as an integer, or
                 // parseInt throws.
                 String temperature=data.getStringExtra("selecttext");
                 if (temperature!=null){
                     if (temperature.equals(noAction)){
-                        mSettingTemperatureValue=0;
+                        mSettingTemperatureValue=-1;
                         text_temperature.setText(noSet);
                     }else {
                         text_temperature.setText(temperature+"℃");
