@@ -1140,11 +1140,10 @@ public class LightingSettingActivity4jz extends BaseActiivtyjz implements View.O
             }else if(requestCode == set_color_temperature_code && resultCode == Activity.RESULT_OK){
                 String selecttext = data.getStringExtra("selecttext");
                 if(selecttext != null){
-                    // Unlike brightness, "no action" stores 0 rather than -1.
-                    // getColorTemperatureDp only skips -1, so 0 is still written out even though
-                    // the row shows not set.
+                    // Like brightness, "no action" stores -1, so getColorTemperatureDp writes
+                    // no color temperature point and the row shows not set.
                     if(selecttext.equals(noAction)){
-                        mColorTemperatureValue = 0;
+                        mColorTemperatureValue = -1;
                         text_color_temperature.setText(noSet);
                     }else{
                         text_color_temperature.setText(selecttext + "K");
