@@ -913,11 +913,11 @@ public class MrdqlgCenterSettingAbouTimingjz extends BaseActiivtyjz implements V
             } else if (requestCode == set_settemp_code && resultCode == RESULT_OK) {// 关于设定温度的设置
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // Choosing noAction stores 0, not -1, so the set temperature datapoint is
-                    // still saved, with data 0. Any other text must be a whole number, or parseInt
+                    // Choosing noAction stores -1, so the set temperature datapoint is left out
+                    // on save. Any other text must be a whole number, or parseInt
                     // throws.
                     if (selecttext.equals(noAction)) {
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(selecttext + "℃");
