@@ -920,10 +920,10 @@ public class MrdqlgRoomSettingAbouTimingjz extends BaseActiivtyjz implements Vie
         } else if (requestCode == set_settemp_code && resultCode == RESULT_OK) {
             String temString = data.getStringExtra("selecttext");
             if (temString != null) {
-                // The noAction text maps to 0 and shows the noSet label. Since 0 is not -1, the
-                // datapoint is still saved, with data 0.
+                // The noAction text maps to -1 and shows the noSet label, so getSettempDp leaves
+                // the set temperature datapoint out.
                 if (temString.equals(noAction)) {
-                    mSettempValue = 0;
+                    mSettempValue = -1;
                     text_settemp.setText(noSet);
                 }
                 else
