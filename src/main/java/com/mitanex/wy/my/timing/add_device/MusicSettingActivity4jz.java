@@ -1018,6 +1018,9 @@ public class MusicSettingActivity4jz extends BaseActiivtyjz implements View.OnCl
             case R.id.bottom_make_sure:
                 List<Integer> selectDeviceID = getSelectDeviceID();
                 List<DownloadScenejz.PorfileBean.DevlistBean> devlistBeanList = removeRepeatDevice(selectDeviceID);
+                if (devlistBeanList == null) {
+                    devlistBeanList = new ArrayList<>();
+                }
                 List<DownloadScenejz.PorfileBean.DevlistBean> sceneDevice = getSceneDeviceBySelectDevice();
                 devlistBeanList.addAll(sceneDevice);
                 TimingBridgejz.getInstance().setDevlistBean(devlistBeanList);
@@ -1522,10 +1525,12 @@ public class MusicSettingActivity4jz extends BaseActiivtyjz implements View.OnCl
                                 // other devices leave mSceneSongBean and the label untouched.
                                 if (devid == mDevice.getDeviceid()) {
                                     mSceneSongBean = SceneSongBean;
-                                    // The stored song id is read again before relabeling, because
-                                    // setSceneSongBean needs both the song list and the id to find
-                                    // a title.
-                                    getSceneSongValue();
+                                    // The stored song id is read again before relabeling only when
+                                    // no id is held yet, because setSceneSongBean needs both the
+                                    // song list and the id to find a title.
+                                    if (mSceneSongValue == -1) {
+                                        getSceneSongValue();
+                                    }
                                     setSceneSongBean();
                                 }
                             }
