@@ -97,7 +97,7 @@ public class SceneFunctionListActivity4jz extends BaseActiivtyjz implements View
         }
         List<String> typeList = getAllDeviceType(project);//获取项目所有设备
 
-        functionListAdapterDataList = getData(typeList);
+        List<FunctionListAdapterDatajz> functionListAdapterDataList = getData(typeList);
 
         List<String> deviceTypeList = getAllSceneDeviceType();
 
@@ -122,7 +122,7 @@ public class SceneFunctionListActivity4jz extends BaseActiivtyjz implements View
             }
         });
 
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, functionListAdapterDataList).sendToTarget();
     }
 
     /**
@@ -134,12 +134,14 @@ public class SceneFunctionListActivity4jz extends BaseActiivtyjz implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                final List<FunctionListAdapterDatajz> dataList = (List<FunctionListAdapterDatajz>) msg.obj;
+                functionListAdapterDataList = dataList;
                 // A new adapter is set on every resume; the click position indexes into the sorted
                 // list the adapter was built from.
-                mRecyclerView.setAdapter(new SceneFunctionListAdapterjz(functionListAdapterDataList, new SceneFunctionListAdapterListenerjz() {
+                mRecyclerView.setAdapter(new SceneFunctionListAdapterjz(dataList, new SceneFunctionListAdapterListenerjz() {
                     @Override
                     public void onItemClick(int position) {
-                        String type = functionListAdapterDataList.get(position).getType();
+                        String type = dataList.get(position).getType();
                         Intent intent = new Intent(SceneFunctionListActivity4jz.this, TimingFloorListActivityjz.class);
                         // The child screen gets only the type string under the "Type" key, not the
                         // item itself.
