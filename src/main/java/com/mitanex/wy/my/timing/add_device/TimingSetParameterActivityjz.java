@@ -160,6 +160,9 @@ public class TimingSetParameterActivityjz extends BaseActiivtyjz implements Adap
 
                 // Errcode 0 means success. Any other code shows the server's errmsg and leaves the
                 // list unset.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Log.e(TAG, gson.toJson(response.body()));
                     // msgbody holds one status per queried device; only the entry for the chosen
@@ -372,12 +375,12 @@ public class TimingSetParameterActivityjz extends BaseActiivtyjz implements Adap
                                     break;
                                 case "fvfanset":  //风速状态
 
-                                    int a = panelmodeDpStatusBeanValue & 0x04;
-                                    int b = panelmodeDpStatusBeanValue & 0x08;
+                                    int a = fansetcfgValue & 0x04;
+                                    int b = fansetcfgValue & 0x08;
 
                                     List<ProjectListResponse.KeyValueData> list2 = new ArrayList<>();
                                     //新风风速配置
-                                    if ((panelmodeDpStatusBeanValue & 0x02) > 0) {
+                                    if ((fansetcfgValue & 0x02) > 0) {
                                         list2.add(new ProjectListResponse.KeyValueData(1, TimingSetParameterActivityjz.this.lowSpeed));
                                     }
                                     if (a > 0) {
