@@ -20,7 +20,6 @@ public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        super.exceptionCaught(ctx, cause);
         // Stops the heartbeat when the pipeline reports an error; null until a login reply has
         // been seen.
         if (heartBeat != null) {
@@ -69,12 +68,8 @@ public class HeartBeatHandler extends SimpleChannelInboundHandler<MibeePacket> {
             Log.i("zl", "v running");
 
             MibeeMessagePacket packet = new MibeeMessagePacket("{\"sysheart\":\"null\"}");
-            try {
-                // Blocks this scheduled run until the write completes.
-                ctx.writeAndFlush(packet).sync();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // Runs on the event loop, so the write is not waited on here.
+            ctx.writeAndFlush(packet);
 
         }
     }
