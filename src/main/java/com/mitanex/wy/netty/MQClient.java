@@ -355,12 +355,13 @@ public class MQClient {
                 synchronized (MQClient.class){
                     if (NetUtils.isNetworkConnected(MyApplication.context)) {
                         if (NetUtils.isOnline()) {
+                            Connection connection = null;
                             try {
                                 setUpConnectionFactory();
                                 initRoutingKey();
                                 initQueueName();
                                 //创建连接
-                                Connection connection = factory.newConnection();
+                                connection = factory.newConnection();
 
                                 Channel channel = connection.createChannel();
                                 // Non-durable, non-exclusive, auto-delete: the broker drops the
@@ -433,6 +434,9 @@ public class MQClient {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (connection != null) {
+                                    connection.abort();
+                                }
                             } catch (TimeoutException e) {
                                 e.printStackTrace();
                             }
