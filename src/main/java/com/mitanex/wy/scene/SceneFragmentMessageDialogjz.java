@@ -74,10 +74,12 @@ public class SceneFragmentMessageDialogjz extends BaseActiivtyjz implements View
                 finish();
                 break;
             case R.id.BindingKey:
+                if (porfileBean == null) break;
                 startActivity(new Intent(this, BindingKeyListActivityjz.class).putExtra("SceneID", porfileBean.getSceneid()));
                 finish();
                 break;
             case R.id.BindingLock:
+                if (porfileBean == null) break;
                 startActivity(new Intent(this, BindingLockListActivityjz.class).putExtra("SceneID", porfileBean.getSceneid()));
                 finish();
                 break;
