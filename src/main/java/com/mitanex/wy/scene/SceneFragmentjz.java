@@ -49,8 +49,10 @@ import com.mitanex.wy.utiljz.PerformSceneSuccessfulDialogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,6 +84,7 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
             isnow=true;
             if(dialog!=null){
                 dialog.show();
+                handler.sendEmptyMessageDelayed(0,2000L);
             }
         }
 
@@ -103,7 +106,9 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
         super.onViewCreated(view, savedInstanceState);
         // Registration pairs with the unregister call in onDestroy, and the two Subscribe methods
         // depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         more = MyApplication.context.getString(R.string.more);
 
     }
@@ -436,8 +441,9 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
     }
 
     /**
-     * Filters the floors returned by getFloors() in place, removing each device whose id is not in
-     * the scene's device list. It then builds one entry per room that still has devices. Any
+     * Filters copies of the device lists of the floors returned by getFloors(), leaving out each
+     * device whose id is not in the scene's device list. It then builds one entry per room that
+     * still has devices. Any
      * exception, such as a null project, an index out of range or a null nested list, is caught
      * and logged. In that case the entries collected so far are returned.
      */
@@ -449,13 +455,14 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
             porfileBeanList = sceneConfig.getPorfile();
             DownloadScenejz.PorfileBean bean = porfileBeanList.get(index);
             List<DownloadScenejz.PorfileBean.DevlistBean> dovlistBean = bean.getDevlist();// 需要执行的场景的 设备列表
+            Map<ProjectListResponse.Function, List<ProjectListResponse.Device>> kept = new IdentityHashMap<>();
             // 移除不在该场景设备列表中的设备
             for (ProjectListResponse.Floor floor : floors) {                                 // 第一层“楼层“
                 List<ProjectListResponse.Room> rooms = floor.getRooms();                     // 第二层”房间“
                 for (ProjectListResponse.Room room : rooms) {
                     List<ProjectListResponse.Function> functions = room.getFunctions();       // 第三层”功能“
                     for (ProjectListResponse.Function function : functions) {
-                        List<ProjectListResponse.Device> devices = function.getDevices();      // 第四层“设备集合"
+                        List<ProjectListResponse.Device> devices = new ArrayList<>(function.getDevices());      // 第四层“设备集合"
                         Iterator<ProjectListResponse.Device> it = devices.iterator();
                         while (it.hasNext()) {
                             ProjectListResponse.Device device = it.next();
@@ -468,7 +475,7 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
                                 it.remove();
                             }
                         }
-                        function.setDevices(devices);
+                        kept.put(function, devices);
                     }
                 }
             }
@@ -485,7 +492,15 @@ public class SceneFragmentjz extends Fragment implements IMibeeClient.OnMibeeCli
                                 String room_name = room.getRoomname();
                                 List<ProjectListResponse.Function> functions = room.getFunctions();
                                 if (functions != null) {
-                                    List<ProjectListResponse.Function> function_types=getFunction(functions);
+                                    List<ProjectListResponse.Function> filtered = new ArrayList<>();
+                                    for (ProjectListResponse.Function function : functions) {
+                                        if (function != null) {
+                                            ProjectListResponse.Function copy = new ProjectListResponse.Function();
+                                            copy.setDevices(kept.get(function));
+                                            filtered.add(copy);
+                                        }
+                                    }
+                                    List<ProjectListResponse.Function> function_types=getFunction(filtered);
                                     // Rooms left with no recognised device types are omitted from
                                     // the result.
                                     if(function_types.size()>0){
