@@ -351,6 +351,9 @@ public class SceneSelectMusicActivityjz extends BaseActiivtyjz implements View.O
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
