@@ -463,6 +463,9 @@ public class SelectMusicFromMusicPlistjz extends BaseActiivtyjz implements IMibe
                 for(int i=0;i<musciTypeAdapter.getBooleanList().size();i++){
                     musciTypeAdapter.getBooleanList().set(i,false);
                 }
+                for(int i=0;i<musciTypeAdapter.getStringList().size();i++){
+                    musciTypeAdapter.getStringList().set(i,allPlay);
+                }
                 musciTypeAdapter.getBooleanList().set(mSelectAllMusicIndex,true);
                 mSelectResID=mSelectAllMusicIndex;
                 mSelectSongName=titleArray[mSelectResID];
