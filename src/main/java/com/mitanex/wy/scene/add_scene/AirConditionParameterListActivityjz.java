@@ -836,14 +836,14 @@ public class AirConditionParameterListActivityjz extends BaseActiivtyjz implemen
                 setSpeed();
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {
                 // The temperature dialog returns display text. noAction must equal the dialog's
-                // "no action" text. Choosing it stores 0, which differs from the -1 "unset"
-                // marker, so getTemperatureDp still writes a data point with value 0. Any other
+                // "no action" text. Choosing it stores the -1 "unset" marker, so
+                // getTemperatureDp leaves this point out. Any other
                 // text must be an integer or Integer.parseInt throws, and by then the label has
                 // already been changed.
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
                     if (selecttext.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selecttext + "℃");
