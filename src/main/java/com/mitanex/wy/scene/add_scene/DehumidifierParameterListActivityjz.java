@@ -505,12 +505,13 @@ public class DehumidifierParameterListActivityjz extends BaseActiivtyjz implemen
      * @return 这是dpid的集合
      */
     private List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> getDpList() {
-        // If power was never set, getPowerDp returns null and this list holds one null entry
-        // instead of being empty.
+        // If power was never set, getPowerDp returns null and this list stays empty.
         List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> list = new ArrayList<>();
         DownloadScenejz.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
 
-        list.add(powerDp);
+        if (powerDp != null){
+            list.add(powerDp);
+        }
 
         return list ;
     }
