@@ -710,6 +710,9 @@ public class FreshAirParameterListActivityjz extends BaseActiivtyjz implements V
                 // once, carrying this page's values.
                 List<Integer> selectedDeviceID = getSelectDeviceID();
                 List<DownloadScenejz.PorfileBean.DevlistBean> sceneDeviceulistBean = removeRepeatDevice(selectedDeviceID);
+                if (sceneDeviceulistBean == null) {
+                    sceneDeviceulistBean = new ArrayList<>();
+                }
                 List<DownloadScenejz.PorfileBean.DevlistBean> currentSceneDevice = getSceneDeviceBySelectDevice();
 
                 sceneDeviceulistBean.addAll(currentSceneDevice);
