@@ -726,8 +726,8 @@ public class HeatPumpParameterListActivityjz extends BaseActiivtyjz implements V
      * @return
      */
     private DownloadScenejz.PorfileBean.DevlistBean.DplistBean getTemperatureDp() {
-        // Using -1 as "not chosen" keeps the point out of the scene. A temperature of 0, set
-        // through the "no action" choice, still passes this check and is written.
+        // Using -1 as "not chosen" keeps the point out of the scene. The "no action" choice
+        // also stores -1, so the point is left out then too.
         if (settingTemperatureDataPointBean != null && mSettingTemperatureValue != -1) {
             DownloadScenejz.PorfileBean.DevlistBean.DplistBean dplistBean = new DownloadScenejz.PorfileBean.DevlistBean.DplistBean();
             String id = settingTemperatureDataPointBean.getId();
@@ -903,10 +903,10 @@ public class HeatPumpParameterListActivityjz extends BaseActiivtyjz implements V
                 if (resultCode == Activity.RESULT_OK) {
                     String selectText = data.getStringExtra("selecttext");
                     if (selectText != null) {
-                        // Choosing "no action" stores 0 and shows "not set". Any other choice must
+                        // Choosing "no action" stores -1 and shows "not set". Any other choice must
                         // be plain integer text such as "24", or Integer.parseInt throws.
                         if (selectText.equals(noAction)) {
-                            mSettingTemperatureValue = 0;
+                            mSettingTemperatureValue = -1;
                             text_temperature.setText(noSet);
                         } else {
                             String extra = selectText + "℃";
