@@ -752,10 +752,11 @@ public class HeatingParameterListActivityjz extends BaseActiivtyjz implements Vi
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {
                 String text = data.getStringExtra("selecttext");
                 if (text != null) {
-                    // The no-action choice is stored as 0 and shown as not set. Any other label
-                    // must be a plain integer string, because it is parsed directly.
+                    // The no-action choice is stored as -1, so no temperature is saved, and shown
+                    // as not set. Any other label must be a plain integer string, because it is
+                    // parsed directly.
                     if (text.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(text + "℃");
