@@ -418,8 +418,8 @@ public class LightingParameterActivityjz extends BaseActiivtyjz implements View.
     }
 
     private void setBrightness() {
-        // Only positive values are shown. 0, which the dialog's noAction maps to, displays as not
-        // set, yet getBrightnessDp still writes 0 into the scene because only -1 is skipped.
+        // Only positive values are shown. 0 (the 0% choice) and -1 (no action) display as not
+        // set; getBrightnessDp skips only -1.
         if (mBrightnessValue>0) {
             text_brightness.setText(brightness + String.valueOf(mBrightnessValue) + "%");
         } else {
@@ -1023,9 +1023,10 @@ public class LightingParameterActivityjz extends BaseActiivtyjz implements View.
             } else if (requestCode==set_brightness_code && resultCode==RESULT_OK) {
                 String selectText = data.getStringExtra("selecttext");
                 if (selectText!=null) {
-                    if(selectText.equals(noAction)) {
-                        // noAction is stored as 0, not -1, so it is still saved into the scene.
-                        mBrightnessValue = 0;
+                    if(selectText.equals(noAction) || selectText.isEmpty()) {
+                        // noAction (returned as "" once the wheel turns to it) is stored as -1, so
+                        // no brightness is saved into the scene.
+                        mBrightnessValue = -1;
                     } else if (selectText.equals("0")) {
                         mBrightnessValue = Integer.parseInt(selectText);
                     } else {
@@ -1110,7 +1111,7 @@ public class LightingParameterActivityjz extends BaseActiivtyjz implements View.
                 String selectText = data.getStringExtra("selecttext");
                 if (selectText!=null) {
                     if(selectText.equals(noAction)) {
-                        // Same rule as brightness: 0 shows as not set but is still saved.
+                        // 0 shows as not set but is still saved.
                         mColorTemperatureValue = 0;
                         text_color_temperature.setText(noSet);
                     } else {
