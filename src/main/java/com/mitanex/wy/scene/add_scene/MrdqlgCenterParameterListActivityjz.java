@@ -171,8 +171,8 @@ public class MrdqlgCenterParameterListActivityjz extends BaseActiivtyjz implemen
 
     private void setSettemp() {
         if (mSettempValue != -1){
-            // 0 is shown here as "0℃", whereas picking the no-action entry in the dialog also
-            // stores 0 but shows the not-set text.
+            // 0 is shown here as "0℃", whereas picking the no-action entry in the dialog stores
+            // -1 and shows the not-set text.
             text_settemp.setText(mSettempValue + "℃");
         }
     }
@@ -703,10 +703,10 @@ public class MrdqlgCenterParameterListActivityjz extends BaseActiivtyjz implemen
             }else if (requestCode == settemp_code && resultCode == RESULT_OK){
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null){
-                    // Picking the no-action entry stores 0 rather than -1, so the temperature data
-                    // point is still saved in the scene with value 0.
+                    // Picking the no-action entry stores -1, so the temperature data point is
+                    // left out of the saved scene.
                     if (selecttext.equals(noAction)){
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     }else {
                         text_settemp.setText(selecttext + "℃");
