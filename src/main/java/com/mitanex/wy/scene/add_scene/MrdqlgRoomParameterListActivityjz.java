@@ -890,9 +890,8 @@ public class MrdqlgRoomParameterListActivityjz extends BaseActiivtyjz implements
                     if (selecttext != null) {
                         if (selecttext.equals(noAction)) {
                             text_settemp.setText(noSet);
-                            // Choosing noAction stores 0, not -1, so getSettempDp still emits a
-                            // settemp entry with data 0 instead of leaving settemp out.
-                            this.mSettempValue = 0;
+                            // Choosing noAction stores -1, so getSettempDp leaves settemp out.
+                            this.mSettempValue = -1;
                         } else {
                             text_settemp.setText(selecttext + "℃");
                             // The dialog text must be a plain integer such as "24"; anything else
