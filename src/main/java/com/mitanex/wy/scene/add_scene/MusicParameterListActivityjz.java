@@ -158,9 +158,11 @@ public class MusicParameterListActivityjz extends BaseActiivtyjz implements View
                             // different device never replaces mSceneSongBean.
                             if (scenemusic != null && scenemusic.getDevid() == mDevice.getDeviceid()) {
                                 mSceneSongBean = mTcpScenemusicBean;
-                                // The song value is read again from the scene data before the
-                                // title is rendered from this newly arrived list.
-                                getSceneSongValue();    //获取场景歌曲的值
+                                // The song value is read from the scene data only while none is
+                                // set, before the title is rendered from this newly arrived list.
+                                if (mSceneSongValue == -1) {
+                                    getSceneSongValue();    //获取场景歌曲的值
+                                }
                                 setSceneSongBean();
                             }
                         }
@@ -1323,7 +1325,7 @@ public class MusicParameterListActivityjz extends BaseActiivtyjz implements View
      */
 
     private DownloadScenejz.PorfileBean.DevlistBean.DplistBean getSceneSongDp() {
-        if (sceneSongDataPointBean != null) {
+        if (sceneSongDataPointBean != null && mSceneSongValue != -1) {
             DownloadScenejz.PorfileBean.DevlistBean.DplistBean mSceneSongDp = new DownloadScenejz.PorfileBean.DevlistBean.DplistBean();
             mSceneSongDp.setDpid(Integer.parseInt(sceneSongDataPointBean.getId()));
             mSceneSongDp.setData(mSceneSongValue);
