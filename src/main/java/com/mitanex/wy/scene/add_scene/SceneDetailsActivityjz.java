@@ -527,8 +527,8 @@ public class SceneDetailsActivityjz extends BaseActiivtyjz implements View.OnCli
      */
     private void edit_scene_parameter(String string) {
         try {
-            // A missing or non-string db_sceneaddtask field throws here and lands in the catch
-            // below, which is the only path that shows the error-code toasts.
+            // A missing or non-string db_sceneaddtask field, or any value other than "true", lands
+            // in the catch below, which is the only path that shows the error-code toasts.
             Log.e(getClass().getSimpleName(), "db_sceneaddtask" + string);
             AddSceneTaskResponsejz addSceneTaskResponse = gson.fromJson(string, AddSceneTaskResponsejz.class);
             if (addSceneTaskResponse != null) {
@@ -551,23 +551,35 @@ public class SceneDetailsActivityjz extends BaseActiivtyjz implements View.OnCli
                     db_sceneEditParam.setRooms(porfileBean.getRooms());
                     editSceneParamsRequest.setDb_sceneEditParam(db_sceneEditParam);
                     MQClient.getInstance().sendMessage(gson.toJson(editSceneParamsRequest));
+                } else {
+                    throw new IllegalStateException(string);
                 }
             }
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), failedToAddSceneTask + string);
+            dismissLoadingDialog();
 
-            // The error codes are matched as substrings of the whole reply. A reply can raise more
-            // than one toast, and any text containing "99" counts as code 99.
-            if (string.contains("99")) {
+            // The error code is the reply's errorcode value, compared exactly, so a reply raises
+            // at most one toast.
+            String code = sceneTaskCode(string);
+            if (code.equals("99")) {
                 Toast.makeText(MyApplication.context, modifySceneUnknownError, Toast.LENGTH_SHORT).show();
             }
-            if (string.contains("101")) {
+            if (code.equals("101")) {
                 Toast.makeText(MyApplication.context, sceneIsAlreadyAssociatedWithOtherScenes, Toast.LENGTH_SHORT).show();
             }
-            if (string.contains("102")) {
+            if (code.equals("102")) {
                 Toast.makeText(MyApplication.context, sceneCannotBeAssociatedWithItself, Toast.LENGTH_SHORT).show();
             }
 
+        }
+    }
+
+    private String sceneTaskCode(String string) {
+        try {
+            return String.valueOf(new JSONObject(string).opt("errorcode"));
+        } catch (Exception e) {
+            return "";
         }
     }
 
