@@ -50,6 +50,7 @@ public class SceneFunctionListActivityjz extends BaseActiivtyjz implements View.
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                functionListAdapterDataList = (List<FunctionListAdapterDatajz>) msg.obj;
                 // A new adapter is built on every message, so each onResume replaces the whole
                 // list rather than updating it.
                 mRecyclerView.setAdapter(new SceneFunctionListAdapterjz(functionListAdapterDataList, new SceneFunctionListAdapterListenerjz() {
@@ -182,7 +183,7 @@ public class SceneFunctionListActivityjz extends BaseActiivtyjz implements View.
         String s = gson.toJson(responseProject);
         ProjectListResponse.Project project = gson.fromJson(s, ProjectListResponse.Project.class);
         List<String> allDeviceType = getAllDeviceType(project);
-        functionListAdapterDataList = getData(allDeviceType);
+        List<FunctionListAdapterDatajz> functionListAdapterDataList = getData(allDeviceType);
 
         // Read from the static porfileBean of SceneDetailsActivityjz and resolved against the live
         // project, not the copy above. It may hold the same type once per scene device.
@@ -206,7 +207,7 @@ public class SceneFunctionListActivityjz extends BaseActiivtyjz implements View.
             }
         });
         // Hands off to the main thread. The adapter is only set in the handler.
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, functionListAdapterDataList).sendToTarget();
     }
 
     /**
