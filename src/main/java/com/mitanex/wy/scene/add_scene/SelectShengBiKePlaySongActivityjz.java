@@ -203,14 +203,17 @@ public class SelectShengBiKePlaySongActivityjz extends BaseActiivtyjz implements
     }
 
     /**
-     * Index is both the adapter row and the resid from the reply, and must be below
-     * titlearray.length (one row here), because integerList.get throws for any larger index. Only
+     * Index is both the adapter row and the resid from the reply; an index at or above
+     * titlearray.length (one row here) has no row and is ignored. Only
      * a count still at 0 is replaced, so the first nonzero reply for a row sticks and later
      * replies are ignored.
      */
     private void FreshAdapter(SongsList songsList, int index) {
         int restotal = songsList.getLoadsongslist().getRestotal();
         List<Integer> integerList = musciTypeAdapter.getIntegerList();
+        if (index < 0 || index >= integerList.size()) {
+            return;
+        }
         int i = integerList.get(index);
         if (i == 0) {
             integerList.set(index, restotal);
