@@ -179,6 +179,10 @@ public class SetParameterActivityjz extends BaseActiivtyjz implements AdapterVie
 
                                 // Only errcode 0 builds a list. Any other code shows the server's
                                 // errmsg and leaves the previous adapter, if any, in place.
+                                if ( response.body() == null ) {
+                                        Log.e(TAG , "response body is null");
+                                        return;
+                                }
                                 if ( response.body().getErrcode() == 0 ){
                                         Log.e(TAG ,gson.toJson(response.body()));
                                         List<QueryDeviceStatusMultipleResponsejz.StatusListBean> bean =
@@ -326,9 +330,9 @@ public class SetParameterActivityjz extends BaseActiivtyjz implements AdapterVie
                                                                 parameterAdapter = new ParameterAdapter(dataList, mDataPointValue);
                                                                 parameter_list_view.setAdapter(parameterAdapter);
                                                         }else if ( (datapointBean.getTag()).equals("fvfanset") ){
-                                                                int lowspeed = panelmode & 0x02;
-                                                                int mediumspeed = panelmode & 0x04;
-                                                                int highspeed = panelmode & 0x08;
+                                                                int lowspeed = fanSetCfg & 0x02;
+                                                                int mediumspeed = fanSetCfg & 0x04;
+                                                                int highspeed = fanSetCfg & 0x08;
                                                                 List<ProjectListResponse.KeyValueData> dataList = new ArrayList();
                                                                 if ( lowspeed > 0){
                                                                         dataList.add(new ProjectListResponse.KeyValueData(
