@@ -796,8 +796,7 @@ public class AirConditionSettingActivity3jz
   }
 
   /**
-   * After "no action" is chosen, the value is 0, not -1, so a temperature entry with data 0 is
-   * still written.
+   * After "no action" is chosen, the value is -1, so no temperature entry is written.
    */
   private PorfileBean.DevlistBean.DplistBean getTemperatureDp() {
 
@@ -1039,7 +1038,7 @@ public class AirConditionSettingActivity3jz
       }
 
       if (selecttext.equals(noAction)) {
-        mSettingTemperatureValue = 0;
+        mSettingTemperatureValue = -1;
 
         text_temperature.setText(noSet);
       } else {
