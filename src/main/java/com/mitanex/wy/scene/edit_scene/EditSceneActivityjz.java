@@ -121,6 +121,9 @@ public class EditSceneActivityjz extends BaseActiivtyjz implements View.OnClickL
 
         if (porfileBean != null) {
             id_list = porfileBean.get_device_id_list();
+        } else {
+            finish();
+            return;
         }
 
         scene_name.setText(porfileBean.getScenename());
@@ -360,7 +363,7 @@ public class EditSceneActivityjz extends BaseActiivtyjz implements View.OnClickL
                 break;
             case R.id.complete_parent:
                 // Starts the save chain. The handler continues it when the delete reply arrives.
-                // The loading dialog is dismissed only by the final db_sceneEditParam reply.
+                // The loading dialog is dismissed by the final db_sceneEditParam reply or when a step fails.
                 delete_scene_task(porfileBean.getSceneid());
                 showLoadingDialog();
                 break;
@@ -537,6 +540,8 @@ public class EditSceneActivityjz extends BaseActiivtyjz implements View.OnClickL
                             MainActivity.downloadScene();
                             Toast.makeText(MyApplication.context, successfullyModifiedTheScene, Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            dismissLoadingDialog();
                         }
                     }
                 } catch (JSONException e) {
@@ -582,6 +587,7 @@ public class EditSceneActivityjz extends BaseActiivtyjz implements View.OnClickL
             requestBean.setDb_sceneaddtask(dbSceneaddtaskBean);
             MQClient.getInstance().sendMessage(gson.toJson(requestBean));
         } else {
+            dismissLoadingDialog();
             Toast.makeText(MyApplication.context, modifySceneUnknownError, Toast.LENGTH_SHORT).show();
         }
     }
@@ -613,9 +619,12 @@ public class EditSceneActivityjz extends BaseActiivtyjz implements View.OnClickL
                     requestBean.setDb_sceneEditParam(dbSceneEditParamBean);
                     Log.e(getClass().getSimpleName(), "编辑场景所发送的内容" + gson.toJson(requestBean));
                     MQClient.getInstance().sendMessage(gson.toJson(requestBean));
+                } else {
+                    dismissLoadingDialog();
                 }
             }
         } catch (Exception e) {
+            dismissLoadingDialog();
             // Any exception from parsing or building the request ends up here. The raw reply is
             // then searched for each code separately, so more than one toast can appear.
             Log.e(getClass().getSimpleName(), failedToAddSceneTask + result);
