@@ -163,6 +163,10 @@ public class EditSceneSetParameterActivityjz extends BaseActiivtyjz implements A
             public void onResponse(Call<QueryDeviceStatusMultipleResponsejz> call, Response<QueryDeviceStatusMultipleResponsejz> response) {
                 // An errcode of 0 means success. Any other code only shows errmsg and leaves the
                 // list empty.
+                if (response.body() == null) {
+                    Log.e(TAG, "response body is null, code " + response.code());
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Log.e(TAG, gson.toJson(response.body()));
                     List<QueryDeviceStatusMultipleResponsejz.StatusListBean> statusListBeanList = response.body().getMsgbody();
