@@ -854,10 +854,10 @@ public class FreshAirSettingActivity3jz extends BaseActiivtyjz implements View.O
             } else if (requestCode == set_temperature_code && edit_scene_set_parameter_code == Activity.RESULT_OK) {//温度
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
-                    // Choosing "no action" stores 0, not -1. getTemperatureDp still emits a
-                    // temperature point with data 0 for it.
+                    // Choosing "no action" stores -1, so getTemperatureDp emits no
+                    // temperature point for it.
                     if (selecttext.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selecttext + "℃");
