@@ -779,10 +779,9 @@ public class HeatPumpSettingActivity3jz extends BaseActiivtyjz implements View.O
                 String selectText=datas.getStringExtra("selecttext");
                 if(selectText!=null){
                     if(selectText.equals(noAction)){
-                        // Choosing no action stores 0, not -1. getTemperatureDp therefore still
-                        // emits a temperature data point with value 0, while the label shows the
-                        // not-set text.
-                        mSettingTemperatureValue=0;
+                        // Choosing no action stores -1, so getTemperatureDp emits no temperature
+                        // data point, and the label shows the not-set text.
+                        mSettingTemperatureValue=-1;
                         text_temperature.setText(noSet);
                     }else{
                         text_temperature.setText(selectText+"℃");
