@@ -760,9 +760,9 @@ public class HeatingSettingActivity3jz extends BaseActiivtyjz implements View.On
                 String selectText = data.getStringExtra("selecttext");
                 if (selectText != null) {
                     if (selectText.equals(noAction)){
-                        // Choosing no action stores 0, not the -1 sentinel. So getTemperatureDp
-                        // still emits a temperature point with data 0.
-                        mSettingTemperatureValue = 0;
+                        // Choosing no action stores the -1 sentinel, so getTemperatureDp omits
+                        // the temperature point.
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else{
                         text_temperature.setText(selectText + "℃");
