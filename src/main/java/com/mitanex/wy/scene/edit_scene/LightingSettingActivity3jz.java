@@ -1024,9 +1024,9 @@ public class LightingSettingActivity3jz extends BaseActiivtyjz implements View.O
             String selecttext = data.getStringExtra("selecttext");
             if (selecttext != null ) {
                 if(selecttext.equals( noAction)){
-                    // Choosing "no action" here sets 0, not -1. The row shows noSet, but
-                    // getColorTemperatureDp still writes a dp entry with data 0.
-                    mColorTemperatureValue = 0;
+                    // Choosing "no action" here sets -1. The row shows noSet, and
+                    // getColorTemperatureDp leaves the dp entry out.
+                    mColorTemperatureValue = -1;
                     text_color_temperature.setText(noSet);
                 } else {
                     text_color_temperature.setText(selecttext + "K");
