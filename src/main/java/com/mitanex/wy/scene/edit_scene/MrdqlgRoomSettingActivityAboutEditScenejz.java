@@ -724,10 +724,9 @@ public class MrdqlgRoomSettingActivityAboutEditScenejz extends BaseActiivtyjz im
             }else if ((requestCode == settemp_code) && (resultCode == RESULT_OK)){
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext!=null){
-                    // "No action" stores 0, not -1, so getSettempDp still writes a set-temperature
-                    // datapoint with data 0.
+                    // "No action" stores -1, so getSettempDp writes no set-temperature datapoint.
                     if (selecttext.equals(noAction)){
-                        mSettempValue = 0;
+                        mSettempValue = -1;
                         text_settemp.setText(noSet);
                     }else {
                         text_settemp.setText(selecttext+"℃");
