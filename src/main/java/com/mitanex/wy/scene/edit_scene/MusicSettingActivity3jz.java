@@ -301,6 +301,7 @@ public class MusicSettingActivity3jz extends BaseActiivtyjz implements View.OnCl
 
     private void setSong() {
         // Only a non-empty name replaces the text, so an empty bean leaves the layout's default.
+        song_parent.setVisibility(songDataPointBean != null ? View.VISIBLE : View.GONE);
         if (playSongBean != null) {
             try {
                 String songsname = playSongBean.getSongsname();
