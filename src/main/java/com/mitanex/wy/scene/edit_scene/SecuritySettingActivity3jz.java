@@ -487,7 +487,9 @@ public class SecuritySettingActivity3jz extends BaseActiivtyjz implements View.O
     private List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> getDpList() {
         List<DownloadScenejz.PorfileBean.DevlistBean.DplistBean> dplist = new ArrayList<>();
         DownloadScenejz.PorfileBean.DevlistBean.DplistBean powerDp = getPowerDp();
-        dplist.add(powerDp);
+        if (powerDp != null) {
+            dplist.add(powerDp);
+        }
         return dplist;
     }
 
