@@ -250,7 +250,7 @@ public class DeleteSceneActivityjz extends BaseActiivtyjz implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(1);
                     }
                 }, 1500);
                 break;
