@@ -105,7 +105,7 @@ public class SceneManagementActivityjz extends BaseActiivtyjz implements View.On
     }
 
     /**
-     * Any exception during parsing or view setup is swallowed, leaving the screen in whatever
+     * Any exception during parsing or view setup is logged, leaving the screen in whatever
      * state it had reached.
      */
     private void setAdapterData() {
@@ -113,12 +113,11 @@ public class SceneManagementActivityjz extends BaseActiivtyjz implements View.On
             String scenetext = MyApplication.getInstances().getProject().getScenetext();
             if (scenetext != null) {
                 downloadScene = gson.fromJson(scenetext, DownloadScenejz.class);
-                if (downloadScene != null) {
+                // A payload without porfile leaves the current list untouched.
+                if (downloadScene != null && downloadScene.getPorfile() != null) {
                     if (list != null && list.size() > 0) {
                         list.clear();
                     }
-                    // A payload without porfile throws here after list has already been cleared.
-                    // The exception is swallowed below.
                     list.addAll(downloadScene.getPorfile());
                 }
             }
@@ -134,6 +133,7 @@ public class SceneManagementActivityjz extends BaseActiivtyjz implements View.On
             }
             mSceneContentRecyclerView.setAdapter(sceneMangementAdapter);
         } catch (Exception e) {
+            Log.e("SceneManagementActivity", "scene data load failed", e);
         }
     }
 
