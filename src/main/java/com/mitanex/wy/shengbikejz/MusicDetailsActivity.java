@@ -479,8 +479,13 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
      */
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         RabbitMQUtil.getRabbitMQUtil().removeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        if (currenListDialog != null && currenListDialog.isShowing()) {
+            currenListDialog.dismiss();
+        }
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -887,8 +892,8 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
     }
 
     /**
-     * Shows no loading dialog. The id removed from the list is read from myMusic when the response
-     * arrives.
+     * Shows no loading dialog. The id removed from the list is the one captured when the request
+     * is built.
      */
     private void deleteCollectSong() {
         if (myMusic == null) return;
@@ -897,7 +902,8 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
         DeleteSongRequestjz.CCBean ccBean = new DeleteSongRequestjz.CCBean();
         ccBean.setInnerid(SPUtils.getMyGuid(MyApplication.context));
         deleteSongRequestjz.setCc(ccBean);
-        deleteSongRequestjz.setSongid(myMusic.getSongId());
+        final String songId = myMusic.getSongId();
+        deleteSongRequestjz.setSongid(songId);
         MyApplication.mibeeAPI.mDeletetSong(deleteSongRequestjz, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
@@ -906,7 +912,7 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
                     SendCodejz body = response.body();
                     if (body != null && body.getErrcode() == 0) {
                         Toast.makeText(MusicDetailsActivity.this, songUnfavoredSuccessfully, Toast.LENGTH_LONG).show();
-                        mCollectSongIDList.remove(myMusic.getSongId());
+                        mCollectSongIDList.remove(songId);
                         setCollectImage();
                     } else {
                         Toast.makeText(MusicDetailsActivity.this, songUnfavoredFailed, Toast.LENGTH_LONG).show();
@@ -931,7 +937,8 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
         if (mDeviceInnerID == null) return;
         showLoadingDialog();
         CollectSongRequestjz collectSongRequest = new CollectSongRequestjz();
-        collectSongRequest.setSongid(myMusic.getSongId());
+        final String songId = myMusic.getSongId();
+        collectSongRequest.setSongid(songId);
         String strings = gson.toJson(myMusic);
         collectSongRequest.setContent(strings);
         collectSongRequest.setDeviceid(mDeviceInnerID);
@@ -942,13 +949,13 @@ public class MusicDetailsActivity extends BaseActiivtyjz implements RabbitMQUtil
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 dismissLoadingDialog();
-                // The id added to the list is read from myMusic when the response arrives. On a
+                // The id added to the list is the one captured when the request was built. On a
                 // non-zero errcode the server's errmsg is shown as is.
                 SendCodejz body = response.body();
                 if (body != null) {
                     if (body.getErrcode() == 0) {
                         Toast.makeText(MusicDetailsActivity.this, songCollectionSucceeded, Toast.LENGTH_LONG).show();
-                        mCollectSongIDList.add(myMusic.getSongId());
+                        mCollectSongIDList.add(songId);
                         setCollectImage();
                     } else {
                         Toast.makeText(MusicDetailsActivity.this, body.getErrmsg(), Toast.LENGTH_LONG).show();
