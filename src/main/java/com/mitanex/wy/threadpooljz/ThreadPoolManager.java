@@ -12,7 +12,7 @@ public class ThreadPoolManager {
     /**
      * Lazily created singleton; the pool below is built when the first instance is constructed.
      */
-    private static ThreadPoolManager mInstance;
+    private static volatile ThreadPoolManager mInstance;
 
     public static ThreadPoolManager getInstance() {
         if (mInstance == null) {
