@@ -417,7 +417,7 @@ public class AccountLoginActivityjz extends BaseActiivtyjz implements View.OnCli
                         // Errors are matched by substring: "token" gives the generic failure text,
                         // a host-resolution error gives the no-network text, and any other message
                         // is shown as received.
-                        if (response.body().getErrmsg().contains("token")) {
+                        if (response.body().getErrmsg() == null || response.body().getErrmsg().contains("token")) {
                             //token校验失败
                             Toast.makeText(MyApplication.context, loginFailed, Toast.LENGTH_SHORT).show();
                         } else {
