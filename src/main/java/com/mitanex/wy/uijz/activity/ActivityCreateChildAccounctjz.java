@@ -61,6 +61,7 @@ public class ActivityCreateChildAccounctjz extends BaseActiivtyjz implements Vie
     private String TAG="ActivityCreateChildAccounct";
 
     Dialog loadingDialog=null;
+    private CountDownTimer timer;
     private String certain;
     private String sendVerificationCodeFailed;
 
@@ -224,11 +225,15 @@ public class ActivityCreateChildAccounctjz extends BaseActiivtyjz implements Vie
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         dismissLoadingDialog();
+                        if (response.body() == null) {
+                            showMessageDialog(sendVerificationCodeFailed,response.message());
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
                             // A 60 s countdown ticking every second. The label shows the whole
                             // seconds left followed by afterReset, so 42,900 ms left shows "42"
                             // and then afterReset.
-                            CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                            timer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long time) {
@@ -280,9 +285,10 @@ public class ActivityCreateChildAccounctjz extends BaseActiivtyjz implements Vie
                     return;
                 }
 
-              // The 11-character rule applies whatever country is selected. It counts the trimmed
-              // text before any country code is prepended.
-              if(wechatID.length()!=11){
+              // The 11-character rule applies only when the country name is the literal used by the
+              // international rule below. It counts the trimmed text before any country code is
+              // prepended.
+              if(countryNameStr.equals("\u4e2d\u56fd")&&wechatID.length()!=11){
                   ToastUtils.showShortSafe(pleaseCheckPhoneNumber);
                     return;
                 }
@@ -325,6 +331,10 @@ public class ActivityCreateChildAccounctjz extends BaseActiivtyjz implements Vie
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         dismissLoadingDialog();
+                        if(response.body()==null){
+                            ToastUtils.showShort(createChildAccountFailed+response.message());
+                            return;
+                        }
                         if(response.body().getErrcode()==0){
                             ToastUtils.showShort(createChildAccountSuccessful);
                             // The caller gets RESULT_OK with an empty Intent that carries no
@@ -493,6 +503,15 @@ public class ActivityCreateChildAccounctjz extends BaseActiivtyjz implements Vie
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
