@@ -53,6 +53,7 @@ import com.mitanex.wy.utiljz.ToastUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -305,13 +306,13 @@ public class AddLinkageActivityjz extends BaseActiivtyjz implements View.OnClick
                 new TimePickerDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // Hour and minute are joined without zero padding, so 07:05 is shown and
-                        // stored as "7:5", not in the "00:00:00" form seeded in setWhereDataList.
-                        text_start_time.setText(hourOfDay + ":" + minute);
+                        // Hour and minute are zero padded, so 07:05 is shown as "07:05" and
+                        // stored as "07:05:00", the "00:00:00" form seeded in setWhereDataList.
+                        text_start_time.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                         if (whereListBeans != null && whereListBeans.size() > 0) {
                             // Only the first where entry is edited; setWhereDataList always adds
                             // one in onCreate.
-                            whereListBeans.get(0).setBegintime(hourOfDay + ":" + minute);
+                            whereListBeans.get(0).setBegintime(String.format(Locale.US, "%02d:%02d:00", hourOfDay, minute));
                         }
                     }
                 }, 7, 30, true).show();
@@ -320,9 +321,9 @@ public class AddLinkageActivityjz extends BaseActiivtyjz implements View.OnClick
                 new TimePickerDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        text_end_time.setText(hourOfDay + ":" + minute);
+                        text_end_time.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                         if (whereListBeans != null && whereListBeans.size() > 0) {
-                            whereListBeans.get(0).setEndtime(hourOfDay + ":" + minute);
+                            whereListBeans.get(0).setEndtime(String.format(Locale.US, "%02d:%02d:00", hourOfDay, minute));
                         }
                     }
                 }, 7, 30, true).show();
@@ -392,8 +393,11 @@ public class AddLinkageActivityjz extends BaseActiivtyjz implements View.OnClick
                     }
                 });
             } else {
+                dismissLoadingDialog();
                 ToastUtils.showLong(pleaseCheckLinkageNameParameterAction);
             }
+        } else {
+            dismissLoadingDialog();
         }
     }
 
