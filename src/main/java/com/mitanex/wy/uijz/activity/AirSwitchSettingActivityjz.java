@@ -45,6 +45,7 @@ public class AirSwitchSettingActivityjz extends BaseActiivtyjz implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.air_switch_setting_activity);
+        changeNameSuccessful = MyApplication.context.getString(R.string.changeNameSuccessful);
         initView();
         initListener();
         // Both dialogs exist before getData and setData run. setData shows the DeviceName extra,
@@ -107,14 +108,14 @@ public class AirSwitchSettingActivityjz extends BaseActiivtyjz implements View.O
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         dismissLoadingDialog();
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             // Subscribers on the default EventBus receive the new name. The field
                             // here updates only after the server accepts it.
                             EventBus.getDefault().post(new DeviceNameChangEventjz(mDeviceID, name));
                             Toast.makeText(AirSwitchSettingActivityjz.this,changeNameSuccessful,Toast.LENGTH_LONG).show();
                             text_edit.setText(name);
                         } else {
-                            Toast.makeText(AirSwitchSettingActivityjz.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AirSwitchSettingActivityjz.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                         }
                     }
 
