@@ -217,6 +217,9 @@ public class AirSwitchWarningMessageActivityjz extends BaseActiivtyjz implements
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 // Only errcode 0 is treated as success; any other code leaves the list and edit
                 // mode as they are.
+                if (response.body() == null) {
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
                     Dialog dialog = new Dialog(AirSwitchWarningMessageActivityjz.this);
@@ -260,6 +263,9 @@ public class AirSwitchWarningMessageActivityjz extends BaseActiivtyjz implements
         MyApplication.mibeeAPI.GetAirSwitchWarningMessage(getAlertRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<GetHistoryMessageResponsejz>() {
             @Override
             public void onResponse(Call<GetHistoryMessageResponsejz> call, Response<GetHistoryMessageResponsejz> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 int errcode = (int) response.body().getErrcode();
                 if (errcode == 0) {
                     GetHistoryMessageResponsejz body = response.body();
@@ -275,6 +281,10 @@ public class AirSwitchWarningMessageActivityjz extends BaseActiivtyjz implements
                             edit_warning_message.setText(edit_txt);
                         } else {
                             // 当数据为空时，显示空数据图片
+                            if (airSwitchWarningMessageAdapter != null) {
+                                airSwitchWarningMessageAdapter.getData().clear();
+                                airSwitchWarningMessageAdapter.notifyDataSetChanged();
+                            }
                             empty_message.setVisibility(View.VISIBLE);
                             content_recycler_view.setVisibility(View.GONE);
                             bottom_delete_parent.setVisibility(View.GONE);
@@ -382,7 +392,7 @@ public class AirSwitchWarningMessageActivityjz extends BaseActiivtyjz implements
     }
 
     /**
-     * Deletes a single item. On success it is removed locally by the same position, with no
+     * Deletes a single item. On success it is removed locally as the same item, with no
      * reload, so edit mode and other selections survive.
      */
     private void deleteAirSwitchWarningMessage(int position) {
@@ -400,9 +410,12 @@ public class AirSwitchWarningMessageActivityjz extends BaseActiivtyjz implements
                 MyApplication.mibeeAPI.DeleteAlert(removeOpenLock, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         int errcode = response.body().getErrcode();
                         if (errcode == 0) {
-                            airSwitchWarningMessageAdapter.getData().remove(position);
+                            airSwitchWarningMessageAdapter.getData().remove(bean);
                             airSwitchWarningMessageAdapter.notifyDataSetChanged();
                             Dialog dialog = new Dialog(AirSwitchWarningMessageActivityjz.this);
                             View view = View.inflate(AirSwitchWarningMessageActivityjz.this, R.layout.delete_message_successful_dialog, null);
