@@ -119,6 +119,7 @@ public class CinemaSelectSceneActivityjz extends BaseActiivtyjz  implements View
             case R.id.image_more_parent:
             {
                 //跳到高级设置页面
+                if (device==null) break;
                 Intent intent=new Intent(CinemaSelectSceneActivityjz.this, DeviceSettingActivityjz.class);
                 intent.putExtra("DeviceID",device.getDeviceid());
                 intent.putExtra("DeviceInnerID",device.getInnerid());
@@ -156,6 +157,7 @@ public class CinemaSelectSceneActivityjz extends BaseActiivtyjz  implements View
     //跳到详情页,0:K歌模式，1:电视模式，2:电影模式，3:游戏模式
     private void gotoYingYinZhongKongDetailsActivity(int sceneValue)
     {
+        if (device==null) return;
         Intent intent=new Intent(CinemaSelectSceneActivityjz.this, YingYinZhongKongDetailsActivityjz.class);
         intent.putExtra("DeviceID",device.getDeviceid());
         intent.putExtra("Device",device);
