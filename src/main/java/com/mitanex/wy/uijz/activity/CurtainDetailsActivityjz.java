@@ -111,7 +111,7 @@ public class CurtainDetailsActivityjz extends BaseActiivtyjz implements View.OnC
     public void mQueryDeviceAllDpState() {
         if (mDevice != null) {
             List<ProjectListResponse.DPBean> dplist = mDevice.getDplist();
-            int size = dplist.size();
+            int size = dplist == null ? 0 : dplist.size();
             for (int i = 0; i < size; i++) {
                 QueryDeviceDatajz queryDevieData = getQueryDevieData(mDevice.getDeviceid(), dplist.get(i).getDpid(), "");
                 MQClient.getInstance().sendMessage(gson.toJson(queryDevieData));
@@ -493,10 +493,10 @@ public class CurtainDetailsActivityjz extends BaseActiivtyjz implements View.OnC
                     if (hostMessageJson.contains("dpmonitor")) {
                         DpMonitorResponsejz msgHostResponse = gson.fromJson(hostMessageJson, DpMonitorResponsejz.class);
                         DpMonitorResponsejz.DpmonitorBean dpmonitor = msgHostResponse.getDpmonitor();
-                        int devID = dpmonitor.getSrcdev();
+                        int devID = dpmonitor != null ? dpmonitor.getSrcdev() : 0;
                         // dpmonitor messages identify the device by srcdev, devdpmsg messages by
                         // devid. Messages for other devices are ignored.
-                        if (devID == mDevice.getDeviceid()) {
+                        if (dpmonitor != null && devID == mDevice.getDeviceid()) {
                             UpdateDeviceDp(dpmonitor);
                             setData();
                         }
