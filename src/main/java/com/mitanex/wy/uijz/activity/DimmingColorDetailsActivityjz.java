@@ -268,6 +268,7 @@ public class DimmingColorDetailsActivityjz extends BaseActiivtyjz implements Vie
         super.onDestroy();
         // Paired with the register call in onCreate, so events stop reaching a destroyed screen.
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(4);
 
         dismissAlertDialog();
         dismissLoadingDialog();
