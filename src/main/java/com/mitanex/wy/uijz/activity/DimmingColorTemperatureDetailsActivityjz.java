@@ -380,6 +380,7 @@ public class DimmingColorTemperatureDetailsActivityjz extends BaseActiivtyjz imp
         // Open dialogs are closed here so they do not outlive the activity's window.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         dismissAlertDialog();
         dismissLoadingDialog();
         dismissMakeSureDialog();
