@@ -101,7 +101,7 @@ public class FeedbackActivityjz extends BaseActiivtyjz implements View.OnClickLi
                         public void onFailure(Call<SendCodejz> call, Throwable t) {
                             mibeeHostGettingDialog.dismiss();
                             Toast.makeText(MyApplication.context, submitFeedbackFailed, Toast.LENGTH_LONG).show();
-                            Log.e(TAG,t.getMessage());
+                            Log.e(TAG,String.valueOf(t.getMessage()));
                         }
                     });
 
