@@ -99,6 +99,7 @@ public class HostVersionActivityjz extends BaseActiivtyjz implements View.OnClic
                         msgbodyBean = response.body().getMsgbody();
                         if (msgbodyBean != null) {
                             String version = msgbodyBean.getVersion();
+                            new_host_ying_jian_version = version;
                             String currentversion = msgbodyBean.getCurrentversion();
                             text_current_version.setText(currentversion);
                             text_new_version.setText(version);
@@ -114,22 +115,30 @@ public class HostVersionActivityjz extends BaseActiivtyjz implements View.OnClic
                             if (version != null) {
                                 String[] split_zui_xin = version.split("\\.");
                                 if (split_zui_xin != null && split_zui_xin.length == 3) {
-                                    int i0 = Integer.parseInt(split_zui_xin[0]);
-                                    int i1 = Integer.parseInt(split_zui_xin[1]);
-                                    int i2 = Integer.parseInt(split_zui_xin[2]);
-                                    // Each part gets two decimal digits, so "1.2.3" becomes
-                                    // 1*10000 + 2*100 + 3 = 10203. Ordering holds only while the
-                                    // second and third parts stay below 100.
-                                    zui_xin_shang_yi_code = i0 * 10000 + i1 * 100 + i2;
+                                    try {
+                                        int i0 = Integer.parseInt(split_zui_xin[0]);
+                                        int i1 = Integer.parseInt(split_zui_xin[1]);
+                                        int i2 = Integer.parseInt(split_zui_xin[2]);
+                                        // Each part gets two decimal digits, so "1.2.3" becomes
+                                        // 1*10000 + 2*100 + 3 = 10203. Ordering holds only while the
+                                        // second and third parts stay below 100.
+                                        zui_xin_shang_yi_code = i0 * 10000 + i1 * 100 + i2;
+                                    } catch (NumberFormatException e) {
+                                        zui_xin_shang_yi_code = 0;
+                                    }
                                 }
                             }
                             if (currentversion != null) {
                                 String[] split_dangqian = currentversion.split("\\.");
                                 if (split_dangqian != null && split_dangqian.length == 3) {
-                                    int i0 = Integer.parseInt(split_dangqian[0]);
-                                    int i1 = Integer.parseInt(split_dangqian[1]);
-                                    int i2 = Integer.parseInt(split_dangqian[2]);
-                                    dangqian_code = i0 * 10000 + i1 * 100 + i2;
+                                    try {
+                                        int i0 = Integer.parseInt(split_dangqian[0]);
+                                        int i1 = Integer.parseInt(split_dangqian[1]);
+                                        int i2 = Integer.parseInt(split_dangqian[2]);
+                                        dangqian_code = i0 * 10000 + i1 * 100 + i2;
+                                    } catch (NumberFormatException e) {
+                                        dangqian_code = 0;
+                                    }
                                 }
                             }
                             if (zui_xin_shang_yi_code > dangqian_code) {
@@ -217,7 +226,7 @@ public class HostVersionActivityjz extends BaseActiivtyjz implements View.OnClic
 
     @Override
     public void onErrorResponseListener(MibeeErrorPacket packet) {
-        text_current_version.setText(new_host_ying_jian_version);
+        text_current_version.setText(current_host_ying_jian_version);
     }
 
     @Override
@@ -243,6 +252,9 @@ public class HostVersionActivityjz extends BaseActiivtyjz implements View.OnClic
                             @Override
                             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                                 Log.e(TAG, gson.toJson(response.body()));
+                                if (response.body() == null) {
+                                    return;
+                                }
 
                                 // An errcode of 0 means the host accepted the upgrade. Any other
                                 // code shows the server's errmsg instead.
