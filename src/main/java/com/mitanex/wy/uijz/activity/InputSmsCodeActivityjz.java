@@ -59,6 +59,7 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
     TextView countryCode;
     private String countryNameStr = null;
     private String countryCodeStr = null;
+    private CountDownTimer countDownTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,9 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
                 finish();
                 break;
             case R.id.send_sms_code_parent:
+                if (!send_sms_code.isEnabled()) {
+                    break;
+                }
                 String phone = phoneNumber;
                 showLoadingDialog();
                 SendVerificationCodeRequestjz sendVerificationCodeRequest = new SendVerificationCodeRequestjz(phone, "YOUR_SMS_TOKEN_ID");
@@ -159,9 +163,12 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         cancelLoadingDialog();
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
                             Log.e("--发送验证码成功--", "-----");
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long l) {
                                     SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
@@ -225,6 +232,11 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         cancelLoadingDialog();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeMessages(EDIT_OK);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     //绑定手机号
@@ -315,8 +327,11 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 cancelLoadingDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long l) {
                             SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
