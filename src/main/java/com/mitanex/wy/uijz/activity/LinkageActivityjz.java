@@ -129,10 +129,11 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                 // off == 0 turns the linkage on and off == 1 turns it off. Any other value matches
                 // no case and sends nothing.
                 int stat = linkageAdapter.getData().get(position).getOff();
+                final AllLinkageResponsejz.MsgbodyBean linkage = linkageAdapter.getData().get(position);
                 switch (stat) {
                     case 0:
-                        // The local value is flipped before the request is sent. On failure it
-                        // stays flipped and the list is not redrawn.
+                        // The local value is flipped before the request is sent. On a network
+                        // failure it is flipped back and the list is redrawn.
                         linkageAdapter.getData().get(position).setOff(1);
                         OpenLinkageRequestjz openLinkageRequest = new OpenLinkageRequestjz(linkageid);
                         openLinkageRequest.setOff(1);
@@ -149,6 +150,8 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             @Override
                             public void onFailure(Call<SendCodejz> call, Throwable t) {
                                 Toast.makeText(LinkageActivityjz.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                                linkage.setOff(0);
+                                linkageAdapter.notifyDataSetChanged();
 
                             }
                         });
@@ -171,6 +174,8 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             @Override
                             public void onFailure(Call<SendCodejz> call, Throwable t) {
                                 Toast.makeText(LinkageActivityjz.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                                linkage.setOff(1);
+                                linkageAdapter.notifyDataSetChanged();
                             }
                         });
                         break;
@@ -280,11 +285,16 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                         // The field is replaced by the server list, and the adapter is given that
                         // same list object.
                         datas = alllinkageResponse.getMsgbody();
-                        // A null or empty result leaves the old rows and the current visibility in
-                        // place; view_no_linkage is never shown from here.
+                        // A null or empty result clears the rows and shows view_no_linkage.
                         if (datas != null && datas.size() > 0) {
                             linkage_recycler_view.setVisibility(View.VISIBLE);
                             view_no_linkage.setVisibility(View.GONE);
+                            linkageAdapter.setData(datas);
+                            linkageAdapter.notifyDataSetChanged();
+                        } else {
+                            datas = new ArrayList<>();
+                            linkage_recycler_view.setVisibility(View.GONE);
+                            view_no_linkage.setVisibility(View.VISIBLE);
                             linkageAdapter.setData(datas);
                             linkageAdapter.notifyDataSetChanged();
                         }
