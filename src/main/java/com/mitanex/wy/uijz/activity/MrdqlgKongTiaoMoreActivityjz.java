@@ -176,7 +176,8 @@ public class MrdqlgKongTiaoMoreActivityjz extends BaseActiivtyjz implements View
                 // The loading dialog is closed first on both paths, so it never stays up after the
                 // call ends.
                 dismissLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                SendCodejz body = response.body();
+                if (body != null && body.getErrcode() == 0) {
                     DeviceNameChangEventjz event = new DeviceNameChangEventjz(mDeviceID, name);
                     // This tells DeviceNameChangEventjz subscribers the new name. The local field
                     // changes only after the server returns errcode 0.
@@ -184,7 +185,7 @@ public class MrdqlgKongTiaoMoreActivityjz extends BaseActiivtyjz implements View
                     Toast.makeText(MrdqlgKongTiaoMoreActivityjz.this, changeNameSuccessful, Toast.LENGTH_LONG).show();
                     text_edit.setText(name);
                 } else {
-                    Toast.makeText(MrdqlgKongTiaoMoreActivityjz.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MrdqlgKongTiaoMoreActivityjz.this, changeNameFailed + ":" + (body != null ? body.getErrmsg() : response.message()), Toast.LENGTH_LONG).show();
                 }
             }
 
