@@ -56,9 +56,9 @@ public class MrdqlgRoomSettingActivity2jz extends BaseActiivtyjz implements View
         initListener();
         initLoadingDialog();
         initDialog();
-        initValidationPasswordDialog();
         // getData must run before setData, which shows mDeviceName.
         getData();
+        initValidationPasswordDialog();
         setData();
     }
 
@@ -247,7 +247,9 @@ public class MrdqlgRoomSettingActivity2jz extends BaseActiivtyjz implements View
                 // The loading dialog is closed first on every path, so it never stays up after the
                 // call ends.
                 dismissLoadingDialog();
-                if (response.body().getErrcode() == 0) {
+                if (response.body() == null) {
+                    Toast.makeText(MrdqlgRoomSettingActivity2jz.this, changeNameFailed + ":" + response.code(), Toast.LENGTH_LONG).show();
+                } else if (response.body().getErrcode() == 0) {
                     DeviceNameChangEventjz event = new DeviceNameChangEventjz(mDeviceID, name);
                     EventBus.getDefault().post(event);
                     Toast.makeText(MrdqlgRoomSettingActivity2jz.this, changeNameSuccessful, Toast.LENGTH_LONG).show();
