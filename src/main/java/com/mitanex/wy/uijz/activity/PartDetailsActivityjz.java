@@ -107,8 +107,12 @@ public class PartDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
      */
     private void setTopData() {
         if (mDevice!=null){
-            setFilterElementRemainingTime();
-            setFilterElementRemainingTime2();
+            if (mDevice.getDpIDByDpName("filterCused")!=-1){
+                setFilterElementRemainingTime();
+            }
+            else {
+                setFilterElementRemainingTime2();
+            }
         }
         else {
             use_time.setText("");
