@@ -186,13 +186,22 @@ public class PowerLimitActivityjz extends BaseActiivtyjz implements View.OnClick
         second_item_parent = findViewById(R.id.second_item_parent);
     }
 
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Checks run in a fixed order: current, then power, then temperature. The first failure
         // shows a toast and cancels the save.
         switch (view.getId()){
             case R.id.save:
-                if(edit_max_electricity.getText().toString().length()==0||edit_max_electricity.getText().toString().equals("")) {
+                if(edit_max_electricity.getText().toString().length()==0||edit_max_electricity.getText().toString().equals("")||!isNumber(edit_max_electricity.getText().toString())) {
                     Toast.makeText(MyApplication.context, currentCannotBeEmpty, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -206,7 +215,7 @@ public class PowerLimitActivityjz extends BaseActiivtyjz implements View.OnClick
                     Toast.makeText(MyApplication.context, currentCannotBeLessThan0, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(edit_max_rate_of_work.getText().toString().length()==0||edit_max_rate_of_work.getText().toString().equals("")) {
+                if(edit_max_rate_of_work.getText().toString().length()==0||edit_max_rate_of_work.getText().toString().equals("")||!isNumber(edit_max_rate_of_work.getText().toString())) {
                     Toast.makeText(MyApplication.context, powerCannotBeEmpty, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -218,7 +227,7 @@ public class PowerLimitActivityjz extends BaseActiivtyjz implements View.OnClick
                     Toast.makeText(MyApplication.context, powerCannotBeLessThan0, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(edit_max_temperature.getText().toString().length()==0||edit_max_temperature.getText().toString().equals("")) {
+                if(edit_max_temperature.getText().toString().length()==0||edit_max_temperature.getText().toString().equals("")||!isNumber(edit_max_temperature.getText().toString())) {
                     Toast.makeText(MyApplication.context,protectionTemperatureCannotBeEmpty, Toast.LENGTH_SHORT).show();
                     return;
                 }
