@@ -50,8 +50,7 @@ public class PrivacyAgreementActivityjz extends BaseActiivtyjz implements View.O
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try {
-            InputStream in = getResources().getAssets().open(fileName);
+        try (InputStream in = getResources().getAssets().open(fileName)) {
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
