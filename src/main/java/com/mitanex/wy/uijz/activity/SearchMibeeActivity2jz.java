@@ -192,12 +192,16 @@ public class SearchMibeeActivity2jz extends BaseActiivtyjz implements View.OnCli
      */
     private void bindMibee(String guid) {
         if (guid == null) {
+            dismissLoadingDialog();
+            loadingDialog.setCanceledOnTouchOutside(true);
             Toast.makeText(MyApplication.context, pleaseGetTheHostGUIDFirst, Toast.LENGTH_SHORT).show();
             return;
         }
         // A host GUID must be exactly 32 characters. A null or wrong-length value only shows a
         // toast and sends no bind request.
         if (guid.length() != 32) {
+            dismissLoadingDialog();
+            loadingDialog.setCanceledOnTouchOutside(true);
             Toast.makeText(MyApplication.context, pleaseGetTheHostGUIDFirst, Toast.LENGTH_SHORT).show();
             return;
 
@@ -217,7 +221,9 @@ public class SearchMibeeActivity2jz extends BaseActiivtyjz implements View.OnCli
                 loadingDialog.setCanceledOnTouchOutside(true);
                 // An errcode of 0 means the host was bound, so this screen closes. Any other code
                 // shows the server's errmsg and keeps the screen open for another try.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() == null) {
+                    Toast.makeText(MyApplication.context, bindingHostFailed, Toast.LENGTH_SHORT).show();
+                } else if (response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, bindingSuccessful, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -289,6 +295,11 @@ public class SearchMibeeActivity2jz extends BaseActiivtyjz implements View.OnCli
             @Override
             public void onResponse(Call<VerifyProjectTokenResponsejz> call, Response<VerifyProjectTokenResponsejz> response) {
                 VerifyProjectTokenResponsejz verifyProjectTokenResponsejz = response.body();
+                if (verifyProjectTokenResponsejz == null) {
+                    dismissLoadingDialog();
+                    showVerifyProjectTokenErrorMessage(null);
+                    return;
+                }
                 int errcode = verifyProjectTokenResponsejz.getErrcode();
                 // Only errcode 0 goes on to add the user to the project. The loading dialog stays
                 // showing until that second request answers.
@@ -378,6 +389,10 @@ public class SearchMibeeActivity2jz extends BaseActiivtyjz implements View.OnCli
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 dismissLoadingDialog();
+                if (response.body() == null) {
+                    showAddChildByTokenErrorMessage(null);
+                    return;
+                }
                 int errcode = response.body().getErrcode();
                 if (errcode == 0) {
                     showAddChildByTokenSuccessfulMessage("");//添加成功
