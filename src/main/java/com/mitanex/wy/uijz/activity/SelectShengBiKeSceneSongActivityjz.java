@@ -114,6 +114,7 @@ public class SelectShengBiKeSceneSongActivityjz
                             if (scenemusic1 != null && scenemusic1.getDevid() == mDeviceID) {
 
                                 List<SceneSongBeanjz.ScenemusicBean.ScenelistBean> scenelist = scenemusic2.getScenemusic().getScenelist();
+                                list.clear();
                                 if (scenelist != null) {
                                     list.addAll(scenelist);
                                 }
