@@ -56,6 +56,7 @@ public class SmsCodeVerifyActivityjz extends BaseActiivtyjz implements View.OnCl
     TextView countryCode;
     private String countryNameStr = null;
     private String countryCodeStr = null;
+    CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -305,7 +306,7 @@ public class SmsCodeVerifyActivityjz extends BaseActiivtyjz implements View.OnCl
     private void sendSmsCode() {
         if (phoneNumber != null) {
             // The button is disabled to stop duplicate sends. It is re-enabled on a missing body,
-            // on network failure, or when the countdown ends.
+            // on a non-zero error code, on network failure, or when the countdown ends.
             send_sms_code_text.setEnabled(false);
             //显示dialog
             showLoadingDialog();
@@ -329,7 +330,7 @@ public class SmsCodeVerifyActivityjz extends BaseActiivtyjz implements View.OnCl
                     if (errcode == 0) {
                         Log.e("--发送验证码成功--", "-----");
                         //开始显示倒计时一分钟
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 send_sms_code_text.setTextColor(Color.parseColor("#999999"));
@@ -348,8 +349,10 @@ public class SmsCodeVerifyActivityjz extends BaseActiivtyjz implements View.OnCl
                     } else if (errcode == -2) {
                         // For errcode -2 the body is only logged; no toast is shown.
                         Log.e(TAG, "--发送验证码失败--" + gson.toJson(response.body()));
+                        send_sms_code_text.setEnabled(true);
                     } else {
                         Toast.makeText(MyApplication.context, response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                        send_sms_code_text.setEnabled(true);
                     }
                 }
 
@@ -391,6 +394,9 @@ public class SmsCodeVerifyActivityjz extends BaseActiivtyjz implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
