@@ -189,6 +189,7 @@ public class TransferAccountActivityjz extends BaseActiivtyjz implements View.On
     String sms_code;
     private String mainAccountTransferSuccessful;
     private String second;
+    private CountDownTimer countDownTimer;
 
     private void initData() {
         mainAccountTransferSuccessful = MyApplication.context.getString(R.string.mainAccountTransferSuccessful);
@@ -216,15 +217,18 @@ public class TransferAccountActivityjz extends BaseActiivtyjz implements View.On
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         cancelLoadingDialog();
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getErrcode() == 0) {
+                            //发送时间
+                            long sendTime = System.currentTimeMillis();
+                            //记录接收验证码的时间
+                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, sendTime);
                             // 60S计时开始
-                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long l) {
-                                    //发送时间
-                                    long sendTime = System.currentTimeMillis();
-                                    //记录接收验证码的时间
-                                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, sendTime);
                                     send_sms_code.setText(l / 1000 + second);
                                     send_sms_code.setEnabled(false);
                                 }
@@ -265,6 +269,9 @@ public class TransferAccountActivityjz extends BaseActiivtyjz implements View.On
                     MyApplication.mibeeAPI.TransferAccount(transferAccountRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
                         @Override
                         public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if (response.body().getErrcode() == 0) {
                                 //提交成功
                                 //跳转到登录界面，并告知用户，主帐号转变成功
@@ -294,7 +301,7 @@ public class TransferAccountActivityjz extends BaseActiivtyjz implements View.On
                         @Override
                         public void onFailure(Call<SendCodejz> call, Throwable t) {
                             Toast.makeText(TransferAccountActivityjz.this, t.getMessage(), Toast.LENGTH_LONG).show();
-                            Log.e("转移主账号错误", t.getMessage());
+                            Log.e("转移主账号错误", String.valueOf(t.getMessage()));
                         }
                     });
                 }
@@ -332,6 +339,14 @@ public class TransferAccountActivityjz extends BaseActiivtyjz implements View.On
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
