@@ -171,7 +171,7 @@ public class WeChatBindingPhoneNumberActivityjz extends BaseActiivtyjz implement
      * 初始化Toast
      */
     private void initToast() {
-        toast = Toast.makeText(this, pleaseEnterYourPhoneNumberFirst, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(this, R.string.pleaseEnterYourPhoneNumberFirst, Toast.LENGTH_SHORT);
     }
 
 
@@ -297,7 +297,9 @@ public class WeChatBindingPhoneNumberActivityjz extends BaseActiivtyjz implement
                                 }
                             }
 
-                            startActivity(intent);
+                            if (intent.hasExtra("AccountInnerId")) {
+                                startActivity(intent);
+                            }
                         } else if (errcode == -1) {
                             //弹窗提示该手机号未注册
                             showNoCustomerExistDialog(phoneNumberDoesNotExistPleaseRegisterFirst);
@@ -314,6 +316,8 @@ public class WeChatBindingPhoneNumberActivityjz extends BaseActiivtyjz implement
                                 sendQueryUserInfoErrorMessage(userInfo);
                             }
                         }
+                    } else {
+                        showAlertDialog(unknownError);
                     }
                 }
             }
