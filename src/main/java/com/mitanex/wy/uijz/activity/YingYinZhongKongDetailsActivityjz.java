@@ -280,14 +280,16 @@ public class YingYinZhongKongDetailsActivityjz extends BaseActiivtyjz implements
      * 加入到framelayout
      */
     private void addFragmentToFrameLayout() {
-        // Clears any child views already in the container, then adds all three fragments in one
-        // transaction.
+        // Clears any child views already in the container, then adds the fragments that are not
+        // already added in one transaction.
         content_frame_layout.removeAllViews();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
-                ft.add(R.id.content_frame_layout, fragmentList.get(i));
+                if (!fragmentList.get(i).isAdded()) {
+                    ft.add(R.id.content_frame_layout, fragmentList.get(i), String.valueOf(i));
+                }
             }
         }
         ft.commit();
@@ -298,16 +300,26 @@ public class YingYinZhongKongDetailsActivityjz extends BaseActiivtyjz implements
      * 初始化fragment
      */
     private void initFragment() {
+        FragmentManager fm = getSupportFragmentManager();
         //电视
-        dianShiFragment = new DianShiFragmentjz();
+        dianShiFragment = (DianShiFragmentjz) fm.findFragmentByTag("0");
+        if (dianShiFragment == null) {
+            dianShiFragment = new DianShiFragmentjz();
+        }
         fragmentList.add(dianShiFragment);
 
         //电影
-        dianYingFragment = new DianYingFragmentjz();
+        dianYingFragment = (DianYingFragmentjz) fm.findFragmentByTag("1");
+        if (dianYingFragment == null) {
+            dianYingFragment = new DianYingFragmentjz();
+        }
         fragmentList.add(dianYingFragment);
 
         //K歌
-        ktvFragment = new KTVFragmentjz();
+        ktvFragment = (KTVFragmentjz) fm.findFragmentByTag("2");
+        if (ktvFragment == null) {
+            ktvFragment = new KTVFragmentjz();
+        }
         fragmentList.add(ktvFragment);
     }
 
