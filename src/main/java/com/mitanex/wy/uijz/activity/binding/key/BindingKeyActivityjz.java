@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mitanex.wy.R;
 import com.mitanex.wy.entityjz.host.AddSceneTriggerRequestjz;
@@ -425,19 +426,25 @@ public class BindingKeyActivityjz extends BaseActiivtyjz implements View.OnClick
                 }
                 //新增触发器
                 if (message.contains("db_sceneaddtg")) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     try {
                         AddSceneTriggerResponsejz addSceneTriggerResponse = gson.fromJson(message, AddSceneTriggerResponsejz.class);
                         String success = addSceneTriggerResponse.getDb_sceneaddtg();
                         // Only the literal string "true" counts as success; on success scenes are
                         // downloaded again and the activity finishes. A missing field, a parse
-                        // error or any other value is swallowed, and the screen stays open.
+                        // error or any other value shows the add-failed toast, and the screen
+                        // stays open.
                         if (success.equals("true")) {
                             //添加成功，重新下载场景
                             MainActivity.downloadScene();
                             finish();
+                        } else {
+                            Toast.makeText(BindingKeyActivityjz.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(BindingKeyActivityjz.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
