@@ -257,9 +257,14 @@ public class BindingKeyListActivityjz extends BaseActiivtyjz implements View.OnC
             DownloadScenejz.TriggerBean triggerBean = (DownloadScenejz.TriggerBean) data.getSerializableExtra("TriggerBean");
             if (triggerBean != null) {
                 triggerBeanList.add(triggerBean);
-                // This relies on keyListAdapter having been created by mSetAdapterList, which only
-                // happens after a matching profile was found.
-                keyListAdapter.notifyDataSetChanged();
+                // mSetAdapterList creates keyListAdapter only after a matching profile was found,
+                // so it is created here when no profile matched.
+                if (keyListAdapter == null) {
+                    keyListAdapter = new KeyListAdapterjz(triggerBeanList, itemClickListener);
+                    mKeyListRecyclerView.setAdapter(keyListAdapter);
+                } else {
+                    keyListAdapter.notifyDataSetChanged();
+                }
                 mSetXianShi();
             }
         }
