@@ -10,13 +10,13 @@ import com.mitanex.wy.R;
 
 public class EditNameDialogUtilsjz {
     /**
-     * This is a static field, so each call replaces it. Every open dialog reports to the most
-     * recent listener, and the reference outlives the dialog.
+     * This is a static field. Each dialog reports to the listener passed when it was created,
+     * and does not store it here.
      */
     public static EditNameListenerjz editNameListener;
 
     public static Dialog getEditNameDialog(Activity activity, EditNameListenerjz editNameListenerjz) {
-        editNameListener = editNameListenerjz;
+        final EditNameListenerjz listener = editNameListenerjz;
         final Dialog dialog = new Dialog(activity);
         View dview = View.inflate(activity, R.layout.edit_key_name_dialog, null);
         dialog.setContentView(dview);
@@ -30,7 +30,7 @@ public class EditNameDialogUtilsjz {
                 // The dialog closes before the callback runs. The text is still read from the
                 // retained EditText.
                 dialog.dismiss();
-                editNameListener.onMakeSure(editKeyName.getText().toString());
+                listener.onMakeSure(editKeyName.getText().toString());
             }
         });
 
