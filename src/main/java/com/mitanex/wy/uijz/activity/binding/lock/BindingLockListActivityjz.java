@@ -319,12 +319,14 @@ public class BindingLockListActivityjz extends BaseActiivtyjz implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && requestCode == 0 && resultCode == RESULT_OK) {
-            // The trigger is appended to the current list, then triggerBeanList is pointed at the
-            // profile's own trigger list. porfileBean and lockListAdapter must be non-null here.
+            // The trigger is appended to the current list and, when present, to the profile's own
+            // trigger list. lockListAdapter must be non-null here.
             DownloadScenejz.TriggerBean triggerBean = (DownloadScenejz.TriggerBean) data.getSerializableExtra("TriggerBean");
             if (triggerBean != null) {
                 triggerBeanList.add(triggerBean);
-                triggerBeanList=porfileBean.getTrigger();
+                if (porfileBean != null && porfileBean.getTrigger() != null) {
+                    porfileBean.getTrigger().add(triggerBean);
+                }
                 lockListAdapter.notifyDataSetChanged();
                 mSetXianShi();
             }
