@@ -10,13 +10,12 @@ import com.dalranix.second.menred.R;
 public class EditNameDialogUtils {
 
     /**
-     * Static and overwritten by every getEditNameDialog call. It holds the most recently passed
-     * callback; each dialog built here calls the callback it was built with.
+     * Static and never set here: each dialog built here calls the callback it was built with,
+     * and no closed screen's callback is kept.
      */
     public static EditNameListener editNameListener;
 
     public static Dialog getEditNameDialog(Activity activity, final EditNameListener callBack) {
-        editNameListener = callBack;
         final Dialog dialog = new Dialog(activity);
         final View view = View.inflate(activity, R.layout.edit_key_name_dialog, null);
         dialog.setContentView(view);
