@@ -236,7 +236,9 @@ public class BindingKeyActivity extends BaseActiivty implements View.OnClickList
                                 Toast.makeText(BindingKeyActivity.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            if (loadingDialog != null)
+                                loadingDialog.dismiss();
+                            Toast.makeText(BindingKeyActivity.this, R.string.addFailed, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
