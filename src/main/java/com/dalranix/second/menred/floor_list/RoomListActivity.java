@@ -250,13 +250,14 @@ public class RoomListActivity extends BaseActiivty implements View.OnClickListen
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
                     Log.e("修改房间设备返回的信息",gson.toJson(response.body()));
                     // Success needs a body with errcode 0. A non-zero errcode or an empty body
-                    // only closes the loader, with no toast.
+                    // closes the loader and shows the move error.
                     if(response.body() != null && response.body().getErrcode() == 0){// 修改房间设备成功；
                         Toast.makeText(MyApplication.context,moveDeviceSuccessful, Toast.LENGTH_SHORT).show();
                         // 因为操作成功了，所以要再次请求网络；
                         ProjectUtils.getSingleProjectDetails(loadingDialog, RoomListActivity.this);
                     }else{
                         dismissLoadingDialog();
+                        Toast.makeText(MyApplication.context,changeRoomDeviceError, Toast.LENGTH_SHORT).show();// 修改房间设备错误；
                     }
                 }
 
