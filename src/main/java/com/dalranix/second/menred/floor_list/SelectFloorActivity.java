@@ -107,6 +107,7 @@ public class SelectFloorActivity extends BaseActiivty implements View.OnClickLis
                 break;
             case R.id.show_floor_dialog:// 展示一个楼层的dialog；
 
+                floorList.clear();
                 getFloors();
 
                 Intent in = new Intent(SelectFloorActivity.this, SelectFloorDialog.class) ;
