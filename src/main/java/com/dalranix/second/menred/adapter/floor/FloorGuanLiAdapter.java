@@ -70,14 +70,14 @@ public class FloorGuanLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<ProjectListResponse.Function> functions = new ArrayList<>();
                 if (rooms != null) {
                     for (ProjectListResponse.Room room : rooms) {
-                        if (room != null)
+                        if (room != null && room.getFunctions() != null)
                             functions.addAll(room.getFunctions());
                     }
                 }
 
                 List<ProjectListResponse.Device> lightFunction = new ArrayList<>();
                 for (ProjectListResponse.Function function : functions) {
-                    if (function != null)
+                    if (function != null && function.getDevices() != null)
                         lightFunction.addAll(function.getDevices());
                 }
                 floorGuanLiViewHolder.room_number.setText("(" + lightFunction.size() + device + ")");
