@@ -114,10 +114,12 @@ public class FloorSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-                    // roomList is swapped along with the rows, so the list keeps the order shown
-                    // on screen.
-                    roomSortAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-                    Collections.swap(roomList, source.getAdapterPosition(), target.getAdapterPosition());
+                    // roomList moves along with the rows, so the list keeps the order shown on
+                    // screen. Both positions are read before notifyItemMoved shifts them.
+                    int from = source.getAdapterPosition();
+                    int to = target.getAdapterPosition();
+                    Collections.rotate(roomList.subList(Math.min(from, to), Math.max(from, to) + 1), from < to ? -1 : 1);
+                    roomSortAdapter.notifyItemMoved(from, to);
 
                     return true;
                 }
