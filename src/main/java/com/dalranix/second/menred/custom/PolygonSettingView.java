@@ -192,10 +192,10 @@ public class PolygonSettingView extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PolygonSettingView, defStyleAttr, 0);
             mColor = typedArray.getColor(0, defaultColor);
             mNum = typedArray.getInt(2, 6);
-            // Counts below 3 are raised to 3. Larger counts, including the default 6, pass through
-            // unchanged.
-            if (mNum <= 3) {
-                mNum = 3;
+            // Counts below 6 are raised to 6, because the drawing code reads vertices 0 to 5.
+            // Larger counts pass through unchanged.
+            if (mNum < 6) {
+                mNum = 6;
             }
             mLineWidth = typedArray.getDimension(1, defaultWidth);
             typedArray.recycle();
