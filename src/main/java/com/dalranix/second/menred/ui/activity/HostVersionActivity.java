@@ -104,19 +104,25 @@ public class HostVersionActivity extends BaseActiivty implements View.OnClickLis
                         text_new_version.setText(version);
                         // Packs major.minor.patch into one int: "1.2.3" becomes 1*10000 + 2*100 +
                         // 3 = 10203. The ordering holds only while minor and patch stay below 100.
-                        // A version without exactly three parts counts as 0.
+                        // A version without exactly three numeric parts counts as 0.
                         int version_number = 0;
                         if (version != null) {
                             String[] split = version.split("\\.");
                             if (split != null && split.length == 3) {
-                                version_number = Integer.parseInt(split[0]) * 10000 + Integer.parseInt(split[1]) * 100 + Integer.parseInt(split[2]);
+                                try {
+                                    version_number = Integer.parseInt(split[0]) * 10000 + Integer.parseInt(split[1]) * 100 + Integer.parseInt(split[2]);
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                         int current_version = 0;
                         if (currentversion != null) {
                             String[] split = currentversion.split("\\.");
                             if (split != null && split.length == 3) {
-                                current_version = Integer.parseInt(split[0]) * 10000 + Integer.parseInt(split[1]) * 100 + Integer.parseInt(split[2]);
+                                try {
+                                    current_version = Integer.parseInt(split[0]) * 10000 + Integer.parseInt(split[1]) * 100 + Integer.parseInt(split[2]);
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                         // Equal packed values, including both being 0, give the "already latest"
@@ -177,7 +183,7 @@ public class HostVersionActivity extends BaseActiivty implements View.OnClickLis
 
     @Override
     public void onErrorResponseListener(MibeeErrorPacket mibeeErrorPacket) {
-        text_current_version.setText(new_host_ying_jian_version);
+        text_current_version.setText(current_host_ying_jian_version);
     }
 
     @Override
