@@ -101,6 +101,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewholder.type_name.setText(dehumidify);
                 }else if (type.equals("sensor")) {
                     viewholder.type_name.setText(sensorDevice);
+                }else if (type.equals("acb")) {
+                    viewholder.type_name.setText(air_switch);
                 } else if (type.equals("dimming")) {
                     viewholder.type_name.setText(dimming);
                 } else if (type.equals("heatpump")) {
@@ -153,17 +155,17 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewholder.left_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selecting the header selects or clears the group and every device in it;
-                    // listDevices must be non-null here.
+                    // Selecting the header selects or clears the group and every device in it
+                    // that listDevices holds.
                     boolean iselected = data.isIselected();
                     if (iselected) {
                         data.setIselected(false);
-                        for (int i = 0; i < listDevices.size(); i++) {
+                        for (int i = 0; listDevices != null && i < listDevices.size(); i++) {
                             listDevices.get(i).setIsselected(false);
                         }
                     } else {
                         data.setIselected(true);
-                        for (int i = 0; i < listDevices.size(); i++) {
+                        for (int i = 0; listDevices != null && i < listDevices.size(); i++) {
                             listDevices.get(i).setIsselected(true);
                         }
                     }
