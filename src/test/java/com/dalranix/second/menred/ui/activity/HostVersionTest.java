@@ -53,4 +53,15 @@ public class HostVersionTest {
         home.app.click("upgrade");
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aVersionWithALetterInItsLastPartIsShown() throws Exception {
+        home.open();
+        home.cloud.setLatestVersion(home.host, "1.2.0b", "fw120b");
+
+        home.app.start(HostVersionActivity.class);
+        assertTrue(home.app.waitFor(() -> home.got("sysver") && "1.2.0b".equals(home.app.text("new_version"))));
+        home.app.settle();
+        assertEquals("1.0.0", home.app.text("current_version"));
+    }
 }
