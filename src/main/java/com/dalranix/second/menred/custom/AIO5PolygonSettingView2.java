@@ -236,9 +236,9 @@ public class AIO5PolygonSettingView2 extends View {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PolygonSettingView, defStyle, 0);
             mColor = array.getColor(0, defaultColor);
             mNum = array.getInt(2, 6);
-            // Counts below three are raised to three.
-            if (mNum <= 3) {  //没必要设置太少的边数
-                mNum = 3;
+            // Counts below six are raised to six, because the drawing reads vertices 0 to 5.
+            if (mNum < 6) {  //没必要设置太少的边数
+                mNum = 6;
             }
             mLineWidth = array.getDimension(1, defaultLineWidth);
             array.recycle();
