@@ -385,7 +385,7 @@ public class CurtainSettingActivity4 extends BaseActiivty implements View.OnClic
                 }
             }
         }
-        return sceneDeviceList;
+        return sceneDeviceList != null ? sceneDeviceList : new ArrayList<DownloadScene.PorfileBean.DevlistBean>();
     }
 
     /**
