@@ -1335,8 +1335,8 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
     private List<DownloadScene.PorfileBean.DevlistBean> removeRepeatDevice(List<Integer> ids) {
 
         // Removes, through the iterator, every entry of the list returned by TimingBridge whose
-        // devid is among the selected ids. Null entries are kept. The result is null when the
-        // bridge holds no list.
+        // devid is among the selected ids. Null entries are kept. The result is a new empty list
+        // when the bridge holds no list.
         List<DownloadScene.PorfileBean.DevlistBean> devlistBeen = TimingBridge.getInstance().getDevlistBean();
         if (devlistBeen != null) {
             Iterator<DownloadScene.PorfileBean.DevlistBean> iterator = devlistBeen.iterator();
@@ -1353,7 +1353,7 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
             }
 
         }
-        return devlistBeen;
+        return devlistBeen != null ? devlistBeen : new ArrayList<DownloadScene.PorfileBean.DevlistBean>();
     }
 
 
