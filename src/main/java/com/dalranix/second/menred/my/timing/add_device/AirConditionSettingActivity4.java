@@ -593,7 +593,7 @@ public class AirConditionSettingActivity4 extends BaseActiivty implements View.O
                 }
             }
         }
-        return devlistBeen;
+        return devlistBeen != null ? devlistBeen : new ArrayList<DownloadScene.PorfileBean.DevlistBean>();
     }
 
     /**
