@@ -552,7 +552,7 @@ public class FreshAirSettingActivity4 extends BaseActiivty implements View.OnCli
                 }
             }
         }
-        return devlistBean;
+        return devlistBean != null ? devlistBean : new ArrayList<PorfileBean.DevlistBean>();
     }
 
     /**
