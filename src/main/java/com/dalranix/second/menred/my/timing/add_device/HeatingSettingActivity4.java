@@ -619,7 +619,7 @@ public class HeatingSettingActivity4 extends BaseActiivty implements View.OnClic
 
         }
 
-        return devlistBeanList;
+        return devlistBeanList != null ? devlistBeanList : new ArrayList<DownloadScene.PorfileBean.DevlistBean>();
 
     }
 
