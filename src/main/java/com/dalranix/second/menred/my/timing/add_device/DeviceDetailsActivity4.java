@@ -1212,7 +1212,7 @@ public class DeviceDetailsActivity4 extends BaseActiivty implements View.OnClick
 
             if (item_list_view_visible) {
                 child_list_view.setVisibility(View.VISIBLE);
-
+                right_arrow.setRotation(90);
             } else {
 
                 child_list_view.setVisibility(View.GONE);
@@ -1504,6 +1504,10 @@ public class DeviceDetailsActivity4 extends BaseActiivty implements View.OnClick
                 Intent intent;
 
                 if (select_device_list == null || select_device_list.size() == 0) {
+                    cancel_parent.setVisibility(View.VISIBLE);
+                    relativeLayout_back.setVisibility(View.GONE);
+                    batch_parent.setVisibility(View.GONE);
+                    next_step_parent.setVisibility(View.VISIBLE);
                     android.widget.Toast.makeText(MyApplication.context, pleaseSelectDevice, android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     // Each type opens its own setting screen with its own request code.
