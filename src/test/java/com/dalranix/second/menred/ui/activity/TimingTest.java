@@ -233,8 +233,8 @@ public class TimingTest {
         ListView floors = (ListView) app.view("ContentListView");
         ListView devices = (ListView) floors.getAdapter().getView(0, null, floors).findViewById(
                 MyApplication.context.getResources().getIdentifier("child_list_view", "id", MyApplication.context.getPackageName()));
-        // the refusal puts back the header but leaves the rows' boxes: batch, then cancel, leaves batch mode
-        app.click("batch_parent").click("cancel_parent");
+        // the refusal keeps batch mode, boxes and header alike: cancel leaves it
+        app.click("cancel_parent");
         devices.getAdapter().getView(0, null, devices).performClick();
         app.settle();
         assertTrue(app.waitForScreen(CurtainSettingActivity4.class));

@@ -809,8 +809,8 @@ public class TimingFloorListActivity extends BaseActiivty implements View.OnClic
                 break;
             case R.id.next_step_parent:
 
-                // The header returns to its normal state before the selection is checked, so this
-                // happens even when nothing was chosen.
+                // The header returns to its normal state before the selection is checked; an empty
+                // selection puts it back in batch mode below.
                 cancel_parent.setVisibility(View.GONE);
                 relativeLayout_back.setVisibility(View.VISIBLE);
                 batch_parent.setVisibility(View.VISIBLE);
@@ -857,6 +857,10 @@ public class TimingFloorListActivity extends BaseActiivty implements View.OnClic
                 // screen opens.
                 if(select_device_list==null||select_device_list.size()==0)
                 {
+                    cancel_parent.setVisibility(View.VISIBLE);
+                    relativeLayout_back.setVisibility(View.GONE);
+                    batch_parent.setVisibility(View.GONE);
+                    next_step_parent.setVisibility(View.VISIBLE);
                     Toast.makeText(MyApplication.context,pleaseSelectDevice,Toast.LENGTH_SHORT).show();
                     return;
 
