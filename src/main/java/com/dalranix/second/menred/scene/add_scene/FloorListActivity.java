@@ -591,8 +591,8 @@ public class FloorListActivity extends BaseActiivty implements View.OnClickListe
                 }
                 break;
             case R.id.next_step_parent:
-                // The header is put back into normal mode before the selection is checked, so even
-                // an empty selection ends with batch mode's buttons hidden.
+                // The header is put back into normal mode before the selection is checked; an empty
+                // selection puts it back in batch mode below.
                 cancel_parent.setVisibility(View.GONE);
                 relativeLayout_back.setVisibility(View.VISIBLE);
                 batch_parent.setVisibility(View.VISIBLE);
@@ -627,6 +627,10 @@ public class FloorListActivity extends BaseActiivty implements View.OnClickListe
                 // This toast uses fixed text instead of the pleaseSelectDevice string that the
                 // single-tap path uses.
                 if (select_device_list == null || select_device_list.size() == 0) {
+                    cancel_parent.setVisibility(View.VISIBLE);
+                    relativeLayout_back.setVisibility(View.GONE);
+                    batch_parent.setVisibility(View.GONE);
+                    next_step_parent.setVisibility(View.VISIBLE);
                     Toast.makeText(MyApplication.context, "请选择设备", Toast.LENGTH_SHORT).show();
                     return;
                 }
