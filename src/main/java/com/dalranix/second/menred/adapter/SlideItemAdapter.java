@@ -99,11 +99,12 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LockUser.MsgbodyBean msgbodyBean = msgbodyBeanList.get(p);
         String remark = msgbodyBean.getRemark();
         int userid = msgbodyBean.getUserid();
-        // A null or blank remark falls back to the user id. A userid of 0 leaves the text
-        // unchanged.
+        // A null or blank remark falls back to the user id. A userid of 0 clears the text.
         if (remark == null || remark.trim().length() == 0) {
             if (userid != 0) {
                 vh.text_bei_zhu.setText(String.valueOf(userid));
+            } else {
+                vh.text_bei_zhu.setText("");
             }
         } else {
             vh.text_bei_zhu.setText(remark);
