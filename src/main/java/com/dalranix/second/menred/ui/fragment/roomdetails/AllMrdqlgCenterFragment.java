@@ -485,9 +485,8 @@ public class AllMrdqlgCenterFragment extends BaseFragment implements IMibeeClien
      * settemp only when the device's last change is more than 800 ms old, so rapid taps collapse
      * into one send of the final value. Example: taps at t=0 and t=500 ms post flushes for t=1000
      * and t=1500. At 1000 only 500 ms have passed since the last tap, so nothing is sent. At 1500,
-     * 1000 ms have passed, so the value left by the second tap is sent. It walks every device in
-     * the adapter, not only the tapped one, so any device whose last change is older than 800 ms
-     * and that holds a settemp value has that value sent again.
+     * 1000 ms have passed, so the value left by the second tap is sent. Only tapped devices are
+     * sent, each once.
      */
     private void controlSettemp() {
         if (allMrdqlgCenterAdapter != null) {
@@ -498,7 +497,8 @@ public class AllMrdqlgCenterFragment extends BaseFragment implements IMibeeClien
                     ProjectListResponse.Device device = deviceList.get(i);
                     if (device != null) {
                         long lastUpdateSettempTime = device.getLastUpdateSettempTime();
-                        if ((System.currentTimeMillis() - lastUpdateSettempTime) > 800) {
+                        if (lastUpdateSettempTime > 0 && (System.currentTimeMillis() - lastUpdateSettempTime) > 800) {
+                            device.setLastUpdateSettempTime(0);
                             DatapointBean settempDataPointBean = Tools.getMrdqlgCenterSettempDataPointBean(device.getProtocolid());
                             if (settempDataPointBean != null) {
                                 String id = settempDataPointBean.getId();
@@ -540,6 +540,9 @@ public class AllMrdqlgCenterFragment extends BaseFragment implements IMibeeClien
                 } else if (message.contains("devdpmsg") && (!message.contains("ack"))) {
                     //状态监控
                     devDpMsgResponse = gson.fromJson(message, DevDpMsgResponse.class);
+                    if (devDpMsgResponse.getDevdpmsg() == null) {
+                        return;
+                    }
                     int devid = devDpMsgResponse.getDevdpmsg().getDevid();
                     int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                     Object data = devDpMsgResponse.getDevdpmsg().getData();
