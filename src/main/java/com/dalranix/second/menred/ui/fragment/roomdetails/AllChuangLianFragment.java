@@ -94,6 +94,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
     @Override
@@ -165,7 +166,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
     /**
      * 获取房间内的所有窗帘
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         // Cleared first so repeated calls do not duplicate entries. Room id and type must be
         // non-null on every device.
         listDevices.clear();
@@ -185,7 +186,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
      * @param dpId     dpId
      * @param objData  objData
      */
-    private void mSaveDpData(int deviceid, int dpId, Object objData) {
+    private synchronized void mSaveDpData(int deviceid, int dpId, Object objData) {
         // Overwrites every data point with this dpid on matching devices. An unknown dpid is
         // ignored, and no entry is added.
         for (Object object : listDevices) {
@@ -210,7 +211,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
     /**
      * The instanceof test also skips null entries. Ids outside this room's list return false.
      */
-    private boolean panduan(int deviceid) {
+    private synchronized boolean panduan(int deviceid) {
         boolean success = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
@@ -283,6 +284,9 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
             }
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int deviceid = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpId = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object objData = devDpMsgResponse.getDevdpmsg().getData();
