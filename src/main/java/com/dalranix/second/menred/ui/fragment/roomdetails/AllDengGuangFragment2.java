@@ -97,6 +97,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1176,7 +1177,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
      * @param DeviceID 灯的id
      * @return 是否存在
      */
-    private boolean panduan(int DeviceID){
+    private synchronized boolean panduan(int DeviceID){
         boolean isState = false;
         // Linear search that returns true on the first device with this id. An empty or null list
         // gives false.
@@ -1204,7 +1205,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
      * @param data 数据
      * @return 是否更新
      */
-    private boolean mSaveDpData(int mDeviceID,int mDpID,Object data) {
+    private synchronized boolean mSaveDpData(int mDeviceID,int mDpID,Object data) {
         // Returns true only if a stored value existed and its text differs from the new value's
         // text. So "1" and "1.0" count as a change, and a dp whose stored data is null is never
         // filled in here. dp ids not in the device's dplist are ignored.
@@ -1238,7 +1239,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
     /**
      * 获取房间灯列表
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         // listDevices is the same list object the one-argument constructor received. Clearing it
         // also empties the caller's list before the room filter refills it.
         listDevices.clear();
@@ -1269,7 +1270,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
             }
         }
     }
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int mOpenNumber = 0;
         // Counts devices whose power dp parses to 1. Devices with no power point, with null data
         // or with text that does not parse are not counted.
@@ -1421,6 +1422,9 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
             if (message.what == 1){
                 String mDevdpmsgData = message.obj.toString();
                 devDpMsgResponse = gson.fromJson(mDevdpmsgData, DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int devid = devDpMsgResponse.getDevdpmsg().getDevid();
                 int mDpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object mDpData = devDpMsgResponse.getDevdpmsg().getData();
