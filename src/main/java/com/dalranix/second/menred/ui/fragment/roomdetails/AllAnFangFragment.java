@@ -47,10 +47,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
 
     public static ListView chuan_gan_qi_list_view;
     AllScecurityAdapter adapter;
-    /**
-     * Static, so every instance and every constructor call shares and replaces this one list.
-     */
-    public static List<ProjectListResponse.Device> listDevices = new ArrayList<>();
+    public List<ProjectListResponse.Device> listDevices = new ArrayList<>();
     ImageView all_open_and_close;
 
     public AllAnFangFragment() {
@@ -85,6 +82,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
         super.onDestroy();
         //解注册eventbus
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
     @Override
@@ -119,7 +117,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * Clears first so that rebuilding the view does not add the room's security devices twice.
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         listDevices.clear();
         if (RoomDetailsActivity.devices != null) {
             for (ProjectListResponse.Device device : RoomDetailsActivity.devices) {
@@ -282,6 +280,9 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
 
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int devid = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
@@ -345,7 +346,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * Only messages for devices in this room's list are applied. Others are ignored.
      */
-    private boolean panduan(int deviceid) {
+    private synchronized boolean panduan(int deviceid) {
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
                 if (listDevices.get(i) instanceof ProjectListResponse.Device) {
@@ -361,7 +362,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * Every entry with this deviceid is updated, and within it every DPBean with this dpid.
      */
-    private void mSaveDpData(int deviceid, int dpid, Object data) {
+    private synchronized void mSaveDpData(int deviceid, int dpid, Object data) {
         for (Object obj : listDevices) {
             //所有的独立设备
             if (obj != null && obj instanceof ProjectListResponse.Device) {
@@ -417,7 +418,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * 获取当前房间中所有安防设备打开的数量
      */
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int deviceOpenStateNumber = 0;
         for (int i = 0; i < listDevices.size(); i++) {
             ProjectListResponse.Device device = listDevices.get(i);
