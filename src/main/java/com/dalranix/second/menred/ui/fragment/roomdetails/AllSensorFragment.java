@@ -50,7 +50,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * 所需要的数据定义
      */
-    public static List<ProjectListResponse.Device> listDevices = new ArrayList<>();
+    public List<ProjectListResponse.Device> listDevices = new ArrayList<>();
     Gson gson = new Gson();
     DevDpMsgResponse devDpMsgResponse;
     DpMonitorResponse dpMonitorResponse;
@@ -77,8 +77,8 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     Handler handlerThreadhandler;
     HandlerThread handlerThread = new HandlerThread("AllSensorFragment");
     /**
-     * Runs on the HandlerThread. JSON is parsed here and DP values are written into the shared
-     * device list off the main thread; the adapter is told to refresh only afterwards, through
+     * Runs on the HandlerThread. JSON is parsed here and DP values are written into this
+     * fragment's device list off the main thread; the adapter is told to refresh only afterwards, through
      * handler with code 0.
      */
     Handler.Callback callback = new Handler.Callback() {
@@ -99,6 +99,9 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
             }
             if (msg.what == 1) {
                 devDpMsgResponse = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
+                if (devDpMsgResponse.getDevdpmsg() == null) {
+                    return true;
+                }
                 int deviceId = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpid = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
@@ -202,6 +205,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
     /**
@@ -219,10 +223,10 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     }
 
     /**
-     * Rebuilds the shared static list in place. It is cleared first, and setAllChuanGanQi then
+     * Rebuilds this fragment's list in place. It is cleared first, and setAllChuanGanQi then
      * hands this same list to a new adapter.
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         listDevices.clear();
 
         List<ProjectListResponse.Device> devices = RoomDetailsActivity.devices;
@@ -264,7 +268,6 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     }
 
     public AllSensorFragment(List<ProjectListResponse.Device> listDevice) {
-        // Assigns the static field, so every instance of the class sees this list.
         this.listDevices = listDevice;
     }
 
@@ -295,7 +298,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * Linear scan; true as soon as one entry has this device id, false for a null or empty list.
      */
-    private boolean panduan(int deviceId) {
+    private synchronized boolean panduan(int deviceId) {
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
                 if (listDevices.get(i) instanceof ProjectListResponse.Device) {
@@ -311,7 +314,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * dpsync数据解析
      */
-    private void mSaveDpData(DpSyncResponse dpSyncResponse) {
+    private synchronized void mSaveDpData(DpSyncResponse dpSyncResponse) {
         // Ids are collected once per message; null devices are skipped. contains boxes devid, and
         // Integer equality compares values.
         List<Integer> deviceID = getDeviceID(listDevices);
@@ -368,7 +371,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * dpmonitor、devdpmsg和dpchange数据解析
      */
-    private void mSaveDpData(int deviceId, int dpId, Object data) {
+    private synchronized void mSaveDpData(int deviceId, int dpId, Object data) {
 
         // Every DP on the device whose id equals dpId receives the same data object; nothing
         // happens if the device or the DP is absent.
