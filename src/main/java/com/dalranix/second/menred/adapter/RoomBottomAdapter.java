@@ -42,7 +42,8 @@ public class RoomBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Any exception while binding is swallowed, and that row keeps whatever it showed before.
+        // Any exception while binding is swallowed; that row keeps whatever it showed before, but
+        // its click handler is cleared.
         try {
             final DownloadScene.PorfileBean porfileBean = porfileBeanList.get(position);
             RoomBottomViewHolder myViewHolder = (RoomBottomViewHolder) holder;
@@ -57,7 +58,9 @@ public class RoomBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     onItemClick.onClick(porfileBean);
                 }
             });
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            holder.itemView.setOnClickListener(null);
+        }
     }
 
     @Override
