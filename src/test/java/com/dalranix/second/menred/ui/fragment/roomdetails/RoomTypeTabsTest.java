@@ -208,4 +208,20 @@ public class RoomTypeTabsTest {
         home.app.click("waterModeParent");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":6", "\"data\":1")));
     }
+
+    /** A setpoint tap on one centre sends that centre's setpoint, and none of another centre's in the room. */
+    @Test
+    public void centreSetpointGoesOnlyToTheTappedCentre() throws Exception {
+        openRoom("mrdqlg", CENTRE.replace("21,\"name\":\"Centre", "22,\"name\":\"Second"), CENTRE);
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(root(), "Centre") != null
+                && home.got("devdpmsg", "\"devid\":22", "\"dpid\":3")));
+        home.received.clear();
+
+        DeviceHome.inRow((ViewGroup) home.app.shown("mrdqlg_center_recycler_view"), "Centre", "wen_du_jian").performClick();
+        Thread.sleep(900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":21", "\"dpid\":3", "\"data\":34.5")));
+        assertFalse(home.got("\"devid\":22", "\"dpid\":3"));
+    }
 }
