@@ -478,6 +478,11 @@ public class MusicDetailsActivity extends BaseActiivty implements RabbitMQUtil.N
     protected void onDestroy() {
         super.onDestroy();
         RabbitMQUtil.getRabbitMQUtil().removeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        if(currenListDialog != null && currenListDialog.isShowing()){
+            currenListDialog.dismiss();
+        }
+        dismissLoadingDialog();
     }
 
 
