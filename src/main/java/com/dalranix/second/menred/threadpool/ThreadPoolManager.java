@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
 
-    private static ThreadPoolManager mInstance;
+    private static volatile ThreadPoolManager mInstance;
 
     private long keepAliveTime = 0;
     private TimeUnit unit = TimeUnit.SECONDS;
