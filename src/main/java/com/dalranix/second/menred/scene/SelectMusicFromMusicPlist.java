@@ -429,6 +429,9 @@ public class SelectMusicFromMusicPlist extends BaseActiivty implements IMibeeCli
                     for (int i = 0; i < musciTypeAdapter.getBooleanList().size(); i++) {
                         musciTypeAdapter.getBooleanList().set(i, false);
                     }
+                    for (int i = 0; i < musciTypeAdapter.getStringList().size(); i++) {
+                        musciTypeAdapter.getStringList().set(i, allPlay);
+                    }
                     musciTypeAdapter.getBooleanList().set(mSelectAllMusicIndex, true);
                     mSelectResID = mSelectAllMusicIndex;
                     // mSelectResID was just set to a row index below the title array's length, so
