@@ -279,7 +279,10 @@ public class SelectShengBiKePlaySongActivity extends BaseActiivty implements
         int loginsuccess = fromJsonAllPlay.getLoadsongslist().getRestotal();
         List<Integer> integerList = musciTypeAdapter.getIntegerList();
 
-        // resid is used directly as a list position, so it must be below the adapter list size.
+        // resid is used directly as a list position; a resid with no row is ignored.
+        if (resid < 0 || resid >= integerList.size()) {
+            return;
+        }
         int i = integerList.get(resid);
         if (i == 0) {
             integerList.set(resid, loginsuccess);
