@@ -3,6 +3,9 @@ package com.dalranix.second.menred.ui.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dalranix.second.menred.DeviceHome;
 
@@ -49,6 +52,21 @@ public class CinemaTest {
         home.app.click("jing_yin_parent");
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":68")));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"dpid\":3", "\"data\":141")));
+    }
+
+    /** Holding the karaoke pad's "Music up" from the room's page keeps sending its key until the finger lifts. */
+    @Test
+    public void holdingAKaraokeVolumeKeyRepeatsItsKey() throws Exception {
+        home.room("Theatre", DeviceHome.device(61, "Cinema", "cinema", 900,
+                "{\"dpid\":1,\"name\":\"scene\",\"data\":0},{\"dpid\":2,\"name\":\"videosrc\",\"data\":0},{\"dpid\":3,\"name\":\"keyval\",\"data\":0}")).open();
+        home.app.tap("Cinema");
+        home.app.click("k_ge_parent");
+        assertTrue(home.app.waitForScreen(YingYinZhongKongDetailsActivity.class));
+        View key = home.app.shown("yin_yue_jia_parent");
+        long down = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(home.app.waitFor(() -> home.received.stream().filter(m -> m.contains("devdpmsg") && m.contains("\"data\":212")).count() >= 2));
+        key.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private void openMovie(int videosrc) throws Exception {
