@@ -192,6 +192,9 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
                 finish();
                 break;
             case R.id.send_sms_code_parent:
+                if (!send_sms_code.isEnabled()) {
+                    break;
+                }
                 String mobile = phoneNumber;
                 showLoadingDialog();
                 SendVerificationCodeRequest request = new SendVerificationCodeRequest(mobile,"YOUR_APP_ID");
@@ -272,6 +275,8 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         cancelLoadingDialog();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeMessages(EDIT_OK);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
