@@ -75,15 +75,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // attached; the select mark ignores taps for it.
         if (message != null) {
             String content = message.getContent();
-            // When content or sendtime is null, the text views keep whatever a recycled holder
-            // last showed.
+            // When content or sendtime is null, the text view is cleared.
             if (content != null) {
                 myViewHolder.message_content.setText(content);
+            } else {
+                myViewHolder.message_content.setText("");
             }
 
             String sendtime = message.getSendtime();
             if (sendtime != null) {
                 myViewHolder.message_time.setText(sendtime);
+            } else {
+                myViewHolder.message_time.setText("");
             }
 
             int type = message.getType();
