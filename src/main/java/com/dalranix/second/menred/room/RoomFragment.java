@@ -799,7 +799,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
                 @Override
                 public void onFailure(Call<GetRoomDetailsInfoReponse> call, Throwable t) {
-                    Log.e("RoomFragment-获取房间详情错误", t.getMessage());
+                    Log.e("RoomFragment-获取房间详情错误", String.valueOf(t.getMessage()));
                 }
             });
         }
