@@ -151,7 +151,7 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
     private void AddFragment() {
         for(int i=0;floors!=null&&i<floors.size();i++)
         {
-            if(floors.get(i).getRooms()!=null)
+            if(floors.get(i)!=null&&floors.get(i).getRooms()!=null)
             {
                 DevicePermissionAreaFragment devicePermissionAreaFragment = new DevicePermissionAreaFragment(floors.get(i).getRooms(),floors.get(i).getFloorid(),floors.get(i).getFloorname(),deviceIDList);
                 fragmentList.add(devicePermissionAreaFragment);
@@ -223,8 +223,11 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
         // have no fragment and get no rooms.
         List<PermissionBean.Floor> floorList = new ArrayList<PermissionBean.Floor>();
         int fragmentIndex = 0;
-        for(int i=0;i<floors.size();i++)
+        for(int i=0;floors!=null&&i<floors.size();i++)
         {
+            if(floors.get(i)==null){
+                continue;
+            }
             PermissionBean.Floor floor = new PermissionBean.Floor();
             floor.setFloorID(floors.get(i).getFloorid());
             floor.setFloorname(floors.get(i).getFloorname());
