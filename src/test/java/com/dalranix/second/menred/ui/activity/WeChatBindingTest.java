@@ -82,6 +82,22 @@ public class WeChatBindingTest {
         assertEquals(0, boundAccount());
     }
 
+    /** "Send the code again" tapped while the countdown runs sends no new code, so the code already sent still binds. */
+    @Test
+    public void sendAgainDuringTheCountdownKeepsTheSentCode() throws Exception {
+        String mobile = AccountSteps.newMobile();
+        steps.cloud.addAccount(mobile, "secret1");
+        bindingScreen(mobile);
+        assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
+        String code = steps.smsCode(mobile);
+        assertTrue(app.describe(), app.waitFor(() -> app.text("send_sms_code").endsWith(context.getString(R.string.afterReset))));
+        app.click("send_sms_code_parent");
+        assertTrue(app.describe(), app.waitFor(() -> !app.describe().contains("-- dialog:")));
+        app.type("edit_sms_code", code);
+        typingStops();
+        assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+    }
+
     /** WeChat handing back the same answer again: its code is spent, so WeChat refuses it and sign-in says so. */
     @Test
     public void aCodeWeChatDoesNotKnowIsRefused() {
