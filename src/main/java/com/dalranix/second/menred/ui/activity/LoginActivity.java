@@ -1131,7 +1131,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
 
                     } else {
                         Log.e(TAG, "微信登录失败" + response.body().getErrmsg());
-                        if (response.body().getErrmsg().contains("token")) {
+                        if (response.body().getErrmsg() == null || response.body().getErrmsg().contains("token")) {
                             Toast.makeText(MyApplication.context, loginFailed, Toast.LENGTH_SHORT).show();
                         } else if (response.body().getErrmsg().contains("Unable to resolve host")) {
                             Toast.makeText(MyApplication.context, noInternet, Toast.LENGTH_SHORT).show();
