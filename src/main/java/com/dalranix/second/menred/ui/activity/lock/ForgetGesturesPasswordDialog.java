@@ -215,14 +215,12 @@ public class ForgetGesturesPasswordDialog extends BaseActiivty implements View.O
                 cancelLoadingDialog();
                 if (response.body() != null && response.body().getErrcode() == 0) {
                     Log.e(TAG, "--发送验证码成功--");
+                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                     // Counts down 60 s in 1 s ticks; the button stays disabled until onFinish,
                     // e.g. 42350 ms left shows "42" plus the seconds suffix.
                     timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long timeLeft) {
-                            // Overwritten on every tick, so the stored time is that of the latest
-                            // tick.
-                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             send_sms_code.setText(timeLeft / 1000 + second);
                             send_sms_code.setEnabled(false);
 
