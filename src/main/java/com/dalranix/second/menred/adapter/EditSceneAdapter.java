@@ -103,7 +103,7 @@ public class EditSceneAdapter extends BaseAdapter {
         // Icons start hidden and only a matching type string makes one visible.
         kongTiao.setVisibility(View.GONE);
         diNuan.setVisibility(View.GONE);
-
+        xinFeng.setVisibility(View.GONE);
         dengGuang.setVisibility(View.GONE);
         tiaoGuang.setVisibility(View.GONE);
         chuangLian.setVisibility(View.GONE);
