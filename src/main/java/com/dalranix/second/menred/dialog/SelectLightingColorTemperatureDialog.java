@@ -110,12 +110,11 @@ public class SelectLightingColorTemperatureDialog extends BaseActiivty implement
         float[] hsv = new float[3];
         Color.RGBToHSV(r, g, b, hsv);
 
-        // Hue is 0..360 and saturation is scaled to 0..100, both truncated. Shift binds looser
-        // than +, so the next line is s << (h + 9): s=50, h=0 gives 50<<9 = 25600. Java uses only
-        // the low 5 bits of an int shift distance.
+        // Hue is 0..360 and saturation is scaled to 0..100, both truncated. Saturation sits above
+        // the 9 hue bits: s=50, h=200 gives (50<<9)+200 = 25800.
         int h= (int) hsv[0];
         int s= (int) (hsv[1]*100);
-        colorValueSend= s<<h+9;
+        colorValueSend= (s<<9)+h;
         return colorValueSend;
     }
 
