@@ -691,8 +691,8 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                           }else if (string_list.contains("db_sceneEditParam"))
                                           {
                                                  // This is the only place the screen is closed
-                                                 // after saving. Edit replies without "ok" leave
-                                                 // the dialog showing.
+                                                 // after saving. Edit replies without "ok" only
+                                                 // dismiss the dialog.
                                                  if (message.contains("ok"))
                                                  {
                                                         dismissLoadingDialog();
@@ -701,6 +701,9 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                                         MainActivity.downloadScene();
                                                         Toast.makeText(MyApplication.context,successfullyModifiedTheScene,Toast.LENGTH_SHORT).show();
                                                         finish();
+                                                 }else
+                                                 {
+                                                        dismissLoadingDialog();
                                                  }
                                           }
                                    } catch (JSONException e)
