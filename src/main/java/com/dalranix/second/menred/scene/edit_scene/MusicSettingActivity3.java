@@ -206,7 +206,7 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
         initMusicType();
         // Picks mDevice, and everything below reads only that device. With no selected device,
         // mDevice stays null, the datapoint list is null and every lookup returns null. The door
-        // bell and scene music rows are then hidden, and the other rows keep their layout text.
+        // bell, scene music and song rows are then hidden, and the other rows keep their layout text.
         getFirstDevice();
         devlistBeanList = getDevlistBean();
         updateAdapterData(mDevice, devlistBeanList);
@@ -400,6 +400,7 @@ public class MusicSettingActivity3 extends BaseActiivty implements View.OnClickL
      * An empty or missing song name leaves the previous text in place.
      */
     private void setSong() {
+        song_parent.setVisibility(songDataPointBean != null ? View.VISIBLE : View.GONE);
         if (playSongBean != null) {
             try {
                 String songsname = playSongBean.getSongsname();
