@@ -112,6 +112,13 @@ public class SceneMusicTest {
         assertTrue(home.app.waitFor(() -> "Dinner".equals(home.app.text("text_scene_song"))));
     }
 
+    /** The speaker's protocol has no song to play, so its screen offers no song row to tap. */
+    @Test
+    public void offersNoSongRowForTheSpeaker() throws Exception {
+        openMusicOfEvening(SPEAKER, "Speaker");
+        assertEquals(View.GONE, home.app.view("song_parent").getVisibility());
+    }
+
     /** A scene song picked over the one the scene holds stays when the speaker lists its songs again. */
     @Test
     public void aPickedSceneSongReplacesTheSavedOne() throws Exception {
