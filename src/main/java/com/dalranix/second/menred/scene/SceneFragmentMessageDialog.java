@@ -78,10 +78,12 @@ public class SceneFragmentMessageDialog extends BaseActiivty implements View.OnC
                 finish();
                 break;
             case R.id.BindingLock:
+                if (porfileBean == null) break;
                 startActivity(new Intent(SceneFragmentMessageDialog.this, BindingLockListActivity.class).putExtra("SceneID",porfileBean.getSceneid()));
                 finish();
                 break;
             case R.id.BindingKey:
+                if (porfileBean == null) break;
                 startActivity(new Intent(SceneFragmentMessageDialog.this, BindingKeyListActivity.class).putExtra("SceneID",porfileBean.getSceneid()));
                 finish();
                 break;
