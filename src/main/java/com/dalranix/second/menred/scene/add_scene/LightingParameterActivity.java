@@ -1123,8 +1123,8 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
                 String stringExtra = data.getStringExtra("selecttext");
                 if (stringExtra != null) {
                     //亮度为零
-                    if (stringExtra.equals(noAction)) {
-                        mBrightnessValue = 0;
+                    if (stringExtra.equals(noAction) || stringExtra.isEmpty()) {
+                        mBrightnessValue = -1;
                     } else if (stringExtra.equals("0")) {
                         mBrightnessValue = Integer.parseInt(stringExtra);
                     } else {
