@@ -559,6 +559,9 @@ public class FreshAirParameterListActivity extends BaseActiivty implements View.
             // scene profile and back to AddSceneBridge.
             case R.id.bottom_make_sure:
                 List<DownloadScene.PorfileBean.DevlistBean> devlistBeanList = removeRepeatDevice(getSelectDeviceID());
+                if (devlistBeanList == null) {
+                    devlistBeanList = new ArrayList<>();
+                }
                 devlistBeanList.addAll(getSceneDeviceBySelectDevice());
                 SceneDetailsActivity.porfileBean.setDevlist(devlistBeanList);
                 AddSceneBridge.getInstance().setDevlistBean(devlistBeanList);
