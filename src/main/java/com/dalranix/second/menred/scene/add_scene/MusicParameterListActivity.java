@@ -1392,10 +1392,10 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
 
 
     /**
-     * Built whenever the definition exists, carrying mSceneSongValue as it stands.
+     * Null when the device has no scene song definition or no song is set (-1).
      */
     private DownloadScene.PorfileBean.DevlistBean.DplistBean getSceneSongDp() {
-        if (sceneSongDataPointBean != null) {
+        if (sceneSongDataPointBean != null && mSceneSongValue != -1) {
             DownloadScene.PorfileBean.DevlistBean.DplistBean mDpListBean = new DownloadScene.PorfileBean.DevlistBean.DplistBean();
             mDpListBean.setDpid(Integer.parseInt(sceneSongDataPointBean.getId()));
             mDpListBean.setData(mSceneSongValue);
