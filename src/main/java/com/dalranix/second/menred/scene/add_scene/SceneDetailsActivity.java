@@ -253,7 +253,7 @@ public class SceneDetailsActivity extends BaseActiivty implements View.OnClickLi
                 break;
             case R.id.complete:
                 // The loading dialog stays up through the whole reply chain. It is dismissed on
-                // the no-change path below or in onDestroy.
+                // the no-change path below, on a failed task add, or in onDestroy.
                 showLoadingDialog();
                 // shifouyouxiugai is set by the device and icon entries and by OK results from the
                 // name and habit screens. Without it, Complete only closes the screen and sends
@@ -485,8 +485,8 @@ public class SceneDetailsActivity extends BaseActiivty implements View.OnClickLi
             Log.e(getClass().getSimpleName(), "db_sceneaddtask" + message);
             AddSceneTaskResponse addSceneTaskResponse = gson.fromJson(message, AddSceneTaskResponse.class);
             if (addSceneTaskResponse != null) {
-                // A reply whose db_sceneaddtask is missing throws here and falls into the catch
-                // below, the same as a reply that does not parse.
+                // A reply whose db_sceneaddtask is missing or other than "true" falls into the
+                // catch below, the same as a reply that does not parse.
                 if (addSceneTaskResponse.getDb_sceneaddtask().equals("true")) {
                     Log.e("添加场景任务成功", message);
                     EditSceneParamsRequest setSceneParamsRequest = new EditSceneParamsRequest();
@@ -505,21 +505,33 @@ public class SceneDetailsActivity extends BaseActiivty implements View.OnClickLi
                     dbSceneEditParam.setRooms(porfileBean.getRooms());
                     setSceneParamsRequest.setDb_sceneEditParam(dbSceneEditParam);
                     MQClient.getInstance().sendMessage(gson.toJson(setSceneParamsRequest));
+                } else {
+                    throw new IllegalStateException(message);
                 }
             }
         } catch (Exception e) {
-            // Error codes are found by substring search over the raw reply, so more than one toast
-            // can show for a single message.
+            // The error code is the reply's errorcode, compared exactly, so a reply shows at most
+            // one toast.
             Log.e(getClass().getSimpleName(), failedToAddSceneTask + message);
-            if (message.contains("99")) {
+            dismissLoadingDialog();
+            String code = sceneTaskCode(message);
+            if (code.equals("99")) {
                 Toast.makeText(MyApplication.context, modifySceneUnknownError, Toast.LENGTH_SHORT).show();
             }
-            if (message.contains("101")) {
+            if (code.equals("101")) {
                 Toast.makeText(MyApplication.context, sceneIsAlreadyAssociatedWithOtherScenes, Toast.LENGTH_SHORT).show();
             }
-            if (message.contains("102")) {
+            if (code.equals("102")) {
                 Toast.makeText(MyApplication.context, sceneCannotBeAssociatedWithItself, Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    private String sceneTaskCode(String message) {
+        try {
+            return String.valueOf(new JSONObject(message).opt("errorcode"));
+        } catch (Exception e) {
+            return "";
         }
     }
 
