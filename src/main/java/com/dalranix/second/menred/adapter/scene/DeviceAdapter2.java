@@ -222,7 +222,7 @@ public class DeviceAdapter2 extends BaseAdapter {
                     return "";
                 }
             } else if (type == 2) {
-                String o = (String) dpBean.getData().toString();
+                String o = dpBean.getData() != null ? dpBean.getData().toString() : null;
                 if (o != null) {
                     // For type 2, JSON-like data with a songsname field yields that field. Any
                     // other data is shown as its raw string.
