@@ -70,7 +70,7 @@ public class SelectFreshAirSpeedParameterAdapter extends RecyclerView.Adapter<Re
         speedHolder.text_speed.setText(mParameter.getDpText());
         if (mParameter != null) {
             String dpText = mParameter.getDpText();
-            // With null text no icon is set in this bind, so the view keeps its previous image.
+            // Null text gets the default icon, so a recycled view does not keep its previous image.
             if (dpText != null) {
                 // Unlike the ChuShi speed adapter, speed words are tested before automatic. A text
                 // holding both automatic and low gets the low icon here. Within the speed words,
@@ -91,6 +91,8 @@ public class SelectFreshAirSpeedParameterAdapter extends RecyclerView.Adapter<Re
                 } else {
                     speedHolder.image_speed.setImageResource(R.mipmap.model_default);
                 }
+            } else {
+                speedHolder.image_speed.setImageResource(R.mipmap.model_default);
             }
         }
         speedHolder.itemView.setOnClickListener(new View.OnClickListener() {
