@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.dalranix.second.menred.dialog.SelectLiangDuDialog;
 import com.dalranix.second.menred.dialog.SelectMrdqlgCenterSettempDialog;
 import com.dalranix.second.menred.scene.add_scene.MrdqlgCenterParameterListActivity;
 
@@ -167,6 +168,29 @@ public class CreateSceneTest {
 
         home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
         assertTrue(home.received("\"dpchange\":{\"devid\":9,\"dpid\":2,\"data\":2"));
+    }
+
+    @Test
+    public void aLampSceneWhoseBrightnessIsTurnedBackToNoActionSetsNoBrightness() throws Exception {
+        openParameters(SceneHome.LAMP, LightingParameterActivity.class);
+        home.app.click("brightness_parent");
+        assertTrue(home.app.waitForScreen(SelectLiangDuDialog.class));
+        home.app.wheel("SelectYanShiLoopView", "50%").wheel("SelectYanShiLoopView", "No Action").click("text_make_sure");
+        assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
+        assertEquals(MyApplication.context.getString(R.string.notSet), home.app.text("text_brightness"));
+        home.app.click("bottom_make_sure");
+        assertTrue(home.app.waitForScreen(FloorListActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
+        home.app.click("relativeLayout_back");
+        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
+        home.app.click("complete");
+        assertTrue(home.app.waitForScreen(MainActivity.class));
+        assertTrue(home.app.waitFor(() -> home.sceneList().getChildCount() > 0));
+
+        JsonObject task = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())
+                .getAsJsonObject().getAsJsonArray("porfile").get(0).getAsJsonObject().getAsJsonArray("devlist").get(0).getAsJsonObject();
+        assertEquals(0, task.getAsJsonArray("dplist").size());
     }
 
     @Test
