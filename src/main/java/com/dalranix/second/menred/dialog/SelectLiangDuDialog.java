@@ -21,13 +21,13 @@ import java.util.List;
 
 /**
  * Brightness picker that returns "selecttext": "" for the no-action entry, otherwise the number
- * without "%". The initial "0" stays if confirm is tapped before any selection callback.
+ * without "%". Confirm tapped before any selection callback returns noAction, the entry shown.
  */
 public class SelectLiangDuDialog extends AppCompatActivity implements View.OnClickListener {
     LoopView mSelectYanShiLoopView;
     TextView mTextcancel, mTextMakeSure;
     List<String> items = new ArrayList<>();
-    String selecttext = "0", noAction;
+    String selecttext, noAction;
     int tiaoguangordengguang = 0;
 
     @Override
@@ -42,6 +42,7 @@ public class SelectLiangDuDialog extends AppCompatActivity implements View.OnCli
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         noAction = MyApplication.context.getString(R.string.noAction);
+        selecttext = noAction;
         mSelectYanShiLoopView = (LoopView) findViewById(R.id.SelectYanShiLoopView);
         mTextcancel = (TextView) findViewById(R.id.text_cancel);
         mTextMakeSure = (TextView) findViewById(R.id.text_make_sure);
