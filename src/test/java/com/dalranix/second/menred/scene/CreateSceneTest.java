@@ -156,15 +156,7 @@ public class CreateSceneTest {
         values.performItemClick(values.getAdapter().getView(1, null, values), 1, 1);   // "Make Heating", 2
         home.app.click("bottom_make_sure");
         assertTrue(home.app.waitForScreen(AirConditionParameterListActivity.class));
-        home.app.click("bottom_make_sure");
-        assertTrue(home.app.waitForScreen(FloorListActivity.class));
-        home.app.click("relativeLayout_back");
-        assertTrue(home.app.waitForScreen(SceneFunctionListActivity.class));
-        home.app.click("relativeLayout_back");
-        assertTrue(home.app.waitForScreen(SceneDetailsActivity.class));
-        home.app.click("complete");
-        assertTrue(home.app.waitForScreen(MainActivity.class));
-        assertTrue(home.app.waitFor(() -> home.sceneList().getChildCount() > 0));
+        saveTheScene();
 
         home.sceneList().getChildAt(0).findViewById(R.id.left_scene_image).performClick();
         assertTrue(home.received("\"dpchange\":{\"devid\":9,\"dpid\":2,\"data\":2"));
@@ -178,6 +170,15 @@ public class CreateSceneTest {
         home.app.wheel("SelectYanShiLoopView", "50%").wheel("SelectYanShiLoopView", "No Action").click("text_make_sure");
         assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
         assertEquals(MyApplication.context.getString(R.string.notSet), home.app.text("text_brightness"));
+        saveTheScene();
+
+        JsonObject task = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())
+                .getAsJsonObject().getAsJsonArray("porfile").get(0).getAsJsonObject().getAsJsonArray("devlist").get(0).getAsJsonObject();
+        assertEquals(0, task.getAsJsonArray("dplist").size());
+    }
+
+    /** Confirms the parameter screen, goes back to the scene and completes it, and waits for its row on the scene tab. */
+    private void saveTheScene() throws Exception {
         home.app.click("bottom_make_sure");
         assertTrue(home.app.waitForScreen(FloorListActivity.class));
         home.app.click("relativeLayout_back");
@@ -187,10 +188,6 @@ public class CreateSceneTest {
         home.app.click("complete");
         assertTrue(home.app.waitForScreen(MainActivity.class));
         assertTrue(home.app.waitFor(() -> home.sceneList().getChildCount() > 0));
-
-        JsonObject task = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())
-                .getAsJsonObject().getAsJsonArray("porfile").get(0).getAsJsonObject().getAsJsonArray("devlist").get(0).getAsJsonObject();
-        assertEquals(0, task.getAsJsonArray("dplist").size());
     }
 
     @Test

@@ -481,9 +481,10 @@ public class SceneDetailsActivity extends BaseActiivty implements View.OnClickLi
     };
 
     private void edit_scene_parameter(String message) {
+        AddSceneTaskResponse addSceneTaskResponse = null;
         try {
             Log.e(getClass().getSimpleName(), "db_sceneaddtask" + message);
-            AddSceneTaskResponse addSceneTaskResponse = gson.fromJson(message, AddSceneTaskResponse.class);
+            addSceneTaskResponse = gson.fromJson(message, AddSceneTaskResponse.class);
             if (addSceneTaskResponse != null) {
                 // A reply whose db_sceneaddtask is missing or other than "true" falls into the
                 // catch below, the same as a reply that does not parse.
@@ -514,24 +515,16 @@ public class SceneDetailsActivity extends BaseActiivty implements View.OnClickLi
             // one toast.
             Log.e(getClass().getSimpleName(), failedToAddSceneTask + message);
             dismissLoadingDialog();
-            String code = sceneTaskCode(message);
-            if (code.equals("99")) {
+            int code = addSceneTaskResponse != null ? addSceneTaskResponse.getErrorcode() : -1;
+            if (code == 99) {
                 Toast.makeText(MyApplication.context, modifySceneUnknownError, Toast.LENGTH_SHORT).show();
             }
-            if (code.equals("101")) {
+            if (code == 101) {
                 Toast.makeText(MyApplication.context, sceneIsAlreadyAssociatedWithOtherScenes, Toast.LENGTH_SHORT).show();
             }
-            if (code.equals("102")) {
+            if (code == 102) {
                 Toast.makeText(MyApplication.context, sceneCannotBeAssociatedWithItself, Toast.LENGTH_SHORT).show();
             }
-        }
-    }
-
-    private String sceneTaskCode(String message) {
-        try {
-            return String.valueOf(new JSONObject(message).opt("errorcode"));
-        } catch (Exception e) {
-            return "";
         }
     }
 
