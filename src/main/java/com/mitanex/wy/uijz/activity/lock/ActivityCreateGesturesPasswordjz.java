@@ -155,8 +155,6 @@ public class ActivityCreateGesturesPasswordjz extends BaseActiivtyjz implements 
                 MyApplication.mibeeAPI.AddShouShiMiMa(addShouShiRequestjz,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                        String name = SPUtils.getUserName(MyApplication.context);
-                        saveLockPassword(name,passwordBuilder.toString());
                         SendCodejz body = response.body();
                         //服务器返回错误时没有响应体
                         if (body == null) {
@@ -165,6 +163,8 @@ public class ActivityCreateGesturesPasswordjz extends BaseActiivtyjz implements 
                         }
                         String errmsg = body.getErrmsg();
                         if ("ok".equals(errmsg) || gesturePasswordAlreadyExists.equals(errmsg)) {
+                            String name = SPUtils.getUserName(MyApplication.context);
+                            saveLockPassword(name,passwordBuilder.toString());
                             finish();
                         }
                     }
@@ -172,6 +172,7 @@ public class ActivityCreateGesturesPasswordjz extends BaseActiivtyjz implements 
                     @Override
                     public void onFailure(Call<SendCodejz> call, Throwable t) {
                         //设置失败
+                        Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
                         finish();
                     }
                 });
@@ -250,8 +251,10 @@ public class ActivityCreateGesturesPasswordjz extends BaseActiivtyjz implements 
         EventBus.getDefault().unregister(this);
     }
     private void saveLockPassword(String name, String sercelNam) {
-        List<LockPasswordDatabase> lockPasswordList = getLockPasswordDatabaseList(name,sercelNam);
-        //已有相同的密码记录
+        List<LockPasswordDatabase> lockPasswordList = MyApplication.getInstances().getDaoSession().getLockPasswordDatabaseDao().queryBuilder()
+                .where(LockPasswordDatabaseDao.Properties.UserName.eq(name))
+                .list();
+        //已有该用户的密码记录
         if (lockPasswordList != null && lockPasswordList.size() > 0) {
             LockPasswordDatabase lockPasswordDatabase = lockPasswordList.get(0);
             lockPasswordDatabase.setPassword(sercelNam);
