@@ -43,6 +43,7 @@ public class ActivityEmergencyContactjz extends BaseActiivtyjz implements View.O
     private LockUserjz.MsgbodyBean msgbodyBean;
     private RecyclerView recyclerView;
     private int deleteDataIndex;
+    private String deletedMobile;
     private String TAG = "ActivityEmergencyContact";
     private View view_add_emergency_contact;
     private List<String> stringList = new ArrayList<>();
@@ -160,14 +161,15 @@ public class ActivityEmergencyContactjz extends BaseActiivtyjz implements View.O
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 SendCodejz entity = response.body();
-                if (entity.getErrcode() == 0) {
+                if (entity != null && entity.getErrcode() == 0) {
                     // The adapter is refreshed only when errcode is 0.
                     emergencyContactAdapter.notifyDataSetChanged();
 
                 } else {
-                    // On failure, only a toast is shown. The entry has already been removed from
-                    // stringList and is not put back.
+                    // On failure, a toast is shown and the removed entry is put back into
+                    // stringList.
                     Toast.makeText(ActivityEmergencyContactjz.this, deleteEmergencyContactFailed, Toast.LENGTH_SHORT).show();
+                    restoreDeletedContact();
                 }
 
             }
@@ -175,9 +177,15 @@ public class ActivityEmergencyContactjz extends BaseActiivtyjz implements View.O
             @Override
             public void onFailure(Call<SendCodejz> call, Throwable t) {
                 Toast.makeText(ActivityEmergencyContactjz.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                restoreDeletedContact();
             }
         });
 
+    }
+
+    private void restoreDeletedContact() {
+        stringList.add(Math.min(deleteDataIndex, stringList.size()), deletedMobile);
+        emergencyContactAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -221,7 +229,8 @@ public class ActivityEmergencyContactjz extends BaseActiivtyjz implements View.O
         public void onRightDeleteClick(int position) {
             // The entry is removed before the request is built, so the payload already excludes
             // it.
-            stringList.remove(position);
+            deleteDataIndex = position;
+            deletedMobile = stringList.remove(position);
             // The user id comes from the lock user and is the same for every entry. position only
             // selects what is removed locally.
             int userid = msgbodyBean.getUserid();
