@@ -48,6 +48,7 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
     private Gson gson = new Gson();
     private String TAG = "ForgetGesturesPasswordDialog";
     private Dialog loadingDialog = null;
+    private CountDownTimer countDownTimer = null;
 
     /**
      * Must match the check in onActivityResult, or the picked country is ignored.
@@ -122,8 +123,8 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
         clearGesturePasswordError = MyApplication.context.getString(R.string.clearGesturePasswordError);
         second = MyApplication.context.getString(R.string.second);
         networkRequestTimedOut = MyApplication.context.getString(R.string.networkRequestTimedOut);
-        // senSmsCode compares the name to the literal "中国", so the international path is taken
-        // whenever this string or a picked name differs from it.
+        // senSmsCode compares the name to the literal "中国" and to this string, so the
+        // international path is taken whenever a picked name differs from both.
         countryNameStr = MyApplication.context.getString(R.string.china);//初始国家名称默认设置为中国
         countryCodeStr = MyApplication.context.getString(R.string.chinaCode);//初始国家码默认为中国的国家码
         username = SPUtils.getUserName(MyApplication.context);
@@ -134,6 +135,7 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
         cancel.setOnClickListener(this);
         send_sms_code.setOnClickListener(this);
         countryParent.setOnClickListener(this);
+        image_clear.setOnClickListener(this);
     }
 
     private void findViews() {
@@ -195,6 +197,10 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
                 Log.e(TAG, gson.toJson(response.body()));
                 // Only errcode 0 counts as success. finish() removes this screen so Back does not
                 // return to it after the reset.
+                if (response.body() == null) {
+                    Toast.makeText(MyApplication.context, clearGesturePasswordError, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, pleaseResetGesturePassword, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(ForgetGesturesPasswordDialogjz.this, ActivityCreateGesturesPasswordjz.class));
@@ -218,7 +224,7 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
         // prefixes the country code with no separator, e.g. "1" and "5551234" give "15551234".
         SendVerificationCodeRequestjz sendVerificationCodeRequest = new SendVerificationCodeRequestjz(edit_phone_number.getText().toString(), "YOUR_APP_ID");
 
-        if (!countryNameStr.equals("中国")) {                       //如果选择的不是中国则需要在号码前加上国家码
+        if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))) {                       //如果选择的不是中国则需要在号码前加上国家码
             sendVerificationCodeRequest.setInternational(1);
             sendVerificationCodeRequest.setMobile(countryCodeStr + edit_phone_number.getText().toString().trim());
         }
@@ -230,17 +236,21 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
                 // The loading dialog is dismissed before the result is examined, in both
                 // callbacks.
                 cancelLoadingDialog();
+                if (response.body() == null) {
+                    Log.e(TAG, "--发送验证码错误--" + response.code());
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Log.e(TAG, "--发送验证码成功--");
 
+                    //将接收到短信验证码的时间存储起来
+                    SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                     //创建一个倒计时对象
-                    CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000L) {
+                    countDownTimer = new CountDownTimer(60000L, 1000L) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
                             //millisUntilFinished显示的是剩余时间 毫秒
-                            //将接收到短信验证码的时间存储起来
-                            SPUtils.setLoginActivityReceiveVerificationCodeTime(MyApplication.context, System.currentTimeMillis());
                             send_sms_code.setText((millisUntilFinished / 1000L) + second);
 
                             send_sms_code.setEnabled(false);
@@ -289,6 +299,14 @@ public class ForgetGesturesPasswordDialogjz extends BaseActiivtyjz implements Vi
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
