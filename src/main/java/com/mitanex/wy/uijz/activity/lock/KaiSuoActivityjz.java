@@ -110,7 +110,7 @@ public class KaiSuoActivityjz extends BaseActiivtyjz implements View.OnClickList
                             finish();
                         }
                         //可能是其他情况
-                        if (lock_gettemppwd.getPwdsta().equals("valid") || lock_gettemppwd.getValidfreq() > 0 || lock_gettemppwd.getValidtime() > 0) {
+                        else if (lock_gettemppwd.getPwdsta().equals("valid") || lock_gettemppwd.getValidfreq() > 0 || lock_gettemppwd.getValidtime() > 0) {
                             //跳转至有临时密码Activity
                             isnow = -1;
                             Intent i = new Intent();
@@ -256,8 +256,7 @@ public class KaiSuoActivityjz extends BaseActiivtyjz implements View.OnClickList
 
     public List<LockPasswordDatabase> getLockPasswordDatabaseList(String userName, String mAfterChooseStr) {
         List<LockPasswordDatabase> list_password = MyApplication.getInstances().getDaoSession().getLockPasswordDatabaseDao().queryBuilder().
-                where(LockPasswordDatabaseDao.Properties.UserName.eq(userName),
-                        LockPasswordDatabaseDao.Properties.Password.eq(mAfterChooseStr)).list();
+                where(LockPasswordDatabaseDao.Properties.UserName.eq(userName)).list();
         return list_password;
     }
 
@@ -657,6 +656,11 @@ public class KaiSuoActivityjz extends BaseActiivtyjz implements View.OnClickList
 
             @Override
             public void onResponse(Call<YanZhengShouShiResponsejz> call, Response<YanZhengShouShiResponsejz> response) {
+                if (response.body() == null) {
+                    updateStatus(Status.DEFAULT, pattern);
+                    Toast.makeText(KaiSuoActivityjz.this, verifyGesturePasswordError, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getErrcode() == 0) {
                     Log.e(TAG, "验证手势密码返回：" + gson.toJson(response.body()));
                     int msgbody = response.body().getMsgbody();
