@@ -437,7 +437,7 @@ public class LockDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
 
                         // Only an errcode of 0 changes the state; otherwise it keeps its previous
                         // value.
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             ishaveGesturesPassword = response.body().getMsgbody();
                         }
 
@@ -632,7 +632,9 @@ public class LockDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
                         public void onResponse(Call<YanZhengShouShiResponsejz> call, Response<YanZhengShouShiResponsejz> response) {
                             YanZhengShouShiResponsejz body = response.body();
 
-                            ishaveGesturesPassword = body.getMsgbody();
+                            if (body != null && body.getErrcode() == 0) {
+                                ishaveGesturesPassword = body.getMsgbody();
+                            }
                         }
 
                         @Override
