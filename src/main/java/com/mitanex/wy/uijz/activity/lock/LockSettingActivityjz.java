@@ -111,12 +111,12 @@ public class LockSettingActivityjz extends BaseActiivtyjz implements View.OnClic
                 dismissLoadingDialog();
                 // An errcode of 0 is success. The screen and listeners are updated only on this
                 // branch, so a failed rename leaves the old name shown.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     EventBus.getDefault().post(new DeviceNameChangEventjz(mDeviceID, name));
                     Toast.makeText(LockSettingActivityjz.this, changeNameSuccessful, Toast.LENGTH_LONG).show();
                     text_edit.setText(name);
                 } else {
-                    Toast.makeText(LockSettingActivityjz.this, changeNameFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LockSettingActivityjz.this, changeNameFailed + ":" + (response.body() != null ? response.body().getErrmsg() : String.valueOf(response.code())), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -154,7 +154,7 @@ public class LockSettingActivityjz extends BaseActiivtyjz implements View.OnClic
         MyApplication.mibeeAPI.YanZhengShouShiPassword(yanZhengShouShiRequest, token).enqueue(new Callback<YanZhengShouShiResponsejz>() {
             @Override
             public void onResponse(Call<YanZhengShouShiResponsejz> call, Response<YanZhengShouShiResponsejz> response) {
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     // Expected values are 0, 1 or 2, as described on the field.
                     ishaveGesturesPassword = response.body().getMsgbody();
                 }
