@@ -289,8 +289,8 @@ public class MeiYouLinShiMiMaActivityjz extends LockBaseActivity implements View
         String key = Tools.getFinalKey(randomKey, SPUtils.getMyGuid(MyApplication.context), String.valueOf(s1));
         lock_settemppwdBean.setKey(key);
         //密码
-         password = Tools.getRandom6();
-        lock_settemppwdBean.setPwd(Tools.getRandomLoskTemporaryPassword(password));
+         pendingPassword = Tools.getRandom6();
+        lock_settemppwdBean.setPwd(Tools.getRandomLoskTemporaryPassword(pendingPassword));
 
         if (text_dan_ci.isSelected()) {
             // Frequency 1 means single use and 255 means unlimited.
@@ -344,6 +344,7 @@ public class MeiYouLinShiMiMaActivityjz extends LockBaseActivity implements View
         MQClient.getInstance().sendMessage(setLockTemporaryPassword.toString());
     }
     String password;
+    String pendingPassword;
 
     private int mWaittime;
     @Override
@@ -378,6 +379,7 @@ public class MeiYouLinShiMiMaActivityjz extends LockBaseActivity implements View
                     // Only errorcode 0 together with status "ok" counts as success. Otherwise
                     // nothing is shown, and sending stays blocked.
                     if (errorcode == 0 && status.equals("ok")) {
+                        password = pendingPassword;
                         text_lin_shi_mi_mam.setText(password);
                         mWaittime = setLockTemporaryPasswordReturn.getLock_settemppwd().getWaittime();
                     }
