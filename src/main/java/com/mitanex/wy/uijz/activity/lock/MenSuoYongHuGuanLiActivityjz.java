@@ -209,8 +209,8 @@ public class MenSuoYongHuGuanLiActivityjz extends LockBaseActivity implements Vi
                                 Toast.makeText(MenSuoYongHuGuanLiActivityjz.this,remarkNameCannotBeTheSame,Toast.LENGTH_SHORT).show();
                             }else {
                                 setRemarkNameIndex = position;
-                                // remarks works as a FIFO queue. Each accepted edit appends its
-                                // name, and each successful reply consumes the oldest entry.
+                                // remarks holds pending names. Each accepted edit appends its
+                                // name, and each successful reply consumes its own entry.
                                 remarks.add(name);
                                 setRemarkName(name,userid);
                             }
@@ -275,7 +275,8 @@ public class MenSuoYongHuGuanLiActivityjz extends LockBaseActivity implements Vi
         call.enqueue(new Callback<LockUserjz>() {
             @Override
             public void onResponse(Call<LockUserjz> call, Response<LockUserjz> response) {
-                // body() is read before errcode is checked. A response without a body throws here.
+                // A response without a body is ignored.
+                if (response.body() == null) return;
                 List<LockUserjz.MsgbodyBean> msgbody = response.body().getMsgbody();
                 if (response.body().getErrcode() == 0) {
                     if(msgbody!=null&&msgbody.size()>0){
@@ -323,16 +324,17 @@ public class MenSuoYongHuGuanLiActivityjz extends LockBaseActivity implements Vi
         setLockUserRemarkjz.setRemark(remarkname);
         setLockUserRemarkjz.setUserid(userid);
         Log.e("--修改门锁用户备注--", setLockUserRemarkjz.toString());
+        final int index = setRemarkNameIndex;
+        final String name = remarkname;
         Call<SendCodejz> call = MyApplication.mibeeAPI.SetMenSuoBeiZhu(setLockUserRemarkjz, SPUtils.getToken(MyApplication.context));
         call.enqueue(new Callback<SendCodejz>() {
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                if (response.body().getErrcode() == 0) {
-                    // Takes the oldest pending name but writes it to the row at
-                    // setRemarkNameIndex, which holds the most recently edited position.
-                    String remark = remarks.get(0);
-                    datalist.get(setRemarkNameIndex).setRemark(remark);
-                    remarks.remove(0);
+                if (response.body() != null && response.body().getErrcode() == 0) {
+                    // Writes the name sent by this request to the row it was sent for.
+                    String remark = name;
+                    datalist.get(index).setRemark(remark);
+                    remarks.remove(name);
                     adapter.notifyDataSetChanged();
                 }
             }
