@@ -173,15 +173,16 @@ public class ResetGesturesPasswordActivityjz extends LockBaseActivity implements
                 MyApplication.mibeeAPI.AddShouShiMiMa(addShouShiRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                        String result = response.body().getErrmsg();
-                        if (result.equals("ok")||result.equals(gesturePasswordAlreadyExists)) {
+                        String result = response.body() == null ? null : response.body().getErrmsg();
+                        if (result != null && (result.equals("ok")||result.equals(gesturePasswordAlreadyExists))) {
                             finish();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SendCodejz> call, Throwable t) {
-                        finish();
+                        mChosenPattern = null;
+                        updateStatus(Status.DEFAULT, null);
                     }
                 });
                 break;
