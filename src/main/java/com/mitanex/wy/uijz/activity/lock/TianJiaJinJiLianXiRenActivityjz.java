@@ -53,6 +53,7 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
     private String [] mobileArray ;
     private String TAG = "TianJiaJinJiLianXiRenActivity";
     private Dialog loadingDialog = null;
+    private CountDownTimer countDownTimer;
 
     private String second;
 
@@ -114,6 +115,14 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
     @Override
     protected void initListener() {
@@ -186,7 +195,7 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
             case R.id.text_get_verification_code:
                 showLoadingDialog();
                 SendVerificationCodeRequestjz sendVerificationCodeRequest = new SendVerificationCodeRequestjz(editext_mobile.getText().toString(),"YOUR_APP_ID");
-                if (!countryNameStr.equals("中国")){
+                if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))){
                     sendVerificationCodeRequest.setInternational(1);
                     sendVerificationCodeRequest.setMobile(countryCodeStr +editext_mobile.getText().toString().trim());
                 }
@@ -194,8 +203,11 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                         cancelLoadingDialog();
+                        if (response.body()==null){
+                            return;
+                        }
                         if (response.body().getErrcode()==0){
-                            CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
+                            countDownTimer = new CountDownTimer(60000,1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
 
@@ -261,7 +273,7 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
         AddEmergenContactjz addEmergenContact = new AddEmergenContactjz();
         addEmergenContact.setProejctid(SPUtils.getProjectId(MyApplication.context));
         addEmergenContact.setDeviceid(mDeviceID);
-        if (!countryNameStr.equals("中国")){
+        if (!countryNameStr.equals("中国") && !countryNameStr.equals(MyApplication.context.getString(R.string.china))){
             addEmergenContact.setMobile(countryCodeStr +editext_mobile.getText().toString().trim());
         }else {
             addEmergenContact.setMobile(editext_mobile.getText().toString().trim());
@@ -273,7 +285,7 @@ public class TianJiaJinJiLianXiRenActivityjz extends LockBaseActivity implements
         MyApplication.mibeeAPI.AddJinJiLianXiRen(addEmergenContact,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                if (response.body().getErrcode()==0){
+                if (response.body()!=null && response.body().getErrcode()==0){
                     AddEmergencyConstantSuccessfulEventjz addEmergencyConstantSuccessfulEvent = new AddEmergencyConstantSuccessfulEventjz(response.body().getErrcode(),response.body().getErrmsg(),addedMobile);
                     EventBus.getDefault().post(addEmergencyConstantSuccessfulEvent);
                     finish();
