@@ -47,6 +47,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -73,6 +74,10 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
      * this list itself.
      */
     private List<QueryMessageByPageResponsejz.Message> allMessageList = new ArrayList<>();
+    /**
+     * Counts page queries, so a response can tell whether a newer query has been sent since.
+     */
+    private int mQueryGeneration = 0;
 
     /**
      * Only what 0 (redraw unread badges from notReadMessageCountBody) and what 2 (redraw the list)
@@ -468,13 +473,14 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
         MyApplication.mibeeAPI.DeleteAlert(removeOpenLockLog, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MessageActivityjz.this);
                     alertDialog.setTitle(deleteMessage);
                     alertDialog.setTitle(deleteMessageSuccessful);
                     // The adapter's list is replaced only when the positive button is pressed, not
                     // when the response arrives.
                     alertDialog.setPositiveButton(certain,(dialog, which) -> {
+                        removeFromAllMessageList(innerid);
                         List<QueryMessageByPageResponsejz.Message> all_message_adapterData = all_message_adapter.getData();
                         all_message_adapterData.clear();
                         all_message_adapterData.addAll(mUnDeleteAllMessageList);
@@ -493,6 +499,7 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
 
     private void mQueryMessageByPage(int pageIndex,int type){
         showLoadingDialog();
+        final int generation = ++mQueryGeneration;
         QueryMessageByPageRequestjz queryMessageByPageRequest = new QueryMessageByPageRequestjz();
         QueryMessageByPageRequestjz.CcBean ccBean = new QueryMessageByPageRequestjz.CcBean();
         ccBean.setInnerid(SPUtils.getAccountInnerId(MyApplication.context));
@@ -514,9 +521,18 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
         MyApplication.mibeeAPI.mQueryMessageByPage(queryMessageByPageRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<QueryMessageByPageResponsejz>() {
             @Override
             public void onResponse(Call<QueryMessageByPageResponsejz> call, Response<QueryMessageByPageResponsejz> response) {
-                // The loading dialog is dismissed on every response, including a nonzero errcode.
+                // A response to an older request is dropped, since a newer one is in flight.
+                if (generation != mQueryGeneration){
+                    return;
+                }
+                // The loading dialog is dismissed on every current response, including a nonzero errcode.
                 cancelLoadingDialog();
                 QueryMessageByPageResponsejz body = response.body();
+                // A response for another tab, or one without a body, only stops the spinners.
+                if (body == null || type != mCurrentMessageType){
+                    finishRefreshAndLoadMore();
+                    return;
+                }
                 if (body.getErrcode() == 0){
                     QueryMessageByPageResponsejz.MsgBody msgbody = body.getMsgbody();
                     if (msgbody != null){
@@ -534,17 +550,25 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             //更新recyclerview
                             handler.sendEmptyMessage(2);
                         }else{
+                            finishRefreshAndLoadMore();
                             Log.e(TAG,"条数有多烧条0");
                         }
+                    }else{
+                        finishRefreshAndLoadMore();
                     }
                 }else{
+                    finishRefreshAndLoadMore();
                     Log.e(TAG,body.getErrmsg());
                 }
             }
 
             @Override
             public void onFailure(Call<QueryMessageByPageResponsejz> call, Throwable t) {
+                if (generation != mQueryGeneration){
+                    return;
+                }
                 cancelLoadingDialog();
+                finishRefreshAndLoadMore();
                 Log.e(TAG,t.getMessage());
             }
         });
@@ -901,11 +925,17 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
         MyApplication.mibeeAPI.mDeleteMessageByType(deleteMessageByTypeRequest,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCodejz>() {
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
+                if (response.body() == null){
+                    return;
+                }
                 if (response.body().getErrcode() == 0){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MessageActivityjz.this);
                     alertDialog.setTitle(deleteMessage);
                     alertDialog.setTitle(deleteMessageSuccessful);
                     alertDialog.setPositiveButton(certain, (dialog, which) ->{
+                        if (allMessageList != null){
+                            allMessageList.clear();
+                        }
                         if (all_message_adapter != null){
                             List<QueryMessageByPageResponsejz.Message> allMessageListTMP = all_message_adapter.getData();
                             // On success the whole shown list is cleared locally, not just the
@@ -960,11 +990,12 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 cancelLoadingDialog();
                 // Nothing in the list changes unless errcode is 0.
-                if (response.body().getErrcode() == 0){
+                if (response.body() != null && response.body().getErrcode() == 0){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MessageActivityjz.this);
                     alertDialog.setTitle(deleteMessage);
                     alertDialog.setTitle(deleteMessageSuccessful);
                     alertDialog.setPositiveButton(certain,(dialog, which) -> {
+                        removeFromAllMessageList(mSelectMessageList);
                         List<QueryMessageByPageResponsejz.Message> all_message_adapterData = all_message_adapter.getData();
                         all_message_adapterData.clear();
                         all_message_adapterData.addAll(mUnDeleteAllMessageList);
@@ -981,6 +1012,25 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
             }
         });
 
+    }
+
+    private void removeFromAllMessageList(List<String> innerIds){
+        if (allMessageList == null){
+            return;
+        }
+        for (Iterator<QueryMessageByPageResponsejz.Message> it = allMessageList.iterator(); it.hasNext();) {
+            QueryMessageByPageResponsejz.Message message = it.next();
+            if (message != null && message.getInnerid() != null && innerIds.contains(message.getInnerid())){
+                it.remove();
+            }
+        }
+    }
+
+    private void finishRefreshAndLoadMore(){
+        if (refreshLayout != null){
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+        }
     }
 
     private void setAllMessageSelected() {
@@ -1067,7 +1117,7 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 SendCodejz sendCode = response.body();
-                if (sendCode.getErrcode() == 0){
+                if (sendCode != null && sendCode.getErrcode() == 0){
                     mMessageAdapter.getData().remove(position);
                     mMessageAdapter.notifyDataSetChanged();
                 }
@@ -1108,6 +1158,9 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
             @Override
             public void onResponse(Call<GetNotReadMessageCountResponsejz> call, Response<GetNotReadMessageCountResponsejz> response) {
                 GetNotReadMessageCountResponsejz getNotReadMessageCountResponse = response.body();
+                if (getNotReadMessageCountResponse == null){
+                    return;
+                }
                 if (getNotReadMessageCountResponse.getErrcode() == 0){
                     notReadMessageCountBody = getNotReadMessageCountResponse.getMsgbody();
                     // The counts are stored first because handleMessage reads them from this field
@@ -1262,6 +1315,9 @@ public class MessageActivityjz extends BaseActiivtyjz implements View.OnClickLis
             @Override
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 SendCodejz body = response.body();
+                if (body == null){
+                    return;
+                }
                 if (body.getErrcode() == 0){
                     //设置消息已读后 更新recyclerview
                     // 在设置消息已读的时候同时拉取数据刷新未读数 然后刷新列表
