@@ -76,6 +76,10 @@ public class ActivityFenQuKongZhijz extends BaseActiivtyjz implements View.OnCli
                         // Reports for any other device are dropped.
                         if (devid == desdev){
                             int dpid = dpmonitor.getDpid();
+                            // Only the zone dpids 720-727 are parsed; others are ignored.
+                            if (dpid < 720 || dpid > 727){
+                                return;
+                            }
                             // Going through double accepts both "50" and "50.0". The cast
                             // truncates, so "37.9" becomes 37. Data that is not numeric, including
                             // an empty string, makes parseDouble throw NumberFormatException.
@@ -179,6 +183,9 @@ public class ActivityFenQuKongZhijz extends BaseActiivtyjz implements View.OnCli
                         int devdpmsgDevid = devdpmsg.getDevid();
                         if (devid == devdpmsgDevid){
                             int dpid = devdpmsg.getDpid();
+                            if (dpid < 720 || dpid > 727){
+                                return;
+                            }
                             // Same parsing as the monitor branch: "50.0" gives 50, and data that
                             // is not numeric throws.
                             double data = Double.parseDouble(devdpmsg.getData().toString());
