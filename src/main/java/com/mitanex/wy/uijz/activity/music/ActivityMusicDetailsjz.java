@@ -140,6 +140,12 @@ public class ActivityMusicDetailsjz extends BaseActiivtyjz implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == showpopuwindowwhat) {
+                if (msg.obj == null) {
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        popupWindow.dismiss();
+                    }
+                    return;
+                }
                 currentPlayMusicInfoResponse = (CurrentPlayMusicInfoResponsejz) msg.obj;
                 if (currentPlayMusicInfoResponse == null) return;
                 CurrentPlayMusicInfoResponsejz.PlayerinfoBean playerinfo = currentPlayMusicInfoResponse.getPlayerinfo();
@@ -325,9 +331,9 @@ public class ActivityMusicDetailsjz extends BaseActiivtyjz implements View.OnCli
                 // move the bar away from the dragged position. dpid 705 carries the position in
                 // seconds, the same unit as total_time.
                 stopAnimation();
+                music_progress = seekBar.getProgress();
                 stopCountTimer();
                 tuodongjindu = true;
-                music_progress = seekBar.getProgress();
                 String devdPmsg = getDevdPmsg(mDeviceID, 705, music_progress);
                 MQClient.getInstance().sendMessage(devdPmsg);
 
