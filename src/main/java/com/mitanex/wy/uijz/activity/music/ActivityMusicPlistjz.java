@@ -93,22 +93,23 @@ public class ActivityMusicPlistjz extends BaseActiivtyjz implements AdapterView.
             switch (msg.what) {
                 case 3:
                     SongsList data = (SongsList) msg.obj;
-                    SongsList.LoadsongslistBean loadsongslist = data.getLoadsongslist();
+                    SongsList.LoadsongslistBean loadsongslist = data != null ? data.getLoadsongslist() : null;
                     Log.e("歌曲列表", gson.toJson(data));
                     // A reply without a loadsongslist block or songs list is dropped, and no
                     // further page is asked for.
                     if (loadsongslist != null) {
                         List<String> songs = loadsongslist.getSongs();
-                        if (songs != null) {
+                        if (songs != null && myListViewAdapter == null) {
                             // Pages are appended in the order they arrive, so row i of the list is
                             // song index i on the device. onItemClick relies on this when it sends
                             // the row position as songsid.
                             all_songs.addAll(songs);
-                            // Pages keep being requested until the count equals restotal. For
+                            // Pages keep being requested until the count reaches restotal or a
+                            // page comes back empty. For
                             // example, if restotal is 45 and each reply holds 20 songs, requests
                             // go out with loadindex 0, 20 and 40, and the third reply completes
                             // the list.
-                            if (all_songs.size() == loadsongslist.getRestotal()) {
+                            if (all_songs.size() >= loadsongslist.getRestotal() || songs.isEmpty()) {
                                 List<Boolean> booleanList = getBooleanList(all_songs.size());
                                 myListViewAdapter = new MyListViewAdapter(all_songs, booleanList);
                                 listView.setAdapter(myListViewAdapter);
@@ -223,6 +224,8 @@ public class ActivityMusicPlistjz extends BaseActiivtyjz implements AdapterView.
         super.onDestroy();
         // Stops event delivery once the activity is gone.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
     }
 
     protected void initView() {
