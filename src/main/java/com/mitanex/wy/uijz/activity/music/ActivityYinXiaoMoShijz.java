@@ -331,6 +331,12 @@ public class ActivityYinXiaoMoShijz extends BaseActiivtyjz implements View.OnCli
         // containing "dpmonitor" is parsed as a monitor push, and handler then filters it by
         // device and dpid.
         String json = packet.getMessage();
+        if (json.contains("devdpmsg")) {
+            Message msg = new Message();
+            msg.obj = gson.fromJson(json, DevDpMsgResponsejz.class);
+            msg.what = 2;
+            handler.sendMessage(msg);
+        }
         if (json.contains("dpmonitor")) {
             DpMonitorResponsejz dpMonitorResponsejz = gson.fromJson(json, DpMonitorResponsejz.class);
             Message msg = new Message();
@@ -391,6 +397,12 @@ public class ActivityYinXiaoMoShijz extends BaseActiivtyjz implements View.OnCli
         }
 
         String json = eventjz.getMessage();
+        if (json.contains("devdpmsg")) {
+            Message msg = new Message();
+            msg.obj = gson.fromJson(json, DevDpMsgResponsejz.class);
+            msg.what = 2;
+            handler.sendMessage(msg);
+        }
         if (json.contains("dpmonitor")) {
             DpMonitorResponsejz dpMonitorResponsejz = gson.fromJson(json, DpMonitorResponsejz.class);
             Message msg = new Message();
