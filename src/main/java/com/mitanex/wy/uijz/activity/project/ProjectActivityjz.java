@@ -74,7 +74,7 @@ public class ProjectActivityjz extends BaseActiivtyjz implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                closeOtherActivity("AccountLoginActivity");
+                closeOtherActivity(AccountLoginActivityjz.class.getSimpleName());
             }
         }
     };
@@ -319,6 +319,11 @@ public class ProjectActivityjz extends BaseActiivtyjz implements View.OnClickLis
                                     setHostGuid(p);
                                     ProjectUtils.mSetProject(p);
                                 }
+                            } else {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                Toast.makeText(ProjectActivityjz.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             if (dialog != null) {
@@ -327,6 +332,11 @@ public class ProjectActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             Log.e(TAG, response.body().getErrmsg());
                             Toast.makeText(ProjectActivityjz.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(ProjectActivityjz.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                     }
                 }
             }
