@@ -270,14 +270,14 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
             case R.id.enter_project:
                 showLoadingDialog();
                 // Before loading the selected project, every tracked activity whose simple class
-                // name is not exactly "ProjectDetailsActivity" is finished.
+                // name is not exactly this class's simple name is finished.
                 List<Activity> activityList = ActivityListUtil.getActivitiesByApplication(getApplication());
                 if (activityList != null) {
                     for (int i = 0; i < activityList.size(); i++) {
                         Activity activity = activityList.get(i);
                         if (activity != null) {
                             String activity_simple_name = activity.getClass().getSimpleName();
-                            if (!activity_simple_name.equals("ProjectDetailsActivity")) {
+                            if (!activity_simple_name.equals(ProjectDetailsActivityjz.class.getSimpleName())) {
                                 activity.finish();
                             }
                         }
@@ -292,6 +292,7 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
                 MyApplication.mibeeAPI.getSingleProject(requestjz_single, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<ProjectListResponse>() {
                     @Override
                     public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                        dismissiLoadingDialog();
                         if (response != null) {
                             ProjectListResponse body = response.body();
                             if (body != null) {
@@ -322,7 +323,7 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
 
                     @Override
                     public void onFailure(Call<ProjectListResponse> call, Throwable t) {
-                        // Only the failure path dismisses the loading dialog here.
+                        // The failure path also dismisses the loading dialog here.
                         dismissiLoadingDialog();
                         Toast.makeText(ProjectDetailsActivityjz.this, t.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -581,9 +582,9 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
     public void onPermissionsDenied(int requestCode, List<String> list) {
         switch (requestCode) {
             case LOCATION_CODE:
-                // showDialog appends ",pleaseManuallyGrant" itself, so this message becomes
-                // pleaseManuallyGrant, a comma, and pleaseManuallyGrant again.
-                showDialog(pleaseManuallyGrant);
+                // showDialog appends ",pleaseManuallyGrant" itself to the disabled-permission
+                // explanation.
+                showDialog(youHaveDisabledLocationPermissions);
                 break;
         }
     }
