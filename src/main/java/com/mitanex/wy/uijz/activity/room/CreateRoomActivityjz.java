@@ -106,7 +106,7 @@ public class CreateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
         EventBus.getDefault().register(this);
         initViews();
         initData();
-        // Shown when Complete is pressed and dismissed once the refreshed project has been stored.
+        // Shown when Complete is pressed and dismissed when the create or reload request ends.
         loadingDialog = LoadingDialogUtils.getDialog(this);
         floorid = getIntent().getStringExtra("floorid");
         floorname = getIntent().getStringExtra("floorname");
@@ -263,19 +263,21 @@ public class CreateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
                 sendCodeCall.enqueue(new Callback<SendCodejz>() {
                     @Override
                     public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             Toast.makeText(MyApplication.context, createRoomSuccessful, Toast.LENGTH_LONG).show();
                             // On success, the project is reloaded before closing, so the stored
                             // project includes the new room.
                             getSingleProjectDetails();
                         } else {
-                            Toast.makeText(MyApplication.context, createRoomFailed + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            dismissLoadingDialog();
+                            Toast.makeText(MyApplication.context, createRoomFailed + (response.body() != null ? ":" + response.body().getErrmsg() : ""), Toast.LENGTH_LONG).show();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<SendCodejz> call, Throwable t) {
+                        dismissLoadingDialog();
                         Toast.makeText(MyApplication.context, createRoomFailed, Toast.LENGTH_LONG).show();
 
                     }
@@ -386,7 +388,8 @@ public class CreateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
         sendCodeCall.enqueue(new Callback<ProjectListResponse>() {
             @Override
             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
-                if (response.body().getErrcode() == 0) {
+                dismissLoadingDialog();
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     List<ProjectListResponse.Project> msgbody = response.body().getMsgbody();
                     if (msgbody != null) {
                         if (msgbody.size() > 0) {
@@ -404,13 +407,14 @@ public class CreateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
                         }
                     }
                 } else {
-                    Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.context, failedToRetrieveProject + (response.body() != null ? ":" + response.body().getErrmsg() : ""), Toast.LENGTH_LONG).show();
 
                 }
             }
 
             @Override
             public void onFailure(Call<ProjectListResponse> call, Throwable e) {
+                dismissLoadingDialog();
                 Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
