@@ -102,31 +102,33 @@ public class DeleteDeviceActivityjz extends BaseActiivtyjz implements View.OnCli
                 if (all_selected.getText().toString().equals(select_all)) {
                     all_selected.setText(unSelectAll);//取消全选
                     //遍历列表
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         XinZengDeviceActivityjz.Data data = list.get(i);
+                        if (data == null) continue;
                         data.setIselected(true);
                         List<XinZengDeviceActivityjz.Data.Device> devices = data.getListDevices();
-                        for (int j = 0; j < devices.size(); j++) {
+                        for (int j = 0; devices != null && j < devices.size(); j++) {
                             XinZengDeviceActivityjz.Data.Device device = devices.get(j);
-                            device.setIsselected(true);
+                            if (device != null) device.setIsselected(true);
 
                         }
                     }
-                    deviceListAdapter.notifyDataSetChanged();
+                    if (deviceListAdapter != null) deviceListAdapter.notifyDataSetChanged();
                 } else if (all_selected.getText().toString().equals(unSelectAll)) {
                     all_selected.setText(select_all);
                     //遍历列表
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         XinZengDeviceActivityjz.Data data = list.get(i);
+                        if (data == null) continue;
                         data.setIselected(false);
                         List<XinZengDeviceActivityjz.Data.Device> devices = data.getListDevices();
-                        for (int j = 0; j < devices.size(); j++) {
+                        for (int j = 0; devices != null && j < devices.size(); j++) {
                             XinZengDeviceActivityjz.Data.Device device = devices.get(j);
-                            device.setIsselected(false);
+                            if (device != null) device.setIsselected(false);
 
                         }
                     }
-                    deviceListAdapter.notifyDataSetChanged();
+                    if (deviceListAdapter != null) deviceListAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.text_deleted://删除按钮
