@@ -125,7 +125,7 @@ public class DeviceListActivityjz extends BaseActiivtyjz implements View.OnClick
             List<XinZengDeviceActivityjz.Data.Device> deviceListOldType = new ArrayList<>() ;
             for (int j = 0; j < deviceList.size(); j++) {
                 ProjectListResponse.Device device = deviceList.get(j) ;
-                if(type.equals(device.getType())){
+                if(device != null && type.equals(device.getType())){
                     // A JSON round trip converts the response device into the group's device
                     // class, matching fields by name, so each group gets its own copy.
                     XinZengDeviceActivityjz.Data.Device device1 = gson.fromJson(gson.toJson(device), XinZengDeviceActivityjz.Data.Device.class);
