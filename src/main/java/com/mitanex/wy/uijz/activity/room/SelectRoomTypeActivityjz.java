@@ -35,7 +35,8 @@ public class SelectRoomTypeActivityjz extends BaseActiivtyjz implements View.OnC
 
     /**
      * Holds the label of the chosen type. The next button compares it against the loaded names to
-     * work out the icon number. It is only reassigned when a tile is tapped.
+     * work out the icon number. It is set to the loaded living room name in initData and
+     * reassigned when a tile is tapped.
      */
     String currenttype = "客厅";
 
@@ -159,6 +160,7 @@ public class SelectRoomTypeActivityjz extends BaseActiivtyjz implements View.OnC
 
     private void initData() {
         livingRoom = MyApplication.context.getString(R.string.livingRoom);
+        currenttype = livingRoom;
         mainRoom = MyApplication.context.getString(R.string.mainRoom);
         secondRoom = MyApplication.context.getString(R.string.secondRoom);
         kitchenRoom = MyApplication.context.getString(R.string.kitchenRoom);
