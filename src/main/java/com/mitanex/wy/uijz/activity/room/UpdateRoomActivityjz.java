@@ -66,7 +66,7 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
      */
     public int select_room_wallpaper_request_code = 0x008;
     /**
-     * Static, so a wallpaper chosen in an earlier instance of this screen is still sent by
+     * Static; set from the room's existing wallpaper when the screen loads, and sent by
      * saveRoom unless a new one replaces it.
      */
     public static String pic = "";
@@ -199,7 +199,7 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
             // devices; one device appearing under two functions is added twice.
             if (room != null) {
                 icon = room.getIcon();
-                String url = room.getPic();
+                pic = room.getPic();
                 List<ProjectListResponse.Function> functionList = room.getFunctions();
                 if (functionList != null && functionList.size() > 0) {
                     for (int i = 0; i < functionList.size(); i++) {
@@ -252,7 +252,7 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.complete:
-                // The dialog stays up until the project refresh after the save finishes.
+                // The dialog stays up until the save fails or the project refresh after it finishes.
                 showLoadingDialog();
                 saveRoom();
                 break;
@@ -300,16 +300,18 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                 // An errcode of 0 means the update was accepted; only then is the project
                 // reloaded.
-                if (response.body().getErrcode() == 0) {
+                if (response.body() != null && response.body().getErrcode() == 0) {
                     Toast.makeText(MyApplication.context, modifyRoomSuccessfully, Toast.LENGTH_LONG).show();
                     getSingleProjectDetails();
                 } else {
+                    dismissLoadingDialog();
                     Toast.makeText(MyApplication.context, modifyRoomFailed, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SendCodejz> call, Throwable t) {
+                dismissLoadingDialog();
                 Toast.makeText(MyApplication.context, modifyRoomFailed, Toast.LENGTH_LONG).show();
             }
         });
@@ -330,7 +332,7 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
                     public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
                         // Dismissed on every outcome of this request, success or not.
                         dismissLoadingDialog();
-                        if (response.body().getErrcode() == 0) {
+                        if (response.body() != null && response.body().getErrcode() == 0) {
                             List<ProjectListResponse.Project> projectList = response.body().getMsgbody();
                             if (projectList != null && projectList.size() > 0) {
                                 // Only the first project in msgbody is stored; if the list is
@@ -342,7 +344,7 @@ public class UpdateRoomActivityjz extends BaseActiivtyjz implements View.OnClick
                                 }
                             }
                         } else {
-                            Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + response.body().getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MyApplication.context, failedToRetrieveProject + ":" + (response.body() != null ? response.body().getErrmsg() : String.valueOf(response.code())), Toast.LENGTH_LONG).show();
 
                         }
                     }
