@@ -542,7 +542,7 @@ public class RoomDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
                 GetRoomDetailsInfoReponsejz getRoomDetailsInfoReponsejz = response.body();
                 // An errcode of 0 is treated as success. Any other code only logs errmsg and
                 // leaves the readings hidden.
-                if (getRoomDetailsInfoReponsejz.getErrcode() == 0) {
+                if (getRoomDetailsInfoReponsejz != null && getRoomDetailsInfoReponsejz.getErrcode() == 0) {
                     String status = response.body().getMsgbody().getStatus();
                     JSONArray jsonArray;
                     try {
@@ -582,7 +582,7 @@ public class RoomDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
                         Log.e("RoomFragmentRoomDetails", e.getMessage());
                     }
                 } else {
-                    Log.e(getClass().getSimpleName(), "空气获取失败" + response.body().getErrmsg());
+                    Log.e(getClass().getSimpleName(), "空气获取失败" + (getRoomDetailsInfoReponsejz != null ? getRoomDetailsInfoReponsejz.getErrmsg() : response.code()));
                 }
             }
 
@@ -744,6 +744,11 @@ public class RoomDetailsActivityjz extends BaseActiivtyjz implements View.OnClic
     private void addFragmentToFrameLayout() {
         frame_layout.removeAllViews();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            if (added != null && added.getId() == R.id.frame_layout) {
+                fragmentTransaction.remove(added);
+            }
+        }
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 fragmentTransaction.add(R.id.frame_layout, fragmentList.get(i));
