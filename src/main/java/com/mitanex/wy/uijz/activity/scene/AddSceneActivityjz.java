@@ -267,7 +267,7 @@ public class AddSceneActivityjz extends BaseActiivtyjz implements View.OnClickLi
                 // The trimmed name must be non-empty, but the untrimmed name is sent. For example,
                 // "  a " passes and is saved with its spaces.
                 if (scenaname.trim().length() > 0) {
-                    // In the shown code, only a task reply of "true" dismisses this dialog.
+                    // In the shown code, only a task reply other than a 101 or 102 resend dismisses this dialog.
                     showLoadingDialog();
                     //---------------------保存场景---------------------------------
                     AddSceneRequestjz addSceneRequestjz = new AddSceneRequestjz();
@@ -551,6 +551,9 @@ public class AddSceneActivityjz extends BaseActiivtyjz implements View.OnClickLi
                                 String send = gson.toJson(addSceneTaskRequest);
                                 Log.e("添加场景任务",  send);
                                 MQClient.getInstance().sendMessage(send);
+                            }else{
+                                dismissLoadingDialog();
+                                Toast.makeText(MyApplication.context, R.string.failedToAddSceneTask, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
