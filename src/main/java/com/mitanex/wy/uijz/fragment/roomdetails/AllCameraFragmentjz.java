@@ -93,6 +93,7 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
     Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+          synchronized (listDevices) {
 
             if (msg.what == 0) {
                 dpMonitorResponse = gson.fromJson(msg.obj.toString(), DpMonitorResponsejz.class);
@@ -123,9 +124,11 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
                 int deviceID = devDpMsgResponse.getDevdpmsg().getDevid();
                 int dpID = devDpMsgResponse.getDevdpmsg().getDpid();
                 Object data = devDpMsgResponse.getDevdpmsg().getData();
-                // Membership is checked here, but the value is stored only after the icon update
-                // has been posted.
+                // Membership is checked here, and the value is stored before the count is taken.
                 boolean isSave = panduan(deviceID);
+                if (isSave) {
+                    mSaveDpData(deviceID, dpID, data);
+                }
                 mOpenNumber = getDeviceOpenStateNumber();
                 if (mOpenNumber > 0) {
                     handler.sendEmptyMessage(1);
@@ -133,13 +136,13 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
                     handler.sendEmptyMessage(2);
                 }
                 if (isSave) {
-                    mSaveDpData(deviceID, dpID, data);
                     if (allCameraAdapter != null) {
                         handler.sendEmptyMessage(0);
                     }
                 }
             }
             return true;
+          }
         }
     };
 
@@ -167,6 +170,7 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
 
@@ -302,11 +306,13 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
     private void getDeviceList() {
         // The list is refilled in place with this room's "camera" devices from
         // RoomDetailsActivityjz.devices. If that array is null, the list stays empty.
-        listDevices.clear();
-        if (RoomDetailsActivityjz.devices != null) {
-            for (ProjectListResponse.Device device : RoomDetailsActivityjz.devices) {
-                if (device.getNewroomid().equals(mRoomInnerID) && device.getType().equals("camera")) {
-                    listDevices.add(device);
+        synchronized (listDevices) {
+            listDevices.clear();
+            if (RoomDetailsActivityjz.devices != null) {
+                for (ProjectListResponse.Device device : RoomDetailsActivityjz.devices) {
+                    if (device.getNewroomid().equals(mRoomInnerID) && device.getType().equals("camera")) {
+                        listDevices.add(device);
+                    }
                 }
             }
         }
