@@ -174,7 +174,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
+        handlerThread.quit();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
     /**
      * True when deviceid belongs to a non-null device in this room's list.
      */
-    private boolean panduan(int deviceid) {
+    private synchronized boolean panduan(int deviceid) {
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
                 if (listDevices.get(i) != null) {
@@ -298,7 +298,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
         return false;
     }
 
-    private void mSaveDpData(int devid, int dpid, Object data) {
+    private synchronized void mSaveDpData(int devid, int dpid, Object data) {
         for (Object object : listDevices) {
             if (object != null && object instanceof ProjectListResponse.Device) {
                 ProjectListResponse.Device device = (ProjectListResponse.Device) object;
@@ -323,7 +323,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
     /**
      * 从全局变量中得到指定房间的灯光设备信息
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         // This clears the list that was passed to the constructor, because the field holds that
         // same reference.
         listDevices.clear();
@@ -349,7 +349,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
     /**
      * Counts devices whose power point, found through the protocol id, holds 1.
      */
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int number = 0;
         for (int i = 0; i < listDevices.size(); i++) {
             ProjectListResponse.Device device = listDevices.get(i);
