@@ -71,8 +71,8 @@ public class AllMenSuoFragmentjz extends BaseFragment implements IMibeeClient.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.all_men_suo_fragment, null);
         initViews(view);
-        // Without arguments the id stays empty and the room filter still runs. With arguments but
-        // no "RoomInnerID" key, getString gives null and the constructor list is kept.
+        // Without arguments the room filter is skipped and the constructor list is kept. With
+        // arguments but no "RoomInnerID" key, getString gives null and the constructor list is kept.
         if (getArguments() != null) {
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
@@ -85,7 +85,7 @@ public class AllMenSuoFragmentjz extends BaseFragment implements IMibeeClient.On
 
         // Order matters: the list is refilled, then bound to a new adapter, then queried, so
         // replies find the devices they update.
-        if (mRoomInnerID != null) {
+        if (getArguments() != null && mRoomInnerID != null) {
             getDeviceList();
         }
         setAllChuanGanQi();
