@@ -46,11 +46,10 @@ public class AllPinZhiChuanGanQiFragmentjz extends Fragment implements IMibeeCli
     ImageView all_open_and_close;
     AllAirSensorAdapterjz adapter;
     /**
-     * Static, so every instance shares one list. Each constructor call replaces it, and
-     * getDeviceList clears and refills it in place, which also empties the list the caller passed
-     * in.
+     * Each instance holds its own list. getDeviceList replaces it with a new list for this room,
+     * leaving the list the caller passed in untouched.
      */
-    public static List<ProjectListResponse.Device> listDevices = new ArrayList<>();
+    public List<ProjectListResponse.Device> listDevices = new ArrayList<>();
     String mRoomInnerID = "";
     /**
      * Static and reassigned on every onCreateView, so the adapter is always set on the most
@@ -62,7 +61,7 @@ public class AllPinZhiChuanGanQiFragmentjz extends Fragment implements IMibeeCli
 
     @SuppressLint("ValidFragment")
     public AllPinZhiChuanGanQiFragmentjz(List<ProjectListResponse.Device> listDevices) {
-        AllPinZhiChuanGanQiFragmentjz.listDevices = listDevices;
+        this.listDevices = listDevices;
     }
 
     public AllPinZhiChuanGanQiFragmentjz() {
@@ -287,7 +286,7 @@ public class AllPinZhiChuanGanQiFragmentjz extends Fragment implements IMibeeCli
     }
 
     private void getDeviceList() {
-        listDevices.clear();
+        listDevices = new ArrayList<>();
         if (RoomDetailsActivityjz.devices != null) {
             for (ProjectListResponse.Device Device : RoomDetailsActivityjz.devices) {
                 // Keeps only devices of this room whose type is "airsensor".
