@@ -58,7 +58,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
     }
 
 
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     ImageView all_open_and_close;
     ListView yin_yue_list_view;
@@ -129,6 +129,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handlerThread.quit();
     }
 
 
@@ -187,6 +188,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
     private void getDeviceList(){
         // clear() works on the list object held in listDevices, which may be the one passed to the
         // constructor, so the caller's list is emptied and refilled too.
+        synchronized (listDevices) {
         listDevices.clear();
         if(RoomDetailsActivityjz.devices!=null){
             for(ProjectListResponse.Device device:RoomDetailsActivityjz.devices){
@@ -198,6 +200,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
                 }
 
             }
+        }
         }
     }
 
@@ -295,6 +298,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
     Handler.Callback handlerThreadHandlerCallBack = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            synchronized (listDevices) {
             if (msg.what == 0) {
 
                 CurrentPlayMusicInfoResponsejz currentPlayMusicInfoResponsejz =
@@ -360,6 +364,7 @@ public class AllYinYueFragmentjz extends BaseFragment implements IMibeeClient.On
                 }
             }
 
+            }
             return true;
         }
     };
