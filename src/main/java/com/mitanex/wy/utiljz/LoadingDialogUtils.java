@@ -25,13 +25,23 @@ public class LoadingDialogUtils {
 
         // Rotates from 0 to 359 rather than 360, so the restart at 0 does not repeat the end
         // frame's angle.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(progress, "rotation", 0f, 359f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(progress, "rotation", 0f, 359f);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         // Linear and infinite at 5000 ms per turn, so the spinner keeps a constant speed.
         animator.setDuration(5000);
-        // Starts when the dialog is built, not when it is shown.
-        animator.start();
+        // Starts when the dialog's view is attached (shown) and is cancelled when it is detached.
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
 
         dialog.setContentView(contentView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00ffffff")));
