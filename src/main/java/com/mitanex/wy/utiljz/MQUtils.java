@@ -81,8 +81,8 @@ public class MQUtils {
                 .build();
         createLogNotify = MiLog.CreateLogNotify.newBuilder()
                 .setAppLog(appLog).build();
-        // Kept in a field. The publish thread serializes whatever this field holds at the moment
-        // it runs.
+        // Kept in a field. sendMessage hands the publish thread the value this field holds when
+        // the thread is created.
         this.message = MiLog.Message.newBuilder()
                 .setNtfCreateLog(createLogNotify)
                 .build();
@@ -93,20 +93,30 @@ public class MQUtils {
         // message.
         setUpConnectionFactory();
         getMessage(mesContent, account,appversioncode);
+        final MiLog.Message msg = this.message;
+        final ConnectionFactory f = factory;
         publishThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
                 try {
-                    connection = factory.newConnection();
-                    ch = connection.createChannel();
+                    conn = f.newConnection();
+                    Channel channel = conn.createChannel();
                     // Published with no message properties, as the serialized Message bytes.
-                    ch.basicPublish(EXCHANGE_NAME, ROUTING_KEY, null, message.toByteArray());
-                    ch.close();
-                    connection.close();
+                    channel.basicPublish(EXCHANGE_NAME, ROUTING_KEY, null, msg.toByteArray());
+                    channel.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        try {
+                            conn.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
