@@ -218,6 +218,7 @@ public class FiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       * included, fall to the last branch and its fallback icon.
       */
      private void setData(SecondViewHolder secondViewHolder, int protocol_id, String device_name, int icon, String device_type, String sos) {
+          secondViewHolder.image_sos.setVisibility(View.GONE);
 
           if (device_type.equals("Empty")) {
                secondViewHolder.itemView.setVisibility(View.GONE);
