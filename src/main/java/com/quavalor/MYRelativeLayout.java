@@ -61,6 +61,7 @@ public class MYRelativeLayout extends RelativeLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 start_move_raw_y = (int)ev. getRawY();
+                action_down_y = (int) ev.getRawY();
                 Log.e(TAG, "action_down" + ev. getRawY());
                 intercepted = false;
                 break;
