@@ -82,8 +82,10 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
             } else if (msg.what == 1) {
                 empty_parent.setVisibility(View.VISIBLE);
                 content_recycler_view.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "从摄像头的内存卡获取录像失败", Toast.LENGTH_SHORT)
-                        .show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "从摄像头的内存卡获取录像失败", Toast.LENGTH_SHORT)
+                            .show();
+                }
 
             }
         }
@@ -205,15 +207,18 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
 
     private void setRecyclerViewData() {
         List<EZCloudRecordFileRowData> ezCloudRecordFileRowDataList = getEZCloudRecordFileRowDataList();
-        // The adapter is created on the first non-empty result. Later results only call
-        // notifyDataSetChanged.
+        // The adapter is created on the first non-empty result. Later results replace it with an
+        // adapter holding the new rows.
         if (ezCloudRecordFileListAdapter == null) {
             ezCloudRecordFileListAdapter =
                     new EZCloudRecordFileListAdapter(
                             getActivity(), ezCloudRecordFileRowDataList, this);
             content_recycler_view.setAdapter(ezCloudRecordFileListAdapter);
         } else {
-            ezCloudRecordFileListAdapter.notifyDataSetChanged();
+            ezCloudRecordFileListAdapter =
+                    new EZCloudRecordFileListAdapter(
+                            getActivity(), ezCloudRecordFileRowDataList, this);
+            content_recycler_view.setAdapter(ezCloudRecordFileListAdapter);
         }
     }
 
