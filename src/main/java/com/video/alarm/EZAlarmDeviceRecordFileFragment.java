@@ -142,8 +142,10 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
             } else if (msg.what == 1) {
                 empty_parent.setVisibility(View.VISIBLE);
                 content_recycler_view.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "从摄像头的内存卡获取录像失败", Toast.LENGTH_SHORT)
-                        .show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "从摄像头的内存卡获取录像失败", Toast.LENGTH_SHORT)
+                            .show();
+                }
             }
         }
     };
@@ -175,15 +177,18 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
 
     private void setRecyclerViewData() {
         List<EZDeviceRecordFileRowData> ezDeviceRecordFileRowDataList = EZDeviceRecordFileRowDataList();
-        // The adapter is created on the first non-empty result. Later results only call
-        // notifyDataSetChanged.
+        // The adapter is created on the first non-empty result. Later results replace it with
+        // one built from the new rows.
         if (ezDeviceRecordFileListAdapter == null) {
             ezDeviceRecordFileListAdapter =
                     new EZDeviceRecordFileListAdapter(
                             getActivity(), ezDeviceRecordFileRowDataList, this);
             content_recycler_view.setAdapter(ezDeviceRecordFileListAdapter);
         }else{
-            ezDeviceRecordFileListAdapter.notifyDataSetChanged();
+            ezDeviceRecordFileListAdapter =
+                    new EZDeviceRecordFileListAdapter(
+                            getActivity(), ezDeviceRecordFileRowDataList, this);
+            content_recycler_view.setAdapter(ezDeviceRecordFileListAdapter);
         }
     }
 
