@@ -38,7 +38,11 @@ public class EditCameraNameActivity extends AppCompatActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // On success, the result is returned only after the user presses the button.
+                // On success, the result (the value sent to the SDK) is set at once, so the
+                // screen returns it however it is left; the button also closes the screen.
+                Intent intent = new Intent();
+                intent.putExtra("DeviceName", (String) msg.obj);
+                setResult(Activity.RESULT_OK, intent);
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditCameraNameActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("修改名字成功");
@@ -46,17 +50,11 @@ public class EditCameraNameActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent intent = new Intent();
-                        // The name is read from the field when the button is pressed, not taken
-                        // from the value sent to the SDK.
-                        intent.putExtra("DeviceName", edit_camera_name.getText().toString());
-                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
                 });
                 AlertDialog dialog = builder.create();
-                // A touch outside cannot dismiss the dialog. Because setResult and finish live in
-                // the button handler, dismissing it another way skips both.
+                // A touch outside cannot dismiss the dialog.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }
@@ -134,11 +132,12 @@ public class EditCameraNameActivity extends AppCompatActivity implements View.On
      * an empty message on false, and 1 with the exception message on BaseException.
      */
     private void setDeviceName() {
+        final String name = edit_camera_name.getText().toString();
         ThreadPoolManager.getInstance().execute(new Runnable() {
             public void run() {
                 try {
-                    if (EZOpenSDK.getInstance().setDeviceName(mDeviceSerial, edit_camera_name.getText().toString())) {
-                        handler.sendEmptyMessage(0);
+                    if (EZOpenSDK.getInstance().setDeviceName(mDeviceSerial, name)) {
+                        handler.sendMessage(handler.obtainMessage(0, name));
                     } else {
                         Message message = handler.obtainMessage();
                         message.what = 1;
