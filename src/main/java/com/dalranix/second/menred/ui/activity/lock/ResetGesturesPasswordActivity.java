@@ -13,6 +13,7 @@ import com.dalranix.second.menred.netty.MibeeErrorPacket;
 import com.dalranix.second.menred.netty.MibeeMessagePacket;
 import com.dalranix.second.menred.util.ACache;
 import com.dalranix.second.menred.util.LockPatternUtil;
+import com.dalranix.second.menred.util.NetUtils;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.view.LockPatternIndicator;
 import com.dalranix.second.menred.view.LockPatternView;
@@ -205,7 +206,9 @@ public class ResetGesturesPasswordActivity extends LockBaseActivity implements V
 
                     @Override
                     public void onFailure(Call<SendCode> call, Throwable t) {
-                        finish();
+                        NetUtils.netReqEerrotToast(t);
+                        mChosenPattern = null;
+                        updateStatus(Status.DEFAULT, null);
                     }
                 });
                 break;
