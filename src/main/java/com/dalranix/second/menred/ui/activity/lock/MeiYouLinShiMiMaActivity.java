@@ -252,10 +252,11 @@ public class MeiYouLinShiMiMaActivity extends LockBaseActivity implements View.O
     }
 
     /**
-     * Generated in setLockTemporaryPassword before the request is sent. It is shown only when the
-     * lock replies ok. A second request before the reply replaces it.
+     * The password the lock accepted, shown and sent. pendingPassword is generated in
+     * setLockTemporaryPassword before the request is sent and becomes it when the lock replies ok.
      */
     String password;
+    String pendingPassword;
     @Override
     public void onMessageResponseListener(MibeeMessagePacket mibeeMessagePacket) {
         // The MQ callback and the EventBus path both feed the same handler with what = 0, so
@@ -362,6 +363,7 @@ public class MeiYouLinShiMiMaActivity extends LockBaseActivity implements View.O
                     // Only errorcode 0 together with status "ok" counts as success. On any other
                     // reply the password stays hidden and mWaittime is unchanged.
                     if (lockSettemppwdBean.getErrorcode() == 0 && lockSettemppwdBean.getStatus().equals("ok")){
+                        password = pendingPassword;
                         text_lin_shi_mi_mam.setText(password);
                         mWaittime = setLockTemporaryPasswordReturn.getLock_settemppwd().getWaittime();
                     }
@@ -381,8 +383,8 @@ public class MeiYouLinShiMiMaActivity extends LockBaseActivity implements View.O
         // value feeds the key below, so both must come from one reading.
         lockSettemppwdBean.setTime(String.valueOf(curTimeStamp / 1000));
         lockSettemppwdBean.setKey(Tools.getFinalKey(randomKey, SPUtils.getMyGuid(MyApplication.context), String.valueOf(curTimeStamp / 1000)));
-        password = Tools.getRandom6();
-        lockSettemppwdBean.setPwd(Tools.getRandomLoskTemporaryPassword(password));
+        pendingPassword = Tools.getRandom6();
+        lockSettemppwdBean.setPwd(Tools.getRandomLoskTemporaryPassword(pendingPassword));
         // A validfreq of 1 means single use. 255 is sent for unlimited use.
         if (text_dan_ci.isSelected()){//单次
             lockSettemppwdBean.setValidfreq(1);
