@@ -64,4 +64,27 @@ public class TemporaryPasswordTest {
         rig.draw(0, 1, 2, 5);
         assertTrue(rig.home.app.waitForScreen(MeiYouLinShiMiMaActivity.class));
     }
+
+    @Test
+    public void aSecondPasswordTheLockRefusesLeavesTheFirstToSend() throws Exception {
+        rig = new LockRig(600).gesture("0125");
+        rig.openLock();
+        rig.press("image_temporary_password");
+        rig.draw(0, 1, 2, 5);
+        assertTrue(rig.home.app.waitForScreen(MeiYouLinShiMiMaActivity.class));
+        rig.home.app.click("image_drop_down");
+        assertTrue(rig.home.app.waitForScreen(TemporaryPasswordValidTimeDialog.class));
+        rig.home.app.click("text_queren");
+        assertTrue(rig.home.app.waitForScreen(MeiYouLinShiMiMaActivity.class));
+        rig.home.app.click("text_generate_password");
+        assertTrue(rig.home.app.waitFor(() -> rig.home.app.text("text_lin_shi_mi_mam").matches("\\d{6}")));
+        String password = rig.home.app.text("text_lin_shi_mi_mam");
+        // the lock sleeps with that task waiting, so it refuses a second one
+        rig.home.app.click("text_generate_password");
+        assertTrue(rig.home.app.waitFor(() -> rig.home.got("lock_settemppwd", "\"status\":\"fail\"")));
+        assertEquals(password, rig.home.app.text("text_lin_shi_mi_mam"));
+        rig.home.app.click("text_send_temporary_password");
+        assertTrue(rig.home.app.waitForScreen(SendLockPasswordDialog.class));
+        assertTrue(rig.home.app.current().getIntent().getStringExtra("Password").contains(password));
+    }
 }
