@@ -77,10 +77,14 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                         // had no "devid" extra.
                         if (devid==desdev){
                             int dpid = dpmonitor.getDpid();
+                            // Only the zone dpids 720-727 are parsed; others are ignored.
+                            if (dpid < 720 || dpid > 727){
+                                return;
+                            }
                             Object data = dpmonitor.getData();
-                            // The data must be numeric text, or a NumberFormatException is thrown
-                            // here. The fraction is cut toward zero: 35.0 gives 35, and 35.9 gives
-                            // 35.
+                            // The zone data must be numeric text, or a NumberFormatException is
+                            // thrown here. The fraction is cut toward zero: 35.0 gives 35, and 35.9
+                            // gives 35.
                             int parseToInt = (int) Double.parseDouble(data.toString());
 
                             // Data points come in pairs per zone: 720/721 for zone 1, then
@@ -161,6 +165,9 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                     if (devdpmsg!=null){
                         if (devdpmsg.getDevid()==devid){
                             int dpid = devdpmsg.getDpid();
+                            if (dpid < 720 || dpid > 727){
+                                return;
+                            }
                             Object data = devdpmsg.getData();
                             int parseToInt = (int) Double.parseDouble(data.toString());
 
@@ -234,6 +241,9 @@ public class ActivityFenQuKongZhi extends BaseActiivty implements View.OnClickLi
                     if (dpChange!=null){
                         if (dpChange.getDevid()==devid){
                             int dpid = dpChange.getDpid();
+                            if (dpid < 720 || dpid > 727){
+                                return;
+                            }
                             Object data = dpChange.getData();
                             int parseToInt = (int) Double.parseDouble(data.toString());
 
