@@ -94,7 +94,7 @@ public class ActivityMusicPlist extends BaseActiivty implements AdapterView.OnIt
                     break;
                 case 3:
                     SongsList songsList = (SongsList) msg.obj;
-                    SongsList.LoadsongslistBean loadsongslistBean = songsList.getLoadsongslist();
+                    SongsList.LoadsongslistBean loadsongslistBean = songsList != null ? songsList.getLoadsongslist() : null;
                     //解析成对象显示数据
                     Log.e("歌曲列表", gson.toJson(songsList));
                     if (loadsongslistBean != null) {
