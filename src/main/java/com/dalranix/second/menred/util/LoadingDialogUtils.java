@@ -18,8 +18,8 @@ import com.dalranix.second.menred.R;
 public class LoadingDialogUtils {
 
     /**
-     * Returns the dialog unshown, but the spinner starts at once and turns forever, one full turn
-     * every 5000 ms.
+     * Returns the dialog unshown. The spinner turns while the dialog shows, one full turn every
+     * 5000 ms.
      */
     public static Dialog getDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
@@ -27,7 +27,7 @@ public class LoadingDialogUtils {
 
         ImageView progress = (ImageView) view.findViewById(R.id.progress);
         //旋转360度
-        ObjectAnimator rotation1 = ObjectAnimator.ofFloat(progress, "rotation", new float[]{0.0F,359.0F});
+        final ObjectAnimator rotation1 = ObjectAnimator.ofFloat(progress, "rotation", new float[]{0.0F,359.0F});
 
         //连续循环旋转
         rotation1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -35,7 +35,17 @@ public class LoadingDialogUtils {
         rotation1.setInterpolator(new LinearInterpolator());
         //5秒旋转一圈
         rotation1.setDuration(5000);
-        rotation1.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                rotation1.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rotation1.cancel();
+            }
+        });
         dialog.setContentView(view);
         //设置背景为透明,要不拐角处有白色背景
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00ffffff")));
