@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AllYinYueFragment extends BaseFragment implements IMibeeClient.OnMibeeClientListener {
     private String TAG = "AllYinYueFragment";
     List<ProjectListResponse.Device> listDevices = new ArrayList<>();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     ImageView all_open_and_close;
     ListView yin_yue_list_view;
     AllMusicAdapter musicAdapter;
@@ -181,8 +181,7 @@ public class AllYinYueFragment extends BaseFragment implements IMibeeClient.OnMi
         if (getArguments() != null) {
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
-        // mRoomInnerID starts as "", so with no arguments the filter still runs and matches only
-        // devices whose room id is "". It is null only when arguments exist without the key, and
+        // mRoomInnerID starts as null and stays null without arguments or without the key, and
         // then the list passed to the constructor is kept unfiltered.
         if (mRoomInnerID != null) {
             getDeviceList();
