@@ -13,9 +13,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalranix.second.menred.DeviceHome;
+import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.dialog.SelectPlaySongDialog;
 import com.dalranix.second.menred.dialog.SwitchMusicSourceDialog;
 
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -42,7 +47,8 @@ public class BackgroundMusicTest {
                         + "{\"dpid\":706,\"name\":\"volume\",\"data\":8},{\"dpid\":709,\"name\":\"mode\",\"data\":0},"
                         + "{\"dpid\":708,\"name\":\"source\",\"data\":0},{\"dpid\":710,\"name\":\"effect\",\"data\":3},"
                         + "{\"dpid\":720,\"name\":\"zone1volume\",\"data\":30},{\"dpid\":721,\"name\":\"zone1\",\"data\":1},"
-                        + "{\"dpid\":722,\"name\":\"zone2volume\",\"data\":0},{\"dpid\":723,\"name\":\"zone2\",\"data\":0}");
+                        + "{\"dpid\":722,\"name\":\"zone2volume\",\"data\":0},{\"dpid\":723,\"name\":\"zone2\",\"data\":0},"
+                        + "{\"dpid\":713,\"name\":\"song\",\"data\":\"Morning\"}");
         HOST = d.substring(0, d.length() - 1) + ",\"songs\":["
                 + "{\"name\":\"Morning\",\"singer\":\"Ann\",\"time\":200,\"res\":1},"
                 + "{\"name\":\"Evening\",\"singer\":\"Bo\",\"time\":180,\"res\":1},"
@@ -149,14 +155,19 @@ public class BackgroundMusicTest {
         assertTrue(home.got("devdpmsg", "\"devid\":31", "\"dpid\":708", "\"data\":2"));
     }
 
-    /** From the source dialog: the zone screen shows each zone's state, and a closed zone opens when tapped. */
-    @Test
-    public void zoneScreenShowsEachZoneAndOpensAClosedOne() throws Exception {
+    /** From the player, through the source dialog, the zone screen. */
+    private void openZones() throws Exception {
         openPlayer();
         home.app.click("view_qie_huan_yin_yuan");
         assertTrue(home.app.waitForScreen(SwitchMusicSourceDialog.class));
         home.app.click("view_fen_qu_kong_zhi");
         assertTrue(home.app.waitForScreen(ActivityFenQuKongZhi.class));
+    }
+
+    /** From the source dialog: the zone screen shows each zone's state, and a closed zone opens when tapped. */
+    @Test
+    public void zoneScreenShowsEachZoneAndOpensAClosedOne() throws Exception {
+        openZones();
         String open = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.open2);
         String closed = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.close2);
         assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text1")) && closed.equals(home.app.text("text2"))));
@@ -164,6 +175,25 @@ public class BackgroundMusicTest {
         home.app.click("text2");
         assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text2"))));
         assertTrue(home.got("devdpmsg", "\"devid\":31", "\"dpid\":723", "\"data\":1"));
+    }
+
+    /** The host's song-name point (text) changing while the zone screen shows, as another phone plays a song, leaves the screen working. */
+    @Test
+    public void zoneScreenKeepsWorkingWhenTheSongNameChanges() throws Exception {
+        openZones();
+        String open = RuntimeEnvironment.getApplication().getString(com.dalranix.second.menred.R.string.open2);
+        assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text1"))));
+
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHost(Constants.MQ_HOST);
+        factory.setPort(Constants.MQ_PORT);
+        Connection connection = factory.newConnection();
+        connection.createChannel().basicPublish("amq.topic", "app.13900000002." + home.host, null,
+                "{\"devdpmsg\":{\"devid\":31,\"dpid\":713,\"data\":\"Rain\"}}".getBytes(StandardCharsets.UTF_8));
+        connection.close();
+        assertTrue(home.app.waitFor(() -> home.got("dpchange", "\"dpid\":713", "Rain")));
+        home.app.click("text2");
+        assertTrue(home.app.waitFor(() -> open.equals(home.app.text("text2"))));
     }
 
     /** A play-mode tap shows the new mode for a second, then its popup closes and play still works. */
