@@ -80,6 +80,10 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
      * replaces it.
      */
     private List<QueryMessageByPageResponse.Message> allMessageList = new ArrayList<>();
+    /**
+     * Counts page queries, so a response can tell whether a newer query has been sent since.
+     */
+    private int mQueryGeneration = 0;
     MessageAdapter all_message_adapter;
     /**
      * The handler is created while the activity is being constructed on the main thread, so its
@@ -446,6 +450,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
 
     private void mQueryMessageByPage(int pageIndex,int messageType) {
         showLoadingDialog();
+        final int generation = ++mQueryGeneration;
         QueryMessageByPageRequest queryMessageByPageRequest = new QueryMessageByPageRequest();
         QueryMessageByPageRequest.CcBean ccBean = new QueryMessageByPageRequest.CcBean();
         ccBean.setInnerid(SPUtils.getAccountInnerId(MyApplication.context));
@@ -465,7 +470,15 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         MyApplication.mibeeAPI.mQueryMessageByPage(queryMessageByPageRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<QueryMessageByPageResponse>() {
             @Override
             public void onResponse(Call<QueryMessageByPageResponse> call, Response<QueryMessageByPageResponse> response) {
+                // A response to an older request, or to another tab, is dropped.
+                if (generation != mQueryGeneration){
+                    return;
+                }
                 cancelLoadingDialog();
+                if (messageType != mCurrentMessageType){
+                    finishRefreshLayout();
+                    return;
+                }
                 if (response.body() != null && response.body().getErrcode() == 0){
                     QueryMessageByPageResponse.MsgBody msgbody = response.body().getMsgbody();
                     if (msgbody != null){
@@ -498,6 +511,9 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
 
             @Override
             public void onFailure(Call<QueryMessageByPageResponse> call, Throwable t) {
+                if (generation != mQueryGeneration){
+                    return;
+                }
                 cancelLoadingDialog();
                 finishRefreshLayout();
                 Log.e(TAG,String.valueOf(t.getMessage()));
