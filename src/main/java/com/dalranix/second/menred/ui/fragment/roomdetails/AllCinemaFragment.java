@@ -349,7 +349,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
      * type is "cinema". listDevices is cleared first, so it ends up empty when the shared list is
      * null.
      */
-    private void getDeviceList() {
+    private synchronized void getDeviceList() {
         listDevices.clear();
         if (RoomDetailsActivity.devices != null) {
             for (ProjectListResponse.Device device : RoomDetailsActivity.devices) {
@@ -363,7 +363,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
     /**
      * True when devID matches a device shown here. Null entries are skipped.
      */
-    private boolean panduan(int devID) {
+    private synchronized boolean panduan(int devID) {
         boolean isPanduan = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
@@ -383,7 +383,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
      * Every datapoint with a matching id gets the value, not only the first one. The value is
      * stored exactly as parsed.
      */
-    private void mSaveDpData(int deviceID, int dpID, Object data) {
+    private synchronized void mSaveDpData(int deviceID, int dpID, Object data) {
         for (Object object : listDevices) {
             if (object != null && object instanceof ProjectListResponse.Device) {
                 ProjectListResponse.Device device = (ProjectListResponse.Device) object;
@@ -459,7 +459,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
      * so the value is parsed through Double: 1 arrives as 1.0, becomes "1.0", then 1. A null or ""
      * value counts as off. A non-numeric string throws NumberFormatException.
      */
-    private int getDeviceOpenStateNumber() {
+    private synchronized int getDeviceOpenStateNumber() {
         int number = 0;
         for (int i = 0; i < listDevices.size(); i++) {
             ProjectListResponse.Device device = listDevices.get(i);
