@@ -85,10 +85,14 @@ public class HomeDrawerTest {
 
     /** From the launcher: a new account whose project has the heating and two scenes, signed in, on the home tab. */
     private void signIn() throws Exception {
+        signIn(SCENES);
+    }
+
+    private void signIn(String scenes) throws Exception {
         steps.newAccount();
         cloud.addRoom(steps.host, "F1", "Living", 1, cloud.addDevice(steps.host, HEAT));
         gateway = Gateway.start(steps.host);
-        gateway.putFile("SceneConfig.json", SCENES);
+        gateway.putFile("SceneConfig.json", scenes);
         EventBus.getDefault().register(this);
         steps.signIn(steps.mobile, "secret1", "Home");
         assertTrue(app.waitFor(Gateway::brokerLinked));
@@ -257,5 +261,43 @@ public class HomeDrawerTest {
         drag(recent("F1LivingHeat"), -120);
         drag(recent("Evening"), -120);
         assertEquals(List.of("Evening", "F1LivingHeat", ""), slots().subList(1, 4));
+    }
+
+    private static String scene(int id, String name, String sos) {
+        return "{\"sceneid\":" + id + ",\"scenename\":\"" + name + "\",\"icon\":1000,\"sos\":\"" + sos + "\",\"roomid\":[],\"rooms\":[],"
+                + "\"trigger\":[],\"linkage\":[],\"devlist\":[{\"devid\":11,\"delay\":0,\"dplist\":[{\"dpid\":1,\"data\":1}]}]}";
+    }
+
+    /** Runs the scene on the scene tab's row, left or right. */
+    private void runScene(int row, int side) {
+        app.click("tab_scene");
+        ListView scenes = (ListView) app.view("SceneRoomListView");
+        assertTrue(app.waitFor(() -> scenes.getChildCount() > row));
+        scenes.getChildAt(row).findViewById(side).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void theHeatingInASlotThatShowedAnSosSceneShowsNoSosMark() throws Exception {
+        signIn("{\"ver\":1,\"resver\":3,\"shakescene\":[],\"porfile\":[" + scene(0, "Alarm", "en") + "," + scene(1, "B", "")
+                + "," + scene(2, "C", "") + "," + scene(3, "D", "") + "]}");
+        app.click("tab_device");
+        RecyclerView grid = (RecyclerView) app.view("mDeviceRecyclerView");
+        assertTrue(app.waitFor(() -> DeviceHome.inRow(grid, "Heat", "bottom") != null));
+        DeviceHome.inRow(grid, "Heat", "bottom").performClick();
+        app.settle();
+        runScene(0, R.id.left_scene_image);
+        app.click("tab_home");
+        swipeHeader(200);
+        assertEquals(View.VISIBLE, recent("Alarm").findViewById(R.id.image_sos).getVisibility());
+
+        runScene(0, R.id.right_scene_image);
+        runScene(1, R.id.left_scene_image);
+        runScene(1, R.id.right_scene_image);
+        app.click("tab_home");
+        swipeHeader(200);
+
+        assertEquals(List.of("D", "C", "B", "Alarm", "F1LivingHeat"), slots().subList(10, 15));
+        assertEquals(View.GONE, recent("F1LivingHeat").findViewById(R.id.image_sos).getVisibility());
     }
 }
