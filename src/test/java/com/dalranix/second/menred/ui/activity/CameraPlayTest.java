@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 /**
  * A camera's screen, opened from the device tab: picture quality, pan/tilt, the day's recordings
  * and renaming go to the camera cloud with no setting made by hand.
@@ -48,17 +50,7 @@ public class CameraPlayTest {
     @Test
     public void qualityPanTiltRecordingsAndRenameReachTheCameraCloud() throws Exception {
         long now = System.currentTimeMillis();
-        home.room("Hall", "{\"deviceid\":31,\"name\":\"Porch\",\"type\":\"camera\",\"protocolid\":803,\"sn\":\"C6000031\","
-                + "\"ptz\":1,\"videolevel\":1,\"records\":[{\"start\":" + (now - 60000) + ",\"end\":" + now + ",\"cloud\":1}],\"dplist\":[]}").open();
-        home.app.click("tab_device");
-        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
-        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Porch") != null));
-        View row = DeviceHome.textView(grid, "Porch");
-        while (row.getParent() != grid) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        assertTrue(home.app.waitForScreen(C6TCVideoPlayActivity.class));
+        openPorch("{\"start\":" + (now - 60000) + ",\"end\":" + now + ",\"cloud\":1}");
 
         home.app.click("play_pause_parent").click("set_video_level_parent").click("high_clearly_parent");
         assertTrue(home.app.waitFor(() -> "设置视频清晰度成功".equals(dialogMessage())));
@@ -82,5 +74,74 @@ public class CameraPlayTest {
         home.app.type("edit_camera_name", "Gate").click("save_edit_name");
         assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
         assertEquals("Gate", camera().get("name").getAsString());
+    }
+
+    /** From the device tab, the screen of the camera "Porch", which has these recordings. */
+    private void openPorch(String records) throws Exception {
+        home.room("Hall", "{\"deviceid\":31,\"name\":\"Porch\",\"type\":\"camera\",\"protocolid\":803,\"sn\":\"C6000031\","
+                + "\"ptz\":1,\"videolevel\":1,\"records\":[" + records + "],\"dplist\":[]}").open();
+        home.app.click("tab_device");
+        RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Porch") != null));
+        View row = DeviceHome.textView(grid, "Porch");
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(home.app.waitForScreen(C6TCVideoPlayActivity.class));
+    }
+
+    /** n recordings from that day's noon, in the cloud (1) or on the card (0). */
+    private static String records(Calendar day, int n, int cloud) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            long start = day.getTimeInMillis() + i * 60000L;
+            b.append(",{\"start\":").append(start).append(",\"end\":").append(start + 30000).append(",\"cloud\":").append(cloud).append('}');
+        }
+        return b.toString();
+    }
+
+    private int recordRows() {
+        RecyclerView records = (RecyclerView) home.app.shown("content_recycler_view");
+        return records.getAdapter() == null ? 0 : records.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void anotherDaysSearchShowsThatDaysRecordings() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 12);
+        Calendar other = (Calendar) today.clone();
+        other.add(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
+        openPorch((records(today, 4, 1) + records(today, 4, 0) + records(other, 1, 1) + records(other, 1, 0)).substring(1));
+        // today's four recordings, three to a row, in the cloud and on the card
+        home.app.click("calendar_text").click("TextMakeSure");
+        assertTrue(home.app.waitFor(() -> recordRows() == 2));
+        home.app.click("SDCard");
+        assertTrue(home.app.waitFor(() -> recordRows() == 2));
+
+        home.app.click("calendar_text").wheel("DayLoopView", other.get(Calendar.DAY_OF_MONTH) + "日").click("TextMakeSure");
+
+        assertTrue(home.app.waitFor(() -> recordRows() == 1));
+        home.app.click("cloud_storage");
+        assertTrue(home.app.waitFor(() -> recordRows() == 1));
+    }
+
+    @Test
+    public void aRenameLeftByBackStillReachesTheSettingScreen() throws Exception {
+        openPorch("");
+        home.app.click("more_parent");
+        assertTrue(home.app.waitForScreen(C6TCMoreMessageDialog.class));
+        home.app.click("settingText");
+        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
+        home.app.click("camera_name_parent");
+        assertTrue(home.app.waitForScreen(EditCameraNameActivity.class));
+        home.app.type("edit_camera_name", "Gate").click("save_edit_name");
+        assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
+
+        // back closes the dialog, back again the screen
+        home.app.back().back();
+
+        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
+        assertEquals("Gate", ((TextView) home.app.view("camera_name")).getText().toString());
     }
 }
