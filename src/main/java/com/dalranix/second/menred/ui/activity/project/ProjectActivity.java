@@ -318,6 +318,11 @@ public class ProjectActivity extends BaseActiivty implements View.OnClickListene
                                     ProjectUtils.mSetProject(project);
 
                                 }
+                            } else {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                Toast.makeText(ProjectActivity.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             if (dialog != null) {
@@ -326,6 +331,11 @@ public class ProjectActivity extends BaseActiivty implements View.OnClickListene
                             Log.e(TAG, response.body().getErrmsg());
                             Toast.makeText(ProjectActivity.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(ProjectActivity.this, pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                     }
                 }
             }
