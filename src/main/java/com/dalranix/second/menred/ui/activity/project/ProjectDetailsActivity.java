@@ -260,8 +260,7 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.enter_project:
-                // The loading dialog is dismissed only in onFailure. On a reply, with or without
-                // data, it stays shown until onDestroy dismisses it.
+                // The loading dialog is dismissed when the reply or the failure comes.
                 showLoadingDialog();
 
                 //关闭除本页以外的所有activity
@@ -289,13 +288,13 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
                         .enqueue(new Callback<ProjectListResponse>() {
                             @Override
                             public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
+                                dismissiLoadingDialog();
                                 if (response != null) {
                                     ProjectListResponse PLRep = response.body();
                                     if (PLRep != null) {
                                         List<ProjectListResponse.Project> msgbody = PLRep.getMsgbody();
                                         // Only the first project in msgbody is used. A null body
-                                        // or an empty list changes nothing, and the loading dialog
-                                        // stays up.
+                                        // or an empty list changes nothing.
                                         if (msgbody != null && msgbody.size() > 0) {
                                             // Drop the current MQ connection before any stored
                                             // project data changes, so nothing is still attached
