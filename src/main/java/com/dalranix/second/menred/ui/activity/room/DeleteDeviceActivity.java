@@ -104,28 +104,30 @@ public class DeleteDeviceActivity extends BaseActiivty implements View.OnClickLi
                 // one of the two localized strings. Any other text makes the tap do nothing.
                 if(all_selected.getText().toString().equals(select_all)){
                     all_selected.setText(unSelectAll);
-                    for(int i=0;i<list.size();i++){
+                    for(int i=0;list!=null&&i<list.size();i++){
                         XinZengDeviceActivity.Data data = list.get(i);
+                        if(data==null) continue;
                         data.setIselected(true);
                         List<XinZengDeviceActivity.Data.Device> listdevice = data.getListDevices();
-                        for(int j=0;j<listdevice.size();j++){
+                        for(int j=0;listdevice!=null&&j<listdevice.size();j++){
                             XinZengDeviceActivity.Data.Device device = listdevice.get(j);
-                            device.setIsselected(true);
+                            if(device!=null) device.setIsselected(true);
                         }
                     }
-                    deviceListAdapter.notifyDataSetChanged();
+                    if(deviceListAdapter!=null) deviceListAdapter.notifyDataSetChanged();
                 }else if(all_selected.getText().toString().equals(unSelectAll)){
                     all_selected.setText(select_all);
-                    for(int i=0;i<list.size();i++){
+                    for(int i=0;list!=null&&i<list.size();i++){
                         XinZengDeviceActivity.Data data = list.get(i);
+                        if(data==null) continue;
                         data.setIselected(false);
                         List<XinZengDeviceActivity.Data.Device> listdevice = data.getListDevices();
-                        for(int j=0;j<listdevice.size();j++){
+                        for(int j=0;listdevice!=null&&j<listdevice.size();j++){
                             XinZengDeviceActivity.Data.Device device = listdevice.get(j);
-                            device.setIsselected(false);
+                            if(device!=null) device.setIsselected(false);
                         }
                     }
-                    deviceListAdapter.notifyDataSetChanged();
+                    if(deviceListAdapter!=null) deviceListAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.confirm_button://确定按钮
