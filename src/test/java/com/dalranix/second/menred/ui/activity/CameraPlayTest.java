@@ -65,15 +65,20 @@ public class CameraPlayTest {
         RecyclerView records = (RecyclerView) home.app.shown("content_recycler_view");
         assertTrue(home.app.waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1));
 
+        renameTo("Gate");
+        assertEquals("Gate", camera().get("name").getAsString());
+    }
+
+    /** From the camera screen, through More and Setting, the rename screen, till its success dialog shows. */
+    private void renameTo(String name) {
         home.app.click("more_parent");
         assertTrue(home.app.waitForScreen(C6TCMoreMessageDialog.class));
         home.app.click("settingText");
         assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
         home.app.click("camera_name_parent");
         assertTrue(home.app.waitForScreen(EditCameraNameActivity.class));
-        home.app.type("edit_camera_name", "Gate").click("save_edit_name");
+        home.app.type("edit_camera_name", name).click("save_edit_name");
         assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
-        assertEquals("Gate", camera().get("name").getAsString());
     }
 
     /** From the device tab, the screen of the camera "Porch", which has these recordings. */
@@ -129,14 +134,7 @@ public class CameraPlayTest {
     @Test
     public void aRenameLeftByBackStillReachesTheSettingScreen() throws Exception {
         openPorch("");
-        home.app.click("more_parent");
-        assertTrue(home.app.waitForScreen(C6TCMoreMessageDialog.class));
-        home.app.click("settingText");
-        assertTrue(home.app.waitForScreen(C6TCSettingActivity.class));
-        home.app.click("camera_name_parent");
-        assertTrue(home.app.waitForScreen(EditCameraNameActivity.class));
-        home.app.type("edit_camera_name", "Gate").click("save_edit_name");
-        assertTrue(home.app.waitFor(() -> "修改名字成功".equals(dialogMessage())));
+        renameTo("Gate");
 
         // back closes the dialog, back again the screen
         home.app.back().back();
