@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.ui.activity.BaseActiivty;
-import com.zxingjz.CaptureHelper;
-import com.zxingjz.OnCaptureCallback;
-import com.zxingjz.ViewfinderView;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.OnCaptureCallback;
+import com.king.zxing.ViewfinderView;
 
 /**
  * Scans a gateway's or a shared project's QR code and hands the text back to the caller as the

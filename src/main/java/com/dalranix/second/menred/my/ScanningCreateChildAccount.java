@@ -33,7 +33,7 @@ import com.dalranix.second.menred.ui.activity.BaseActiivty;
 import com.dalranix.second.menred.util.LoadingDialogUtils;
 import com.dalranix.second.menred.util.SPUtils;
 import com.dalranix.second.menred.StatusBarUtil;
-import com.zxingjz.utiljz.CodeUtils;
+import com.king.zxing.util.CodeUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

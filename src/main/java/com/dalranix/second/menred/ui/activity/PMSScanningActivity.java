@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.contact.Constants;
 import com.dalranix.second.menred.MyContextWrapper;
-import com.zxingjz.CaptureHelper;
-import com.zxingjz.OnCaptureCallback;
-import com.zxingjz.ViewfinderView;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.OnCaptureCallback;
+import com.king.zxing.ViewfinderView;
 
 public class PMSScanningActivity extends BaseActiivty implements OnCaptureCallback, View.OnClickListener {
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the QR scanning library's result callback (the library is served by no registry reached here).
+ * Stand-in for the QR scanning library's result callback (the library's served version, zxing-lite 2.1.1, no longer holds it).
  */
-package com.zxingjz;
+package com.king.zxing;
 
 public interface OnCaptureCallback {
     /** Called with the decoded text; returns true when the result was taken. */

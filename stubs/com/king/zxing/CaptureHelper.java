@@ -1,9 +1,9 @@
 /*
- * Stand-in for the QR scanning library's capture helper (the library is served by no registry reached here):
+ * Stand-in for the QR scanning library's capture helper (the library's served version, zxing-lite 2.1.1, no longer holds it):
  * it shows the camera preview on the given SurfaceView and decodes each preview frame with zxing core, handing
  * the first text found to the callback. Where the device has no camera, nothing is ever decoded.
  */
-package com.zxingjz;
+package com.king.zxing;
 
 import android.app.Activity;
 import android.hardware.Camera;
