@@ -54,9 +54,9 @@ public class ActivityDoorLockLanguage extends BaseActiivty implements View.OnCli
     protected void initView() {
         image_zhong_wen = (ImageView) findViewById(R.id.image_zhong_wen);
         image_ying_wen = (ImageView) findViewById(R.id.image_ying_wen);
-        view_back = (View) findViewById(R.id.view_back);
-        view_china_language = (View) findViewById(R.id.view_china_language);
-        view_english_language = (View) findViewById(R.id.view_english_language);
+        view_back = findViewById(R.id.view_back);
+        view_china_language = findViewById(R.id.view_china_language);
+        view_english_language = findViewById(R.id.view_english_language);
     }
 
     protected void initDialog() {
