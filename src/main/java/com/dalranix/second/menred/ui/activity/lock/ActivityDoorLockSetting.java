@@ -162,9 +162,9 @@ public class ActivityDoorLockSetting extends BaseActiivty implements View.OnClic
 
     protected void initView() {
 
-        view_language = (View) findViewById(R.id.view_language);
-        view_volume = (View) findViewById(R.id.view_volume);
-        view_back = (View) findViewById(R.id.view_back);
+        view_language = findViewById(R.id.view_language);
+        view_volume = findViewById(R.id.view_volume);
+        view_back = findViewById(R.id.view_back);
         goback = (ImageView) findViewById(R.id.goback);
         image_fan_suo_selector = (ImageView) findViewById(R.id.image_fan_suo_selector);
         image_chang_kai_selector = (ImageView) findViewById(R.id.image_chang_kai_selector);
