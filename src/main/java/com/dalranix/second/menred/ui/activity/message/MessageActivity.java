@@ -320,21 +320,21 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
     }
 
     private void initView() {
-        ic_empty_message_parent = (View) findViewById(R.id.ic_empty_message_parent);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
-        wancheng = (View) findViewById(R.id.wancheng);
-        guanli = (View) findViewById(R.id.guanli);
+        ic_empty_message_parent = findViewById(R.id.ic_empty_message_parent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
+        wancheng = findViewById(R.id.wancheng);
+        guanli = findViewById(R.id.guanli);
         text_guan_li = (TextView) findViewById(R.id.text_guan_li);
-        xian_quan_bu = (View) findViewById(R.id.xian_quan_bu);
-        xian_an_fang = (View) findViewById(R.id.xian_an_fang);
-        xian_she_bei = (View) findViewById(R.id.xian_she_bei);
-        xian_shi_jian = (View) findViewById(R.id.xian_shi_jian);
-        xian_qi_ta = (View) findViewById(R.id.xian_qi_ta);
-        view_quan_bu = (View) findViewById(R.id.view_quan_bu);
-        view_an_fang = (View) findViewById(R.id.view_an_fang);
-        view_she_bei = (View) findViewById(R.id.view_she_bei);
-        view_shi_jian = (View) findViewById(R.id.view_shi_jian);
-        view_qi_ta = (View) findViewById(R.id.view_qi_ta);
+        xian_quan_bu = findViewById(R.id.xian_quan_bu);
+        xian_an_fang = findViewById(R.id.xian_an_fang);
+        xian_she_bei = findViewById(R.id.xian_she_bei);
+        xian_shi_jian = findViewById(R.id.xian_shi_jian);
+        xian_qi_ta = findViewById(R.id.xian_qi_ta);
+        view_quan_bu = findViewById(R.id.view_quan_bu);
+        view_an_fang = findViewById(R.id.view_an_fang);
+        view_she_bei = findViewById(R.id.view_she_bei);
+        view_shi_jian = findViewById(R.id.view_shi_jian);
+        view_qi_ta = findViewById(R.id.view_qi_ta);
         text_quanbu = (TextView) findViewById(R.id.quanbu);
         text_an_fang = (TextView) findViewById(R.id.anfang);
         text_she_bei = (TextView) findViewById(R.id.shebei);
@@ -346,7 +346,7 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         shi_jian_message_not_read = (TextView) findViewById(R.id.shi_jian_message_not_read);
         qi_ta_message_not_read = (TextView) findViewById(R.id.qi_ta_message_not_read);
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
-        bottom = (View) findViewById(R.id.bottom);
+        bottom = findViewById(R.id.bottom);
         text_all_select = (TextView) findViewById(R.id.text_all_select);
         text_all_delete = (TextView) findViewById(R.id.text_all_delete);
         all_message_recycler_view = (RecyclerView) findViewById(R.id.all_message);
