@@ -66,15 +66,15 @@ public class ActivityYinXiaoMoShi extends BaseActiivty implements View.OnClickLi
     }
 
     protected void initView() {
-        view_back = (View) findViewById(R.id.view_back);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
-        view4 = (View) findViewById(R.id.view4);
-        view5 = (View) findViewById(R.id.view5);
-        view6 = (View) findViewById(R.id.view6);
-        view7 = (View) findViewById(R.id.view7);
-        view8 = (View) findViewById(R.id.view8);
+        view_back = findViewById(R.id.view_back);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
+        view4 = findViewById(R.id.view4);
+        view5 = findViewById(R.id.view5);
+        view6 = findViewById(R.id.view6);
+        view7 = findViewById(R.id.view7);
+        view8 = findViewById(R.id.view8);
         image_seleted1 = (ImageView) findViewById(R.id.image_seleted1);
         image_seleted2 = (ImageView) findViewById(R.id.image_seleted2);
         image_seleted3 = (ImageView) findViewById(R.id.image_seleted3);
