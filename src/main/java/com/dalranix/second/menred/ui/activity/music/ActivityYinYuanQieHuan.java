@@ -86,7 +86,7 @@ public class ActivityYinYuanQieHuan extends BaseActiivty implements View.OnClick
         image_seleted0 = (ImageView) findViewById(R.id.image_seleted0);
         image_seleted1 = (ImageView) findViewById(R.id.image_seleted1);
         image_seleted2 = (ImageView) findViewById(R.id.image_seleted2);
-        view_back = (View) findViewById(R.id.view_back);
+        view_back = findViewById(R.id.view_back);
     }
 
     protected void initListener() {
