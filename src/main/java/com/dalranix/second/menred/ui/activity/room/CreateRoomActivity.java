@@ -162,19 +162,19 @@ public class CreateRoomActivity extends BaseActiivty implements View.OnClickList
     }
 
     private void initViews(){
-        relativeLayout_back=(View)findViewById(R.id.relativeLayout_back);
+        relativeLayout_back=findViewById(R.id.relativeLayout_back);
         relativeLayout_back.setOnClickListener(this);
-        complete=(View)findViewById(R.id.complete);
+        complete=findViewById(R.id.complete);
         complete.setOnClickListener(this);
-        show_background_dialog=(View)findViewById(R.id.show_background_dialog);
+        show_background_dialog=findViewById(R.id.show_background_dialog);
         show_background_dialog.setOnClickListener(this);
-        go_to_edit_floor_name=(View)findViewById(R.id.go_to_edit_floor_name);
+        go_to_edit_floor_name=findViewById(R.id.go_to_edit_floor_name);
         go_to_edit_floor_name.setOnClickListener(this);
-        go_to_edit_room_name=(View)findViewById(R.id.go_to_edit_room_name);
+        go_to_edit_room_name=findViewById(R.id.go_to_edit_room_name);
         go_to_edit_room_name.setOnClickListener(this);
-        go_to_device_list=(View)findViewById (R.id.go_to_device_list);
+        go_to_device_list=findViewById (R.id.go_to_device_list);
         go_to_device_list.setOnClickListener(this);
-        go_to_select_wallpaper= (View) findViewById (R.id.go_to_select_wallpaper);
+        go_to_select_wallpaper= findViewById (R.id.go_to_select_wallpaper);
         go_to_select_wallpaper.setOnClickListener(this);
         floor_name=(TextView)findViewById(R.id.floor_name);
         room_name=(TextView)findViewById(R.id.room_name);
