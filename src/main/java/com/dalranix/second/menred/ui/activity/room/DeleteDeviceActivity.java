@@ -48,7 +48,7 @@ public class DeleteDeviceActivity extends BaseActiivty implements View.OnClickLi
         setContentView(R.layout.activity_delete_device);
         EventBus.getDefault().register(this);
         initData();
-        relativeLayout_back=(View)findViewById(R.id.relativeLayout_back);
+        relativeLayout_back=findViewById(R.id.relativeLayout_back);
         relativeLayout_back.setOnClickListener(this);
         all_selected=(TextView) findViewById(R.id.text_all_selected);
         confirm_button=(TextView)findViewById(R.id.confirm_button);
