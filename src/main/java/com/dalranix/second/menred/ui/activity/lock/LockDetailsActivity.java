@@ -598,12 +598,12 @@ public class LockDetailsActivity extends BaseActiivty implements View.OnClickLis
     };
 
     /**
-     * Builds the request JSON by string concatenation. The values are inserted as-is, so str2 and
-     * str3 must not contain characters that need JSON escaping. For example, (0, "abc", "") gives
+     * Builds the request JSON by string concatenation. The values are inserted as-is, so innerid and
+     * mobilePassword must not contain characters that need JSON escaping. For example, (0, "abc", "") gives
      * {"type":0,"cc":{"innerid":"abc"},"mobilepassword":""}.
      */
-    public static String getYanZhengSHouShiBody(int str1, String str2, String str3) {
-        return "{\"type\":" + str1 + ",\"cc\":{\"innerid\":\"" + str2 + "\"},\"mobilepassword\":\"" + str3 + "\"}";
+    public static String getYanZhengSHouShiBody(int type, String innerid, String mobilePassword) {
+        return "{\"type\":" + type + ",\"cc\":{\"innerid\":\"" + innerid + "\"},\"mobilepassword\":\"" + mobilePassword + "\"}";
     }
 
     /***
