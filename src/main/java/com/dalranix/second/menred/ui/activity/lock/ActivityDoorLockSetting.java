@@ -259,17 +259,17 @@ public class ActivityDoorLockSetting extends BaseActiivty implements View.OnClic
                 break;
             case R.id.view_volume:
                 Intent intent = new Intent(getApplicationContext(), ActivityDoorLockVolume.class);
-                String v1 = text_yin_liang_level.getText().toString();
-                if (v1.equals(high)) {
+                String volume = text_yin_liang_level.getText().toString();
+                if (volume.equals(high)) {
                     intent.putExtra("volume", 3);
                     startActivityForResult(intent, ActivityDoorLockVolumeRequestCode);
-                } else if (v1.equals(middle)) {
+                } else if (volume.equals(middle)) {
                     intent.putExtra("volume", 2);
                     startActivityForResult(intent, ActivityDoorLockVolumeRequestCode);
-                } else if (v1.equals(low)) {
+                } else if (volume.equals(low)) {
                     intent.putExtra("volume", 1);
                     startActivityForResult(intent, ActivityDoorLockVolumeRequestCode);
-                } else if (v1.equals(mute)) {
+                } else if (volume.equals(mute)) {
                     intent.putExtra("volume", 0);
                     startActivityForResult(intent, ActivityDoorLockVolumeRequestCode);
                 } else {
@@ -279,13 +279,13 @@ public class ActivityDoorLockSetting extends BaseActiivty implements View.OnClic
 
                 break;
             case R.id.view_language:
-                String str = text_lock_yu_yan.getText().toString();
-                if (str.equals(chinese)) {
+                String language = text_lock_yu_yan.getText().toString();
+                if (language.equals(chinese)) {
                     Intent intent1 = new Intent(getApplicationContext(), ActivityDoorLockLanguage.class);
                     intent1.putExtra(ActivityDoorLockLanguage.language, "cn");
                     startActivityForResult(intent1, ActivityDoorLockLanguageRequestCoode);
 
-                } else if (str.equals(english)) {
+                } else if (language.equals(english)) {
                     Intent intent1 = new Intent(getApplicationContext(), ActivityDoorLockLanguage.class);
                     intent1.putExtra(ActivityDoorLockLanguage.language, "en");
                     startActivityForResult(intent1, ActivityDoorLockLanguageRequestCoode);
