@@ -90,9 +90,9 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
     }
 
     private void setCountryCode() {
-        String str = SPUtils.getSelectCountryCode(this);
-        if (str != null && str.length() > 0) {
-            countryCodeStr = str;
+        String selectedCountryCode = SPUtils.getSelectCountryCode(this);
+        if (selectedCountryCode != null && selectedCountryCode.length() > 0) {
+            countryCodeStr = selectedCountryCode;
         }
         if (countryCodeStr != null) {
             countryCode.setText(countryCodeStr);
@@ -100,9 +100,9 @@ public class TianJiaJinJiLianXiRenActivity extends LockBaseActivity implements V
     }
 
     private void setCountryName() {
-        String str = SPUtils.getSelectCountryName(this);
-        if (str != null && str.length() > 0) {
-            countryNameStr = str;
+        String selectedCountryName = SPUtils.getSelectCountryName(this);
+        if (selectedCountryName != null && selectedCountryName.length() > 0) {
+            countryNameStr = selectedCountryName;
         }
         if (countryNameStr != null) {
             countryName.setText(countryNameStr);
