@@ -149,11 +149,11 @@ public class ActivityEmergencyContact extends BaseActiivty implements View.OnCli
         //校验手机号
         Iterator<String> it = stringList.iterator();
         while (it.hasNext()) {
-            String str = it.next();
+            String mobile = it.next();
             // Keeps only entries exactly 11 characters long. This also drops empty pieces from
             // inputs like ",,A". Only the length is checked, not whether the characters are
             // digits.
-            if (str == null || str.length() != 11) {
+            if (mobile == null || mobile.length() != 11) {
                 it.remove();
             }
         }
