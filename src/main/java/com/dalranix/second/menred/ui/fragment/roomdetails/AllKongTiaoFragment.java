@@ -451,22 +451,22 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
     DevDpMsgResponse devDpMsgResponse;
 
     /**
-     * True when num is the id of a device in this fragment's list. Replies for any other device
+     * True when deviceId is the id of a device in this fragment's list. Replies for any other device
      * are ignored.
      */
-    private synchronized boolean panduan(int num) {
-        boolean b = false;
+    private synchronized boolean panduan(int deviceId) {
+        boolean found = false;
         if (listDevices != null) {
             for (int i = 0; i < listDevices.size(); i++) {
                 if (listDevices.get(i) != null) {
-                    if (num == listDevices.get(i).getDeviceid()) {
-                        b = true;
+                    if (deviceId == listDevices.get(i).getDeviceid()) {
+                        found = true;
                         break;
                     }
                 }
             }
         }
-        return b;
+        return found;
     }
 
 
