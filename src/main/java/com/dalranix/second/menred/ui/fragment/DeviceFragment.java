@@ -2199,9 +2199,9 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
                     break;
                 case 5:
                     String str = (String) msg.obj;
-                    KongKaiGaoJingResponse name = gson.fromJson(str, KongKaiGaoJingResponse.class);
-                    int devid1 = name.getGetacbwarning().getDevid();
-                    String status1 = name.getGetacbwarning().getStatus();
+                    KongKaiGaoJingResponse warningResponse = gson.fromJson(str, KongKaiGaoJingResponse.class);
+                    int devid1 = warningResponse.getGetacbwarning().getDevid();
+                    String status1 = warningResponse.getGetacbwarning().getStatus();
                     updateAirSwitchState(devid1, status1);
                     break;
                 case 6:
