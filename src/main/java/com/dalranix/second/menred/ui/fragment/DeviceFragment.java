@@ -393,8 +393,7 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
         for (int i = 0; i < rooms.size(); i++) {
             ProjectListResponse.Room room = rooms.get(i);
             if (room != null) {
-                List<Object> d = getDeviceByType(room);
-                list.addAll(d);
+                list.addAll(getDeviceByType(room));
             }
         }
         return list;
