@@ -1216,12 +1216,12 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
                 Device deviceParent = (Device) object;
                 if (mDeviceID == deviceParent.getDeviceid()) {
                     List<ProjectListResponse.DPBean> dplist = deviceParent.getDplist();
-                    for (ProjectListResponse.DPBean device1 : dplist) {
-                        if (mDpID == device1.getDpid()) {
-                            Object data1 = device1.getData();
-                            if (data1 != null && !data1.toString().equals(data.toString())) {
+                    for (ProjectListResponse.DPBean dpBean : dplist) {
+                        if (mDpID == dpBean.getDpid()) {
+                            Object oldData = dpBean.getData();
+                            if (oldData != null && !oldData.toString().equals(data.toString())) {
                                 //更新dpid
-                                device1.setData(data);
+                                dpBean.setData(data);
                                 isChange = true;
                             }
                         }
