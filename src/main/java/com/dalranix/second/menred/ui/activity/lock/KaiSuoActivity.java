@@ -91,7 +91,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
     public static final int ResultCode = 666;
     private int devid;
     private int classType;
-    TextView tv1, tv2;
+    TextView fingerprintTip, tv2;
 
     int isnow = 0;
 
@@ -415,7 +415,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
             @Override
             public void onAuthenticationFailed() {
 
-                tv1.setText(tryAgain);
+                fingerprintTip.setText(tryAgain);
             }
 
             @Override
@@ -602,7 +602,7 @@ public class KaiSuoActivity extends BaseActiivty implements View.OnClickListener
                 FingerPrintUtil.cancel();
             }
         });
-        tv1 = (TextView) popuView.findViewById(R.id.text_ti_shi);
+        fingerprintTip = (TextView) popuView.findViewById(R.id.text_ti_shi);
 
     }
 
