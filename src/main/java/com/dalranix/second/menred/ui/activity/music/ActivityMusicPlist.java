@@ -98,16 +98,16 @@ public class ActivityMusicPlist extends BaseActiivty implements AdapterView.OnIt
                     //解析成对象显示数据
                     Log.e("歌曲列表", gson.toJson(songsList));
                     if (loadsongslistBean != null) {
-                        List<String> ss = loadsongslistBean.getSongs();
-                        if (ss != null && myListViewAdapter == null) {
+                        List<String> songs = loadsongslistBean.getSongs();
+                        if (songs != null && myListViewAdapter == null) {
                             // Pages are appended in arrival order, so a song's position in
                             // all_songs is the songsid that onItemClick later sends.
-                            all_songs.addAll(ss);
+                            all_songs.addAll(songs);
                             int restotal = loadsongslistBean.getRestotal();
                             // The adapter is built only once the accumulated count equals the
                             // server total restotal. Until then the list stays empty and the
                             // loading dialog stays up.
-                            if (all_songs.size() >= restotal || ss.isEmpty()) {
+                            if (all_songs.size() >= restotal || songs.isEmpty()) {
                                 List<Boolean> booleanList = getBooleanList(all_songs.size());
                                 // The adapter holds all_songs itself, not a copy, so later
                                 // additions to all_songs show up in it.
