@@ -617,14 +617,14 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
                 // Only the values 0 and 1 toggle power. Missing, empty or other values send
                 // nothing.
                 if (data != null && data.toString() != null && data.toString().length() > 0) {
-                    int data1 = (int) Double.parseDouble(data.toString());
-                    if (data1 == 1) {
+                    int power = (int) Double.parseDouble(data.toString());
+                    if (power == 1) {
                         //发送关的指令
                         QueryDeviceData queryDevieData = getQueryDevieData(deviceid, dpid, 0);
                         MQClient.getInstance().sendMessage(gson.toJson(queryDevieData));
 
                     }
-                    if (data1 == 0) {
+                    if (power == 0) {
                         //发送开的指令
                         QueryDeviceData queryDevieData = getQueryDevieData(deviceid, dpid, 1);
                         MQClient.getInstance().sendMessage(gson.toJson(queryDevieData));
