@@ -1032,14 +1032,14 @@ public class MessageActivity extends BaseActiivty implements View.OnClickListene
         // The position is read when the call is made and reused in the response to remove the row.
         // The list must not be reordered or shrunk while the request is in flight, or a different
         // row is removed.
-        String s = mMessageAdapter.getData().get(position).getInnerid();
+        String messageInnerId = mMessageAdapter.getData().get(position).getInnerid();
         RemoveOpenLockLog removeOpenLockLog = new RemoveOpenLockLog();
         RemoveOpenLockLog.CcBean ccBean = new RemoveOpenLockLog.CcBean();
         ccBean.setInnerid(SPUtils.getMyGuid(MyApplication.context));
         removeOpenLockLog.setCc(ccBean);
         removeOpenLockLog.setType(mMessageAdapter.getData().get(position).getType());
         List<String> innerIdList = new ArrayList<>();
-        innerIdList.add(s);
+        innerIdList.add(messageInnerId);
 
         removeOpenLockLog.setInnerid(innerIdList);
         MyApplication.mibeeAPI.DeleteAlert(removeOpenLockLog,SPUtils.getToken(MyApplication.context)).enqueue(new Callback<SendCode>() {
