@@ -771,12 +771,12 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                 // 16→21. Example: cfg 6 (binary 110) offers values 2 and 3.
                                 // Options are added in bit order, not in the order of
                                 // parameterList.
-                                int m = i & 2;
-                                int m1 = i & 4;
-                                int m2 = i & 8;
-                                int m3 = i & 16;
-                                int n = i & 1;
-                                if (n > 0) {
+                                int bit2 = i & 2;
+                                int bit4 = i & 4;
+                                int bit8 = i & 8;
+                                int bit16 = i & 16;
+                                int bit1 = i & 1;
+                                if (bit1 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 1) {
@@ -785,7 +785,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m > 0) {
+                                if (bit2 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 2) {
@@ -794,7 +794,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m1 > 0) {
+                                if (bit4 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 3) {
@@ -803,7 +803,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m2 > 0) {
+                                if (bit8 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 20) {
@@ -812,7 +812,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m3 > 0) {
+                                if (bit16 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 21) {
@@ -952,11 +952,11 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                 // The fan mask maps bits 1→0, 2→1, 4→2 and 8→3. Example: cfg 5
                                 // (binary 101) offers values 0 and 2. Bit 16 and higher have no
                                 // effect here.
-                                int m = i & 2;
-                                int m1 = i & 4;
-                                int m2 = i & 8;
-                                int n = i & 1;
-                                if (n > 0) {
+                                int bit2 = i & 2;
+                                int bit4 = i & 4;
+                                int bit8 = i & 8;
+                                int bit1 = i & 1;
+                                if (bit1 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 0) {
@@ -965,7 +965,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m > 0) {
+                                if (bit2 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 1) {
@@ -974,7 +974,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m1 > 0) {
+                                if (bit4 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 2) {
@@ -983,7 +983,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                                         }
                                     }
                                 }
-                                if (m2 > 0) {
+                                if (bit8 > 0) {
                                     for (Parameter parameter : parameterList) {
                                         if (parameter != null) {
                                             if (parameter.getDpValue() == 3) {
