@@ -271,8 +271,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
                     int tempNum = 0, max = 0, min = 0;
                     String minstr = heatingSetTempDataPointBean.getMin();
                     if (obj != null && obj.toString() != null && obj.toString().length() > 0) {
-                        double d = Double.parseDouble(obj.toString());
-                        tempNum = (int) d;
+                        tempNum = (int) Double.parseDouble(obj.toString());
                     }
                     if (maxstr != null && maxstr.length() > 0) {
                         max = Integer.parseInt(maxstr);
@@ -317,8 +316,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
                     int tempNum = 0, max = 0, min = 0;
                     String minstr = heatingSetTempDataPointBean.getMin();
                     if (obj != null && obj.toString() != null && obj.toString().length() > 0) {
-                        double d = Double.parseDouble(obj.toString());
-                        tempNum = (int) d;
+                        tempNum = (int) Double.parseDouble(obj.toString());
                     }
                     if (maxstr != null && maxstr.length() > 0) {
                         max = Integer.parseInt(maxstr);
