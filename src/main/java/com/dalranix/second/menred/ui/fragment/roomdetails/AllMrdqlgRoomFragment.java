@@ -335,8 +335,7 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
                     // The value is parsed as a double and truncated, so "1.0" counts as on. 0
                     // sends 1 and 1 sends 0; any other state sends nothing. The local value
                     // changes only when the device reports back.
-                    double d = Double.parseDouble(object.toString());
-                    int powerState = (int) d;
+                    int powerState = (int) Double.parseDouble(object.toString());
                     if (powerState == 0) {
                         QueryDeviceData queryDeviceData = getQueryDevieData(deviceID, dpID, 1);
                         MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
