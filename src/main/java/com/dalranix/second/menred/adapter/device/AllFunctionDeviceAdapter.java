@@ -4035,7 +4035,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         int openNumber = 0;
         Object dpDataByDpID;
         for (int i = 0; i < deviceList.size(); i++) {
-            dpDataByDpID = getDpData(deviceList.get(i), ((ProjectListResponse.Device) (deviceList.get(i))).getType());
+            dpDataByDpID = getDpData(deviceList.get(i), deviceList.get(i).getType());
             if (null != dpDataByDpID) {
                 if (!dpDataByDpID.toString().equals("")) {
                     if ((int) Double.parseDouble(dpDataByDpID.toString()) != 0) {

@@ -3280,7 +3280,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         try {
             // unique() expects at most one row with this device id and state 0. If there are more,
             // greenDAO throws, the catch below only logs it, and nothing is saved.
-            HistoryEquipmentDatabase equipmentDatabase = (HistoryEquipmentDatabase) MyApplication.getInstances().getDaoSession().getHistoryEquipmentDatabaseDao().queryBuilder().where(HistoryEquipmentDatabaseDao.Properties.Device_id.eq(deviceId)).where(HistoryEquipmentDatabaseDao.Properties.Device_state.eq(0)).build().unique();
+            HistoryEquipmentDatabase equipmentDatabase = MyApplication.getInstances().getDaoSession().getHistoryEquipmentDatabaseDao().queryBuilder().where(HistoryEquipmentDatabaseDao.Properties.Device_id.eq(deviceId)).where(HistoryEquipmentDatabaseDao.Properties.Device_state.eq(0)).build().unique();
             if (equipmentDatabase == null) {
                 equipmentDatabase = new HistoryEquipmentDatabase();
             }

@@ -123,8 +123,8 @@ public class AllAirConditionAdapter extends BaseAdapter {
         View setFeng = view.findViewById(R.id.SetFengSu);
         ImageView ivImg = (ImageView) view.findViewById(R.id.image_mode);
         TextView ivMode = (TextView) view.findViewById(R.id.text_mode);
-        View jia = (View) view.findViewById(R.id.wen_du_jia);
-        View jian = (View) view.findViewById(R.id.wen_du_jian);
+        View jia = view.findViewById(R.id.wen_du_jia);
+        View jian = view.findViewById(R.id.wen_du_jian);
         ImageView ivImg2 = (ImageView) view.findViewById(R.id.image_feng_su);
         TextView ivMode2 = (TextView) view.findViewById(R.id.text_feng_su);
         setName(name, device);
