@@ -60,9 +60,9 @@ public class LinkageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // The off flag is 0 for enabled and 1 for disabled. Any other value leaves the badge
             // as the recycled holder had it.
-            int aBoolean = bean.getOff();
+            int off = bean.getOff();
 
-            switch (aBoolean) {
+            switch (off) {
                 case 0:
                     holder.text_linkage_off_on.setBackgroundResource(R.drawable.shape1);
                     holder.text_linkage_off_on.setTextColor(Color.parseColor("#00D0FE"));
