@@ -82,9 +82,9 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         DownloadScene.PorfileBean porfileBean = list.get(position);
         timingAddSceneViewHolder.functionname.setText(porfileBean.getScenename());
-        Boolean aBoolean = booleans.get(position);
+        Boolean selected = booleans.get(position);
         // INVISIBLE keeps the circle's space, so rows don't shift when the selection changes.
-        if (aBoolean) {
+        if (selected) {
 
             Log.e(TAG, "true");
             timingAddSceneViewHolder.blue_circle_chuang_lian.setVisibility(View.VISIBLE);
