@@ -5,13 +5,13 @@ package com.dalranix.second.menred.event;
  */
 public class MessageXianShiQuanXuanEvent {
 
-    boolean aBoolean;
+    boolean selectionMode;
 
-    public MessageXianShiQuanXuanEvent(boolean aBoolean) {
-        this.aBoolean = aBoolean;
+    public MessageXianShiQuanXuanEvent(boolean selectionMode) {
+        this.selectionMode = selectionMode;
     }
 
     public boolean isaBoolean() {
-        return aBoolean;
+        return selectionMode;
     }
 }
