@@ -80,7 +80,7 @@ public class SelectHeatingModeDialog extends AppCompatActivity {
     private List<Parameter> getParameters(String id, String names, String values) {
         List<Parameter> parameters = new ArrayList<>();
         if (id != null && names != null && values != null) {
-            int parseInt = Integer.parseInt(id);
+            int dpId = Integer.parseInt(id);
             try {
                 JSONArray namesArray = new JSONArray(names);
                 JSONArray valuesArray = new JSONArray(values);
@@ -88,9 +88,9 @@ public class SelectHeatingModeDialog extends AppCompatActivity {
                 int length2 = valuesArray.length();
                 if (length == length2) {
                     for (int i = 0; i < length; i++) {
-                        String string = namesArray.getString(i);
-                        int anInt = valuesArray.getInt(i);
-                        Parameter parameter = new Parameter(parseInt, anInt, string);
+                        String name = namesArray.getString(i);
+                        int value = valuesArray.getInt(i);
+                        Parameter parameter = new Parameter(dpId, value, name);
                         parameters.add(parameter);
                     }
 
