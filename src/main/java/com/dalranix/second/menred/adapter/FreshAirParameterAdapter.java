@@ -100,8 +100,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                     // empty. Any other value must parse as a number, or parseDouble throws.
                     if (!data.equals("")) {
                         // The value is kept as a double, so "23" shows as 23.0 and "23.5" as 23.5.
-                        double aDouble = Double.parseDouble(data.toString());
-                        sensorParameterHolder.fresh_air_text.setText(roomTemperature + ":" + aDouble + unit);
+                        double temperature = Double.parseDouble(data.toString());
+                        sensorParameterHolder.fresh_air_text.setText(roomTemperature + ":" + temperature + unit);
                     } else {
                         sensorParameterHolder.fresh_air_text.setText(roomTemperature + ":--" + unit);
                     }
@@ -112,8 +112,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (data != null) {
                         if (!data.equals("")) {
                             // The value is cut to an int, so "55.8" shows as 55.
-                            int aInt = (int) Double.parseDouble(data.toString());
-                            sensorParameterHolder.fresh_air_text.setText(roomHumidity + ":" + aInt + unit);
+                            int humidity = (int) Double.parseDouble(data.toString());
+                            sensorParameterHolder.fresh_air_text.setText(roomHumidity + ":" + humidity + unit);
                         } else {
                             sensorParameterHolder.fresh_air_text.setText(roomHumidity + ":--" + unit);
                         }
@@ -124,8 +124,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (data != null) {
                             if (!data.equals("")) {
                                 // VOC is cut to an int in the same way, so "120.9" shows as 120.
-                                int aInt = (int) Double.parseDouble(data.toString());
-                                sensorParameterHolder.fresh_air_text.setText("VOC：" + aInt + unit);
+                                int voc = (int) Double.parseDouble(data.toString());
+                                sensorParameterHolder.fresh_air_text.setText("VOC：" + voc + unit);
                             } else {
                                 sensorParameterHolder.fresh_air_text.setText("VOC：--" + unit);
                             }
@@ -136,8 +136,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (data != null) {
                                 if (!data.equals("")) {
                                     // PM2.5 keeps its decimals, so "35" shows as 35.0.
-                                    double aDouble = Double.parseDouble(data.toString());
-                                    sensorParameterHolder.fresh_air_text.setText("PM2.5：" + aDouble + unit);
+                                    double pm25 = Double.parseDouble(data.toString());
+                                    sensorParameterHolder.fresh_air_text.setText("PM2.5：" + pm25 + unit);
                                 } else {
                                     sensorParameterHolder.fresh_air_text.setText("PM2.5：--" + unit);
                                 }
@@ -148,8 +148,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (data != null) {
                                     if (!data.equals("")) {
                                         // CO2 also stays a double, so "800" shows as 800.0.
-                                        double aDouble = Double.parseDouble(data.toString());
-                                        sensorParameterHolder.fresh_air_text.setText("CO2：" + aDouble + unit);
+                                        double co2 = Double.parseDouble(data.toString());
+                                        sensorParameterHolder.fresh_air_text.setText("CO2：" + co2 + unit);
                                     } else {
                                         sensorParameterHolder.fresh_air_text.setText("CO2：--" + unit);
                                     }
