@@ -113,14 +113,14 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
                     try {
                         JSONArray jsonArray = new JSONArray(dp_values);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Integer o = (Integer) jsonArray.get(i);
+                            Integer value = (Integer) jsonArray.get(i);
                             int dataInt = (int) data;
-                            if (o == dataInt) {
+                            if (value == dataInt) {
                                 JSONArray jsonArray1 = new JSONArray(dp_text);
-                                String o1 = (String) jsonArray1.get(i);
-                                if (o1 != null) {
+                                String text = (String) jsonArray1.get(i);
+                                if (text != null) {
                                     if (holder1.text_value != null) {
-                                        holder1.text_value.setText(o1);
+                                        holder1.text_value.setText(text);
                                     }
                                 }
 
@@ -135,9 +135,9 @@ public class LinkageConditionsAdapter extends RecyclerView.Adapter<RecyclerView.
                             try {
                                 JSONArray jsonArray = new JSONArray(dp_text);
                                 if (jsonArray.length() > 0) {
-                                    String o = (String) jsonArray.get(0);
-                                    if (o != null) {
-                                        holder1.text_value.setText(o);
+                                    String text = (String) jsonArray.get(0);
+                                    if (text != null) {
+                                        holder1.text_value.setText(text);
                                     }
                                 }
                             } catch (JSONException e) {
