@@ -125,10 +125,10 @@ public class DeviceAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view1 = View.inflate(MyApplication.context, R.layout.item_device_scene, null);
-        TextView device_Name = view1.findViewById(R.id.device_Name);
-        TextView dp_text = view1.findViewById(R.id.dp_text);
-        ImageView device_yi_cao_zuo = view1.findViewById(R.id.device_yi_cao_zuo);
+        View itemView = View.inflate(MyApplication.context, R.layout.item_device_scene, null);
+        TextView device_Name = itemView.findViewById(R.id.device_Name);
+        TextView dp_text = itemView.findViewById(R.id.dp_text);
+        ImageView device_yi_cao_zuo = itemView.findViewById(R.id.device_yi_cao_zuo);
         // Floor, room and device name are joined with no separator.
         device_Name.setText(deviceDatabaseList.get(i).getFloorname() + deviceDatabaseList.get(i).getRoomname() + deviceDatabaseList.get(i).getName());
         // Rows past the end of allstring keep the layout's default text and icon.
@@ -148,13 +148,13 @@ public class DeviceAdapter2 extends BaseAdapter {
 
         }
 
-        ImageView device_selected = view1.findViewById(R.id.device_selected);
+        ImageView device_selected = itemView.findViewById(R.id.device_selected);
         if (mDeviceSelectList.get(i)) {
             device_selected.setImageResource(R.mipmap.ic_blue_selected);
         } else {
             device_selected.setImageResource(R.mipmap.ic_blue_unselected);
         }
-        view1.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reports only the floor and device index. The caller updates mDeviceSelectList
@@ -162,7 +162,7 @@ public class DeviceAdapter2 extends BaseAdapter {
                 onListenner.onDeviceSelected(mFloorPsotion, i);
             }
         });
-        return view1;
+        return itemView;
     }
 
     /**
@@ -222,14 +222,14 @@ public class DeviceAdapter2 extends BaseAdapter {
                     return "";
                 }
             } else if (type == 2) {
-                String o = dpBean.getData() != null ? dpBean.getData().toString() : null;
-                if (o != null) {
+                String value = dpBean.getData() != null ? dpBean.getData().toString() : null;
+                if (value != null) {
                     // For type 2, JSON-like data with a songsname field yields that field. Any
                     // other data is shown as its raw string.
-                    if (o.contains("{") && o.contains("}") && o.contains("songsname")) {
+                    if (value.contains("{") && value.contains("}") && value.contains("songsname")) {
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(o);
+                            jsonObject = new JSONObject(value);
                             String songsname = jsonObject.getString("songsname");
                             return songsname;
                         } catch (JSONException e) {
@@ -238,7 +238,7 @@ public class DeviceAdapter2 extends BaseAdapter {
                         }
 
                     } else {
-                        return o;
+                        return value;
                     }
                 } else {
                     return "";
