@@ -59,25 +59,25 @@ public class AddHabitFlooAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so the nested adapter and the expand state are
         // rebuilt whenever the list redraws.
-        View view1 = View.inflate(MyApplication.context, R.layout.item_add_habit_floor, null);
-        ImageView right_down_image = view1.findViewById(R.id.right_down_image);
-        TextView roomNumber = view1.findViewById(R.id.roomNumber);
-        TextView floorName = view1.findViewById(R.id.floorName);
+        View itemView = View.inflate(MyApplication.context, R.layout.item_add_habit_floor, null);
+        ImageView right_down_image = itemView.findViewById(R.id.right_down_image);
+        TextView roomNumber = itemView.findViewById(R.id.roomNumber);
+        TextView floorName = itemView.findViewById(R.id.floorName);
         EditSceneHabitFloor editSceneHabitFloor = floorList.get(i);
         floorName.setText(editSceneHabitFloor.getFloorname());
 
 
         List<EditSceneHabitFloor.EditScneHabitRoom> roomList = editSceneHabitFloor.getRoomList();
         roomNumber.setText("(" + roomList.size() + room + ")");
-        ListView RoomChildListView = view1.findViewById(R.id.RoomChildListView);
+        ListView RoomChildListView = itemView.findViewById(R.id.RoomChildListView);
         // The floor index i goes to the child adapter so that room clicks report both the floor
         // and the room.
         RoomChildListView.setAdapter(new AddHabitRoomChildAdapter(roomList, listener, i, mContext));
         Utility.setListViewHeightBasedOnChildren(RoomChildListView);
 
-        ImageView floorSelect = view1.findViewById(R.id.floorSelect);
-        View left = view1.findViewById(R.id.left);
-        View right = view1.findViewById(R.id.right);
+        ImageView floorSelect = itemView.findViewById(R.id.floorSelect);
+        View left = itemView.findViewById(R.id.left);
+        View right = itemView.findViewById(R.id.right);
 
         // The icon only mirrors isSelect. Clicking left reports the index, and the listener must
         // update the model and refresh.
@@ -110,6 +110,6 @@ public class AddHabitFlooAdapter extends BaseAdapter {
 
             }
         });
-        return view1;
+        return itemView;
     }
 }

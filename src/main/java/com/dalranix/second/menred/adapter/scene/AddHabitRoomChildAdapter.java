@@ -52,11 +52,11 @@ public class AddHabitRoomChildAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflated fresh per call. The selection image follows isSelect only at bind time.
-        View view1 = View.inflate(mcontext, R.layout.item_add_habit_room_child, null);
-        TextView roomName = view1.findViewById(R.id.roomName);
+        View itemView = View.inflate(mcontext, R.layout.item_add_habit_room_child, null);
+        TextView roomName = itemView.findViewById(R.id.roomName);
         EditSceneHabitFloor.EditScneHabitRoom editScneHabitRoom = roomList.get(i);
         roomName.setText(editScneHabitRoom.getRoomname());
-        ImageView roomSelect = view1.findViewById(R.id.roomSelect);
+        ImageView roomSelect = itemView.findViewById(R.id.roomSelect);
 
         if (editScneHabitRoom.isSelect()) {
             roomSelect.setImageResource(R.mipmap.ic_blue_selected);
@@ -64,7 +64,7 @@ public class AddHabitRoomChildAdapter extends BaseAdapter {
             roomSelect.setImageResource(R.mipmap.ic_blue_unselected);
         }
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only reports (floor, room) and never changes isSelect, so the listener must
@@ -72,6 +72,6 @@ public class AddHabitRoomChildAdapter extends BaseAdapter {
                 editSceneHabitListener.onRoomClick(floospostion, i);
             }
         });
-        return view1;
+        return itemView;
     }
 }
