@@ -155,8 +155,7 @@ public class SendLockPasswordDialog extends AppCompatActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            String ss = (String) msg.obj;
-            Toast.makeText(MyApplication.context, ss, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
         }
     };
 
