@@ -164,9 +164,9 @@ public class MrdqlgKongTiaoSelectParameterDialog2  extends AppCompatActivity imp
 				if (nameArray.length() == valueArray.length()) {
 					int length = nameArray.length();
 					for (int i = 0; i < length; i++) {
-						String names = nameArray.getString(i);
-						int value2 = valueArray.getInt(i);
-						Parameter parameter = new Parameter(dpid, value2, names);
+						String dpText = nameArray.getString(i);
+						int dpValue = valueArray.getInt(i);
+						Parameter parameter = new Parameter(dpid, dpValue, dpText);
 						parameterList.add(parameter);
 					}
 				}
