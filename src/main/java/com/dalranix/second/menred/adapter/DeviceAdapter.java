@@ -54,7 +54,7 @@ public class DeviceAdapter extends BaseAdapter {
         /**
          * 以下东西放到了设备体中
          */
-        ProjectListResponse.Device data1 = data.getData();
+        ProjectListResponse.Device device = data.getData();
         SpannableString text_parmeter = data.getText_parmeter();
         boolean is_select = data.isIs_select();
         int select_box_visible_state = data.getSelect_box_visible_state();
@@ -64,7 +64,7 @@ public class DeviceAdapter extends BaseAdapter {
         final TextView device_Name = (TextView) convertView.findViewById(R.id.device_Name);
         final TextView device_state = (TextView) convertView.findViewById(R.id.dp_text);
         // Shown as "room-device", for example "Kitchen-Light".
-        device_Name.setText(data1.getRoomname() + "-" + data1.getName());
+        device_Name.setText(device.getRoomname() + "-" + device.getName());
         device_state.setText(text_parmeter);
 
         /**
