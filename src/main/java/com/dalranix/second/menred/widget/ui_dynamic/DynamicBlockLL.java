@@ -149,21 +149,21 @@ public class DynamicBlockLL extends LinearLayout {
     private List<UIDynamicEnity.Element> filterElement(List<UIDynamicEnity.Element> list) {
         // Keeps the input order. ShowZoomTips is kept only when ShowZoomTipsView.isShow accepts
         // it; every other type must pass both validdpShow and modeShow.
-        List<UIDynamicEnity.Element> list1 = new ArrayList<>();
+        List<UIDynamicEnity.Element> filtered = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             UIDynamicEnity.Element element = list.get(i);
             if (element.getType() == DynamicView.ViewType.ShowZoomTips) {
                 if (ShowZoomTipsView.isShow(mDevice, element.getDptag())) {
-                    list1.add(element);
+                    filtered.add(element);
                 }
             } else {
                 if (validdpShow(element) && modeShow(element)) {
-                    list1.add(element);
+                    filtered.add(element);
                 }
             }
         }
 
-        return list1;
+        return filtered;
     }
 
     /**
