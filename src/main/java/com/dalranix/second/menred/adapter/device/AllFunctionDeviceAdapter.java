@@ -1513,12 +1513,12 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             //房间名字
             viewHolder.mRoomName.setText(device.getRoomname());
             //开关状态
-            Object data1 = device.getDpDataByDpID(device.getDpIDByDpName("power"));
-            if (data1 != null) {
-                if (!data1.toString().equals("")) {
-                    if ((int) Double.parseDouble(data1.toString()) == 0) {
+            Object power = device.getDpDataByDpID(device.getDpIDByDpName("power"));
+            if (power != null) {
+                if (!power.toString().equals("")) {
+                    if ((int) Double.parseDouble(power.toString()) == 0) {
                         viewHolder.bottomView.setBackgroundResource(R.drawable.shape28);
-                    } else if ((int) Double.parseDouble(data1.toString()) == 1) {
+                    } else if ((int) Double.parseDouble(power.toString()) == 1) {
                         viewHolder.bottomView.setBackgroundResource(R.drawable.shape27);
                     }
                 }
@@ -1775,13 +1775,13 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The id is checked for emptiness here before parsing, which avoids a parse
                 // exception when the protocol's data point has no id.
                 if (id != null && id.length() > 0) {
-                    Object s = device.getDpDataByDpID(Integer.parseInt(id));
-                    Log.e("开合停窗帘状态", s + "");
-                    if (s != null && !s.toString().equals("")) {
+                    Object state = device.getDpDataByDpID(Integer.parseInt(id));
+                    Log.e("开合停窗帘状态", state + "");
+                    if (state != null && !state.toString().equals("")) {
                         // Values arrive as text and may carry a fraction, so they pass through a
                         // double and are truncated: "1.0" and "1.7" both count as 1. Non-numeric
                         // text throws NumberFormatException.
-                        if ((int) Double.parseDouble(s.toString()) == 1) {
+                        if ((int) Double.parseDouble(state.toString()) == 1) {
                             //开
                             viewHolderTripCurtainjz.text_kai.setTextColor(Color.parseColor("#ffffff"));
                             viewHolderTripCurtainjz.kai_parent.setBackgroundResource(R.drawable.shape26);
@@ -1792,7 +1792,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             viewHolderTripCurtainjz.kai_image.setSelected(true);
                             viewHolderTripCurtainjz.he_image.setSelected(false);
                             viewHolderTripCurtainjz.ting_image.setSelected(false);
-                        } else if ((int) Double.parseDouble(s.toString()) == 0) {
+                        } else if ((int) Double.parseDouble(state.toString()) == 0) {
                             //停
                             viewHolderTripCurtainjz.text_ting.setTextColor(Color.parseColor("#ffffff"));
                             viewHolderTripCurtainjz.ting_parent.setBackgroundResource(R.drawable.shape26);
@@ -1803,7 +1803,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             viewHolderTripCurtainjz.kai_image.setSelected(false);
                             viewHolderTripCurtainjz.he_image.setSelected(false);
                             viewHolderTripCurtainjz.ting_image.setSelected(true);
-                        } else if ((int) Double.parseDouble(s.toString()) == 2) {
+                        } else if ((int) Double.parseDouble(state.toString()) == 2) {
                             //关
                             viewHolderTripCurtainjz.text_he.setTextColor(Color.parseColor("#ffffff"));
                             viewHolderTripCurtainjz.he_parent.setBackgroundResource(R.drawable.shape26);
@@ -1815,7 +1815,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             viewHolderTripCurtainjz.he_image.setSelected(true);
                             viewHolderTripCurtainjz.ting_image.setSelected(false);
                         } else {
-                            Log.e(this.getClass().getSimpleName() + "protocolid-277", s.toString());
+                            Log.e(this.getClass().getSimpleName() + "protocolid-277", state.toString());
                         }
                     }
                 }
@@ -3078,10 +3078,10 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (mrdqlgRoomFpstatusDataPointBean != null) {
                         String id = mrdqlgRoomFpstatusDataPointBean.getId();
                         if (id == null) return;
-                        Object dpDataByDpID1 = device.getDpDataByDpID(Integer.parseInt(id));
-                        if (dpDataByDpID1 != null && dpDataByDpID1.toString() != null && dpDataByDpID1.toString().length() > 0) {
-                            int data1 = (int) Double.parseDouble(dpDataByDpID1.toString());
-                            if (data1 == 0) {
+                        Object statusData = device.getDpDataByDpID(Integer.parseInt(id));
+                        if (statusData != null && statusData.toString() != null && statusData.toString().length() > 0) {
+                            int status = (int) Double.parseDouble(statusData.toString());
+                            if (status == 0) {
                                 holder.mrdqlg_room_state_image.setVisibility(View.GONE);
                             } else {
                                 holder.mrdqlg_room_state_image.setVisibility(View.VISIBLE);
@@ -3094,10 +3094,10 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (mrdqlgRoomFsfstatusDataPointBean != null) {
                         String id = mrdqlgRoomFsfstatusDataPointBean.getId();
                         if (id == null) return;
-                        Object dpDataByDpID1 = device.getDpDataByDpID(Integer.parseInt(id));
-                        if (dpDataByDpID1 != null && dpDataByDpID1.toString().length() > 0) {
-                            int data1 = (int) Double.parseDouble(dpDataByDpID1.toString());
-                            if (data1 == 0) {
+                        Object statusData = device.getDpDataByDpID(Integer.parseInt(id));
+                        if (statusData != null && statusData.toString().length() > 0) {
+                            int status = (int) Double.parseDouble(statusData.toString());
+                            if (status == 0) {
                                 holder.mrdqlg_room_state_image.setVisibility(View.GONE);
                             } else {
                                 holder.mrdqlg_room_state_image.setVisibility(View.VISIBLE);
@@ -3202,10 +3202,10 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         if (device == null || holder == null) return;
         DatapointBean mrdqlgCenterHeatpumpDataPointBean = Tools.getMrdqlgCenterHeatpumpDataPointBean(device.getProtocolid());
         if (mrdqlgCenterHeatpumpDataPointBean != null) {
-            Object dpDataByDpID1 = device.getDpDataByDpID(Integer.parseInt(mrdqlgCenterHeatpumpDataPointBean.getId()));
-            if (dpDataByDpID1 != null && dpDataByDpID1.toString().length() > 0) {
-                int data1 = (int) Double.parseDouble(dpDataByDpID1.toString());
-                if (data1 == 0) {
+            Object dpDataByDpID = device.getDpDataByDpID(Integer.parseInt(mrdqlgCenterHeatpumpDataPointBean.getId()));
+            if (dpDataByDpID != null && dpDataByDpID.toString().length() > 0) {
+                int data = (int) Double.parseDouble(dpDataByDpID.toString());
+                if (data == 0) {
                     holder.mrdqlg_center_state_image.setVisibility(View.GONE);
                 } else {
                     holder.mrdqlg_center_state_image.setVisibility(View.VISIBLE);
@@ -3390,14 +3390,14 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         DatapointBean dataPointBean = getHeatingTempDataPointBean(device);
         if (dataPointBean != null) {
             // The stored id is a string; a non-numeric id throws NumberFormatException here.
-            Object o = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
-            if (o != null) {
+            Object temperature = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
+            if (temperature != null) {
                 // An empty value is shown as 0℃ rather than being parsed.
-                if (o.toString().equals("")) {
+                if (temperature.toString().equals("")) {
                     viewHolderHeatingjz.mParam.setText("0℃");
                 } else {
                     // The int cast truncates toward zero, so "23.7" shows 23℃ and "-0.5" shows 0℃.
-                    viewHolderHeatingjz.mParam.setText((int) Double.parseDouble(o.toString()) + "℃");
+                    viewHolderHeatingjz.mParam.setText((int) Double.parseDouble(temperature.toString()) + "℃");
                 }
             }
         }
@@ -3433,20 +3433,20 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setHeatingOpenState(ViewHolderHeating viewHolderHeatingjz, ProjectListResponse.Device device) {
         DatapointBean dataPointBean = getHeatingPowerDataPointBean(device);
         if (dataPointBean != null) {
-            Object o = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
-            if (o != null) {
+            Object power = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
+            if (power != null) {
                 // An empty value gets the same background as 0.
-                if (o.toString().equals("")) {
+                if (power.toString().equals("")) {
                     viewHolderHeatingjz.bottomView.setBackgroundResource(R.drawable.shape28);
                 } else {
                     // 0 uses shape28 and 1 uses shape27. Other values are only logged, so a
                     // recycled holder keeps the background it had before.
-                    if (((int) Double.parseDouble(o.toString())) == 0) {
+                    if (((int) Double.parseDouble(power.toString())) == 0) {
                         viewHolderHeatingjz.bottomView.setBackgroundResource(R.drawable.shape28);
-                    } else if (((int) Double.parseDouble(o.toString())) == 1) {
+                    } else if (((int) Double.parseDouble(power.toString())) == 1) {
                         viewHolderHeatingjz.bottomView.setBackgroundResource(R.drawable.shape27);
                     } else {
-                        Log.e(this.getClass().getSimpleName(), "地暖开关：" + o.toString());
+                        Log.e(this.getClass().getSimpleName(), "地暖开关：" + power.toString());
                     }
                 }
             }
@@ -3483,11 +3483,11 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
 
         DatapointBean dataPointBean = getAirConditionTempDataPointBean(device);
         if (dataPointBean != null) {
-            Object o = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
-            if (o != null) {
+            Object temperature = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
+            if (temperature != null) {
                 // An empty value shows 0℃; otherwise it is truncated like the heating temperature.
-                if (o.toString() != null && o.toString().length() > 0) {
-                    viewHolderAirConditionjz.mParam.setText(((int) Double.parseDouble(o.toString())) + "℃");
+                if (temperature.toString() != null && temperature.toString().length() > 0) {
+                    viewHolderAirConditionjz.mParam.setText(((int) Double.parseDouble(temperature.toString())) + "℃");
                 } else {
                     viewHolderAirConditionjz.mParam.setText("0℃");
                 }
@@ -3524,13 +3524,13 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setAirConditionOpenState(ViewHolderAirCondition viewHolderAirConditionjz, ProjectListResponse.Device device) {
         DatapointBean dataPointBean = getAirConditionPowerDataPointBean(device);
         if (dataPointBean != null) {
-            Object o = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
-            if (o != null) {
-                if (o.toString() != null) {
+            Object power = device.getDpDataByDpID(Integer.parseInt(dataPointBean.getId()));
+            if (power != null) {
+                if (power.toString() != null) {
                     // An empty value, or anything other than 0 or 1, leaves the background
                     // unchanged.
-                    if (o.toString().length() > 0) {
-                        int dpDataByTag = (int) Double.parseDouble(o.toString());
+                    if (power.toString().length() > 0) {
+                        int dpDataByTag = (int) Double.parseDouble(power.toString());
                         if (dpDataByTag == 0) {
                             viewHolderAirConditionjz.bottomView.setBackgroundResource(R.drawable.shape28);
                         } else if (dpDataByTag == 1) {
@@ -3613,11 +3613,11 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setAirSwitchOpenState(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirConditionjz) {
         // Looks up the data point by name on the device itself, not through the DatapointBean
         // table.
-        Object o = device.getDpDataByDpID(device.getDpIDByDpName("power"));
-        if (o != null) {
-            if (o.toString() != null) {
-                if (!o.toString().equals("")) {
-                    int dpDataByTag = (int) Double.parseDouble(o.toString());
+        Object power = device.getDpDataByDpID(device.getDpIDByDpName("power"));
+        if (power != null) {
+            if (power.toString() != null) {
+                if (!power.toString().equals("")) {
+                    int dpDataByTag = (int) Double.parseDouble(power.toString());
                     if (dpDataByTag == 0) {
                         viewHolderAirConditionjz.bottomView.setBackgroundResource(R.drawable.shape28);
                     } else if (dpDataByTag == 1) {
@@ -3634,12 +3634,12 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             // Set first, so a missing or unparsable value leaves "0" plus the unit. Exceptions in
             // this block are swallowed.
             viewHolderAirConditionjz.mParam.setText("0" + watt);
-            Object o = device.getDpDataByDpID(device.getDpIDByDpName("totalpower"));
-            if (o != null) {
-                if (o.toString() != null) {
-                    if (!o.equals("")) {
+            Object totalPower = device.getDpDataByDpID(device.getDpIDByDpName("totalpower"));
+            if (totalPower != null) {
+                if (totalPower.toString() != null) {
+                    if (!totalPower.equals("")) {
                         // Truncated toward zero: "1234.9" shows 1234 plus the unit.
-                        int dpDataByTag = (int) Double.parseDouble(o.toString());
+                        int dpDataByTag = (int) Double.parseDouble(totalPower.toString());
                         viewHolderAirConditionjz.mParam.setText(dpDataByTag + watt);
                     }
                 }
@@ -3684,11 +3684,11 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolderAirConditionjz.bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int power = device.getDpIDByDpName("power");
-                Object o = device.getDpDataByDpID(power);
+                int powerDpId = device.getDpIDByDpName("power");
+                Object power = device.getDpDataByDpID(powerDpId);
                 // With no known power state, the power data point is sent with empty data, not 0
                 // or 1, and no operation message goes out.
-                if (o == null) {
+                if (power == null) {
                     devdpmsgBean.setDevid(device.getDeviceid());
                     devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
                     devdpmsgBean.setData("");
@@ -3696,7 +3696,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                     setHistoryEquipmentDatabase(device.getDeviceid(), device.getProtocolid(), device.getFloorname() + device.getRoomname() + device.getName(), device.getType());
                 } else {
-                    if (o.toString().equals("")) {
+                    if (power.toString().equals("")) {
                         devdpmsgBean.setDevid(device.getDeviceid());
                         devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
                         devdpmsgBean.setData("");
@@ -3706,7 +3706,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else {
                         // 0 sends 1, and 1 sends 0. Any other value sends nothing and records no
                         // history.
-                        if ((int) Double.parseDouble(o.toString()) == 0) {
+                        if ((int) Double.parseDouble(power.toString()) == 0) {
                             devdpmsgBean.setDevid(device.getDeviceid());
                             devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
                             devdpmsgBean.setData(1);
@@ -3716,15 +3716,15 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             String floorname = device.getFloorname();
                             String roomname = device.getRoomname();
                             String name = device.getName();
-                            String string = MyApplication.context.getString(R.string.heat_pump);
+                            String deviceTypeName = MyApplication.context.getString(R.string.heat_pump);
                             int deviceID = device.getDeviceid();
-                            String message = mqUtils.getMQMessageContent(opera, floorname, roomname, name, string, deviceID);
+                            String message = mqUtils.getMQMessageContent(opera, floorname, roomname, name, deviceTypeName, deviceID);
                             // The operation message goes out through MQUtils before the device
                             // command is sent through MQClient.
                             mqUtils.sendMessage(message);
                             MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                             setHistoryEquipmentDatabase(device.getDeviceid(), device.getProtocolid(), device.getFloorname() + device.getRoomname() + device.getName(), device.getType());
-                        } else if ((int) Double.parseDouble(o.toString()) == 1) {
+                        } else if ((int) Double.parseDouble(power.toString()) == 1) {
                             devdpmsgBean.setDevid(device.getDeviceid());
                             devdpmsgBean.setDpid(device.getDpIDByDpName("power"));
                             devdpmsgBean.setData(0);
@@ -3735,9 +3735,9 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             String floorname = device.getFloorname();
                             String roomname = device.getRoomname();
                             String name = device.getName();
-                            String string = MyApplication.context.getString(R.string.heat_pump);
+                            String deviceTypeName = MyApplication.context.getString(R.string.heat_pump);
                             int deviceID = device.getDeviceid();
-                            String message = mqUtils.getMQMessageContent(opera, floorname, roomname, name, string, deviceID);
+                            String message = mqUtils.getMQMessageContent(opera, floorname, roomname, name, deviceTypeName, deviceID);
                             mqUtils.sendMessage(message);
                             MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
                             setHistoryEquipmentDatabase(device.getDeviceid(), device.getProtocolid(), device.getFloorname() + device.getRoomname() + device.getName(), device.getType());
