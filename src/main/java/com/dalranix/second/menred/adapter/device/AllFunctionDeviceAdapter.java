@@ -1977,8 +1977,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 // as "ABCD". A null name falls back to unknownDevice, while an empty name is shown
                 // empty.
                 if (name.length() > 4) {
-                    String substring = name.substring(0, 4);
-                    viewHolderMrdqlgAirConditionerRoomjz.mDeviceName.setText(substring);
+                    viewHolderMrdqlgAirConditionerRoomjz.mDeviceName.setText(name.substring(0, 4));
                 } else {
                     viewHolderMrdqlgAirConditionerRoomjz.mDeviceName.setText(name);
                 }
@@ -3796,8 +3795,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Names longer than 4 characters are cut to the first 4, so a 6-character name
                 // shows its first 4 only. A null name leaves the previous text in device_name.
                 if (dataListBean.getName() != null && dataListBean.getName().length() > 4){
-                    String substring = dataListBean.getName().substring(0, 4);
-                    holder.device_name.setText(substring);
+                    holder.device_name.setText(dataListBean.getName().substring(0, 4));
                 }else {
                     holder.device_name.setText(dataListBean.getName());
                 }
@@ -3815,8 +3813,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         if (null != dataListBean && null != holder) {
             if (null != dataListBean.getName()) {
                 if (dataListBean.getName() != null && dataListBean.getName().length() > 4){
-                    String substring = dataListBean.getName().substring(0, 4);
-                    holder.device_name.setText(substring);
+                    holder.device_name.setText(dataListBean.getName().substring(0, 4));
                 }else {
                     holder.device_name.setText(dataListBean.getName());
                 }

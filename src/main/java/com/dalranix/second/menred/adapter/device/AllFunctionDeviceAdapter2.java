@@ -2140,8 +2140,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.device_name.setText(substring);
+                    viewHolder.device_name.setText(name.substring(0, 6));
                 } else {
                     viewHolder.device_name.setText(name);
                 }
@@ -2154,8 +2153,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2168,8 +2166,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2182,8 +2179,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2196,8 +2192,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2210,8 +2205,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2224,8 +2218,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2238,8 +2231,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2252,8 +2244,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2266,8 +2257,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2421,8 +2411,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
             String name = device.getName();
             if (name != null) {
                 if (name.length() > 6) {
-                    String substring = name.substring(0, 6);
-                    viewHolder.mDeviceName.setText(substring);
+                    viewHolder.mDeviceName.setText(name.substring(0, 6));
                 } else {
                     viewHolder.mDeviceName.setText(name);
                 }
@@ -2689,8 +2678,7 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
         int lenth = 6;
         if (deviceName != null) {
             if (deviceName.length() > lenth) {
-                String string = deviceName.substring(0, lenth);
-                holder.mDeviceName.setText(string);
+                holder.mDeviceName.setText(deviceName.substring(0, lenth));
             } else {
                 holder.mDeviceName.setText(deviceName);
             }
