@@ -84,13 +84,11 @@ public class WheelAdapter2 extends BaseWheelAdapter<DimTypeParameter> {
 
     public int getColorHData(int data) {
         //低9位：色相
-        int hData = data & 0x01FF;
-        return hData;
+        return data & 0x01FF;
     }
 
     public float getColorSData(int data) {
         //高位：饱和度
-        int hData = data >> 9;
-        return hData;
+        return data >> 9;
     }
 }

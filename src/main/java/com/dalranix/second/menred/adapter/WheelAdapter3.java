@@ -85,13 +85,11 @@ public class WheelAdapter3 extends BaseWheelAdapter<DimTypeParameter2> {
 
     public int getColorHData(int data) {
         //低9位：色相
-        int hData = data & 0x01FF;
-        return hData;
+        return data & 0x01FF;
     }
 
     public float getColorSData(int data) {
         //高位：饱和度
-        int hData = data >> 9;
-        return hData;
+        return data >> 9;
     }
 }
