@@ -643,8 +643,7 @@ public class NSceneSelectDeviceDPDialog extends AppCompatActivity implements Vie
                 if (parameter2 == null) {
                     //不需要
                 } else {
-                    double key = parameter2.getKey();
-                    return key;
+                    return parameter2.getKey();
                 }
             }
         }

@@ -550,8 +550,7 @@ public class SelectDeviceDPDialog extends AppCompatActivity implements View.OnCl
                 String name1 = textJson.optString(i);
                 nameValueMap.put(name1, value1);
             }
-            int position = nameValueMap.get(value);
-            return position;
+            return nameValueMap.get(value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

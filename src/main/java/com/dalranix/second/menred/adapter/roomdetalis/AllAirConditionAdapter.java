@@ -434,8 +434,7 @@ public class AllAirConditionAdapter extends BaseAdapter {
                                 Parameter parameter = parameters.get(i);
                                 if (parameter != null) {
                                     if (fengsuIntValue == parameter.getDpValue()) {
-                                        String dpText = parameter.getDpText();
-                                        return dpText;
+                                        return parameter.getDpText();
                                     }
                                 }
                             }

@@ -310,8 +310,7 @@ public class AllCurtainAdapter extends BaseAdapter {
      * with null data.
      */
     private Object getXingChengData(ProjectListResponse.Device device) {
-        Object deviceDpDataByDpname = getDataFromDpList("bldlnr", device.getDplist());
-        return deviceDpDataByDpname;
+        return getDataFromDpList("bldlnr", device.getDplist());
     }
 
     /**

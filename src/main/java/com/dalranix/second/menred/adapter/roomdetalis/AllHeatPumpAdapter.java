@@ -73,8 +73,7 @@ public class AllHeatPumpAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ProjectListResponse.Device device = devices.get(i);
         // The recycled view passed in is ignored. Every call builds a new row view.
-        View deviceDetailView = MyApplication.getInstances().getDeviceDetailView(mContext, device, listener::itemViewClick);
-        return deviceDetailView;
+        return MyApplication.getInstances().getDeviceDetailView(mContext, device, listener::itemViewClick);
     }
 
     // 查询回水温度

@@ -230,8 +230,7 @@ public class DeviceAdapter2 extends BaseAdapter {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(value);
-                            String songsname = jsonObject.getString("songsname");
-                            return songsname;
+                            return jsonObject.getString("songsname");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             return "";
