@@ -67,8 +67,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.fresh_air_parameter_item, viewGroup, false);
-        FreshAirParameterHolder sensorParameterHolder = new FreshAirParameterHolder(itemView);
-        return sensorParameterHolder;
+        FreshAirParameterHolder holder = new FreshAirParameterHolder(itemView);
+        return holder;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DPBean dpBean = dpBeanList.get(i);
-        FreshAirParameterHolder sensorParameterHolder = (FreshAirParameterHolder) viewHolder;
-        sensorParameterHolder.fresh_air_text.setText("");
+        FreshAirParameterHolder holder = (FreshAirParameterHolder) viewHolder;
+        holder.fresh_air_text.setText("");
         if (dpBean != null) {
 
             String name = dpBean.getName();
@@ -101,9 +101,9 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!data.equals("")) {
                         // The value is kept as a double, so "23" shows as 23.0 and "23.5" as 23.5.
                         double temperature = Double.parseDouble(data.toString());
-                        sensorParameterHolder.fresh_air_text.setText(roomTemperature + ":" + temperature + unit);
+                        holder.fresh_air_text.setText(roomTemperature + ":" + temperature + unit);
                     } else {
-                        sensorParameterHolder.fresh_air_text.setText(roomTemperature + ":--" + unit);
+                        holder.fresh_air_text.setText(roomTemperature + ":--" + unit);
                     }
                 }
             } else {
@@ -113,9 +113,9 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (!data.equals("")) {
                             // The value is cut to an int, so "55.8" shows as 55.
                             int humidity = (int) Double.parseDouble(data.toString());
-                            sensorParameterHolder.fresh_air_text.setText(roomHumidity + ":" + humidity + unit);
+                            holder.fresh_air_text.setText(roomHumidity + ":" + humidity + unit);
                         } else {
-                            sensorParameterHolder.fresh_air_text.setText(roomHumidity + ":--" + unit);
+                            holder.fresh_air_text.setText(roomHumidity + ":--" + unit);
                         }
                     }
                 } else {
@@ -125,9 +125,9 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (!data.equals("")) {
                                 // VOC is cut to an int in the same way, so "120.9" shows as 120.
                                 int voc = (int) Double.parseDouble(data.toString());
-                                sensorParameterHolder.fresh_air_text.setText("VOC：" + voc + unit);
+                                holder.fresh_air_text.setText("VOC：" + voc + unit);
                             } else {
-                                sensorParameterHolder.fresh_air_text.setText("VOC：--" + unit);
+                                holder.fresh_air_text.setText("VOC：--" + unit);
                             }
                         }
                     } else {
@@ -137,9 +137,9 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (!data.equals("")) {
                                     // PM2.5 keeps its decimals, so "35" shows as 35.0.
                                     double pm25 = Double.parseDouble(data.toString());
-                                    sensorParameterHolder.fresh_air_text.setText("PM2.5：" + pm25 + unit);
+                                    holder.fresh_air_text.setText("PM2.5：" + pm25 + unit);
                                 } else {
-                                    sensorParameterHolder.fresh_air_text.setText("PM2.5：--" + unit);
+                                    holder.fresh_air_text.setText("PM2.5：--" + unit);
                                 }
                             }
                         } else {
@@ -149,9 +149,9 @@ public class FreshAirParameterAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (!data.equals("")) {
                                         // CO2 also stays a double, so "800" shows as 800.0.
                                         double co2 = Double.parseDouble(data.toString());
-                                        sensorParameterHolder.fresh_air_text.setText("CO2：" + co2 + unit);
+                                        holder.fresh_air_text.setText("CO2：" + co2 + unit);
                                     } else {
-                                        sensorParameterHolder.fresh_air_text.setText("CO2：--" + unit);
+                                        holder.fresh_air_text.setText("CO2：--" + unit);
                                     }
                                 }
                             }
