@@ -36,8 +36,8 @@ public class LockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scene_key, parent, false);
-        LockListAdapterViewHolder keyListAdapterViewHolder = new LockListAdapterViewHolder(view);
-        return keyListAdapterViewHolder;
+        LockListAdapterViewHolder lockListAdapterViewHolder = new LockListAdapterViewHolder(view);
+        return lockListAdapterViewHolder;
     }
 
     @Override
