@@ -72,26 +72,26 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Inflates with the application context and a null root, so the item's top-level layout
         // parameters are ignored.
         View view = View.inflate(MyApplication.context, R.layout.timing_add_scene_item, null);
-        SelectSceneViewHolder timingAddSceneViewHolder = new SelectSceneViewHolder(view);
-        return timingAddSceneViewHolder;
+        SelectSceneViewHolder viewHolder = new SelectSceneViewHolder(view);
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        SelectSceneViewHolder timingAddSceneViewHolder = (SelectSceneViewHolder) holder;
+        SelectSceneViewHolder viewHolder = (SelectSceneViewHolder) holder;
 
         DownloadScene.PorfileBean porfileBean = list.get(position);
-        timingAddSceneViewHolder.functionname.setText(porfileBean.getScenename());
+        viewHolder.functionname.setText(porfileBean.getScenename());
         Boolean selected = booleans.get(position);
         // INVISIBLE keeps the circle's space, so rows don't shift when the selection changes.
         if (selected) {
 
             Log.e(TAG, "true");
-            timingAddSceneViewHolder.blue_circle_chuang_lian.setVisibility(View.VISIBLE);
+            viewHolder.blue_circle_chuang_lian.setVisibility(View.VISIBLE);
         } else {
 
             Log.e(TAG, "false");
-            timingAddSceneViewHolder.blue_circle_chuang_lian.setVisibility(View.INVISIBLE);
+            viewHolder.blue_circle_chuang_lian.setVisibility(View.INVISIBLE);
         }
 
         String sos = porfileBean.getSos();
@@ -99,17 +99,17 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // hides it with GONE.
         if (!TextUtils.isEmpty(sos)) {
             if (sos.equals("en")) {
-                timingAddSceneViewHolder.sosImageView.setVisibility(View.VISIBLE);
+                viewHolder.sosImageView.setVisibility(View.VISIBLE);
             } else {
-                timingAddSceneViewHolder.sosImageView.setVisibility(View.GONE);
+                viewHolder.sosImageView.setVisibility(View.GONE);
             }
         } else {
-            timingAddSceneViewHolder.sosImageView.setVisibility(View.GONE);
+            viewHolder.sosImageView.setVisibility(View.GONE);
         }
 
 
         int id = NSceneEditActivity.setSceneIcon(porfileBean.getIcon());
-        timingAddSceneViewHolder.image_function_type.setImageResource(id);
+        viewHolder.image_function_type.setImageResource(id);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
