@@ -204,9 +204,9 @@ public class LinkageThreeDpDialogForIf extends AppCompatActivity implements View
         super.onResume();
     }
 
-    private void setTime(String str) {
-        if (str != null) {
-            String[] times = str.split(":");
+    private void setTime(String time) {
+        if (time != null) {
+            String[] times = time.split(":");
             if (times != null) {
                 if (times.length == 3) {
                     int year = Integer.parseInt(times[0]);

@@ -203,9 +203,9 @@ public class LinkageThreeDpDialogForWhere extends AppCompatActivity implements V
         super.onResume();
     }
 
-    private void setTime(String str) {
-        if (str != null) {
-            String[] times = str.split(":");
+    private void setTime(String time) {
+        if (time != null) {
+            String[] times = time.split(":");
             if (times != null) {
                 if (times.length == 3) {
                     int year = Integer.parseInt(times[0]);
