@@ -74,9 +74,9 @@ public class SelectMrdqlgCenterSettempDialog extends AppCompatActivity implement
                 if(selecttext != null && datapointBean != null){
                     String unit = datapointBean.getUnit();
                     if(unit != null && selecttext.contains(unit)){
-                        String[] str= selecttext.split(unit);
-                        if(str != null && str.length>0){
-                             selecttext = str[0];
+                        String[] parts= selecttext.split(unit);
+                        if(parts != null && parts.length>0){
+                             selecttext = parts[0];
                         }
                     }
                 }
@@ -109,14 +109,14 @@ public class SelectMrdqlgCenterSettempDialog extends AppCompatActivity implement
                 for (int i =0;i<length;i++){
                     Parameter parameter = parameterList.get(i);
                     if(parameter != null){
-                        String str = parameter.getDpText();
-                        if(str != null){
+                        String dpText = parameter.getDpText();
+                        if(dpText != null){
                             if(unit != null){
                                 // Each label is the entry text plus the unit. With unit "℃", the
                                 // entry "5 " shows as "5 ℃".
-                                items.add(str+unit);
+                                items.add(dpText+unit);
                             }else {
-                                items.add(str);
+                                items.add(dpText);
                             }
                         }
                     }

@@ -133,9 +133,9 @@ public class SelectMrdqlgCenterTemprangeDialog extends AppCompatActivity impleme
                 for (int i =0;i<length;i++){
                     Parameter2 parameter = parameterList.get(i);
                     if(parameter != null){
-                        String str = parameter.getValue();
-                        if(str != null){
-                            items.add(str);
+                        String value = parameter.getValue();
+                        if(value != null){
+                            items.add(value);
                         }
                     }
                 }

@@ -126,9 +126,9 @@ public class SelectMrdqlgCenterValveprotectDialog extends AppCompatActivity impl
                 for (int i =0;i<length;i++){
                     Parameter parameter = parameterList.get(i);
                     if(parameter != null){
-                        String str = parameter.getDpText();
-                        if(str != null){
-                            items.add(str);
+                        String dpText = parameter.getDpText();
+                        if(dpText != null){
+                            items.add(dpText);
                         }
                     }
                 }
