@@ -72,9 +72,9 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // listener without a null check, so a listener must be set before they can be tapped.
         vh.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(arg0, p);
+                    mItemClickListener.onItemClick(view, p);
                 }
             }
         });
