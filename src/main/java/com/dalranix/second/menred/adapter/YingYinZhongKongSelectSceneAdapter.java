@@ -69,10 +69,10 @@ public class YingYinZhongKongSelectSceneAdapter extends RecyclerView.Adapter<Rec
     @Override
     public int getItemCount() {
         // Returns 0 when the list is null.
-        int tmp = 0;
+        int count = 0;
         if (parameters!=null){
-            tmp = parameters.size();
+            count = parameters.size();
         }
-        return tmp;
+        return count;
     }
 }
