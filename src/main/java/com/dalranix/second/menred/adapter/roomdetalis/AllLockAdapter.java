@@ -119,8 +119,7 @@ public class AllLockAdapter extends BaseAdapter {
             historyEquipmentDatabase.setProtocol_id(protocolId);
             historyEquipmentDatabase.setDevice_name(name);
             historyEquipmentDatabase.setDevice_type(deviceType);
-            long l = System.currentTimeMillis();
-            historyEquipmentDatabase.setOperation_time(l);
+            historyEquipmentDatabase.setOperation_time(System.currentTimeMillis());
 
             String projectId = SPUtils.getProjectId(MyApplication.context);
             //设置项目id
