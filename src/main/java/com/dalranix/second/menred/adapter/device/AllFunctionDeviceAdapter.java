@@ -3609,7 +3609,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    private void setAirSwitchOpenState(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirConditionjz) {
+    private void setAirSwitchOpenState(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirSwitchjz) {
         // Looks up the data point by name on the device itself, not through the DatapointBean
         // table.
         Object power = device.getDpDataByDpID(device.getDpIDByDpName("power"));
@@ -3618,28 +3618,28 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!power.toString().equals("")) {
                     int dpDataByTag = (int) Double.parseDouble(power.toString());
                     if (dpDataByTag == 0) {
-                        viewHolderAirConditionjz.bottomView.setBackgroundResource(R.drawable.shape28);
+                        viewHolderAirSwitchjz.bottomView.setBackgroundResource(R.drawable.shape28);
                     } else if (dpDataByTag == 1) {
-                        viewHolderAirConditionjz.bottomView.setBackgroundResource(R.drawable.shape27);
+                        viewHolderAirSwitchjz.bottomView.setBackgroundResource(R.drawable.shape27);
                     }
                 }
             }
         }
     }
 
-    private void setAirSwitchTotalPower(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirConditionjz) {
+    private void setAirSwitchTotalPower(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirSwitchjz) {
         device.getAir_switch_exception_state();
         try {
             // Set first, so a missing or unparsable value leaves "0" plus the unit. Exceptions in
             // this block are swallowed.
-            viewHolderAirConditionjz.mParam.setText("0" + watt);
+            viewHolderAirSwitchjz.mParam.setText("0" + watt);
             Object totalPower = device.getDpDataByDpID(device.getDpIDByDpName("totalpower"));
             if (totalPower != null) {
                 if (totalPower.toString() != null) {
                     if (!totalPower.equals("")) {
                         // Truncated toward zero: "1234.9" shows 1234 plus the unit.
                         int dpDataByTag = (int) Double.parseDouble(totalPower.toString());
-                        viewHolderAirConditionjz.mParam.setText(dpDataByTag + watt);
+                        viewHolderAirSwitchjz.mParam.setText(dpDataByTag + watt);
                     }
                 }
             }
@@ -3649,8 +3649,8 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * mDeviceName gets room text here, and mRoomName gets the device name in setAirSwitchRoomName.
      */
-    private void setAirSwitchDeviceName(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirConditionjz) {
-        if (device != null && viewHolderAirConditionjz != null) {
+    private void setAirSwitchDeviceName(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirSwitchjz) {
+        if (device != null && viewHolderAirSwitchjz != null) {
             String roomName = device.getRoomname();
             if(roomName!=null)
             {  String room_life = defaultRoom;
@@ -3658,29 +3658,29 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 // defaultRoom must be non-null; String.contains(null) throws NullPointerException.
                 // A matching room shows airSwitchState instead of its name.
                 if(roomName.contains(room_life)){
-                    viewHolderAirConditionjz.mDeviceName.setText(room_switch_state);
+                    viewHolderAirSwitchjz.mDeviceName.setText(room_switch_state);
                 }
                 else if(roomName.length()>4)
                 {
                     // show at most the first 4 characters of the room name
                     String deviceName=roomName.substring(0,4);
-                    viewHolderAirConditionjz.mDeviceName.setText(deviceName);
+                    viewHolderAirSwitchjz.mDeviceName.setText(deviceName);
                 }else
                 {
-                    viewHolderAirConditionjz.mDeviceName.setText(roomName);
+                    viewHolderAirSwitchjz.mDeviceName.setText(roomName);
                 }
             }
         }
     }
-    private void setAirSwitchRoomName(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirConditionjz) {
-        viewHolderAirConditionjz.mRoomName.setText(device.getName());
+    private void setAirSwitchRoomName(ProjectListResponse.Device device, ViewHolderAirSwitch viewHolderAirSwitchjz) {
+        viewHolderAirSwitchjz.mRoomName.setText(device.getName());
     }
     /**
      * The power value is read at click time, not bind time, so the toggle follows the device's
      * current data.
      */
-    private void setHeatPumpOpenClick(ViewHolderHeatPump viewHolderAirConditionjz, ProjectListResponse.Device device) {
-        viewHolderAirConditionjz.bottom.setOnClickListener(new View.OnClickListener() {
+    private void setHeatPumpOpenClick(ViewHolderHeatPump viewHolderHeatPumpjz, ProjectListResponse.Device device) {
+        viewHolderHeatPumpjz.bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int powerDpId = device.getDpIDByDpName("power");
@@ -3747,7 +3747,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         });
         // Opening details also records the device in history, the same as a toggle.
-        viewHolderAirConditionjz.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolderHeatPumpjz.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.setClass(context, HeatPumpDetailsActivity.class);
@@ -3763,8 +3763,8 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
      * Unlike setHeatPumpOpenClick, the bottom click always sends 1 whatever the current value. It
      * sends no operation message and records no history.
      */
-    private void setHeatPumpCloseClick(ViewHolderHeatPump viewHolderAirConditionjz, ProjectListResponse.Device device) {
-        viewHolderAirConditionjz.bottom.setOnClickListener(new View.OnClickListener() {
+    private void setHeatPumpCloseClick(ViewHolderHeatPump viewHolderHeatPumpjz, ProjectListResponse.Device device) {
+        viewHolderHeatPumpjz.bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
@@ -3774,7 +3774,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                 MQClient.getInstance().sendMessage(gson.toJson(queryDeviceData));
             }
         });
-        viewHolderAirConditionjz.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolderHeatPumpjz.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.setClass(context, HeatPumpDetailsActivity.class);
