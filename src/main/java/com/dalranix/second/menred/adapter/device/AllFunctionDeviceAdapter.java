@@ -2765,8 +2765,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             // "客厅空调". A null name leaves the view's existing text unchanged. The same rule repeats
             // in the name setters below.
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                pumpjz.device_name.setText(subStr);
+                pumpjz.device_name.setText(deviceName.substring(0, 4));
             } else {
                 pumpjz.device_name.setText(deviceName);
             }
@@ -2779,8 +2778,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                dehumidifierjz.mDeviceName.setText(subStr);
+                dehumidifierjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 dehumidifierjz.mDeviceName.setText(deviceName);
             }
@@ -2793,8 +2791,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                securityjz.mDeviceName.setText(subStr);
+                securityjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 securityjz.mDeviceName.setText(deviceName);
             }
@@ -2807,8 +2804,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                airBoxjz.mDeviceName.setText(subStr);
+                airBoxjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 airBoxjz.mDeviceName.setText(deviceName);
             }
@@ -2821,8 +2817,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                musicjz.mDeviceName.setText(subStr);
+                musicjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 musicjz.mDeviceName.setText(deviceName);
             }
@@ -2835,8 +2830,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                lockjz.mDeviceName.setText(subStr);
+                lockjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 lockjz.mDeviceName.setText(deviceName);
             }
@@ -2849,8 +2843,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                lightingjz.mDeviceName.setText(subStr);
+                lightingjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 lightingjz.mDeviceName.setText(deviceName);
             }
@@ -2863,8 +2856,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                freshAirjz.mDeviceName.setText(subStr);
+                freshAirjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 freshAirjz.mDeviceName.setText(deviceName);
             }
@@ -2877,8 +2869,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                heatingjz.mDeviceName.setText(subStr);
+                heatingjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 heatingjz.mDeviceName.setText(deviceName);
             }
@@ -2891,8 +2882,7 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         String deviceName = device.getName();
         if (deviceName != null) {
             if (deviceName.length() > 4) {
-                String subStr = deviceName.substring(0, 4);
-                airConditionjz.mDeviceName.setText(subStr);
+                airConditionjz.mDeviceName.setText(deviceName.substring(0, 4));
             } else {
                 airConditionjz.mDeviceName.setText(deviceName);
             }
