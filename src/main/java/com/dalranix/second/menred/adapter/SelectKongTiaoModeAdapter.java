@@ -37,39 +37,39 @@ public class SelectKongTiaoModeAdapter extends RecyclerView.Adapter<RecyclerView
     @SuppressLint("ResourceType")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        String s = stringList.get(position);
+        String label = stringList.get(position);
         SelectKongTiaoFengSuViewHolder selectKongTiaoViewHolder = (SelectKongTiaoFengSuViewHolder) holder;
         // Matching uses exact equality with the localized labels below, so the list must hold
         // those exact strings in the current language; the first matching branch wins and any
         // other text gets the default icon.
-        if (s.equals(automatic)) {
+        if (label.equals(automatic)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_automatic);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(makeCold)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(makeCold)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_cold);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(makeHeating)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(makeHeating)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_heating);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(airSupply)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(airSupply)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_air_supply);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(dehumidify)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(dehumidify)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_dehumidification);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(ventilate)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(ventilate)) {
             // Ventilate shares the air-supply icon with airSupply.
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_air_supply);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(heating)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(heating)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_floor_heating);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
-        } else if (s.equals(ventilate)) {
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
+        } else if (label.equals(ventilate)) {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_take_a_breath);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
         } else {
             selectKongTiaoViewHolder.image_feng_su.setBackgroundResource(R.mipmap.model_default);
-            selectKongTiaoViewHolder.text_feng_su.setText(s);
+            selectKongTiaoViewHolder.text_feng_su.setText(label);
         }
         // Only the position is reported, so the caller has to look it up in the same list it
         // passed in.

@@ -37,10 +37,10 @@ public class SelectXinFengReportTypeAdapter extends RecyclerView.Adapter<Recycle
     @SuppressLint("ResourceType")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        String s = stringList.get(position);
+        String label = stringList.get(position);
         SelectKongTiaoFengSuViewHolder selectKongTiaoViewHolder = (SelectKongTiaoFengSuViewHolder) holder;
 
-        selectKongTiaoViewHolder.text_feng_su.setText( s);
+        selectKongTiaoViewHolder.text_feng_su.setText( label);
         // INVISIBLE rather than GONE keeps the icon's space in the row.
         selectKongTiaoViewHolder.image_feng_su.setVisibility(View.INVISIBLE);
 
