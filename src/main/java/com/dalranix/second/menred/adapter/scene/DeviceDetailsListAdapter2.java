@@ -209,9 +209,9 @@ public class DeviceDetailsListAdapter2 extends BaseAdapter {
                                     // values and text are parallel arrays: text[i] is the label
                                     // for values[i]. The first match wins, and no match falls
                                     // through to "".
-                                    String s = (String) jsonArray_text.get(i);
-                                    if (s!=null){
-                                        return s;
+                                    String label = (String) jsonArray_text.get(i);
+                                    if (label!=null){
+                                        return label;
                                     }
                                 }
                             }
