@@ -222,11 +222,11 @@ public class NSceneSelectDeviceDPDialog extends AppCompatActivity implements Vie
                     if (dpDataByDpID == null) {
                         //不需要
                     } else {
-                        String s = dpDataByDpID.toString();
-                        if (s == null || s.length() <= 0) {
+                        String data = dpDataByDpID.toString();
+                        if (data == null || data.length() <= 0) {
                             //不需要
                         } else {
-                            double value = Double.parseDouble(s);
+                            double value = Double.parseDouble(data);
                             i = (int) value;
                         }
                     }
