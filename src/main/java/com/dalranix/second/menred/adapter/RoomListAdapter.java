@@ -76,26 +76,26 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // and each room's function list is added as a whole.
                 List<ProjectListResponse.Room> rooms = f.getRooms();
 
-                List<ProjectListResponse.Function> arrayList=new ArrayList<>();
+                List<ProjectListResponse.Function> functions=new ArrayList<>();
                 if(rooms !=null){
                     for (ProjectListResponse.Room room : rooms) {
                         if(room !=null){
-                            arrayList.addAll(room.getFunctions());
+                            functions.addAll(room.getFunctions());
                         }
                     }
                 }
 
                 // The count covers devices across every function of every room. For example,
                 // functions holding 3 and 4 devices give 7.
-                List<ProjectListResponse.Device> arrayList2=new ArrayList<>();
-                for (ProjectListResponse.Function function : arrayList ) {
+                List<ProjectListResponse.Device> devices=new ArrayList<>();
+                for (ProjectListResponse.Function function : functions ) {
                     if(function !=null){
-                        arrayList2.addAll(function.getDevices());
+                        devices.addAll(function.getDevices());
                     }
                 }
 
                 // With 7 devices this shows "(7" plus the device label plus ")".
-                floorGuanLiViewHolder.room_number.setText("("+arrayList2.size()+device+")");
+                floorGuanLiViewHolder.room_number.setText("("+devices.size()+device+")");
                 floorGuanLiViewHolder.image_up_down.setImageResource(R.mipmap.ic_right);
                 floorGuanLiViewHolder.image_up_down.setRotation(0);
                 floorGuanLiViewHolder.autoMesureHeightListView.setVisibility(View.GONE);
