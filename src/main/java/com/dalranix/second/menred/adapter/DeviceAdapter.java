@@ -79,8 +79,7 @@ public class DeviceAdapter extends BaseAdapter {
         /**
          * 此处只显示图片的选中状态的效果。配合选中的状态的判断进行响应的显示
          */
-        View convertView1 = convertView;
-        final View device_select_box_parent = convertView1.findViewById(R.id.device_select_box_parent);
+        final View device_select_box_parent = convertView.findViewById(R.id.device_select_box_parent);
         final ImageView device_select_box = (ImageView) convertView.findViewById(R.id.device_select_box);
         /**
          * 根据设备体中选中状态的数据进行修改图片
