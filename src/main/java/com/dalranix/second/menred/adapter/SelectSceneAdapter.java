@@ -32,12 +32,12 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     List<Boolean> booleans;
 
-    SelectSceneItemClick timingAddSceneItemClick;
+    SelectSceneItemClick selectSceneItemClick;
 
-    public SelectSceneAdapter(List<DownloadScene.PorfileBean> list, List<Boolean> booleans, SelectSceneItemClick timingAddSceneItemClick) {
+    public SelectSceneAdapter(List<DownloadScene.PorfileBean> list, List<Boolean> booleans, SelectSceneItemClick selectSceneItemClick) {
         this.list = list;
         this.booleans = booleans;
-        this.timingAddSceneItemClick = timingAddSceneItemClick;
+        this.selectSceneItemClick = selectSceneItemClick;
     }
 
     public List<DownloadScene.PorfileBean> getList() {
@@ -59,12 +59,12 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.booleans = booleans;
     }
 
-    public SelectSceneItemClick getTimingAddSceneItemClick() {
-        return timingAddSceneItemClick;
+    public SelectSceneItemClick getSelectSceneItemClick() {
+        return selectSceneItemClick;
     }
 
-    public void setTimingAddSceneItemClick(SelectSceneItemClick timingAddSceneItemClick) {
-        this.timingAddSceneItemClick = timingAddSceneItemClick;
+    public void setSelectSceneItemClick(SelectSceneItemClick selectSceneItemClick) {
+        this.selectSceneItemClick = selectSceneItemClick;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SelectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Only the position is reported; the caller looks it up in list and booleans
                 // itself.
-                timingAddSceneItemClick.onClick(position);
+                selectSceneItemClick.onClick(position);
             }
         });
     }
