@@ -175,7 +175,7 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
      * 初始化控件
      */
     private void initView() {
-        back_parent = (View) findViewById(R.id.back_parent);
+        back_parent = findViewById(R.id.back_parent);
         head_image = (ImageView) findViewById(R.id.head_image);
         project_name = (TextView) findViewById(R.id.project_name);
         nick_name = (TextView) findViewById(R.id.nick_name);

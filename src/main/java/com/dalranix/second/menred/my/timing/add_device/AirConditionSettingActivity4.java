@@ -116,18 +116,18 @@ public class AirConditionSettingActivity4 extends BaseActiivty implements View.O
 
     private void initView() {
         title_text_view = (TextView) findViewById(R.id.title_text_view);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         text_power = (TextView) findViewById(R.id.text_power);
         text_mode = (TextView) findViewById(R.id.text_mode);
         text_wind_speed = (TextView) findViewById(R.id.text_wind_speed);
         text_temperature = (TextView) findViewById(R.id.text_temperature);
-        power_parent = (View) findViewById(R.id.power_parent);
+        power_parent = findViewById(R.id.power_parent);
         bottom_make_sure = (TextView) findViewById(R.id.bottom_make_sure);
         bottom_cancel = (TextView) findViewById(R.id.bottom_cancel);
-        mode_parent = (View) findViewById(R.id.mode_parent);
-        wind_speed_parent = (View) findViewById(R.id.wind_speed_parent);
-        temperature_parent = (View) findViewById(R.id.temperature_parent);
-        time_delay_parent = (View) findViewById(R.id.time_delay_parent);
+        mode_parent = findViewById(R.id.mode_parent);
+        wind_speed_parent = findViewById(R.id.wind_speed_parent);
+        temperature_parent = findViewById(R.id.temperature_parent);
+        time_delay_parent = findViewById(R.id.time_delay_parent);
         text_time_delay = (TextView) findViewById(R.id.text_time_delay);
     }
 

@@ -123,8 +123,8 @@ public class CinemaSettingAboutTiming extends BaseActiivty implements View.OnCli
         JSONArray jsonArray2 = new JSONArray(values);
         if (jsonArray1.length() == jsonArray2.length()){
             for (int i = 0;i<jsonArray2.length();i++){
-                int value = (int)jsonArray2.getInt(i);
-                String name = (String) jsonArray1.getString(i);
+                int value = jsonArray2.getInt(i);
+                String name = jsonArray1.getString(i);
                 valueNameMap.put(value,name);
             }
         }

@@ -316,7 +316,7 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
 
         text_power = (TextView) findViewById(R.id.text_power);
         text_play_state = (TextView) findViewById(R.id.text_play_state);
@@ -327,20 +327,20 @@ public class MusicSettingActivity4 extends BaseActiivty implements View.OnClickL
         text_scene_song = (TextView) findViewById(R.id.text_scene_song);
         text_door_bell =  (TextView) findViewById(R.id.text_door_bell);
 
-        power_parent = (View) findViewById(R.id.power_parent);
-        play_state_parent = (View) findViewById(R.id.play_state_parent);
-        play_mode_parent = (View) findViewById(R.id.play_mode_parent);
-        music_source_parent = (View) findViewById(R.id.music_source_parent);
-        volume_parent = (View) findViewById(R.id.volume_parent);
+        power_parent = findViewById(R.id.power_parent);
+        play_state_parent = findViewById(R.id.play_state_parent);
+        play_mode_parent = findViewById(R.id.play_mode_parent);
+        music_source_parent = findViewById(R.id.music_source_parent);
+        volume_parent = findViewById(R.id.volume_parent);
 
         bottom_make_sure = (TextView) findViewById(R.id.bottom_make_sure);
         bottom_cancel = (TextView) findViewById(R.id.bottom_cancel);
 
 
-        time_delay_parent = (View) findViewById(R.id.time_delay_parent);
-        song_parent = (View) findViewById(R.id.song_parent);
-        scene_song_parent = (View) findViewById(R.id.scene_song_parent);
-        door_bell_parent = (View) findViewById(R.id.door_bell_parent);
+        time_delay_parent = findViewById(R.id.time_delay_parent);
+        song_parent = findViewById(R.id.song_parent);
+        scene_song_parent = findViewById(R.id.scene_song_parent);
+        door_bell_parent = findViewById(R.id.door_bell_parent);
         text_time_delay = (TextView) findViewById(R.id.text_time_delay);
         // The delay row starts hidden and nothing in this class shows it again. mDelayValue
         // therefore only comes from the scene data, yet it is still written on confirm.

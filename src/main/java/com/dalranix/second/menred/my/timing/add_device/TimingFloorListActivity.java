@@ -975,7 +975,7 @@ public class TimingFloorListActivity extends BaseActiivty implements View.OnClic
     //获取Hsl hdata
     public int getColorHData(int data) {
         // Keeps the low 9 bits, a range of 0 to 511. For example, 0x3FF (1023) gives 511.
-        data = (int) ((data) & 0x1ff);
+        data = data & 0x1ff;
         return data;
     }
 
