@@ -131,10 +131,10 @@ public class AirSwitchParameterListActivity extends BaseActiivty implements View
         title_text_view = (TextView) findViewById(R.id.title_text_view);
         top_device_type = (TextView) findViewById(R.id.top_device_type);
 
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
 
         text_power = (TextView) findViewById(R.id.text_power);
-        power_parent = (View) findViewById(R.id.power_parent);
+        power_parent = findViewById(R.id.power_parent);
 
         bottom_make_sure = (TextView) findViewById(R.id.bottom_make_sure);
         bottom_cancel = (TextView) findViewById(R.id.bottom_cancel);

@@ -1530,8 +1530,8 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
             setPlayMode();
         } else if (requestCode == set_play_song_code && resultCode == RESULT_OK) {
             // Only the resid and name are replaced. Any other fields already in the bean are kept.
-            int mSelectResID = (int) data.getIntExtra("mSelectResID", -1);
-            String songName = (String) data.getStringExtra("mSelectSongName");
+            int mSelectResID = data.getIntExtra("mSelectResID", -1);
+            String songName = data.getStringExtra("mSelectSongName");
             if (playSongBean == null) {
                 playSongBean = new PlaySongBean();
             }
@@ -1541,7 +1541,7 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
         } else if (requestCode == set_volume_code && resultCode == RESULT_OK) {
             // The returned label is compared with the loaded strings. Text that matches none of
             // them leaves mVolumeValue unchanged.
-            String selecttext = (String) data.getStringExtra("selecttext");
+            String selecttext = data.getStringExtra("selecttext");
             if (selecttext.equals(mute)) {
                 mVolumeValue = 0;
             } else if (selecttext.equals(moderate)) {
@@ -1551,7 +1551,7 @@ MusicParameterListActivity extends BaseActiivty implements View.OnClickListener,
             }
             setVolume();
         } else if (requestCode == set_time_delay_code && resultCode == RESULT_OK) {
-            String selecttext = (String) data.getStringExtra("selecttext");
+            String selecttext = data.getStringExtra("selecttext");
             if (selecttext != null) {
                 // Maps the returned label back to seconds, so "1" plus minute gives 60. Text that
                 // matches no option gives 0 and shows noSet.

@@ -97,12 +97,12 @@ public class SecurityParameterListActivity extends BaseActiivty implements View.
     private void initView() {
         top_device_type = (TextView) findViewById(R.id.top_device_type);
         title_text_view = (TextView) findViewById(R.id.title_text_view);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         text_power = (TextView) findViewById(R.id.text_power);
-        power_parent = (View) findViewById(R.id.power_parent);
+        power_parent = findViewById(R.id.power_parent);
         bottom_make_sure = (TextView) findViewById(R.id.bottom_make_sure);
         bottom_cancel = (TextView) findViewById(R.id.bottom_cancel);
-        time_delay_parent = (View) findViewById(R.id.time_delay_parent);
+        time_delay_parent = findViewById(R.id.time_delay_parent);
         text_time_delay = (TextView) findViewById(R.id.text_time_delay);
     }
 
