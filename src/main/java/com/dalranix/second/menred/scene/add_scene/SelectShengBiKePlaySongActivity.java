@@ -184,45 +184,45 @@ public class SelectShengBiKePlaySongActivity extends BaseActiivty implements
         // Only list responses are handled. Resid values 0 to 11 are forwarded with what equal to
         // resid, and any other resid is dropped.
         if (message.contains("loadsongslist")) {
-            SongsList fromJson1 = gson.fromJson(message, SongsList.class);
+            SongsList songsList = gson.fromJson(message, SongsList.class);
             //返回加载音乐列表响应
             Message message1 = new Message();
-            message1.obj = fromJson1;
-            int resid1 = fromJson1.getLoadsongslist().getResid();
-            if (resid1 == 0) {
+            message1.obj = songsList;
+            int resid = songsList.getLoadsongslist().getResid();
+            if (resid == 0) {
                 message1.what = 0;
                 handler.sendMessage(message1);
-            } else if (resid1 == 1) {
+            } else if (resid == 1) {
                 message1.what = 1;
                 handler.sendMessage(message1);
-            } else if (resid1 == 2) {
+            } else if (resid == 2) {
                 message1.what = 2;
                 handler.sendMessage(message1);
-            } else if (resid1 == 3) {
+            } else if (resid == 3) {
                 message1.what = 3;
                 handler.sendMessage(message1);
-            } else if (resid1 == 4) {
+            } else if (resid == 4) {
                 message1.what = 4;
                 handler.sendMessage(message1);
-            } else if (resid1 == 5) {
+            } else if (resid == 5) {
                 message1.what = 5;
                 handler.sendMessage(message1);
-            } else if (resid1 == 6) {
+            } else if (resid == 6) {
                 message1.what = 6;
                 handler.sendMessage(message1);
-            } else if (resid1 == 7) {
+            } else if (resid == 7) {
                 message1.what = 7;
                 handler.sendMessage(message1);
-            } else if (resid1 == 8) {
+            } else if (resid == 8) {
                 message1.what = 8;
                 handler.sendMessage(message1);
-            } else if (resid1 == 9) {
+            } else if (resid == 9) {
                 message1.what = 9;
                 handler.sendMessage(message1);
-            } else if (resid1 == 10) {
+            } else if (resid == 10) {
                 message1.what = 10;
                 handler.sendMessage(message1);
-            } else if (resid1 == 11) {
+            } else if (resid == 11) {
                 message1.what = 11;
                 handler.sendMessage(message1);
             }
@@ -235,8 +235,7 @@ public class SelectShengBiKePlaySongActivity extends BaseActiivty implements
      */
     protected void initData() {
         //加载音乐列表请求
-        LoadMusicListRequest test = getLoadMusicListRequest(FOR_LOOP_PLAY);
-        MQClient.getInstance().sendMessage(gson.toJson(test));
+        MQClient.getInstance().sendMessage(gson.toJson(getLoadMusicListRequest(FOR_LOOP_PLAY)));
     }
 
     /**
@@ -276,7 +275,7 @@ public class SelectShengBiKePlaySongActivity extends BaseActiivty implements
      * later reply with 40 is ignored. A reply with restotal 0 leaves the row counted as empty.
      */
     private void FreshAdapter(SongsList fromJsonAllPlay, int resid) {
-        int loginsuccess = fromJsonAllPlay.getLoadsongslist().getRestotal();
+        int restotal = fromJsonAllPlay.getLoadsongslist().getRestotal();
         List<Integer> integerList = musciTypeAdapter.getIntegerList();
 
         // resid is used directly as a list position; a resid with no row is ignored.
@@ -285,20 +284,20 @@ public class SelectShengBiKePlaySongActivity extends BaseActiivty implements
         }
         int i = integerList.get(resid);
         if (i == 0) {
-            integerList.set(resid, loginsuccess);
+            integerList.set(resid, restotal);
             musciTypeAdapter.notifyDataSetChanged();
         }
     }
 
 
     private LoadMusicListRequest getLoadMusicListRequest(int resid) {
-        LoadMusicListRequest test = new LoadMusicListRequest();
+        LoadMusicListRequest request = new LoadMusicListRequest();
         LoadMusicListRequest.LoadsongslistBean loadsongslistBean = new LoadMusicListRequest.LoadsongslistBean();
         loadsongslistBean.setDevid(devid);
         loadsongslistBean.setResid(resid);
         loadsongslistBean.setLoadindex(0);
-        test.setLoadsongslist(loadsongslistBean);
-        return test;
+        request.setLoadsongslist(loadsongslistBean);
+        return request;
     }
 
 
