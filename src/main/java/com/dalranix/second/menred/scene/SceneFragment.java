@@ -131,7 +131,7 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
      * positions. After 1000 ms, handler message 1 closes the cover and shows the success dialog.
      */
     private void turnOnScene(ImageView view, TextView textView, DownloadScene.PorfileBean bean) {
-        Bean bean1 = getBean(view, textView);
+        Bean tapped = getBean(view, textView);
         PerformScene scene = new PerformScene(bean.getSceneid());
         String json = gson.toJson(scene);
         // The history entry is written from the same JSON that is then sent, so both carry the
@@ -140,47 +140,47 @@ public class SceneFragment extends Fragment implements IMibeeClient.OnMibeeClien
         MQClient.getInstance().sendMessage(json);
         isnow = true;
         cover_view_dialog = new Dialog(getContext());
-        View iew = View.inflate(getContext(), R.layout.scene_cover_activity, null);
-        cover_view_dialog.setContentView(iew);
+        View coverView = View.inflate(getContext(), R.layout.scene_cover_activity, null);
+        cover_view_dialog.setContentView(coverView);
         cover_view_dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         cover_view_dialog.getWindow().getAttributes().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Semi-transparent black, so the scene list stays faintly visible behind the cover.
         cover_view_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
-        ImageView test_image = (ImageView) iew.findViewById(R.id.test_image);
-        ImageView scene_sos_image = iew.findViewById(R.id.scene_sos_image);
-        TextView test_text = (TextView) iew.findViewById(R.id.test_text);
-        CircleProgress circle_progress_bar3 = (CircleProgress) iew.findViewById(R.id.circle_progress_bar3);
-        test_image.setX(bean1.getImage_x());
-        test_image.setY(bean1.getImage_y());
-        test_image.setImageResource(NSceneEditActivity.setSceneIcon(bean.getIcon()));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) bean1.getImage_with(), (int) bean1.getImage_heigh());
-        test_image.setLayoutParams(layoutParams);
+        ImageView cover_image = (ImageView) coverView.findViewById(R.id.test_image);
+        ImageView scene_sos_image = coverView.findViewById(R.id.scene_sos_image);
+        TextView cover_text = (TextView) coverView.findViewById(R.id.test_text);
+        CircleProgress circle_progress_bar3 = (CircleProgress) coverView.findViewById(R.id.circle_progress_bar3);
+        cover_image.setX(tapped.getImage_x());
+        cover_image.setY(tapped.getImage_y());
+        cover_image.setImageResource(NSceneEditActivity.setSceneIcon(bean.getIcon()));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) tapped.getImage_with(), (int) tapped.getImage_heigh());
+        cover_image.setLayoutParams(layoutParams);
         String sos = bean.getSos();
         // The SOS badge shows only when sos is exactly "en". Null, empty or any other value hides
         // it.
         if (TextUtils.isEmpty(sos)) {
             scene_sos_image.setVisibility(View.GONE);
         } else if (sos.equals("en")) {
-            scene_sos_image.setX(bean1.getImage_x());
-            scene_sos_image.setY(bean1.getImage_y());
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) bean1.getImage_with(), (int) bean1.getImage_heigh());
+            scene_sos_image.setX(tapped.getImage_x());
+            scene_sos_image.setY(tapped.getImage_y());
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) tapped.getImage_with(), (int) tapped.getImage_heigh());
             scene_sos_image.setLayoutParams(layoutParams1);
             scene_sos_image.setVisibility(View.VISIBLE);
         } else {
             scene_sos_image.setVisibility(View.GONE);
         }
-        test_text.setX(bean1.getText_x());
-        test_text.setY(bean1.getText_y());
-        test_text.setTextColor(bean1.getText_color());
-        test_text.setText(bean1.getText_stringg());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) bean1.getText_with(), (int) bean1.getText_heigh());
-        test_text.setLayoutParams(layoutParams2);
+        cover_text.setX(tapped.getText_x());
+        cover_text.setY(tapped.getText_y());
+        cover_text.setTextColor(tapped.getText_color());
+        cover_text.setText(tapped.getText_stringg());
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) tapped.getText_with(), (int) tapped.getText_heigh());
+        cover_text.setLayoutParams(layoutParams2);
         // The progress ring is shifted 4 px right and made 3 dp smaller than the icon, so it sits
         // inside the icon. It uses the icon width for both sides, which keeps it circular.
-        circle_progress_bar3.setX(bean1.getImage_x() + 4);
-        circle_progress_bar3.setY(bean1.getImage_y());
+        circle_progress_bar3.setX(tapped.getImage_x() + 4);
+        circle_progress_bar3.setY(tapped.getImage_y());
         int i = DisplayUtil.dip2px(MyApplication.context, 3);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) bean1.getImage_with() - i, (int) bean1.getImage_with() - i);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) tapped.getImage_with() - i, (int) tapped.getImage_with() - i);
         circle_progress_bar3.setLayoutParams(layoutParams3);
         cover_view_dialog.show();
         handler.sendEmptyMessageDelayed(1, 1000);
