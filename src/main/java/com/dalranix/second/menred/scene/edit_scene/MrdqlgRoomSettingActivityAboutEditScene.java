@@ -585,8 +585,8 @@ public class MrdqlgRoomSettingActivityAboutEditScene extends BaseActiivty implem
             case R.id.time_delay_parent://延时
                 // The delay dialog is started with no input, so it cannot preselect the current
                 // delay.
-                Intent test1_intent = new Intent(this, SelectDelayDialog.class);
-                startActivityForResult(test1_intent, set_time_delay_code);
+                Intent delay_intent = new Intent(this, SelectDelayDialog.class);
+                startActivityForResult(delay_intent, set_time_delay_code);
                 break;
             case R.id.bottom_make_sure:
                 List<Integer> selectDeviceID = getSelectDeviceID();
