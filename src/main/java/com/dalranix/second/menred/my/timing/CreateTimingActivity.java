@@ -304,17 +304,17 @@ public Schedule.PorfileBean porfileBean;
                 // The repeat screen takes strings under RepeatList; onActivityResult parses them
                 // back to integers.
                 List<Integer> loopParam=porfileBean.getLoopparam();
-                ArrayList<String> al=new ArrayList<String>();
+                ArrayList<String> repeatList=new ArrayList<String>();
                 if (loopParam!=null&&loopParam.size()>0){
                     for (Integer integer:loopParam) {
                         try {
-                            al.add(String.valueOf(integer));
+                            repeatList.add(String.valueOf(integer));
                         }catch (Exception e){
 
                         }
                     }
                 }
-                intent.putStringArrayListExtra("RepeatList",al);
+                intent.putStringArrayListExtra("RepeatList",repeatList);
                 startActivityForResult(intent,set_repeat_code);
                 break;
             }
