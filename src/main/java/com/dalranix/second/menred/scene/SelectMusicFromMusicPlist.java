@@ -239,8 +239,7 @@ public class SelectMusicFromMusicPlist extends BaseActiivty implements IMibeeCli
         // resid is its row position, and replies are routed back to the row by that same resid.
         for (int i = 0; i < 12; i++) {
             LoadMusicListRequest loadMusicListRequest = getLoadMusicListRequest(i);
-            String ss = gson.toJson(loadMusicListRequest);
-            MQClient.getInstance().sendMessage(ss);
+            MQClient.getInstance().sendMessage(gson.toJson(loadMusicListRequest));
         }
     }
 
@@ -399,10 +398,10 @@ public class SelectMusicFromMusicPlist extends BaseActiivty implements IMibeeCli
         public void onItemClick(int position) {
             // A total of 0 shows a toast and opens nothing; only a positive total opens the
             // chooser for this row.
-            int pp = musciTypeAdapter.getIntegerList().get(position);
-            if (pp == 0) {
+            int songCount = musciTypeAdapter.getIntegerList().get(position);
+            if (songCount == 0) {
                 Toast.makeText(MyApplication.context, noSongs, Toast.LENGTH_SHORT).show();
-            } else if (pp > 0) {
+            } else if (songCount > 0) {
                 Intent intent = new Intent(SelectMusicFromMusicPlist.this, SelectAllMusicOrSingleMusicDialog.class);
                 intent.putExtra("devid", devid);
                 intent.putExtra("titlindex", position);
