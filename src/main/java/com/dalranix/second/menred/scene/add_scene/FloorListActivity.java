@@ -193,8 +193,7 @@ public class FloorListActivity extends BaseActiivty implements View.OnClickListe
                         adapterMyFloorData.setData(floor);
                         adapterMyFloorData.setItem_list_view_visible(false);
                         adapterMyFloorData.setSelect_box_visible_state(View.GONE);
-                        String ss = getFloorDescribe(adapterMyDatas);
-                        adapterMyFloorData.setText_parmeter(ss);
+                        adapterMyFloorData.setText_parmeter(getFloorDescribe(adapterMyDatas));
                         adapterMyFloorDataLists.add(adapterMyFloorData);
                     }
                 }
