@@ -648,9 +648,9 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
             // The scene is not run here. The command JSON goes to a confirmation activity.
             try {
                 //执行
-                PerformScene snjz_performScenejz = new PerformScene(porfileBean.getSceneid());
+                PerformScene performScene = new PerformScene(porfileBean.getSceneid());
                 Intent intent = new Intent(mContext, MakeSureOpenSceneDialog.class);
-                String temp = gson.toJson(snjz_performScenejz);
+                String temp = gson.toJson(performScene);
                 intent.putExtra("Command", temp);
                 startActivity(intent);
             } catch (Exception ignored) {
@@ -2590,11 +2590,11 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
      * Builds a lock status query of the form {"lock_getstatus":{"devid":...}} through Gson.
      */
     public String getQueryLockStateMessage(int deviceId) {
-        GetLockState mGetLockStatejz = new GetLockState();
+        GetLockState mGetLockState = new GetLockState();
         GetLockState.LockGetstatusBean mGetstatusBean = new GetLockState.LockGetstatusBean();
         mGetstatusBean.setDevid(deviceId);
-        mGetLockStatejz.setLock_getstatus(mGetstatusBean);
-        String lockState = gson.toJson(mGetLockStatejz);
+        mGetLockState.setLock_getstatus(mGetstatusBean);
+        String lockState = gson.toJson(mGetLockState);
         return lockState;
     }
 
@@ -2607,11 +2607,11 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
      * Builds a play-info query for one device; replies come back as "playerinfo" messages.
      */
     public String getQueryMusicStateMessage(int deviceId) {
-        QueryPlayMusicInfo mQueryPlayMusicInfojz = new QueryPlayMusicInfo();
+        QueryPlayMusicInfo mQueryPlayMusicInfo = new QueryPlayMusicInfo();
         QueryPlayMusicInfo.PlayerinfoBean playerinfo = new QueryPlayMusicInfo.PlayerinfoBean();
         playerinfo.setDevid(deviceId);
-        mQueryPlayMusicInfojz.setPlayerinfo(playerinfo);
-        String playMusicInfoJson = gson.toJson(mQueryPlayMusicInfojz);
+        mQueryPlayMusicInfo.setPlayerinfo(playerinfo);
+        String playMusicInfoJson = gson.toJson(mQueryPlayMusicInfo);
         return playMusicInfoJson;
     }
 
