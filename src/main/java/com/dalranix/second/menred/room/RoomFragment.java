@@ -650,8 +650,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                 //执行
                 PerformScene performScene = new PerformScene(porfileBean.getSceneid());
                 Intent intent = new Intent(mContext, MakeSureOpenSceneDialog.class);
-                String temp = gson.toJson(performScene);
-                intent.putExtra("Command", temp);
+                intent.putExtra("Command", gson.toJson(performScene));
                 startActivity(intent);
             } catch (Exception ignored) {
 
@@ -2594,8 +2593,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
         GetLockState.LockGetstatusBean mGetstatusBean = new GetLockState.LockGetstatusBean();
         mGetstatusBean.setDevid(deviceId);
         mGetLockState.setLock_getstatus(mGetstatusBean);
-        String lockState = gson.toJson(mGetLockState);
-        return lockState;
+        return gson.toJson(mGetLockState);
     }
 
     public void refreshMusicState(Integer deviceId) {
@@ -2611,8 +2609,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
         QueryPlayMusicInfo.PlayerinfoBean playerinfo = new QueryPlayMusicInfo.PlayerinfoBean();
         playerinfo.setDevid(deviceId);
         mQueryPlayMusicInfo.setPlayerinfo(playerinfo);
-        String playMusicInfoJson = gson.toJson(mQueryPlayMusicInfo);
-        return playMusicInfoJson;
+        return gson.toJson(mQueryPlayMusicInfo);
     }
 
     /**
