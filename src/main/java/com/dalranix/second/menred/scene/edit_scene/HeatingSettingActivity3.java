@@ -554,20 +554,20 @@ public class HeatingSettingActivity3 extends BaseActiivty implements View.OnClic
                 //集合添加到PorfileBean.devlist中
                 //做去除重复的devlist的逻辑
 
-                List<DownloadScene.PorfileBean.DevlistBean> devlist0 = removeRepeatDevice(getSelectDeviceID());
-                if (devlist0 == null) {
-                    devlist0 = new ArrayList<>();
+                List<DownloadScene.PorfileBean.DevlistBean> devlist = removeRepeatDevice(getSelectDeviceID());
+                if (devlist == null) {
+                    devlist = new ArrayList<>();
                 }
                 // By this point every entry whose devid belongs to a selected device has been
                 // dropped from the bridge's devlist, which is edited in place. The entries built
                 // here are then appended, so each selected device appears once. For example,
                 // existing devids [5, 7] with selected [7, 9] give [5, 7 (new), 9 (new)].
-                List<DownloadScene.PorfileBean.DevlistBean> devlist3 = getSceneDeviceBySelectDevice();
+                List<DownloadScene.PorfileBean.DevlistBean> selectedDevices = getSceneDeviceBySelectDevice();
                 // Every appended entry gets the same delay and the same power, mode and
                 // temperature datapoints. These values were read and edited on this screen for the
                 // first selected device only.
-                devlist0.addAll(devlist3);
-                EditSceneActivity.porfileBean.setDevlist(devlist0);
+                devlist.addAll(selectedDevices);
+                EditSceneActivity.porfileBean.setDevlist(devlist);
                 finish();
                 break;
             case R.id.bottom_cancel:
