@@ -163,10 +163,10 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
                     Log.e(TAG, gson.toJson(response.body()));
                     List<QueryDeviceStatusMultipleResponse.StatusListBean> msgbody = response.body().getMsgbody();
                     //解析数据
-                    QueryDeviceStatusMultipleResponse.StatusListBean statusListBeanList2 = getStatusListBean(msgbody);
-                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean acmodecfgDpStatusBean = getacmodecfgDpStatusBean(statusListBeanList2);
-                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean fansetcfgDpStatusBean = getfansetcfgDpStatusBean(statusListBeanList2);
-                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean panelmodeDpStatusBean = getpanelmodeDpStatusBean(statusListBeanList2);
+                    QueryDeviceStatusMultipleResponse.StatusListBean statusListBean = getStatusListBean(msgbody);
+                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean acmodecfgDpStatusBean = getacmodecfgDpStatusBean(statusListBean);
+                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean fansetcfgDpStatusBean = getfansetcfgDpStatusBean(statusListBean);
+                    QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean panelmodeDpStatusBean = getpanelmodeDpStatusBean(statusListBean);
 
                     // All three datapoints must be present even for the power tags, which use none
                     // of them. If any is missing, no adapter is set and confirming returns -1.
@@ -348,9 +348,9 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
      * Returns the first status entry tagged panelmode, or null when the status, its list or the
      * tag is absent.
      */
-    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getpanelmodeDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBeanList2) {
-        if (statusListBeanList2 != null) {
-            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBeanList2.getDp_status();
+    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getpanelmodeDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBean) {
+        if (statusListBean != null) {
+            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBean.getDp_status();
             if (dp_status != null) {
                 for (QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean dpStatusBean : dp_status) {
                     if (dpStatusBean != null && dpStatusBean.getTag().equals("panelmode")) {
@@ -366,10 +366,10 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
     /**
      * Same lookup as getpanelmodeDpStatusBean, for tag acmodecfg.
      */
-    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getacmodecfgDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBeanList2) {
+    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getacmodecfgDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBean) {
 
-        if (statusListBeanList2 != null) {
-            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBeanList2.getDp_status();
+        if (statusListBean != null) {
+            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBean.getDp_status();
             if (dp_status != null) {
                 for (QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean dpStatusBean : dp_status) {
                     if (dpStatusBean != null && dpStatusBean.getTag().equals("acmodecfg")) {
@@ -385,10 +385,10 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
     /**
      * Same lookup as getpanelmodeDpStatusBean, for tag fansetcfg.
      */
-    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getfansetcfgDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBeanList2) {
+    private QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean getfansetcfgDpStatusBean(QueryDeviceStatusMultipleResponse.StatusListBean statusListBean) {
 
-        if (statusListBeanList2 != null) {
-            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBeanList2.getDp_status();
+        if (statusListBean != null) {
+            List<QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean> dp_status = statusListBean.getDp_status();
             if (dp_status != null) {
                 for (QueryDeviceStatusMultipleResponse.StatusListBean.DpStatusBean dpStatusBean : dp_status) {
                     if (dpStatusBean != null && dpStatusBean.getTag().equals("fansetcfg")) {
@@ -405,9 +405,9 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
      * Picks the status entry whose innerid equals mDevice's. Only that one id is queried, so at
      * most one entry is expected to match.
      */
-    private QueryDeviceStatusMultipleResponse.StatusListBean getStatusListBean(List<QueryDeviceStatusMultipleResponse.StatusListBean> statusListBeanList1) {
-        if (statusListBeanList1 != null) {
-            for (QueryDeviceStatusMultipleResponse.StatusListBean statusListBean : statusListBeanList1) {
+    private QueryDeviceStatusMultipleResponse.StatusListBean getStatusListBean(List<QueryDeviceStatusMultipleResponse.StatusListBean> statusListBeanList) {
+        if (statusListBeanList != null) {
+            for (QueryDeviceStatusMultipleResponse.StatusListBean statusListBean : statusListBeanList) {
                 if (statusListBean != null && statusListBean.getDevice_innerid().equals(mDevice.getInnerid())) {
                     return statusListBean;
                 }
