@@ -241,19 +241,19 @@ public class SelectRoomForShengBiKeActivity extends BaseActiivty implements View
                 finish();
                 break;
             case R.id.floor_select_box_parent:
-                String s = floor_name.getText().toString();
-                setFloorNameText(s);
-                setSelectBoxImage(s);
-                setSelectRoomInnerID(s);
+                String floorNameText = floor_name.getText().toString();
+                setFloorNameText(floorNameText);
+                setSelectBoxImage(floorNameText);
+                setSelectRoomInnerID(floorNameText);
                 break;
         }
     }
 
-    private void setSelectRoomInnerID(String s) {
-        if (s==null){
+    private void setSelectRoomInnerID(String floorNameText) {
+        if (floorNameText==null){
             return;
         }
-        if (s.equals(select_all)){
+        if (floorNameText.equals(select_all)){
             //选择全部
             if (mSelectRoomInnerIDList!=null&&roomList!=null){
                 int size = roomList.size();
@@ -278,7 +278,7 @@ public class SelectRoomForShengBiKeActivity extends BaseActiivty implements View
             if (selectRoomForShengBiKeAdapter2!=null){
                 selectRoomForShengBiKeAdapter2.notifyDataSetChanged();
             }
-        }else if (s.equals(unSelectAll)){
+        }else if (floorNameText.equals(unSelectAll)){
             if (mSelectRoomInnerIDList!=null){
                 // Cleared in place, so the list object passed to the adapter is still the one
                 // holding the selection.
@@ -290,24 +290,24 @@ public class SelectRoomForShengBiKeActivity extends BaseActiivty implements View
         }
     }
 
-    private void setSelectBoxImage(String s) {
-        if (s==null){
+    private void setSelectBoxImage(String floorNameText) {
+        if (floorNameText==null){
             return;
         }
-        if (s.equals(select_all)){
+        if (floorNameText.equals(select_all)){
             floor_select_box.setImageResource(R.mipmap.ic_blue_rectangle_select);
-        }else if (s.equals(unSelectAll)){
+        }else if (floorNameText.equals(unSelectAll)){
             floor_select_box.setImageResource(R.mipmap.ic_rectangle);
         }
     }
 
-    private void setFloorNameText(String s) {
-        if (s==null){
+    private void setFloorNameText(String floorNameText) {
+        if (floorNameText==null){
             return;
         }
-        if (s.equals(select_all)){
+        if (floorNameText.equals(select_all)){
             floor_name.setText(unSelectAll);
-        }else if (s.equals(unSelectAll)){
+        }else if (floorNameText.equals(unSelectAll)){
             floor_name.setText(select_all);
         }
     }
