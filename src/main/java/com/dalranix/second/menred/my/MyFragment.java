@@ -142,9 +142,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                     for (int i = 0; i < msgbodyBeanList.size(); i++) {
                                         msgbodyBean = msgbodyBeanList.get(i);
                                         if (msgbodyBean != null) {
-                                            String e = msgbodyBean.getMobile();
-                                            if (e != null) {
-                                                if (e.equals(finalUser_name)) {
+                                            String mobile = msgbodyBean.getMobile();
+                                            if (mobile != null) {
+                                                if (mobile.equals(finalUser_name)) {
                                                     String headimgurl = msgbodyBean.getHeadimgurl();
                                                     if (headimgurl != null) {
                                                         if (headimgurl.contains("http")) {
