@@ -114,8 +114,8 @@ public class SelectRoomForShengBiKeActivity extends BaseActiivty implements View
             if (floor==null){
                 continue;
             }
-            boolean b = floor.getIsdefault() == 1;
-            if (!b){
+            boolean isDefault = floor.getIsdefault() == 1;
+            if (!isDefault){
                 floorList.add(floor);
             }
         }
