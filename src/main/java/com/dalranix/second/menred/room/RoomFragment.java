@@ -177,7 +177,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
     QueryDeviceData.DevdpmsgBean devdpmsgBean = new QueryDeviceData.DevdpmsgBean();
 
     //房间背景图加载完成后缩放并裁成圆角
-    SimpleTarget simpleTarget2 = new SimpleTarget<Drawable>() {
+    SimpleTarget roomBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             try {
@@ -738,7 +738,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                             }
                             String url = ipAddress + pic;
                             //加载房间的背景图
-                            Glide.with(MyApplication.context).load(url).into(simpleTarget2);
+                            Glide.with(MyApplication.context).load(url).into(roomBackgroundTarget);
                         }
                         //该房间没有背景图片
                         else {
@@ -746,7 +746,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
                                 if (mContext != null) {
                                     // With no picture, the bundled asset is given 12dp corners
                                     // first and then halved. This is the opposite order to
-                                    // simpleTarget2.
+                                    // roomBackgroundTarget.
                                     InputStream is = mContext.getResources().getAssets().open("room_bg1.png");
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     is.close();
