@@ -985,23 +985,23 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
 
         // Non-dimming lights come before dimming ones. Each group keeps its original relative
         // order.
-        List<ProjectListResponse.Device> lightingClone = new ArrayList<>();
-        List<ProjectListResponse.Device> lightingClone2 = new ArrayList<>();
+        List<ProjectListResponse.Device> plainLights = new ArrayList<>();
+        List<ProjectListResponse.Device> dimmingLights = new ArrayList<>();
 
         for (int k = 0; k < lighting.size(); k++) {
-            ProjectListResponse.Device device1 = lighting.get(k);
-            if (device1 != null) {
-                if (device1.isIsdimming()) {
-                    lightingClone2.add(device1);
+            ProjectListResponse.Device light = lighting.get(k);
+            if (light != null) {
+                if (light.isIsdimming()) {
+                    dimmingLights.add(light);
                 } else {
-                    lightingClone.add(device1);
+                    plainLights.add(light);
                 }
             }
         }
 
         lighting.clear();
-        lighting.addAll(lightingClone);
-        lighting.addAll(lightingClone2);
+        lighting.addAll(plainLights);
+        lighting.addAll(dimmingLights);
 
         // The input list is cleared here. The caller's list object, not a new one, ends up holding
         // the ordered devices.
@@ -1055,22 +1055,22 @@ public class RoomFragment extends Fragment implements View.OnClickListener, View
      * keeps its order. For [dim1, plain1, dim2] the result is [plain1, dim1, dim2].
      */
     private List<ProjectListResponse.Device> mBreakUpLightDimmer(List<ProjectListResponse.Device> devices) {
-        List<ProjectListResponse.Device> lightingClone2 = new ArrayList<>();
-        List<ProjectListResponse.Device> lightingClone = new ArrayList<>();
+        List<ProjectListResponse.Device> dimmingLights = new ArrayList<>();
+        List<ProjectListResponse.Device> plainLights = new ArrayList<>();
         if (devices != null) {
             for (int k = 0; k < devices.size(); k++) {
-                ProjectListResponse.Device device1 = devices.get(k);
-                if (device1 != null) {
-                    if (device1.isIsdimming()) {
-                        lightingClone2.add(device1);
+                ProjectListResponse.Device light = devices.get(k);
+                if (light != null) {
+                    if (light.isIsdimming()) {
+                        dimmingLights.add(light);
                     } else {
-                        lightingClone.add(device1);
+                        plainLights.add(light);
                     }
                 }
             }
             devices.clear();
-            devices.addAll(lightingClone);
-            devices.addAll(lightingClone2);
+            devices.addAll(plainLights);
+            devices.addAll(dimmingLights);
         }
         return devices;
     }
