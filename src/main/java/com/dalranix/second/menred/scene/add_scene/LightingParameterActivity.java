@@ -697,21 +697,21 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
     }
 
     /**
-     * Pairs two JSON arrays by index: string1 holds names, string2 holds integer values. For
+     * Pairs two JSON arrays by index: the names with the integer values. For
      * example, names ["Off","On"] with values [0,1] give {0:"Off", 1:"On"}. Arrays of different
      * length give an empty map. A repeated value keeps the later name. Malformed JSON or a
      * non-integer value throws JSONException.
      */
-    private HashMap<Integer, String> getNameValueMap(String string1, String string2) throws JSONException {
+    private HashMap<Integer, String> getNameValueMap(String names, String values) throws JSONException {
         HashMap<Integer, String> map = new HashMap<>();
-        JSONArray array1 = new JSONArray(string1);
-        JSONArray array2 = new JSONArray(string2);
+        JSONArray nameArray = new JSONArray(names);
+        JSONArray valueArray = new JSONArray(values);
 
-        if (array1.length() == array2.length()) {
-            for (int i = 0; i < array2.length(); i++) {
-                int iColor = array2.getInt(i);
-                String name = array1.getString(i);
-                map.put(iColor, name);
+        if (nameArray.length() == valueArray.length()) {
+            for (int i = 0; i < valueArray.length(); i++) {
+                int value = valueArray.getInt(i);
+                String name = nameArray.getString(i);
+                map.put(value, name);
             }
         }
         return map;
