@@ -251,12 +251,12 @@ public class AirSwitchSettingAboutEditScene extends BaseActiivty implements View
      */
     private HashMap<Integer, String> getNameValueMap(String names, String values) throws JSONException {
         HashMap<Integer, String> map = new HashMap<Integer, String>();
-        JSONArray jsonArray = new JSONArray(names);
-        JSONArray jsonArray1 = new JSONArray(values);
-        if (jsonArray.length() == jsonArray1.length()) {
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                int value = jsonArray1.getInt(i);
-                String name = jsonArray.getString(i);
+        JSONArray nameArray = new JSONArray(names);
+        JSONArray valueArray = new JSONArray(values);
+        if (nameArray.length() == valueArray.length()) {
+            for (int i = 0; i < valueArray.length(); i++) {
+                int value = valueArray.getInt(i);
+                String name = nameArray.getString(i);
                 map.put(value, name);
             }
         }

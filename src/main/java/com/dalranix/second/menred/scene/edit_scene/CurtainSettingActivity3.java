@@ -239,15 +239,15 @@ public class CurtainSettingActivity3 extends BaseActiivty implements View.OnClic
     private HashMap<Integer, String> getNameValueMap(String names, String values) throws JSONException {
         HashMap<Integer, String> nvMap = new HashMap<>();
         //获取值
-        JSONArray jsonArray1 = new JSONArray(names);
-        JSONArray jsonArray2 = new JSONArray(values);
-        if (jsonArray1.length() == jsonArray2.length()) {
+        JSONArray nameArray = new JSONArray(names);
+        JSONArray valueArray = new JSONArray(values);
+        if (nameArray.length() == valueArray.length()) {
             //将值分别放进map
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; i < valueArray.length(); i++) {
                 //获取每一个值
-                int value = jsonArray2.getInt(i);
+                int value = valueArray.getInt(i);
                 //获取对应值的名称
-                String name = jsonArray1.getString(i);
+                String name = nameArray.getString(i);
                 //将值放进map
                 nvMap.put(value, name);
             }

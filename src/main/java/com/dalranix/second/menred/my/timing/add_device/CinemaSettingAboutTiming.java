@@ -119,12 +119,12 @@ public class CinemaSettingAboutTiming extends BaseActiivty implements View.OnCli
      */
     private HashMap<Integer, String> getNameValueMap(String names,String values) throws JSONException {
         HashMap<Integer,String> valueNameMap = new HashMap<>();
-        JSONArray jsonArray1 = new JSONArray(names);
-        JSONArray jsonArray2 = new JSONArray(values);
-        if (jsonArray1.length() == jsonArray2.length()){
-            for (int i = 0;i<jsonArray2.length();i++){
-                int value = jsonArray2.getInt(i);
-                String name = jsonArray1.getString(i);
+        JSONArray nameArray = new JSONArray(names);
+        JSONArray valueArray = new JSONArray(values);
+        if (nameArray.length() == valueArray.length()){
+            for (int i = 0;i<valueArray.length();i++){
+                int value = valueArray.getInt(i);
+                String name = nameArray.getString(i);
                 valueNameMap.put(value,name);
             }
         }

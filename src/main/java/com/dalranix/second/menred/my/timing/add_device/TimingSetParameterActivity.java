@@ -448,14 +448,14 @@ public class TimingSetParameterActivity extends BaseActiivty implements AdapterV
             // names and values are JSON arrays paired by index. For example, names ["Off","On"]
             // and values [0,1] give (0,"Off") and (1,"On"). If the lengths differ, the list is
             // returned empty.
-            JSONArray jsonArray = new JSONArray(names);
+            JSONArray nameArray = new JSONArray(names);
 
-            JSONArray jsonArray1 = new JSONArray(values);
+            JSONArray valueArray = new JSONArray(values);
 
-            if (jsonArray.length() == jsonArray1.length()) {
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    int intvalue = jsonArray1.getInt(i);
-                    String strname = jsonArray.getString(i);
+            if (nameArray.length() == valueArray.length()) {
+                for (int i = 0; i < valueArray.length(); i++) {
+                    int intvalue = valueArray.getInt(i);
+                    String strname = nameArray.getString(i);
                     keyValueDataList.add(new ProjectListResponse.KeyValueData(intvalue, strname));
                 }
 
