@@ -72,17 +72,17 @@ public class RoomAddSceneActivity  extends BaseActiivty implements View.OnClickL
      * false. Entries must be non-null because equals is called on each one.
      */
     private boolean puanduan(List<String> list){
-        boolean outoflist=false;
+        boolean inList=false;
         if(list!=null){
             for (int i=0;i<list.size();i++){
                 String roominner_id = list.get(i);
                 if(roominner_id.equals(roominnerid)){
-                    outoflist=true;
+                    inList=true;
                     break;
                 }
             }
         }
-        return outoflist;
+        return inList;
     }
 
 
