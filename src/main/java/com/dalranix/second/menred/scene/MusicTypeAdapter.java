@@ -49,11 +49,11 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MusicTypeViewHolder viewHolder = (MusicTypeViewHolder) holder;
         viewHolder.music_type.setText(musicType[position]);
 
-        int i = integerList.get(position);
-        viewHolder.music_number.setText(i+ song);
+        int songCount = integerList.get(position);
+        viewHolder.music_number.setText(songCount+ song);
         viewHolder.AllPlay.setText(stringList.get(position));
-        boolean aBoolean = booleanList.get(position);
-        if(aBoolean) {
+        boolean showAllPlay = booleanList.get(position);
+        if(showAllPlay) {
             viewHolder.AllPlay.setVisibility(View.VISIBLE);
         }else{
             // INVISIBLE keeps the row layout the same whether or not the label shows.
