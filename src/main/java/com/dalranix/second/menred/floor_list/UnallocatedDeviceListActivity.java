@@ -224,16 +224,16 @@ public class UnallocatedDeviceListActivity extends BaseActiivty implements View.
      * @return
      */
     private List<ProjectListResponse.Device> getDeviceByType(String type,List<ProjectListResponse.Device> deviceList){
-        List<ProjectListResponse.Device> l = new ArrayList<>();
+        List<ProjectListResponse.Device> devicesOfType = new ArrayList<>();
         if(type != null && deviceList != null){
             for(int i =0;i< deviceList.size();i++){
-                ProjectListResponse.Device d = deviceList.get(i);
-                if(d != null && d.getType() != null && d.getType().equals(type)){
-                    l.add(d);
+                ProjectListResponse.Device device = deviceList.get(i);
+                if(device != null && device.getType() != null && device.getType().equals(type)){
+                    devicesOfType.add(device);
                 }
             }
         }
-        return l;
+        return devicesOfType;
     }
 
 
