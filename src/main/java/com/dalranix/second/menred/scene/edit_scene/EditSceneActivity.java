@@ -159,7 +159,7 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                      @Override
                      public void onClick(View view)
                      {
-                            StringBuilder str=new StringBuilder();
+                            StringBuilder roomIDArray=new StringBuilder();
                             if (editSceneAdapter!=null)
                             {
                                List<ProjectListResponse.Room> rooms = editSceneAdapter.getRooms();
@@ -170,7 +170,7 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                              if (room!=null)
                                              {
                                                     int room_inner_id = room.getRoomid();
-                                                    str.append(room_inner_id+",");
+                                                    roomIDArray.append(room_inner_id+",");
                                              }
                                       }
                                }
@@ -178,7 +178,7 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                             // Passes the current room ids as a comma string with a trailing comma,
                             // e.g. rooms 3 and 7 give "3,7,". AddRoomActivity sends back the same
                             // format under the same key.
-                            Intent intent=new Intent(EditSceneActivity.this,AddRoomActivity.class).putExtra("RoomIDArray",str.toString());
+                            Intent intent=new Intent(EditSceneActivity.this,AddRoomActivity.class).putExtra("RoomIDArray",roomIDArray.toString());
                             startActivityForResult(intent,add_room_code);
                      }
               });
