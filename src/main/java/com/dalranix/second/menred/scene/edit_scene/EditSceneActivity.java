@@ -169,8 +169,8 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                       {
                                              if (room!=null)
                                              {
-                                                    int room_inner_id = room.getRoomid();
-                                                    roomIDArray.append(room_inner_id+",");
+                                                    int room_id = room.getRoomid();
+                                                    roomIDArray.append(room_id+",");
                                              }
                                       }
                                }
