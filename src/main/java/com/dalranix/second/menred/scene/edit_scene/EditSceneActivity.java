@@ -471,7 +471,7 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
         * "1FKitchen". These are the names getRoomIDFromSceneRooms maps back to ids. The order
         * follows the project's floors and rooms, not the order of the id list.
         */
-       private List<String> getRoomNameList(List<Integer> room_inner_id_List)
+       private List<String> getRoomNameList(List<Integer> room_id_list)
        {
               List<String> roomNameList=new ArrayList<>();
               if (project!=null)
@@ -490,8 +490,8 @@ public class EditSceneActivity extends BaseActiivty implements View.OnClickListe
                                                  {
                                                         if (room!=null)
                                                         {
-                                                               int room_inner_id = room.getRoomid();
-                                                               if (room_inner_id_List.contains(room_inner_id))
+                                                               int room_id = room.getRoomid();
+                                                               if (room_id_list.contains(room_id))
                                                                {
                                                                       String roomname = floor.getFloorname()+room.getRoomname();
                                                                       roomNameList.add(roomname);
