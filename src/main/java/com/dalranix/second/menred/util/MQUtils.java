@@ -68,7 +68,7 @@ public class MQUtils {
     /**
      * MQ消息
      */
-    private void getMessage(String str, String str2, int versioncode) {
+    private void buildMessage(String logText, String operator, int versioncode) {
         Date date = new Date(System.currentTimeMillis());
         String time = dateFormat.format(date);
         // Level is always Information, and the time has millisecond precision from the shared
@@ -76,11 +76,11 @@ public class MQUtils {
         appLog = MiLog.AppLog.newBuilder()
                 .setLevel(MiLog.ELevel.Information)
                 .setTime(time)
-                .setMessage(str)
+                .setMessage(logText)
                 .setAppType(MiLog.EAPP.Android)
                 .setVersion(versioncode + "")
                 .setAddress(host_address)
-                .setOperator(str2)
+                .setOperator(operator)
                 .build();
         createLogNotify = MiLog.CreateLogNotify.newBuilder()
                 .setAppLog(appLog)
@@ -94,14 +94,14 @@ public class MQUtils {
     /**
      * 发送消息
      *
-     * @param consumerTag 消息内容
+     * @param logText 消息内容
      */
 
-    public void sendMessage(String consumerTag) {
+    public void sendMessage(String logText) {
         // Factory and message are rebuilt on every call. The network work runs on a new thread so
         // the caller never waits for the broker.
         setUpConnectionFactory();
-        getMessage(consumerTag, account, appversioncode);
+        buildMessage(logText, account, appversioncode);
         final ConnectionFactory publishFactory = factory;
         final MiLog.Message publishMessage = message;
         publishThread = new Thread(new Runnable() {
@@ -144,11 +144,11 @@ public class MQUtils {
      * 拼接MQ消息内容
      */
 
-    public String getMQMessageContent(String DeveLongName, String sceneName, String accomplishState, String consumerTag, String errInfo, int devId) {
+    public String getMQMessageContent(String operation, String floorName, String roomName, String deviceName, String deviceType, int devId) {
         //MQ消息内容：
         // 账号为 xxxx 的用户（操作设备/场景）了xxxx(设备/场景)的(设备控制/场景回复)(XXXXX)
-        String resultInfo = "账号为" + account + "的用户" + DeveLongName + "了" + sceneName + accomplishState + consumerTag
-                + errInfo + "(设备id为" + devId + ")";
+        String resultInfo = "账号为" + account + "的用户" + operation + "了" + floorName + roomName + deviceName
+                + deviceType + "(设备id为" + devId + ")";
         // Parts are joined without separators, and a null argument appears as the text "null".
         return resultInfo;
     }
