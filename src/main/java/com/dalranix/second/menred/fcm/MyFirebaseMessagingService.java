@@ -45,14 +45,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * 收到新的FCM token时调用
      *
-     * @param s
+     * @param token
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.e("Google token", "Refreshed token: $token");
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     /**
