@@ -28,11 +28,11 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//将app拉起
-		Intent intent1 = new Intent(context, cn.jpush.android.service.PushService.class);
+		Intent pushServiceIntent = new Intent(context, cn.jpush.android.service.PushService.class);
 		// The push service is started only when Tools.isForeground reports true for the
 		// application context.
 		if (Tools.isForeground(MyApplication.context)){
-			context.startService(intent1);
+			context.startService(pushServiceIntent);
 		}
 
 		Bundle bundle = intent.getExtras();
