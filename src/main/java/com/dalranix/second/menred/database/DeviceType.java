@@ -208,10 +208,10 @@ public class DeviceType {
         Integer shiNeiWenDuValuesIndex = 1;
         boolean reportShowMore = false;
 
-        Type(String type, int index1, int index2, boolean reportShowMore){
+        Type(String type, int shiWaiWenDuValuesIndex, int shiNeiWenDuValuesIndex, boolean reportShowMore){
             this.value = type;
-            this.shiWaiWenDuValuesIndex = index1;
-            this.shiNeiWenDuValuesIndex = index2;
+            this.shiWaiWenDuValuesIndex = shiWaiWenDuValuesIndex;
+            this.shiNeiWenDuValuesIndex = shiNeiWenDuValuesIndex;
             this.reportShowMore = reportShowMore;
         }
 
