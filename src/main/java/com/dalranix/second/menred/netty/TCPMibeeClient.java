@@ -186,36 +186,36 @@ public class TCPMibeeClient {
             String username = SPUtils.getUserName(MyApplication.context);
             String passwd = SPUtils.getPASSWORD(MyApplication.context);
             if (username != null && username.length() > 0 && passwd != null && passwd.length() > 0) {
-                LoginRequest loginjz = new LoginRequest(username, Tools.encodeByMD5(passwd), REGISTRATION_ID);
+                LoginRequest loginRequest = new LoginRequest(username, Tools.encodeByMD5(passwd), REGISTRATION_ID);
 
                 if (!SPUtils.getCountryName(MyApplication.context).equals("中国")) {
-                    loginjz.setAndroid_type("1788a729-053a-47d8-88b2-7bf9192215da");
-                    loginjz.setAndroid_deviceid(SPUtils.getFcmToken(MyApplication.context));
+                    loginRequest.setAndroid_type("1788a729-053a-47d8-88b2-7bf9192215da");
+                    loginRequest.setAndroid_deviceid(SPUtils.getFcmToken(MyApplication.context));
 
                 } else {
                     if (Build.BRAND.equals("HUAWEI")) {
-                        loginjz.setAndroid_type("76cb6703-bfce-11e9-b95a-00163e0d8ca5");
-                        loginjz.setAndroid_deviceid(SPUtils.getHuaWeiPushToken(MyApplication.context));
+                        loginRequest.setAndroid_type("76cb6703-bfce-11e9-b95a-00163e0d8ca5");
+                        loginRequest.setAndroid_deviceid(SPUtils.getHuaWeiPushToken(MyApplication.context));
 
                     } else if (Build.BRAND.equals("Xiaomi")) {
-                        loginjz.setAndroid_type("455cd8df-c250-11e9-b95a-00163e0d8ca5");
-                        loginjz.setAndroid_deviceid(SPUtils.getXiaoMiPushRegisterID(MyApplication.context));
+                        loginRequest.setAndroid_type("455cd8df-c250-11e9-b95a-00163e0d8ca5");
+                        loginRequest.setAndroid_deviceid(SPUtils.getXiaoMiPushRegisterID(MyApplication.context));
 
                     } else if (Build.BRAND.equals("HONOR")) {
-                        loginjz.setAndroid_type("76cb6703-bfce-11e9-b95a-00163e0d8ca5");
-                        loginjz.setAndroid_deviceid(SPUtils.getHuaWeiPushToken(MyApplication.context));
+                        loginRequest.setAndroid_type("76cb6703-bfce-11e9-b95a-00163e0d8ca5");
+                        loginRequest.setAndroid_deviceid(SPUtils.getHuaWeiPushToken(MyApplication.context));
                     } else if (Build.BRAND.equals("OPPO")) {
-                        loginjz.setAndroid_type("a7d39d81-c3db-11e9-b95a-00163e0d8ca5");
-                        loginjz.setAndroid_deviceid(SPUtils.getOPPOPushRegisterID(MyApplication.context));
+                        loginRequest.setAndroid_type("a7d39d81-c3db-11e9-b95a-00163e0d8ca5");
+                        loginRequest.setAndroid_deviceid(SPUtils.getOPPOPushRegisterID(MyApplication.context));
                     } else if (Build.BRAND.equals("vivo")) {
-                        loginjz.setAndroid_type("46e1b1e9-ca04-11e9-b95a-00163e0d8ca5");
-                        loginjz.setAndroid_deviceid(SPUtils.getVIVOPushRegisterID(MyApplication.context));
+                        loginRequest.setAndroid_type("46e1b1e9-ca04-11e9-b95a-00163e0d8ca5");
+                        loginRequest.setAndroid_deviceid(SPUtils.getVIVOPushRegisterID(MyApplication.context));
                     }
                 }
 
                 //登录（这里是发送推送ID的固定写法）
                 Log.e("--账号密码登录发送的数据--", "login request sent");
-                MyApplication.mibeeAPI.Login(loginjz, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<Login>() {
+                MyApplication.mibeeAPI.Login(loginRequest, SPUtils.getToken(MyApplication.context)).enqueue(new Callback<Login>() {
                     @Override
                     public void onResponse(Call<Login> call, Response<Login> response) {
                     }
