@@ -8,13 +8,10 @@ import java.util.List;
  */
 public class DehumiPowerTag {
     //除湿机开关
-    public static final String mode = "power";
-    /**
-     * The field is named mode, but its value is "power".
-     */
+    public static final String power = "power";
     public static List<String> getTagList() {
         List<String> tags = new ArrayList<>();
-        tags.add(mode);
+        tags.add(power);
         return tags;
     }
 }

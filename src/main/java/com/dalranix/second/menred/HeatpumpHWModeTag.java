@@ -4,13 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HeatpumpHWModeTag {
-    /**
-     * The field is named mode, but its value is "hwmode", not "mode".
-     */
-    public static final String mode = "hwmode";
+    public static final String hwmode = "hwmode";
     public static List<String> getTagList(){
         List<String> tags = new ArrayList<>();
-        tags.add(mode);
+        tags.add(hwmode);
         return tags;
     }
 }

@@ -4,13 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HeatpumpHWPowerTag {
-    /**
-     * The field is named mode, yet it holds the power key "hwpower".
-     */
-    public static final String mode = "hwpower";
+    public static final String hwpower = "hwpower";
     public static List<String> getTagList(){
         List<String> tags = new ArrayList<>();
-        tags.add(mode);
+        tags.add(hwpower);
         return tags;
     }
 }

@@ -7,13 +7,10 @@ import java.util.List;
  * 制热制冷温度
  */
 public class HeatpumpTempTag {
-    /**
-     * The field is named mode, but its value is the generic "temp" key.
-     */
-    public static final String mode = "temp";
+    public static final String temp = "temp";
     public static List<String> getTagList(){
         List<String> tags = new ArrayList<>();
-        tags.add(mode);
+        tags.add(temp);
         return tags;
     }
 

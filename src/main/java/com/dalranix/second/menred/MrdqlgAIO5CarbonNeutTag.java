@@ -7,10 +7,10 @@ import java.util.List;
  * Unlike MrdqlgCenterShrstempTag, the key here is "carbonNeut", not "shrstemp".
  */
 public class MrdqlgAIO5CarbonNeutTag {
-    public static final String shrstemp = "carbonNeut";//碳中和房间设定 值= 参数
+    public static final String carbonNeut = "carbonNeut";//碳中和房间设定 值= 参数
     public static List<String> getTagList(){
         List<String> tags = new ArrayList<>();
-        tags.add(shrstemp);
+        tags.add(carbonNeut);
         return tags;
     }
 }
