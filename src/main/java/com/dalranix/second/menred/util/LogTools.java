@@ -28,18 +28,18 @@ public class LogTools {
             @Override
             public void run() {
                 String msg = System.lineSeparator() + value;
-                String sdCardDir = null;
+                String logFilePath = null;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     //SDCard已挂载 ,手机自带的内置卡
-                    sdCardDir = Environment.getExternalStorageDirectory().toString() + File.separator + "mibeecrash" + "/mibee_log.txt";
+                    logFilePath = Environment.getExternalStorageDirectory().toString() + File.separator + "mibeecrash" + "/mibee_log.txt";
                 } else {      //SD卡未挂载 , 获取内存路径
-                    sdCardDir = Environment.getDownloadCacheDirectory().toString() + File.separator + "mibeecrash" + "/mibee_log.txt";
+                    logFilePath = Environment.getDownloadCacheDirectory().toString() + File.separator + "mibeecrash" + "/mibee_log.txt";
                 }
                 try {
                     // Nothing is written unless external storage is mounted.
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)){
-                        File file = new File(sdCardDir);
+                        File file = new File(logFilePath);
                         if (!file.exists()) {
                             new File(file.getParent()).mkdirs();
                             file.createNewFile();
