@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ActivityListUtil {
     public static Activity activity;
@@ -33,8 +32,7 @@ public class ActivityListUtil {
             if (mActivities instanceof Map<?, ?>) {
                 Map<?, ?> activities = (Map<?, ?>) mActivities;
 
-                Set<? extends Map.Entry<?, ?>> entrySet1 = activities.entrySet();
-                for (Map.Entry<?, ?> record : entrySet1) {
+                for (Map.Entry<?, ?> record : activities.entrySet()) {
                     Object activityRecord = record.getValue();
                     Class<?> aClass = activityRecord.getClass();
                     Field activityField = aClass.getDeclaredField("activity");

@@ -77,8 +77,7 @@ public class LogTools {
         Date date = calendar.getTime();
         // A new formatter per call, since SimpleDateFormat must not be shared across threads.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
 
