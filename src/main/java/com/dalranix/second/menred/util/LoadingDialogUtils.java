@@ -27,23 +27,23 @@ public class LoadingDialogUtils {
 
         ImageView progress = (ImageView) view.findViewById(R.id.progress);
         //旋转360度
-        final ObjectAnimator rotation1 = ObjectAnimator.ofFloat(progress, "rotation", new float[]{0.0F,359.0F});
+        final ObjectAnimator rotation = ObjectAnimator.ofFloat(progress, "rotation", new float[]{0.0F,359.0F});
 
         //连续循环旋转
-        rotation1.setRepeatCount(ObjectAnimator.INFINITE);
+        rotation.setRepeatCount(ObjectAnimator.INFINITE);
         //匀速旋转
-        rotation1.setInterpolator(new LinearInterpolator());
+        rotation.setInterpolator(new LinearInterpolator());
         //5秒旋转一圈
-        rotation1.setDuration(5000);
+        rotation.setDuration(5000);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                rotation1.start();
+                rotation.start();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                rotation1.cancel();
+                rotation.cancel();
             }
         });
         dialog.setContentView(view);
