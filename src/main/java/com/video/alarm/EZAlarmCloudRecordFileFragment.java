@@ -50,7 +50,7 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
         implements EZCloudRecordFileListAdapterLister {
     private String TAG = "EZCloudRecordFileFragment";
     private Gson gson = new Gson();
-    private List<EZCloudRecordFile> tmpList = new ArrayList<>();
+    private List<EZCloudRecordFile> recordFiles = new ArrayList<>();
     public LinearLayout empty_parent;
     private RecyclerView content_recycler_view;
     EZCloudRecordFileListAdapter ezCloudRecordFileListAdapter = null;
@@ -70,8 +70,8 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
             super.handleMessage(msg);
             if (msg.what == 0) {
                 // A null or empty result shows the empty view instead of an empty list.
-                if (tmpList != null && tmpList.size() > 0) {
-                    Log.e(TAG, "内存的录像的个数" + tmpList.size());
+                if (recordFiles != null && recordFiles.size() > 0) {
+                    Log.e(TAG, "内存的录像的个数" + recordFiles.size());
                     empty_parent.setVisibility(View.GONE);
                     content_recycler_view.setVisibility(View.VISIBLE);
                     setRecyclerViewData();
@@ -169,9 +169,9 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
             public void run() {
                 try {
                     // The SDK search returns its result synchronously, so it stays off the main
-                    // thread that delivers events. tmpList is replaced before message 0 is sent,
+                    // thread that delivers events. recordFiles is replaced before message 0 is sent,
                     // so the handler reads the new result.
-                    tmpList =
+                    recordFiles =
                             EZOpenSDK.getInstance()
                                     .searchRecordFileFromCloud(
                                             mDeviceSerial, mCameraNo, startTime, endTime);
@@ -225,12 +225,12 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
     // Groups the record files into rows of three (left, center, right)
     private List<EZCloudRecordFileRowData> getEZCloudRecordFileRowDataList() {
         List<EZCloudRecordFileRowData> ezCloudRecordFileRowDataList = new ArrayList<>();
-        if (tmpList != null) {
+        if (recordFiles != null) {
             // The row count is the ceiling of size / 3. For 7 files, 7 / 3 = 2 plus one for the
             // remainder gives 3 rows. The last row holds file 6 on the left, with center and right
             // null. An empty list yields no rows.
-            int size = tmpList.size() / 3;
-            if (tmpList.size() % 3 != 0) {
+            int size = recordFiles.size() / 3;
+            if (recordFiles.size() % 3 != 0) {
                 size++;
             }
             for (int i = 0; i < size; i++) {
@@ -240,18 +240,18 @@ public class EZAlarmCloudRecordFileFragment extends Fragment
             for (int i = 0; i < ezCloudRecordFileRowDataList.size(); i++) {
                 EZCloudRecordFileRowData ezCloudRecordFileRowData =
                         ezCloudRecordFileRowDataList.get(i);
-                if (i * 3 < tmpList.size()) {
-                    ezCloudRecordFileRowData.setLeftData(tmpList.get(i * 3));
+                if (i * 3 < recordFiles.size()) {
+                    ezCloudRecordFileRowData.setLeftData(recordFiles.get(i * 3));
                 } else {
                     ezCloudRecordFileRowData.setLeftData(null);
                 }
-                if (i * 3 + 1 < tmpList.size()) {
-                    ezCloudRecordFileRowData.setCenterData(tmpList.get(i * 3 + 1));
+                if (i * 3 + 1 < recordFiles.size()) {
+                    ezCloudRecordFileRowData.setCenterData(recordFiles.get(i * 3 + 1));
                 } else {
                     ezCloudRecordFileRowData.setCenterData(null);
                 }
-                if (i * 3 + 2 < tmpList.size()) {
-                    ezCloudRecordFileRowData.setRightData(tmpList.get(i * 3 + 2));
+                if (i * 3 + 2 < recordFiles.size()) {
+                    ezCloudRecordFileRowData.setRightData(recordFiles.get(i * 3 + 2));
                 } else {
                     ezCloudRecordFileRowData.setRightData(null);
                 }

@@ -50,7 +50,7 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
         implements EZDeviceRecordFileListAdapterLister {
     private String TAG = "DeviceRecordFileFragment";
     private Gson gson = new Gson();
-    private List<EZDeviceRecordFile> tmpList = new ArrayList<>();
+    private List<EZDeviceRecordFile> recordFiles = new ArrayList<>();
     public LinearLayout empty_parent;
     private RecyclerView content_recycler_view;
     private EZDeviceRecordFileListAdapter ezDeviceRecordFileListAdapter = null;
@@ -130,8 +130,8 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
             super.handleMessage(msg);
             if (msg.what == 0) {
                 // A null or empty result shows the empty view instead of an empty list.
-                if (tmpList != null && tmpList.size() > 0) {
-                    Log.e(TAG, "内存的录像的个数" + tmpList.size());
+                if (recordFiles != null && recordFiles.size() > 0) {
+                    Log.e(TAG, "内存的录像的个数" + recordFiles.size());
                     empty_parent.setVisibility(View.GONE);
                     content_recycler_view.setVisibility(View.VISIBLE);
                     setRecyclerViewData();
@@ -159,9 +159,9 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
             @Override
             public void run() {
                 try {
-                    // The SDK search returns synchronously, so it runs on the pool thread. tmpList
+                    // The SDK search returns synchronously, so it runs on the pool thread. recordFiles
                     // is replaced before message 0 is sent, so the handler sees the new result.
-                    tmpList =
+                    recordFiles =
                             EZOpenSDK.getInstance()
                                     .searchRecordFileFromDevice(
                                             deviceSerial, channelNo, startTime, endTime);
@@ -195,12 +195,12 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
     // Groups the record files into rows of three (left, center, right)
     private List<EZDeviceRecordFileRowData> EZDeviceRecordFileRowDataList() {
         List<EZDeviceRecordFileRowData> ezDeviceRecordFileRowDataList = new ArrayList<>();
-        if (tmpList != null) {
+        if (recordFiles != null) {
             // The row count is the ceiling of size / 3. For 4 files, 4 / 3 = 1 plus one for the
             // remainder gives 2 rows. The second row holds file 3 on the left, with center and
             // right null. An empty list yields no rows.
-            int size = tmpList.size() / 3;
-            if (tmpList.size() % 3 != 0) {
+            int size = recordFiles.size() / 3;
+            if (recordFiles.size() % 3 != 0) {
                 size++;
             }
             for (int i = 0; i < size; i++) {
@@ -211,18 +211,18 @@ public class EZAlarmDeviceRecordFileFragment extends Fragment
             for (int i = 0; i < ezDeviceRecordFileRowDataList.size(); i++) {
                 EZDeviceRecordFileRowData ezDeviceRecordFileRowData =
                         ezDeviceRecordFileRowDataList.get(i);
-                if (i * 3 < tmpList.size()) {
-                    ezDeviceRecordFileRowData.setLeftData(tmpList.get(i * 3));
+                if (i * 3 < recordFiles.size()) {
+                    ezDeviceRecordFileRowData.setLeftData(recordFiles.get(i * 3));
                 } else {
                     ezDeviceRecordFileRowData.setLeftData(null);
                 }
-                if (i * 3 + 1 < tmpList.size()) {
-                    ezDeviceRecordFileRowData.setCenterData(tmpList.get(i * 3 + 1));
+                if (i * 3 + 1 < recordFiles.size()) {
+                    ezDeviceRecordFileRowData.setCenterData(recordFiles.get(i * 3 + 1));
                 } else {
                     ezDeviceRecordFileRowData.setCenterData(null);
                 }
-                if (i * 3 + 2 < tmpList.size()) {
-                    ezDeviceRecordFileRowData.setRightData(tmpList.get(i * 3 + 2));
+                if (i * 3 + 2 < recordFiles.size()) {
+                    ezDeviceRecordFileRowData.setRightData(recordFiles.get(i * 3 + 2));
                 } else {
                     ezDeviceRecordFileRowData.setRightData(null);
                 }
