@@ -267,14 +267,14 @@ public class ProjectUtils {
                                         // Modes outside 0 to 3 leave the "heating" set just above.
                                         // A non-numeric value throws NumberFormatException, which
                                         // nothing here catches.
-                                        int model = (int) Double.parseDouble(state);
-                                        if (model == 0) {
+                                        int mode = (int) Double.parseDouble(state);
+                                        if (mode == 0) {
                                             device.setType("aricondition");
-                                        } else if (model == 1) {
+                                        } else if (mode == 1) {
                                             device.setType("heating");
-                                        } else if (model == 2) {
+                                        } else if (mode == 2) {
                                             device.setType("aricondition");
-                                        } else if (model == 3) {
+                                        } else if (mode == 3) {
                                             device.setType("freshair");
                                         }
                                     }
@@ -479,14 +479,14 @@ public class ProjectUtils {
                                                                             if (dpDataByDpID != null) {
                                                                                 String state = dpDataByDpID.toString();
                                                                                 if (state != null && state.length() > 0) {
-                                                                                    int model = (int) Double.parseDouble(state);
-                                                                                    if (model == 0) {
+                                                                                    int mode = (int) Double.parseDouble(state);
+                                                                                    if (mode == 0) {
                                                                                         device.setType("aricondition");
-                                                                                    } else if (model == 1) {
+                                                                                    } else if (mode == 1) {
                                                                                         device.setType("heating");
-                                                                                    } else if (model == 2) {
+                                                                                    } else if (mode == 2) {
                                                                                         device.setType("aricondition");
-                                                                                    } else if (model == 3) {
+                                                                                    } else if (mode == 3) {
                                                                                         device.setType("freshair");
                                                                                     }
                                                                                 }
@@ -562,14 +562,14 @@ public class ProjectUtils {
                                                                         if (dpDataByDpID != null) {
                                                                             String state = dpDataByDpID.toString();
                                                                             if (state != null && state.length() > 0) {
-                                                                                int model = (int) Double.parseDouble(state);
-                                                                                if (model == 0) {
+                                                                                int mode = (int) Double.parseDouble(state);
+                                                                                if (mode == 0) {
                                                                                     device.setType("aricondition");
-                                                                                } else if (model == 1) {
+                                                                                } else if (mode == 1) {
                                                                                     device.setType("heating");
-                                                                                } else if (model == 2) {
+                                                                                } else if (mode == 2) {
                                                                                     device.setType("aricondition");
-                                                                                } else if (model == 3) {
+                                                                                } else if (mode == 3) {
                                                                                     device.setType("freshair");
                                                                                 }
                                                                             }
