@@ -44,12 +44,13 @@ public class MQClient {
     private String TAG = "MQClient";
     /**
      * Topic patterns bound to the receive queue, where each * matches exactly one dot-separated
-     * word. initRoutingKey overwrites ROUTING_KEY2 and ROUTING_KEY3 before every bind.
+     * word. initRoutingKey overwrites ACCOUNT_ROUTING_KEY and HOST_BROADCAST_ROUTING_KEY before
+     * every bind.
      */
     private String ROUTING_KEY = "*.*.app";
-    private String ROUTING_KEY2 = "*.*.10000000000";
-    private String ROUTING_KEY3 = "*.666.broadcast";
-    private String ROUTING_KEY4 = "server.00000000000000000000000000000001.broadcast";
+    private String ACCOUNT_ROUTING_KEY = "*.*.10000000000";
+    private String HOST_BROADCAST_ROUTING_KEY = "*.666.broadcast";
+    private String SERVER_BROADCAST_ROUTING_KEY = "server.00000000000000000000000000000001.broadcast";
     private String EXCHANGE_NAME = "amq.topic";
     /**
      * initQueueName replaces this with the saved user name before the queue is declared.
@@ -208,8 +209,8 @@ public class MQClient {
     }
 
     private void initRoutingKey() {
-        ROUTING_KEY2 = "*.*." + SPUtils.getAccountInnerId(MyApplication.context).replace("-", "");
-        ROUTING_KEY3 = "*." + SPUtils.getHostGuid(MyApplication.context).replace("-", "") + ".broadcast";
+        ACCOUNT_ROUTING_KEY = "*.*." + SPUtils.getAccountInnerId(MyApplication.context).replace("-", "");
+        HOST_BROADCAST_ROUTING_KEY = "*." + SPUtils.getHostGuid(MyApplication.context).replace("-", "") + ".broadcast";
     }
 
     MyConnectInfo lastMyConnectInfo = null;
@@ -252,9 +253,9 @@ public class MQClient {
                                 // once its last consumer goes away.
                                 channel.queueDeclare(QUEUE_NAME, false, false, true, null);
                                 channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, ROUTING_KEY);
-                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, ROUTING_KEY2);
-                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, ROUTING_KEY3);
-                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, ROUTING_KEY4);
+                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, ACCOUNT_ROUTING_KEY);
+                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, HOST_BROADCAST_ROUTING_KEY);
+                                channel.queueBind(QUEUE_NAME, EXCHANGE_NAME, SERVER_BROADCAST_ROUTING_KEY);
 
                                 // Fires for mandatory messages that no queue accepted. A route
                                 // that contains the current host id means nothing is bound on the
