@@ -2076,8 +2076,8 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
-        image_more_parent = (View) findViewById(R.id.image_more_parent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
+        image_more_parent = findViewById(R.id.image_more_parent);
         modeImage = (ImageView) findViewById(R.id.modeImage);
         modeText = (TextView) findViewById(R.id.modeText);
         powerImage = (ImageView) findViewById(R.id.powerImage);
@@ -2090,14 +2090,14 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
         temperatureProgressSeekBar = (SeekBar) findViewById(R.id.temperatureProgressSeekBar);
         setTemperature = (TextView) findViewById(R.id.setTemperature);
         speedImage = (ImageView) findViewById(R.id.speedImage);
-        chilePanelParent8 = (View) findViewById(R.id.chilePanelParent8);
-        chilePanelParent7 = (View) findViewById(R.id.chilePanelParent7);
-        chilePanelParent6 = (View) findViewById(R.id.chilePanelParent6);
-        chilePanelParent5 = (View) findViewById(R.id.chilePanelParent5);
-        chilePanelParent4 = (View) findViewById(R.id.chilePanelParent4);
-        chilePanelParent3 = (View) findViewById(R.id.chilePanelParent3);
-        chilePanelParent2 = (View) findViewById(R.id.chilePanelParent2);
-        chilePanelParent = (View) findViewById(R.id.chilePanelParent);
+        chilePanelParent8 = findViewById(R.id.chilePanelParent8);
+        chilePanelParent7 = findViewById(R.id.chilePanelParent7);
+        chilePanelParent6 = findViewById(R.id.chilePanelParent6);
+        chilePanelParent5 = findViewById(R.id.chilePanelParent5);
+        chilePanelParent4 = findViewById(R.id.chilePanelParent4);
+        chilePanelParent3 = findViewById(R.id.chilePanelParent3);
+        chilePanelParent2 = findViewById(R.id.chilePanelParent2);
+        chilePanelParent = findViewById(R.id.chilePanelParent);
         room_name8 = (TextView) findViewById(R.id.room_name8);
         room_name7 = (TextView) findViewById(R.id.room_name7);
         room_name6 = (TextView) findViewById(R.id.room_name6);
@@ -2122,14 +2122,14 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
         runmodeImage3 = (ImageView) findViewById(R.id.runmodeImage3);
         runmodeImage2 = (ImageView) findViewById(R.id.runmodeImage2);
         runmodeImage = (ImageView) findViewById(R.id.runmodeImage);
-        openParent8 = (View) findViewById(R.id.openParent8);
-        openParent7 = (View) findViewById(R.id.openParent7);
-        openParent6 = (View) findViewById(R.id.openParent6);
-        openParent5 = (View) findViewById(R.id.openParent5);
-        openParent4 = (View) findViewById(R.id.openParent4);
-        openParent3 = (View) findViewById(R.id.openParent3);
-        openParent2 = (View) findViewById(R.id.openParent2);
-        openParent = (View) findViewById(R.id.openParent);
+        openParent8 = findViewById(R.id.openParent8);
+        openParent7 = findViewById(R.id.openParent7);
+        openParent6 = findViewById(R.id.openParent6);
+        openParent5 = findViewById(R.id.openParent5);
+        openParent4 = findViewById(R.id.openParent4);
+        openParent3 = findViewById(R.id.openParent3);
+        openParent2 = findViewById(R.id.openParent2);
+        openParent = findViewById(R.id.openParent);
         image_kai_guan8 = (ImageView) findViewById(R.id.image_kai_guan8);
         image_kai_guan7 = (ImageView) findViewById(R.id.image_kai_guan7);
         image_kai_guan6 = (ImageView) findViewById(R.id.image_kai_guan6);
@@ -2140,7 +2140,7 @@ public class MrdqlgKongTiaoActivity extends BaseActiivty implements View.OnClick
         image_kai_guan = (ImageView) findViewById(R.id.image_kai_guan);
         humidityText = (TextView) findViewById(R.id.humidityText);
         roomTemperatureText = (TextView) findViewById(R.id.roomTemperatureText);
-        speedImageParent = (View) findViewById(R.id.speedImageParent);
+        speedImageParent = findViewById(R.id.speedImageParent);
 
     }
 
