@@ -182,12 +182,12 @@ public class MrdqlgKongTiaoMoreActivity extends BaseActiivty implements View.OnC
      * listeners can match it to their list.
      */
     private void editDeviceName(final String name) {
-        String projectID= (String) SPUtils.getProjectId(MyApplication.context);
+        String projectID= SPUtils.getProjectId(MyApplication.context);
         UpdateDeviceNameRequest request=new UpdateDeviceNameRequest();
         request.setDeviceid(mDeviceInnerID);
         request.setProjectid(projectID);
         request.setName(name);
-        String token= (String) SPUtils.getToken(MyApplication.context);
+        String token= SPUtils.getToken(MyApplication.context);
         showLoadingDialog();
         MyApplication.mibeeAPI.mUpdateDeviceName(request,token).enqueue(new Callback<SendCode>() {
             @Override
