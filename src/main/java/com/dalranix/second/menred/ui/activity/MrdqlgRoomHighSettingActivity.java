@@ -580,20 +580,20 @@ public class MrdqlgRoomHighSettingActivity extends BaseActiivty implements View.
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
-        lockParent = (View) findViewById(R.id.lockParent);
-        temprangeParent = (View) findViewById(R.id.temprangeParent);
-        caisettempParent = (View) findViewById(R.id.caisettempParent);
-        haisettempParent = (View) findViewById(R.id.haisettempParent);
-        cminsettempParent = (View) findViewById(R.id.cminsettempParent);
-        hmaxsettempParent = (View) findViewById(R.id.hmaxsettempParent);
-        aihtemprangeParent = (View) findViewById(R.id.aihtemprangeParent);
-        aictemprangeParent = (View) findViewById(R.id.aictemprangeParent);
-        settemprangeParent = (View) findViewById(R.id.settemprangeParent);
-        preventicenParent = (View) findViewById(R.id.preventicenParent);
-        fpctrlParent = (View) findViewById(R.id.fpctrlParent);
-        powerupoffParent = (View) findViewById(R.id.powerupoffParent);
-        resetParent = (View) findViewById(R.id.resetParent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
+        lockParent = findViewById(R.id.lockParent);
+        temprangeParent = findViewById(R.id.temprangeParent);
+        caisettempParent = findViewById(R.id.caisettempParent);
+        haisettempParent = findViewById(R.id.haisettempParent);
+        cminsettempParent = findViewById(R.id.cminsettempParent);
+        hmaxsettempParent = findViewById(R.id.hmaxsettempParent);
+        aihtemprangeParent = findViewById(R.id.aihtemprangeParent);
+        aictemprangeParent = findViewById(R.id.aictemprangeParent);
+        settemprangeParent = findViewById(R.id.settemprangeParent);
+        preventicenParent = findViewById(R.id.preventicenParent);
+        fpctrlParent = findViewById(R.id.fpctrlParent);
+        powerupoffParent = findViewById(R.id.powerupoffParent);
+        resetParent = findViewById(R.id.resetParent);
         lock_text = (TextView) findViewById(R.id.lock_text);
         temprange_text = (TextView) findViewById(R.id.temprange_text);
         caisettemp_text = (TextView) findViewById(R.id.caisettemp_text);
