@@ -113,9 +113,9 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
         NoHttp.initialize(this);
         initData();
         //保存
-        save_my_info = (View) findViewById(R.id.save_my_info);
+        save_my_info = findViewById(R.id.save_my_info);
         //返回
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         //头像
         image_head = (ImageView) findViewById(R.id.image_head);
         //绑定点击事件
