@@ -133,7 +133,7 @@ public class PartDetailsActivity extends BaseActiivty implements View.OnClickLis
         use_time = (TextView) findViewById(R.id.use_time);
         time_cycle = (TextView) findViewById(R.id.time_cycle);
         time_remaining = (TextView) findViewById(R.id.time_remaining);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         content_recycler_view = (RecyclerView)findViewById(R.id.content_recycler_view);
 
     }
