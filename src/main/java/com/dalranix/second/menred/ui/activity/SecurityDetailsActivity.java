@@ -79,8 +79,8 @@ public class SecurityDetailsActivity
         setContentView(R.layout.security_details_activity);
         EventBus.getDefault().register(this);
         //找到控件
-        image_more_parent = (View) findViewById(R.id.image_more_parent);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        image_more_parent = findViewById(R.id.image_more_parent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         room_name = (TextView) findViewById(R.id.room_name);
         device_name = (TextView) findViewById(R.id.device_name);
         protection_describe = (TextView) findViewById(R.id.protection_describe);
