@@ -1040,8 +1040,8 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         device_name = (TextView) findViewById(R.id.device_name);//设备名字
         mlinechart = (LineChart) findViewById(R.id.lineChart);
         mlinechart.setNoDataText("");
-        mFengSu = (View) findViewById(R.id.SetFengSu);//风速按钮
-        mMoShi = (View) findViewById(R.id.SetMoShi);//模式按钮
+        mFengSu = findViewById(R.id.SetFengSu);//风速按钮
+        mMoShi = findViewById(R.id.SetMoShi);//模式按钮
         image_kai_guan = (ImageView) findViewById(R.id.image_kai_guan);
         open_parent = findViewById(R.id.open_parent);
         open_parent.setOnClickListener(this);
@@ -1059,17 +1059,17 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         wen_du_jia.setOnClickListener(this);
         MoreType = (TextView) findViewById(R.id.MoreType);
         MoreType.setOnClickListener(this);
-        DayParent = (View) findViewById(R.id.DayParent);//天父
-        WeekParent = (View) findViewById(R.id.WeekParent);//周父
+        DayParent = findViewById(R.id.DayParent);//天父
+        WeekParent = findViewById(R.id.WeekParent);//周父
         DayParent.setOnClickListener(this);
         WeekParent.setOnClickListener(this);
-        DayIndex = (View) findViewById(R.id.DayIndex);//天下标
-        WeekIndex = (View) findViewById(R.id.WeekIndex);//周下标
+        DayIndex = findViewById(R.id.DayIndex);//天下标
+        WeekIndex = findViewById(R.id.WeekIndex);//周下标
         mSelectTime = (TextView) findViewById(R.id.SelectTime);//选择时间
         mSelectTime.setOnClickListener(this);
         mDescription = (TextView) findViewById(R.id.Description);//描述
         mUnit = (TextView) findViewById(R.id.unit);//单位
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         relativeLayout_back.setOnClickListener(this);
         room_name = findViewById(R.id.room_name);
         text_brand = (TextView) findViewById(R.id.text_brand);
