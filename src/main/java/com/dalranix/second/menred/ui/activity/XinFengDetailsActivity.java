@@ -1718,18 +1718,18 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                 //定义新集合
                 List<Parameter> parameterList = new ArrayList<>();
                 //根据dp 56的位值筛选风速档位,加入新集合中.
-                Object dpID1 = mDevice.getDpDataByDpID(56);
-                if (dpID1 != null) {
-                    if (dpID1.toString() != null && dpID1.toString().length() > 0) {
-                        int numberValue2 = (int) Double.parseDouble(dpID1.toString());
+                Object speedMaskData = mDevice.getDpDataByDpID(56);
+                if (speedMaskData != null) {
+                    if (speedMaskData.toString() != null && speedMaskData.toString().length() > 0) {
+                        int speedMask = (int) Double.parseDouble(speedMaskData.toString());
                         //处理
-                        int value1 = numberValue2 & 4;
+                        int speed2Bit = speedMask & 4;
 
-                        int value3 = numberValue2 & 8;
+                        int speed3Bit = speedMask & 8;
 
-                        int value2 = numberValue2 & 2;
+                        int speed1Bit = speedMask & 2;
 
-                        if (value2 > 0) {
+                        if (speed1Bit > 0) {
                             for (Parameter parameter : parameters) {
                                 if (parameter != null) {
                                     if (parameter.getDpValue() == 1) {
@@ -1739,7 +1739,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                             }
                         }
 
-                        if (value1 > 0) {
+                        if (speed2Bit > 0) {
                             for (Parameter parameter : parameters) {
                                 if (parameter != null) {
                                     if (parameter.getDpValue() == 2) {
@@ -1749,7 +1749,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                             }
                         }
 
-                        if (value3 > 0) {
+                        if (speed3Bit > 0) {
                             for (Parameter parameter : parameters) {
                                 if (parameter != null) {
                                     if (parameter.getDpValue() == 3) {
@@ -1769,7 +1769,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
                         MQClient.getInstance().sendMessage(gson.toJson(queryDevieData));
                     }
                 };
-                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter = new SelectFreshAirSpeedParameterAdapter(this, mDevice, dpID1 != null ? parameterList : parameters, listener);
+                SelectFreshAirSpeedParameterAdapter selectFreshAirSpeedParameterAdapter = new SelectFreshAirSpeedParameterAdapter(this, mDevice, speedMaskData != null ? parameterList : parameters, listener);
                 recyclerView.setAdapter(selectFreshAirSpeedParameterAdapter);
 
                 alertDialog.setContentView(contentView);
@@ -1838,11 +1838,11 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         }
     }
 
-    private void showPopupWindow(View anchor, String str) {
+    private void showPopupWindow(View anchor, String text) {
         View inflate = View.inflate(this, R.layout.item_popu_window, null);
         TextView textView = inflate.findViewById(R.id.description);
 
-        textView.setText(str);
+        textView.setText(text);
 
         View bottom = inflate.findViewById(R.id.bottom);
         bottom.setVisibility(View.INVISIBLE);
