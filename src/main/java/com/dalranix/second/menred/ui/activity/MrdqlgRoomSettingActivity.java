@@ -266,13 +266,13 @@ public class MrdqlgRoomSettingActivity extends BaseActiivty implements View.OnCl
 
     }
 
-    private void editDeviceName(String str) {
-        final String id = SPUtils.getProjectId(MyApplication.context);
+    private void editDeviceName(String name) {
+        final String projectId = SPUtils.getProjectId(MyApplication.context);
         UpdateDeviceNameRequest deviceNameRequest = new UpdateDeviceNameRequest();
         // The request identifies the device by the inner id from the intent, not by mDevice.
         deviceNameRequest.setDeviceid(mDeviceInnerID);
-        deviceNameRequest.setProjectid(id);
-        deviceNameRequest.setName(str);
+        deviceNameRequest.setProjectid(projectId);
+        deviceNameRequest.setName(name);
 
         final String token = SPUtils.getToken(MyApplication.context);
         showLoadingDialog();
@@ -282,11 +282,11 @@ public class MrdqlgRoomSettingActivity extends BaseActiivty implements View.OnCl
 
                 if (response.body() != null && response.body().getErrcode() == 0) {
                     // 发事件，在设备列表里面更改
-                    EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, str));
+                    EventBus.getDefault().post(new DeviceNameChangEvent(mDeviceID, name));
                     // 修改项目信息里面的缓存数据
                     ProjectUtils.getSingleProjectDetails(loadingDialog, null);
                     Toast.makeText(MrdqlgRoomSettingActivity.this, changeNameSuccessful, Toast.LENGTH_LONG).show();
-                    text_edit.setText(str);
+                    text_edit.setText(name);
 
                 } else {
                     dismissLoadingDialog();
@@ -349,11 +349,11 @@ public class MrdqlgRoomSettingActivity extends BaseActiivty implements View.OnCl
 
     // 将设备保存到新房间
     private void saveRoom(final ProjectListResponse.Room room) {
-        final String id = SPUtils.getProjectId(MyApplication.context);
+        final String projectId = SPUtils.getProjectId(MyApplication.context);
 
         // The icon is sent as a string, so 3 becomes "3". The id list is the selected room's
         // devices plus this one.
-        UpRoomDeviceRequest upRoomDeviceRequest = new UpRoomDeviceRequest(id, room.getFloorinnerid(),
+        UpRoomDeviceRequest upRoomDeviceRequest = new UpRoomDeviceRequest(projectId, room.getFloorinnerid(),
                 room.getInnerid(), getRoomDeviceIds(room), room.getIcon() + "");
         upRoomDeviceRequest.setPic(room.getPic());  // 房间图标
         upRoomDeviceRequest.setRoomname(room.getRoomname());
