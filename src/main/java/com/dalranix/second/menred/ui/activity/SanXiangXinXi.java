@@ -304,10 +304,10 @@ public class SanXiangXinXi extends BaseActiivty implements IMibeeClient.OnMibeeC
             if (msg.what == 0) {
                 try {
                     DevDpMsgResponse response = gson.fromJson(msg.obj.toString(), DevDpMsgResponse.class);
-                    DevDpMsgResponse.DevdpmsgBean response2 = response.getDevdpmsg();
-                    int did = response2.getDpid();
-                    Object data = response2.getData();
-                    int devid = response2.getDevid();
+                    DevDpMsgResponse.DevdpmsgBean devdpmsgBean = response.getDevdpmsg();
+                    int did = devdpmsgBean.getDpid();
+                    Object data = devdpmsgBean.getData();
+                    int devid = devdpmsgBean.getDevid();
                     updateDP(devid, did, data);
                 } catch (Exception e) {
 
@@ -315,11 +315,11 @@ public class SanXiangXinXi extends BaseActiivty implements IMibeeClient.OnMibeeC
             } else if (msg.what == 1) {
                 try {
                     DpMonitorResponse response = gson.fromJson(msg.obj.toString(), DpMonitorResponse.class);
-                    DpMonitorResponse.DpmonitorBean response2 = response.getDpmonitor();
-                    int did = response2.getDpid();
-                    Object data = response2.getData();
+                    DpMonitorResponse.DpmonitorBean dpmonitorBean = response.getDpmonitor();
+                    int did = dpmonitorBean.getDpid();
+                    Object data = dpmonitorBean.getData();
                     // For dpmonitor the owning device id comes from srcdev, not devid.
-                    int devid = response2.getSrcdev();
+                    int devid = dpmonitorBean.getSrcdev();
                     updateDP(devid, did, data);
                 } catch (Exception e) {
 
