@@ -34,8 +34,7 @@ public class QRCodeActivity extends BaseActiivty implements View.OnClickListener
         String ssid = getIntent().getStringExtra("ssid");
         String pwd = getIntent().getStringExtra("pwd");
         QRStr qrStr = new QRStr(ssid, pwd);
-        String devname1 = qrStr.toString();
-        Bitmap mBitmap = encodeAsBitmap(devname1, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap mBitmap = encodeAsBitmap(qrStr.toString(), BarcodeFormat.QR_CODE, 200, 200);
         imageQr.setImageBitmap(mBitmap);
     }
 
