@@ -940,9 +940,9 @@ public class MrdqlgAIO5KongTiaoActivity extends BaseActiivty  implements View.On
         all_open_and_close.setOnClickListener(this);
         // The target is sent only when the finger is lifted, not while dragging, so one drag
         // produces one command.
-        temperatureProgressSeekBar_warm.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {            @Override            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {            }            @Override            public void onStartTrackingTouch(SeekBar seekBar) {            }            @Override            public void onStopTrackingTouch(SeekBar seekBar) {                int progress = seekBar.getProgress();                controlTemperature(progress);            }        });
+        temperatureProgressSeekBar_warm.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {            @Override            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {            }            @Override            public void onStartTrackingTouch(SeekBar seekBar) {            }            @Override            public void onStopTrackingTouch(SeekBar seekBar) {                controlTemperature(seekBar.getProgress());            }        });
 
-        temperatureProgressSeekBar_cold.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {            @Override            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {            }            @Override            public void onStartTrackingTouch(SeekBar seekBar) {            }            @Override            public void onStopTrackingTouch(SeekBar seekBar) {                int progress = seekBar.getProgress();                controlTemperature(progress);            }        });
+        temperatureProgressSeekBar_cold.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {            @Override            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {            }            @Override            public void onStartTrackingTouch(SeekBar seekBar) {            }            @Override            public void onStopTrackingTouch(SeekBar seekBar) {                controlTemperature(seekBar.getProgress());            }        });
     }
 
     private void initView() {
