@@ -181,11 +181,11 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
         if (msgbodyBean != null){
             String mobile = msgbodyBean.getMobile();
             if (mobile != null){
-                String account_inner_id =  msgbodyBean.getHeadimgurl();
-                if (account_inner_id != null){
-                    if (account_inner_id.contains("http")){
+                String headimgurl =  msgbodyBean.getHeadimgurl();
+                if (headimgurl != null){
+                    if (headimgurl.contains("http")){
                         RequestOptions options = RequestOptions.circleCropTransform();
-                        Glide.with(MyApplication.context).load(account_inner_id).apply(options).into(image_head);
+                        Glide.with(MyApplication.context).load(headimgurl).apply(options).into(image_head);
 
                     }else {
                         RequestOptions options = RequestOptions.circleCropTransform();
@@ -197,8 +197,8 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                             head_img_url = China_head_img_url;
                         }
 
-                        Log.e(TAG,head_img_url+account_inner_id);
-                        Glide.with(MyApplication.context).load(head_img_url+account_inner_id).apply(options).into(image_head);
+                        Log.e(TAG,head_img_url+headimgurl);
+                        Glide.with(MyApplication.context).load(head_img_url+headimgurl).apply(options).into(image_head);
 
 
                     }
