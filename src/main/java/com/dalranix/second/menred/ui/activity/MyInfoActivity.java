@@ -354,9 +354,9 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
                 UploadImageResponse uploadImageResponse  = gson.fromJson(json,UploadImageResponse.class);
                 if(uploadImageResponse.getErrcode() == 0){
                     String uuid = uploadImageResponse.getUuid();
-                    String detailAddress = SPUtils.getAccountInnerId(MyApplication.context);
+                    String accountInnerId = SPUtils.getAccountInnerId(MyApplication.context);
                     Log.e("--头像上传成功--",uuid);
-                    updateMyinfo(uuid,detailAddress);
+                    updateMyinfo(uuid,accountInnerId);
                 }else {
                     Toast.makeText(MyApplication.context,updateFailed,Toast.LENGTH_LONG).show();
                 }
@@ -380,9 +380,9 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
         });
     }
 
-    private void updateMyinfo(String uuid, String detailAddress) {
+    private void updateMyinfo(String uuid, String accountInnerId) {
         UpdateAccountRequest updateAccountRequest = new UpdateAccountRequest();
-        UpdateAccountRequest.CustomerBean customerBean = new UpdateAccountRequest.CustomerBean(detailAddress);
+        UpdateAccountRequest.CustomerBean customerBean = new UpdateAccountRequest.CustomerBean(accountInnerId);
         customerBean.setHeadimgurl(uuid);
         if (msgbodyBean != null){
             if (edit_text_nick_name.getText() != null && !edit_text_nick_name.getText().toString().equals("")){
@@ -421,9 +421,9 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
     }
 
 
-    private void updateMyinfo(String detailAddress) {
+    private void updateMyinfo(String accountInnerId) {
         UpdateAccountRequest updateAccountRequest = new UpdateAccountRequest();
-        UpdateAccountRequest.CustomerBean customerBean = new UpdateAccountRequest.CustomerBean(detailAddress);
+        UpdateAccountRequest.CustomerBean customerBean = new UpdateAccountRequest.CustomerBean(accountInnerId);
         //点击传递选择的出生年月
         customerBean.setBirthday(text_date.getText().toString());
         if (msgbodyBean != null){
