@@ -254,12 +254,12 @@ public class UpdatePasswordActivity extends BaseActiivty implements View.OnClick
     }
     public void updateOldPassword(){
         showLoadingDialog();
-        String id=SPUtils.getAccountInnerId(this);
-        String oldTemp= old_password_edit.getText().toString();
+        String accountInnerId=SPUtils.getAccountInnerId(this);
+        String oldPassword= old_password_edit.getText().toString();
         String newPassword= new_password_edit.getText().toString();
         UpdateOldPasswordRequest request=new UpdateOldPasswordRequest();
-        request.setInnerid(id);
-        request.setOldpassword(Tools.encodeByMD5(oldTemp));
+        request.setInnerid(accountInnerId);
+        request.setOldpassword(Tools.encodeByMD5(oldPassword));
         request.setNewpassword(Tools.encodeByMD5(newPassword));
         MyApplication.mibeeAPI.updateOldPassword(request,SPUtils.getToken(this)).enqueue(new Callback<SendCode>() {
             @Override
