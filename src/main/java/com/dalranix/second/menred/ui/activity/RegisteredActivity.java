@@ -481,8 +481,8 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
 
     private void bindingPhoneNumber(String verificationCode) {
         showLoadingDialog();
-        String userName = SPUtils.getAccountInnerId(this);
-        BindingWeChatRequest.CcBean ccBean = new BindingWeChatRequest.CcBean(userName);
+        String accountInnerId = SPUtils.getAccountInnerId(this);
+        BindingWeChatRequest.CcBean ccBean = new BindingWeChatRequest.CcBean(accountInnerId);
         String phoneNumber = SPUtils.getUserName(MyApplication.context);
         BindingWeChatRequest bindingWeChatRequest = new BindingWeChatRequest(ccBean, weChatAccountUnionId, phoneNumber, verificationCode);
         Log.e(TAG, "绑定微信的请求：" + gson.toJson(bindingWeChatRequest));
