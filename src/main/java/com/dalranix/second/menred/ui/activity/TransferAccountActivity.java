@@ -92,9 +92,9 @@ public class TransferAccountActivity extends BaseActiivty implements View.OnClic
     }
 
     private void setCountryName() {
-        String s=SPUtils.getSelectCountryName(this);
-        if(s!=null && s.length()>0) {
-            countryNameStr=s;
+        String name=SPUtils.getSelectCountryName(this);
+        if(name!=null && name.length()>0) {
+            countryNameStr=name;
         }
         if(countryNameStr!=null)countryName.setText(countryNameStr);
     }
