@@ -33,7 +33,7 @@ public class BaseActiivty extends AppCompatActivity {
         if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
             //如果不支持设置深色风格 为了兼容总不能让状态栏白白的看不清, 于是设置一个状态栏颜色为半透明,
             //这样半透明+白=灰, 状态栏的文字能看得清
-            StatusBarUtil.setStatusBarColor(this, (int) 0x55000000);
+            StatusBarUtil.setStatusBarColor(this, 0x55000000);
 
         }
     }
