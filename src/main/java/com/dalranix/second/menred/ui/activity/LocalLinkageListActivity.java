@@ -69,18 +69,18 @@ public class LocalLinkageListActivity extends BaseActiivty implements View.OnCli
         @Override
         public void openAndColseLinkage(int position) {
             if (linkageAdapter != null && linkageAdapter.getData().size() > 0) {
-                int macroid = ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).getMacroid();
-                int enable = ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).getEnable();
-                pendingToggleMacro = (LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position);
+                int macroid = linkageAdapter.getData().get(position).getMacroid();
+                int enable = linkageAdapter.getData().get(position).getEnable();
+                pendingToggleMacro = linkageAdapter.getData().get(position);
                 switch (enable) {
                     case 0: //enable=0 关闭状态
-                        ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).setEnable(1);
+                        linkageAdapter.getData().get(position).setEnable(1);
                         OpenLocalLinkageRequest.MacroSetEn en1=new OpenLocalLinkageRequest.MacroSetEn(macroid,1);
                         OpenLocalLinkageRequest request1=new OpenLocalLinkageRequest(en1);
                         MQClient.getInstance().sendMessage(gson.toJson(request1));
                         break;
                     case 1://enable=1 开启状态
-                        ((LocalLinkageListJsonFileResponse.Macro)linkageAdapter.getData().get(position)).setEnable(0);
+                        linkageAdapter.getData().get(position).setEnable(0);
                         OpenLocalLinkageRequest.MacroSetEn en2=new OpenLocalLinkageRequest.MacroSetEn(macroid,0);
                         OpenLocalLinkageRequest request2=new OpenLocalLinkageRequest(en2);
                         MQClient.getInstance().sendMessage(gson.toJson(request2));
