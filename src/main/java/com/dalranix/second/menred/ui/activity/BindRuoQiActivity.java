@@ -51,7 +51,7 @@ public class BindRuoQiActivity extends BaseActiivty implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_ruo_qi);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         text_bind_ruo_qi = (TextView) findViewById(R.id.text_bind_ruo_qi);
         edit_ruo_qi_url = (EditText) findViewById(R.id.edit_ruo_qi_url);
         relativeLayout_back.setOnClickListener(this);

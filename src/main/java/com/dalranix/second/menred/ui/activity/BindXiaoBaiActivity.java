@@ -41,7 +41,7 @@ public class BindXiaoBaiActivity extends BaseActiivty implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_xiao_bai);
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         create_qr_code = (TextView) findViewById(R.id.create_qr_code);
         edit_wifi_name = (EditText) findViewById(R.id.edit_wifi_name);
         edit_wifi_password = (EditText) findViewById(R.id.edit_wifi_password);

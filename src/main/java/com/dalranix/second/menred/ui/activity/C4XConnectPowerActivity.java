@@ -62,8 +62,8 @@ public class C4XConnectPowerActivity extends BaseActiivty implements View.OnClic
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
-        image_select_parent = (View) findViewById(R.id.image_select_parent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
+        image_select_parent = findViewById(R.id.image_select_parent);
         image_selector = (ImageView) findViewById(R.id.image_selector);
         xu_lie_hao = (TextView) findViewById(R.id.xu_lie_hao);
         submit = (TextView) findViewById(R.id.submit);

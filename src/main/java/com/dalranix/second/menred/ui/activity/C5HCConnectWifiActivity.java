@@ -123,16 +123,16 @@ public class C5HCConnectWifiActivity extends BaseActiivty implements View.OnClic
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
-        next_step_parent = (View) findViewById(R.id.next_step_parent);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
+        next_step_parent = findViewById(R.id.next_step_parent);
 
-        right_visibility_parent = (View) findViewById(R.id.right_visibility_parent);
+        right_visibility_parent = findViewById(R.id.right_visibility_parent);
         wifi_password_image = (ImageView) findViewById(R.id.wifi_password_image);
 
         wifi_name_edit = (TextView) findViewById(R.id.wifi_name_edit);
         wifi_password_edit = (EditText) findViewById(R.id.wifi_password_edit);
 
-        remember_password = (View) findViewById(R.id.remember_password);
+        remember_password = findViewById(R.id.remember_password);
     }
 
     private void initListener() {

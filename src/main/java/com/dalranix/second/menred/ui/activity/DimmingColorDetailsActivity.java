@@ -395,7 +395,7 @@ public class DimmingColorDetailsActivity extends BaseActiivty implements View.On
     }
 
     private void initView() {
-        relativeLayout_back = (View) findViewById(R.id.relativeLayout_back);
+        relativeLayout_back = findViewById(R.id.relativeLayout_back);
         image_more = (ImageView) findViewById(R.id.image_more);
         device_name = (TextView) findViewById(R.id.device_name);
         text_brightness_description = (TextView) findViewById(R.id.text_brightness_description);
@@ -405,7 +405,7 @@ public class DimmingColorDetailsActivity extends BaseActiivty implements View.On
         dinner_text = (TextView) findViewById(R.id.dinner_text);
         sleep_text = (TextView) findViewById(R.id.sleep_text);
         read_text = (TextView) findViewById(R.id.read_text);
-        scrollView = (View) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         colorPickView = (ColorPickView) findViewById(R.id.colorPickView);
         color_image = (CircleImageView) findViewById(R.id.color_image);
     }
