@@ -103,7 +103,7 @@ public class AirBoxDetailsActivity extends BaseActiivty
 	View wen_du_jian;
 	View wen_du_jia;
 	View image_more_parent;
-	TextView param, param2, param3, param4, param5, param6;
+	TextView wenduText, shiduText, eryanghuatanText, jiaquanText, pm10Text, pm25Text;
 	View wen_du_center_line;
 	View shi_du_center_line;
 	View er_yang_hua_tan_center_line;
@@ -274,13 +274,13 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrpm10");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.toString().equals("")) {
-			param5.setText("0");
+			pm10Text.setText("0");
 			pm1 = 0;
 		} else {
 			// The display truncates toward zero, so 36.8 shows as "36". The full 36.8 is kept in
 			// pm1 for the rating.
 			int pm1Value = (int) Double.parseDouble(data.toString());
-			param5.setText(pm1Value + "");
+			pm10Text.setText(pm1Value + "");
 			pm1 = Double.parseDouble(data.toString());
 		}
 
@@ -304,11 +304,11 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrpm2.5");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.toString().equals("")) {
-			param6.setText("0");
+			pm25Text.setText("0");
 			pm2 = 0;
 		} else {
 			int pm2Value = (int) Double.parseDouble(data.toString());
-			param6.setText(pm2Value + "");
+			pm25Text.setText(pm2Value + "");
 			pm2 = Double.parseDouble(data.toString());
 		}
 
@@ -331,11 +331,11 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrhumi");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.toString().equals("")) {
-			param2.setText("0");
+			shiduText.setText("0");
 		} else {
 			// Truncated for display, so 55.9 shows as "55". The shidu field is not touched here.
 			int shiduValue = (int) Double.parseDouble(data.toString());
-			param2.setText(shiduValue + "");
+			shiduText.setText(shiduValue + "");
 		}
 	}
 
@@ -343,11 +343,11 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrtemp");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.equals("")) {
-			param.setText("0");
+			wenduText.setText("0");
 		} else {
 			// Truncated like the other tiles. The wendu field is not touched here.
 			int wenduValue = (int) Double.parseDouble(data.toString());
-			param.setText(wenduValue + "");
+			wenduText.setText(wenduValue + "");
 		}
 
 
@@ -357,11 +357,11 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrco2");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.equals("")) {
-			param3.setText("0");
+			eryanghuatanText.setText("0");
 			eryanghuatan = 0;
 		} else {
 			int value = (int) Double.parseDouble(data.toString());
-			param3.setText(value + "");
+			eryanghuatanText.setText(value + "");
 			eryanghuatan = Double.parseDouble(data.toString());
 		}
 
@@ -384,13 +384,13 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		int index = mDevice.getDpIDByDpName("snrch2o");
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.toString().equals("")) {
-			param4.setText("0");
+			jiaquanText.setText("0");
 			jiaquan = 0;
 		} else {
 			// Three fixed decimals: 0.0456 shows as "0.046" and 0.1 as "0.100".
 			DecimalFormat decimalFormat = new DecimalFormat("#0.000");
 			jiaquan = Double.parseDouble(data.toString());
-			param4.setText(decimalFormat.format(jiaquan));
+			jiaquanText.setText(decimalFormat.format(jiaquan));
 		}
 
 
@@ -662,12 +662,12 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		mSelectTime.setOnClickListener(this);
 		mDescription = (TextView) findViewById(R.id.Description);
 		mUnit = (TextView) findViewById(R.id.unit);
-		param = (TextView) findViewById(R.id.param);
-		param2 = (TextView) findViewById(R.id.param2);
-		param3 = (TextView) findViewById(R.id.param3);
-		param4 = (TextView) findViewById(R.id.param4);
-		param5 = (TextView) findViewById(R.id.param5);
-		param6 = (TextView) findViewById(R.id.param6);
+		wenduText = (TextView) findViewById(R.id.param);
+		shiduText = (TextView) findViewById(R.id.param2);
+		eryanghuatanText = (TextView) findViewById(R.id.param3);
+		jiaquanText = (TextView) findViewById(R.id.param4);
+		pm10Text = (TextView) findViewById(R.id.param5);
+		pm25Text = (TextView) findViewById(R.id.param6);
 		room_name = (TextView) findViewById(R.id.room_name);
 		wen_du_center_line = findViewById(R.id.wen_du_center_line);
 		shi_du_center_line = findViewById(R.id.shi_du_center_line);
