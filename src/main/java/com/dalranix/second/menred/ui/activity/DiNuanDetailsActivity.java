@@ -1446,8 +1446,8 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
 
     }
 
-    private void refreshReport(String s, String s1, String s2) {
-        mQueryTime = s + "-" + s1 + "-" + s2;
+    private void refreshReport(String year, String month, String day) {
+        mQueryTime = year + "-" + month + "-" + day;
         mSelectTime.setText(mQueryTime);
         mlinechart.removeAllViews();
         initChart(mlinechart);
