@@ -152,11 +152,15 @@ public class C6TCBingProjectActivity extends BaseActiivty implements View.OnClic
     }
 
     boolean isDestroy = false;
+    Call<SendCode> sendCodeCall = null;
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Read by showLoadingDialog.
         isDestroy = true;
+        if( sendCodeCall != null ) {
+            sendCodeCall.cancel();
+        }
     }
 
     // 绑定
@@ -193,7 +197,7 @@ public class C6TCBingProjectActivity extends BaseActiivty implements View.OnClic
 
         // The stored token is sent with the request. With Retrofit on Android, enqueue callbacks
         // arrive on the main thread, so they may show dialogs directly.
-        Call<SendCode> sendCodeCall = MyApplication.mibeeAPI.YingShiBingProject(request, SPUtils.getToken(C6TCBingProjectActivity.this));
+        sendCodeCall = MyApplication.mibeeAPI.YingShiBingProject(request, SPUtils.getToken(C6TCBingProjectActivity.this));
 
         sendCodeCall.enqueue(new Callback<SendCode>() {
             @Override
@@ -242,7 +246,11 @@ public class C6TCBingProjectActivity extends BaseActiivty implements View.OnClic
 
             @Override
             public void onFailure(Call<SendCode> call, Throwable t) {
-                // Covers network or conversion failure, where no SendCode body exists at all.
+                // Covers network or conversion failure, where no SendCode body exists at all. A
+                // call cancelled by onDestroy ends here too, and shows nothing.
+                if( call.isCanceled() ) {
+                    return;
+                }
                 dismissLoadingDialog();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(C6TCBingProjectActivity.this);
                 dialog.setTitle("提示");

@@ -126,6 +126,26 @@ public class CameraTest {
         assertTrue(home.app.waitForScreen(YingShiSerialNumberActivity.class));
     }
 
+    /** Leaving the binding page while the cloud has not answered yet: its late answer shows no dialog on the closed page. */
+    @Test
+    public void leavingTheBindingPageBeforeTheCloudAnswersShowsNothingThere() {
+        home.app.click("dp1_parent");
+        home.app.type("edit_xu_lie_hao", "D12345679").type("edit_yan_zheng_ma", "ABCDEF").click("submit");
+        assertTrue(home.app.waitForScreen(DP1ConnectPowerActivity.class));
+        home.app.click("image_select_parent").click("submit");
+        assertTrue(home.app.waitForScreen(DP1ResetWifiActivity.class));
+        home.app.click("submit");
+        assertTrue(home.app.waitForScreen(C6TCBingProjectActivity.class));
+        home.app.click("select_lou_ceng").click("make_sure").click("select_fang_jian").click("make_sure");
+        synchronized (home.cloud) { // the cloud is slow to answer
+            home.app.click("submit").back().back();
+            assertTrue(home.app.waitForScreen(DP1ResetWifiActivity.class));
+        }
+        assertTrue(home.app.waitFor(() -> !home.cloud.getHostDevices(home.host).isEmpty()));
+        home.app.settle();
+        assertEquals(null, dialogMessage());
+    }
+
     /** A C6TC camera in reach joins the Wi-Fi: the success panel's bind button binds it, and the steps close. */
     @Test
     public void aC6tcInReachConnectsAndIsBound() {
