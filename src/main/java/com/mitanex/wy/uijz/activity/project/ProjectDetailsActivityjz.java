@@ -269,20 +269,6 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
                 break;
             case R.id.enter_project:
                 showLoadingDialog();
-                // Before loading the selected project, every tracked activity whose simple class
-                // name is not exactly this class's simple name is finished.
-                List<Activity> activityList = ActivityListUtil.getActivitiesByApplication(getApplication());
-                if (activityList != null) {
-                    for (int i = 0; i < activityList.size(); i++) {
-                        Activity activity = activityList.get(i);
-                        if (activity != null) {
-                            String activity_simple_name = activity.getClass().getSimpleName();
-                            if (!activity_simple_name.equals(ProjectDetailsActivityjz.class.getSimpleName())) {
-                                activity.finish();
-                            }
-                        }
-                    }
-                }
                 GetSingleProjectRequestjz requestjz_single = new GetSingleProjectRequestjz();
                 requestjz_single.setCc(new GetSingleProjectRequestjz.CcBean(SPUtils.getMyGuid(MyApplication.context)));
                 requestjz_single.setPc(new GetSingleProjectRequestjz.PcBean(project.getInnerid()));
@@ -298,8 +284,24 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
                             if (body != null) {
                                 List<ProjectListResponse.Project> msgbody = body.getMsgbody();
                                 // Only the first project in msgbody is used; a null or empty list
-                                // leaves the stored project, ids and MQTT connection unchanged.
+                                // leaves the stored project, ids and MQTT connection unchanged and
+                                // asks for another tap.
                                 if (msgbody != null && msgbody.size() > 0) {
+                                    // Once the selected project has come, every tracked activity
+                                    // whose simple class name is not exactly this class's simple
+                                    // name is finished.
+                                    List<Activity> activityList = ActivityListUtil.getActivitiesByApplication(getApplication());
+                                    if (activityList != null) {
+                                        for (int i = 0; i < activityList.size(); i++) {
+                                            Activity activity = activityList.get(i);
+                                            if (activity != null) {
+                                                String activity_simple_name = activity.getClass().getSimpleName();
+                                                if (!activity_simple_name.equals(ProjectDetailsActivityjz.class.getSimpleName())) {
+                                                    activity.finish();
+                                                }
+                                            }
+                                        }
+                                    }
                                     // Order matters here: the old MQTT connection is closed before
                                     // any id of the new project is stored, and the guid and host
                                     // initialisation runs only after the project id, mqtt flag and
@@ -315,10 +317,11 @@ public class ProjectDetailsActivityjz extends BaseActiivtyjz implements View.OnC
                                     MyApplication.getInstances().initMyGuid();
                                     MyApplication.getInstances().initHostid();
                                     ProjectUtils.mSetProject(project);
+                                    return;
                                 }
                             }
                         }
-
+                        Toast.makeText(ProjectDetailsActivityjz.this, R.string.pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                     }
 
                     @Override

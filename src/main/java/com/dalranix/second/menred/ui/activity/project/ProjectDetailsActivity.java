@@ -263,19 +263,6 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
                 // The loading dialog is dismissed when the reply or the failure comes.
                 showLoadingDialog();
 
-                //关闭除本页以外的所有activity
-                List<Activity> activityList = ActivityListUtil.getActivitiesByApplication(getApplication());
-                if (activityList != null) {
-                    for (int i = 0; i < activityList.size(); i++) {
-                        Activity ac = activityList.get(i);
-                        // Activities are matched by simple class name, so every
-                        // ProjectDetailsActivity instance survives this loop, not just this one.
-                        if (ac != null && !ac.getClass().getSimpleName().equals("ProjectDetailsActivity"))
-                            ac.finish();
-
-                    }
-                }
-
                 //获取项目
                 GetSingleProjectRequest getSingleProjectRequest = new GetSingleProjectRequest();
                 GetSingleProjectRequest.CcBean ccBean = new GetSingleProjectRequest.CcBean(SPUtils.getMyGuid(MyApplication.context));
@@ -294,8 +281,20 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
                                     if (PLRep != null) {
                                         List<ProjectListResponse.Project> msgbody = PLRep.getMsgbody();
                                         // Only the first project in msgbody is used. A null body
-                                        // or an empty list changes nothing.
+                                        // or an empty list changes nothing but a toast.
                                         if (msgbody != null && msgbody.size() > 0) {
+                                            //关闭除本页以外的所有activity
+                                            List<Activity> activityList = ActivityListUtil.getActivitiesByApplication(getApplication());
+                                            if (activityList != null) {
+                                                for (int i = 0; i < activityList.size(); i++) {
+                                                    Activity ac = activityList.get(i);
+                                                    // Activities are matched by simple class name, so every
+                                                    // ProjectDetailsActivity instance survives this loop, not just this one.
+                                                    if (ac != null && !ac.getClass().getSimpleName().equals("ProjectDetailsActivity"))
+                                                        ac.finish();
+
+                                                }
+                                            }
                                             // Drop the current MQ connection before any stored
                                             // project data changes, so nothing is still attached
                                             // to the old project while the new ids are written.
@@ -315,10 +314,11 @@ public class ProjectDetailsActivity extends BaseActiivty implements View.OnClick
                                             MyApplication.getInstances().initMyGuid();
                                             MyApplication.getInstances().initHostid();
                                             ProjectUtils.mSetProject(editTo);
+                                            return;
                                         }
                                     }
                                 }
-
+                                Toast.makeText(ProjectDetailsActivity.this, R.string.pleaseClickAgainToEnterProject, Toast.LENGTH_LONG).show();
                             }
 
                             @Override

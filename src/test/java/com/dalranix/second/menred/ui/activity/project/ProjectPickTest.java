@@ -10,14 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalranix.cloudstub.CloudServer;
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
+import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
+import com.dalranix.second.menred.entity.request.BindMibeeRequest;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.room.RoomFragment;
+import com.dalranix.second.menred.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
@@ -62,6 +66,26 @@ public class ProjectPickTest {
         assertEquals("1FLiving", app.text("roomName"));
         assertEquals(2, laidOut(app.view("left_floor_recycler_view")).getAdapter().getItemCount());
         assertTrue(((MainActivity) app.current()).getSupportFragmentManager().getFragments().get(0) instanceof RoomFragment);
+    }
+
+    /** The project was removed on another phone while its details were open: entering it says so and leaves the way back. */
+    @Test
+    public void enteringAProjectTheCloudNoLongerHoldsAsksAgainAndKeepsTheScreensBehind() throws Exception {
+        cloud.addProject(mobile, "Lake house", host);
+        steps.signIn(mobile, "pw123456", "Lake house");
+        app.click("tab_my").click("go_to_home_list");
+        assertTrue(app.waitForScreen(HomeListActivity.class));
+        app.tap("Lake house");
+        assertTrue(app.waitForScreen(ProjectDetailsActivity.class));
+        assertEquals(0, MyApplication.mibeeAPI.BindMibee(new BindMibeeRequest(new BindMibeeRequest.CcBean(
+                SPUtils.getAccountInnerId(MyApplication.context)), new BindMibeeRequest.EcBean(host), 2),
+                SPUtils.getToken(MyApplication.context)).execute().body().getErrcode());
+
+        app.click("enter_project");
+        assertTrue(app.waitFor(() -> MyApplication.context.getString(R.string.pleaseClickAgainToEnterProject)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        app.back();
+        assertTrue(app.waitForScreen(HomeListActivity.class));
     }
 
     @Test
