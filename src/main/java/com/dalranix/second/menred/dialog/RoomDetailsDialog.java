@@ -42,7 +42,7 @@ public class RoomDetailsDialog extends BaseActiivty implements View.OnClickListe
         content_parent.setOnClickListener(this);
         item_parent = findViewById(R.id.item_parent);
         floor = (ProjectListResponse.Floor) getIntent().getSerializableExtra("floor");
-        floorname = floor.getFloorname();
+        floorname = floor != null ? floor.getFloorname() : null;
         if (floor != null) {
             roomList = floor.getRooms();
         }
