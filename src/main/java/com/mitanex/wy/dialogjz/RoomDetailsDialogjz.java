@@ -40,7 +40,7 @@ public class RoomDetailsDialogjz extends BaseActiivtyjz implements View.OnClickL
         this.item_parent = (LinearLayout) findViewById(R.id.item_parent);
         ProjectListResponse.Floor floor = (ProjectListResponse.Floor) getIntent().getSerializableExtra("floor");
         this.floor = floor;
-        this.floorname = floor.getFloorname();
+        this.floorname = floor != null ? floor.getFloorname() : null;
         if (this.floor != null) {
             this.roomList = this.floor.getRooms();
         }
