@@ -69,10 +69,10 @@ public class MrdqlgRoomSettingActivity extends BaseActiivty implements View.OnCl
         initListener();
         initLoadingDialog();
         initDialog();
-        initValidationPasswordDialog();
         // getData must run before setData, because setData reads the name and device taken from
         // the intent.
         getData();
+        initValidationPasswordDialog();
         setData();
 
     }
