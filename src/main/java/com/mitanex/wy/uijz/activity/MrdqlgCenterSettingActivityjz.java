@@ -56,11 +56,11 @@ public class MrdqlgCenterSettingActivityjz extends BaseActiivtyjz implements Vie
         initListener();
         initLoadingDialog();
         initDialog();
-        initValidationPasswordDialog();
         // getData must run before setData, because setData shows mDeviceName, which getData reads
         // from the intent.
         getData();
         setData();
+        initValidationPasswordDialog();
     }
 
     private void setData() {
