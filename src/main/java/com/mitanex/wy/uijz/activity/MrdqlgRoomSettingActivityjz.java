@@ -67,11 +67,11 @@ public class MrdqlgRoomSettingActivityjz extends BaseActiivtyjz implements OnCli
 		
 		initDialog();
 		
-		initValidationPasswordDialog();
-		
 		// getData must run before setData, which shows mDeviceName read here.
 		getData();
 
+		initValidationPasswordDialog();
+		
 		setData();
 
 	}
