@@ -68,11 +68,11 @@ public class MrdqlgRoomSettingActivity3jz extends BaseActiivtyjz implements OnCl
 		
 		initDialog();
 		
-		initValidationPasswordDialog();
-		
 		// getData must run before setData, which shows mDeviceName read here.
 		getData();
 
+		initValidationPasswordDialog();
+		
 		setData();
 
 	}
