@@ -93,6 +93,8 @@ public class SelectHeadActivityDialogjz extends BaseActiivtyjz implements View.O
             // Passes the full array rather than mPermissionList, so permissions already granted
             // come back as granted.
             ActivityCompat.requestPermissions(this, permissions, mRequestCode);
+        } else {
+            startPhoto();
         }
     }
 
