@@ -84,6 +84,14 @@ public class AlramTypeUtils {
                 return alarm_type_10035;
             case 10036:
                 return alarm_type_10036;
+            case 10037:
+                return alarm_type_10037;
+            case 10038:
+                return alarm_type_10038;
+            case 10039:
+                return alarm_type_10039;
+            case 10040:
+                return alarm_type_10040;
             case 10079:
                 return alarm_type_10079;
             case 10100:
@@ -162,6 +170,210 @@ public class AlramTypeUtils {
                 return alarm_type_12019;
             case 12020:
                 return alarm_type_12020;
+            case 12021:
+                return alarm_type_12021;
+            case 12022:
+                return alarm_type_12022;
+            case 12023:
+                return alarm_type_12023;
+            case 12024:
+                return alarm_type_12024;
+            case 12025:
+                return alarm_type_12025;
+            case 12026:
+                return alarm_type_12026;
+            case 12027:
+                return alarm_type_12027;
+            case 12028:
+                return alarm_type_12028;
+            case 12029:
+                return alarm_type_12029;
+            case 12030:
+                return alarm_type_12030;
+            case 12031:
+                return alarm_type_12031;
+            case 12032:
+                return alarm_type_12032;
+            case 12033:
+                return alarm_type_12033;
+            case 12034:
+                return alarm_type_12034;
+            case 12035:
+                return alarm_type_12035;
+            case 12036:
+                return alarm_type_12036;
+            case 12037:
+                return alarm_type_12037;
+            case 12038:
+                return alarm_type_12038;
+            case 12039:
+                return alarm_type_12039;
+            case 12040:
+                return alarm_type_12040;
+            case 12041:
+                return alarm_type_12041;
+            case 12042:
+                return alarm_type_12042;
+            case 12043:
+                return alarm_type_12043;
+            case 12044:
+                return alarm_type_12044;
+            case 12045:
+                return alarm_type_12045;
+            case 12046:
+                return alarm_type_12046;
+            case 12047:
+                return alarm_type_12047;
+            case 12048:
+                return alarm_type_12048;
+            case 12049:
+                return alarm_type_12049;
+            case 12050:
+                return alarm_type_12050;
+            case 12051:
+                return alarm_type_12051;
+            case 12052:
+                return alarm_type_12052;
+            case 12053:
+                return alarm_type_12053;
+            case 12054:
+                return alarm_type_12054;
+            case 12055:
+                return alarm_type_12055;
+            case 12056:
+                return alarm_type_12056;
+            case 12057:
+                return alarm_type_12057;
+            case 12058:
+                return alarm_type_12058;
+            case 12059:
+                return alarm_type_12059;
+            case 12060:
+                return alarm_type_12060;
+            case 12061:
+                return alarm_type_12061;
+            case 12062:
+                return alarm_type_12062;
+            case 12063:
+                return alarm_type_12063;
+            case 12064:
+                return alarm_type_12064;
+            case 12065:
+                return alarm_type_12065;
+            case 12066:
+                return alarm_type_12066;
+            case 12067:
+                return alarm_type_12067;
+            case 12068:
+                return alarm_type_12068;
+            case 12069:
+                return alarm_type_12069;
+            case 12070:
+                return alarm_type_12070;
+            case 12071:
+                return alarm_type_12071;
+            case 12072:
+                return alarm_type_12072;
+            case 12073:
+                return alarm_type_12073;
+            case 12074:
+                return alarm_type_12074;
+            case 12075:
+                return alarm_type_12075;
+            case 12076:
+                return alarm_type_12076;
+            case 12077:
+                return alarm_type_12077;
+            case 12078:
+                return alarm_type_12078;
+            case 12079:
+                return alarm_type_12079;
+            case 12080:
+                return alarm_type_12080;
+            case 12081:
+                return alarm_type_12081;
+            case 12082:
+                return alarm_type_12082;
+            case 12083:
+                return alarm_type_12083;
+            case 12084:
+                return alarm_type_12084;
+            case 12085:
+                return alarm_type_12085;
+            case 12086:
+                return alarm_type_12086;
+            case 12087:
+                return alarm_type_12087;
+            case 12088:
+                return alarm_type_12088;
+            case 12089:
+                return alarm_type_12089;
+            case 12090:
+                return alarm_type_12090;
+            case 12091:
+                return alarm_type_12091;
+            case 12092:
+                return alarm_type_12092;
+            case 12093:
+                return alarm_type_12093;
+            case 12094:
+                return alarm_type_12094;
+            case 12095:
+                return alarm_type_12095;
+            case 12096:
+                return alarm_type_12096;
+            case 12097:
+                return alarm_type_12097;
+            case 12098:
+                return alarm_type_12098;
+            case 12099:
+                return alarm_type_12099;
+            case 12100:
+                return alarm_type_12100;
+            case 12101:
+                return alarm_type_12101;
+            case 12102:
+                return alarm_type_12102;
+            case 12103:
+                return alarm_type_12103;
+            case 12104:
+                return alarm_type_12104;
+            case 12105:
+                return alarm_type_12105;
+            case 12106:
+                return alarm_type_12106;
+            case 12107:
+                return alarm_type_12107;
+            case 12108:
+                return alarm_type_12108;
+            case 12109:
+                return alarm_type_12109;
+            case 12110:
+                return alarm_type_12110;
+            case 12111:
+                return alarm_type_12111;
+            case 12112:
+                return alarm_type_12112;
+            case 12113:
+                return alarm_type_12113;
+            case 12114:
+                return alarm_type_12114;
+            case 12115:
+                return alarm_type_12115;
+            case 12116:
+                return alarm_type_12116;
+            case 12117:
+                return alarm_type_12117;
+            case 12118:
+                return alarm_type_12118;
+            case 12119:
+                return alarm_type_12119;
+            case 12120:
+                return alarm_type_12120;
+            case 40001:
+                return alarm_type_40001;
+            case 40002:
+                return alarm_type_40002;
             // The fallback is a literal rather than a field, so it cannot be reassigned like the
             // other labels. An unknown code always yields this text and never throws.
             default:
@@ -208,10 +420,6 @@ public class AlramTypeUtils {
     public static String alarm_type_10033 = "闯入告警";
     public static String alarm_type_10035 = "婴儿大动作告警";
     public static String alarm_type_10036 = "电源切换告警";
-    /**
-     * Codes 10037 to 10040 have labels here but no case in the switch, so getAlarmTYpeName(10037)
-     * returns the default label.
-     */
     public static String alarm_type_10037 = "温度过高告警";
     public static String alarm_type_10038 = "温度过低告警";
     public static String alarm_type_10039 = "湿度过高告警";
@@ -265,10 +473,6 @@ public class AlramTypeUtils {
     public static String alarm_type_12018 = "24小时辅助防区告警恢复";
     public static String alarm_type_12019 = "24小时震动防区告警";
     public static String alarm_type_12020 = "24小时震动防区告警恢复";
-    /**
-     * From 12021 upward no case in getAlarmTYpeName refers to these fields. A type such as 12021
-     * or 12120 therefore comes back as the default label rather than the text defined here.
-     */
     public static String alarm_type_12021 = "防区感应器被拆";
     public static String alarm_type_12022 = "防区感应器被拆恢复";
     public static String alarm_type_12023 = "软防区紧急告警";
@@ -370,9 +574,6 @@ public class AlramTypeUtils {
     public static String alarm_type_12119 = "设备掉电关闭";
     public static String alarm_type_12120 = "门异常打开（门磁）";
 
-    /**
-     * Codes 40001 and 40002 are likewise absent from the switch and resolve to the default label.
-     */
     public static String alarm_type_40001 = "第三方抓图";
     public static String alarm_type_40002 = "互联互通";
 
