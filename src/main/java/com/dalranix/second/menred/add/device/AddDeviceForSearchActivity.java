@@ -300,8 +300,8 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
     }
 
     /**
-     * The statics are reset to null and 0, so setData has to be called again before every launch
-     * of this screen.
+     * Once the screen finishes, the statics are reset to null and 0, so setData has to be called
+     * again before every launch of this screen; a screen made again (on a rotation) keeps them.
      */
     @Override
     public void onDestroy() {
@@ -310,11 +310,13 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
         handler.removeCallbacksAndMessages(null);
         dismissAddSuccessfulDialog();
         dismissSearchErrorDialog();
-        name = null;
-        msgbodyBean = null;
-        floor = null;
-        room = null;
-        protocolID = 0;
+        if (isFinishing()) {
+            name = null;
+            msgbodyBean = null;
+            floor = null;
+            room = null;
+            protocolID = 0;
+        }
     }
 
 
@@ -354,7 +356,7 @@ public class AddDeviceForSearchActivity extends BaseActiivty implements View.OnC
 
     /**
      * Holds the choices for the next launch in statics: device name, host, floor, room and
-     * protocol id. onCreate and the handler read them, and onDestroy clears them.
+     * protocol id. onCreate and the handler read them, and onDestroy clears them once the screen finishes.
      */
     public static void setData(String device_name, CurrentProjectHostListResponse.MsgbodyBean msgbodyBean1, ProjectListResponse.Floor floor1, ProjectListResponse.Room room1, int witch_protocol_id) {
         name = device_name;

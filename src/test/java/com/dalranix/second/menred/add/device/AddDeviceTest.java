@@ -54,7 +54,8 @@ public class AddDeviceTest {
 
     /** Fills the add page for the key panel (protocol 255) and submits it. */
     private void addKeyPanel(String name) {
-        home.app.start(AddDeviceActivity.class);
+        home.app.click("tab_my").click("go_to_device_management");
+        assertTrue(home.app.waitForScreen(AddDeviceActivity.class));
         home.app.click("an_jian_parent");
         assertTrue(home.app.waitForScreen(AddDeviceSetParametersActivity.class));
         home.app.type("text_edit", name).click("select_zhu_ji");
@@ -100,5 +101,17 @@ public class AddDeviceTest {
             return "no device found".equals(dialogMessage());
         }));
         assertEquals(0, home.cloud.getHostDevices(home.host).size());
+    }
+
+    @Test
+    public void theSearchGoesOnWhenThePhoneIsTurned() {
+        home.gateway.inRange("{\"protocolid\":1,\"type\":\"airsensor\",\"phyid\":77,\"dplist\":[]}");
+        addKeyPanel("Hall keys");
+        home.app.rotate();
+        assertTrue(home.app.waitForScreen(AddDeviceForSearchActivity.class));
+        assertTrue(home.app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "no device found".equals(dialogMessage());
+        }));
     }
 }
