@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -150,7 +151,9 @@ public class ActivityDevicePermissionAreajz extends BaseActiivtyjz implements Vi
         }
         for (int i = 0; i < floors.size(); i++) {
             if (floors.get(i) != null && floors.get(i).getRooms() != null) {
-                DevicePermissionAreaFragmentjz fragment = new DevicePermissionAreaFragmentjz(floors.get(i).getRooms(), floors.get(i).getFloorid(), floors.get(i).getFloorname(), deviceIDList);
+                // A page the system made again (on a rotation) is the one shown, so it is kept.
+                Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + fragmentList.size());
+                DevicePermissionAreaFragmentjz fragment = shown != null ? (DevicePermissionAreaFragmentjz) shown : new DevicePermissionAreaFragmentjz(floors.get(i).getRooms(), floors.get(i).getFloorid(), floors.get(i).getFloorname(), deviceIDList);
                 fragmentList.add(fragment);
             }
         }

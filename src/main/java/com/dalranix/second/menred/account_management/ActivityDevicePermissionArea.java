@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -153,7 +154,9 @@ public class ActivityDevicePermissionArea extends BaseActiivty implements View.O
         {
             if(floors.get(i)!=null&&floors.get(i).getRooms()!=null)
             {
-                DevicePermissionAreaFragment devicePermissionAreaFragment = new DevicePermissionAreaFragment(floors.get(i).getRooms(),floors.get(i).getFloorid(),floors.get(i).getFloorname(),deviceIDList);
+                // A page the system made again (on a rotation) is the one shown, so it is kept.
+                Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + fragmentList.size());
+                DevicePermissionAreaFragment devicePermissionAreaFragment = shown != null ? (DevicePermissionAreaFragment) shown : new DevicePermissionAreaFragment(floors.get(i).getRooms(),floors.get(i).getFloorid(),floors.get(i).getFloorname(),deviceIDList);
                 fragmentList.add(devicePermissionAreaFragment);
             }
 

@@ -196,6 +196,41 @@ public class SubAccountTest {
     }
 
     @Test
+    public void devicesChosenBeforeThePhoneIsTurnedAreSaved() throws Exception {
+        homeWithJoinedChild();
+        row(0).itemView.performClick();
+        assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
+        app.click("go_to_permission_area");
+        assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
+        int floor = 0;
+        while (!"1F".equals(MyApplication.getInstances().getProject().getFloors().get(floor).getFloorname())) {
+            floor++;
+        }
+        int tab = floor;
+        RecyclerView floors = (RecyclerView) app.view("floor_tab_recycler_view");
+        assertTrue(app.waitFor(() -> floors.findViewHolderForAdapterPosition(tab) != null));
+        floors.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        ActivityDevicePermissionArea area = (ActivityDevicePermissionArea) app.current();
+        assertTrue(app.settle().waitFor(() -> area.fragmentList.get(tab).getView() != null));
+        RecyclerView devices = area.fragmentList.get(tab).getView().findViewById(R.id.recyclerView);
+        assertTrue(app.waitFor(() -> {
+            devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            devices.layout(0, 0, 1080, 1920);
+            return devices.findViewHolderForAdapterPosition(1) != null;
+        }));
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.rotate();
+        assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
+        app.click("save");
+        assertTrue(app.waitForScreen(ActivityChildAccountDetails.class));
+        app.click("save");
+        assertTrue(toast(R.string.modifyChildPermissionSuccessful));
+        String permission = member(child).getPermission();
+        assertTrue(permission, permission.matches(".*\"roomname\":\"Living\",\"devices\":\\[\\{[^]]*\"deviceID\":7.*"));
+    }
+
+    @Test
     public void aSubAccountIsDisabledThenRemoved() throws Exception {
         homeWithJoinedChild();
         row(0).itemView.findViewById(R.id.rightSwitch).performClick();

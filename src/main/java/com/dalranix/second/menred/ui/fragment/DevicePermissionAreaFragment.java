@@ -36,14 +36,21 @@ public class DevicePermissionAreaFragment extends Fragment implements DevicePerm
         super();
     }
     /**
-     * The given list is stored by reference, not copied. When built through the no-argument
-     * constructor, rooms stays null, so initData yields an empty list.
+     * The given list is stored by reference, not copied, and a copy goes into the arguments. When
+     * the system makes the fragment again through the no-argument constructor, onViewCreated takes
+     * them back from the arguments, and the devices then chosen from the saved state.
      */
     public DevicePermissionAreaFragment(List<ProjectListResponse.Room> rooms, int floorid, String floorname,List<Integer> selectedDeviceIDs){
         this.rooms= rooms;
         this.floorid = floorid;
         this.floorname = floorname;
         this.selectedDeviceIDs = selectedDeviceIDs;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("rooms", new ArrayList<>(rooms));
+        arguments.putInt("floorid", floorid);
+        arguments.putString("floorname", floorname);
+        arguments.putIntegerArrayList("selectedDeviceIDs", new ArrayList<>(selectedDeviceIDs));
+        setArguments(arguments);
     }
     public List<ProjectListResponse.Room> getRooms(){
         return rooms;
@@ -66,6 +73,15 @@ public class DevicePermissionAreaFragment extends Fragment implements DevicePerm
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
        super.onViewCreated(view,savedInstanceState);
+       if(rooms==null && getArguments()!=null){
+           rooms = (List<ProjectListResponse.Room>) getArguments().getSerializable("rooms");
+           floorid = getArguments().getInt("floorid");
+           floorname = getArguments().getString("floorname");
+           selectedDeviceIDs = getArguments().getIntegerArrayList("selectedDeviceIDs");
+       }
+       if(savedInstanceState!=null && savedInstanceState.containsKey("selectedDeviceIDs")){
+           selectedDeviceIDs = savedInstanceState.getIntegerArrayList("selectedDeviceIDs");
+       }
        list = initData();
        // Marks device rows whose id appears in the incoming selection, before the adapter is
        // created, so the first draw already shows them checked.
@@ -81,6 +97,17 @@ public class DevicePermissionAreaFragment extends Fragment implements DevicePerm
        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.VERTICAL));
        recyclerView.setAdapter(devicePermissonAreaAdapter);
+    }
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Integer> chosen = new ArrayList<>();
+        for(int i=0;list!=null && i<list.size();i++){
+            if(list.get(i).getType()==1 && list.get(i).isDeviceSelected()){
+                chosen.add(list.get(i).getDeviceid());
+            }
+        }
+        outState.putIntegerArrayList("selectedDeviceIDs", chosen);
     }
     /**
      * Flattens rooms into one list. Each non-null room gives a type-0 header row, then one type-1
