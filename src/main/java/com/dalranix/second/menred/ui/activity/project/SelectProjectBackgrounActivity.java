@@ -189,7 +189,7 @@ public class SelectProjectBackgrounActivity extends BaseActiivty implements View
         //判断版本大于等于7.0
         if (Build.VERSION.SDK_INT >= 24) {
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
-            imageUri = FileProvider.getUriForFile(MyApplication.context, "com.example.app.my.provider", outfile);
+            imageUri = FileProvider.getUriForFile(MyApplication.context, "com.dalranix.second.menred.provider", outfile);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //设置拍照Activity

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,9 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
- * A project's background, picked among the app's pictures or from the gallery: uploaded, kept by
+ * A project's background, picked among the app's pictures, from the gallery or taken with the camera: uploaded, kept by
  * the cloud and shown in the project's details, reached from "my" tab's project list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,22 @@ public class ProjectBackgroundTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickFromTheGallery();
+        storedAndShown();
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        details();
+        app.click("project_background");
+        assertTrue(app.waitForScreen(SelectProjectBackgrounActivity.class));
+        app.click("text_photo_album").click("capture_image");
+        Uri photo = app.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.answer(Activity.RESULT_OK, null);
         storedAndShown();
     }
 
