@@ -186,7 +186,7 @@ public class AllCurtainAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
-                int dpId = getDpIDByProtocolID(device.getProtocolid());
+                int dpId = device.getDpIDByDpName("blind3");
                 devdpmsgBean.setDpid(dpId);
                 devdpmsgBean.setData(1);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
@@ -199,7 +199,7 @@ public class AllCurtainAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
-                int dpId = getDpIDByProtocolID(device.getProtocolid());
+                int dpId = device.getDpIDByDpName("blind3");
                 devdpmsgBean.setDpid(dpId);
                 devdpmsgBean.setData(0);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);
@@ -212,7 +212,7 @@ public class AllCurtainAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 devdpmsgBean.setDevid(device.getDeviceid());
-                int dpId = getDpIDByProtocolID(device.getProtocolid());
+                int dpId = device.getDpIDByDpName("blind3");
                 devdpmsgBean.setDpid(dpId);
                 devdpmsgBean.setData(2);
                 queryDeviceData.setDevdpmsg(devdpmsgBean);

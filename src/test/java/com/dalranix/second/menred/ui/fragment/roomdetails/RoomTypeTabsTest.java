@@ -155,6 +155,18 @@ public class RoomTypeTabsTest {
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":14", "\"dpid\":1", "\"data\":1")));
     }
 
+    /** A curtain of the position layout (protocol 166): its open button goes to its state point. */
+    @Test
+    public void curtainTabOpensAPositionCurtainThroughTheGateway() throws Exception {
+        openRoom("curtain", DeviceHome.device(17, "Blind", "curtain", 166,
+                "{\"dpid\":1,\"name\":\"blind3\",\"data\":0},{\"dpid\":2,\"name\":\"bldlnr\",\"data\":40}"));
+        View open = card("Blind").findViewById(R.id.kai_parent);
+        open.performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":17", "\"dpid\":1", "\"data\":1")));
+        assertTrue(home.app.waitFor(() -> card("Blind").findViewById(R.id.kai_image).isSelected()));
+    }
+
     @Test
     public void setpointStopsAtItsMaximumAndSendsTheLowerValue() throws Exception {
         openRoom("heating");
