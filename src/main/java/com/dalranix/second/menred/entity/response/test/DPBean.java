@@ -7,19 +7,18 @@ import java.io.Serializable;
 import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
- * Serializable data-point record. Each instance holds its own point settings, but the value read
- * through getData and setData is one static that every instance shares.
+ * Serializable data-point record. Each instance holds its own point settings and its own value,
+ * read through getData and setData.
  */
 public class DPBean implements Serializable {
 
     private static final long serialVersionUID = 1418439099630925040L;
 
     /**
-     * Static, so all DPBean objects share one value, and setting it for one point changes what
-     * every other point returns. Java serialization and Gson both skip static fields, so it never
-     * appears in serialized copies or in toString output. Starts as "" and is never null.
+     * This point's own value, carried in serialized copies and in toString output. Starts as ""
+     * and is never null.
      */
-    private static Object dpvalue = "";
+    private Object dpvalue = "";
     /**
      * 遥测控制点id
      */
@@ -150,7 +149,7 @@ public class DPBean implements Serializable {
     /**
      * Never null: returns "" until a non-null value is set.
      */
-    public static Object getData() {
+    public Object getData() {
         return dpvalue;
 
     }
@@ -158,12 +157,12 @@ public class DPBean implements Serializable {
     /**
      * A null argument is stored as "", so getData callers need no null check.
      */
-    public static void setData(Object dpvalue) {
+    public void setData(Object dpvalue) {
         if (dpvalue == null) {
-            DPBean.dpvalue = "";
+            this.dpvalue = "";
 
         } else {
-            DPBean.dpvalue = dpvalue;
+            this.dpvalue = dpvalue;
         }
     }
 

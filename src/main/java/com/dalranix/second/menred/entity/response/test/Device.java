@@ -368,7 +368,7 @@ public class Device implements Serializable {
         if (dplist != null) {
             for (DPBean dp : dplist) {
                 if (dp != null && dp.getDpid() == dpid) {
-                    return DPBean.getData();
+                    return dp.getData();
                 }
             }
         }
