@@ -582,11 +582,11 @@ public class MrdqlgAIO5KongTiaoActivity extends BaseActiivty  implements View.On
         return 0.0;
     }
     /**
-     * Needs mDevice set and a "sethumi" value present, because the Integer is used directly.
+     * Needs mDevice set; with no "sethumi" value the set humidity shows blank.
      */
     private void refreshSetHumiValue(){
         Integer sethumiInteger= mDevice.getDpDataIntByDpName("sethumi");
-        setHumidity.setText(sethumiInteger.toString());
+        setHumidity.setText(sethumiInteger!=null?sethumiInteger.toString():"");
     }
     private void setTemp() {
         int temp  = getTempValue();
