@@ -55,17 +55,10 @@ public class AllLightingAdapterjz extends BaseAdapter {
     String unknownDevice;
 
     /**
-     * The list is kept by reference, not copied, and must be mutable and non-empty: get(0) reads
-     * the first device, and four more references to it are appended. getCount is therefore the
-     * caller's original size plus four, and the caller's list grows as well.
+     * The list is kept by reference, not copied; getCount is the caller's list size.
      */
     public AllLightingAdapterjz(List<ProjectListResponse.Device> deviceList, Context mContext,MyListViewjz myListView) {
         this.deviceList=deviceList;
-        ProjectListResponse.Device device=deviceList.get(0);
-        this.deviceList.add(device);
-        this.deviceList.add(device);
-        this.deviceList.add(device);
-        this.deviceList.add(device);
         this.mContext = mContext;
         this.myListView=myListView;
         this.lightingProtocolIDList= LightingProtocolID.getLightingProtocolIDList();
