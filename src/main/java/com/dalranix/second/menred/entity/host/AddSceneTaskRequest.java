@@ -43,6 +43,7 @@ public class AddSceneTaskRequest {
          * entries carry effectivevalue.
          */
         private List<DownloadScene.PorfileBean.DevlistBean> devlist;
+        private List<Integer> linkage;
 
         /**
          * sceneid is an int, so an unset value reads as 0.
@@ -69,6 +70,14 @@ public class AddSceneTaskRequest {
 
         public void setDevlist(List<DownloadScene.PorfileBean.DevlistBean> devlist) {
             this.devlist = devlist;
+        }
+
+        public List<Integer> getLinkage() {
+            return linkage;
+        }
+
+        public void setLinkage(List<Integer> linkage) {
+            this.linkage = linkage;
         }
 
     }

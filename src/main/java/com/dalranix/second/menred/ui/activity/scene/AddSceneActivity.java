@@ -262,8 +262,8 @@ private void getData() {
                     dbSceneaddBean.setRoomid(roomidlist);
                     dbSceneaddBean.setScenename(scenaname);
                     addSceneRequest.setDb_sceneadd(dbSceneaddBean);
-                    // Only the scene header is sent here. The device list goes in the follow-up
-                    // task request once the new id arrives.
+                    // Only the scene header is sent here. The device list and linked scenes go in
+                    // the follow-up task request once the new id arrives.
                     MQClient.getInstance().sendMessage(gson.toJson(addSceneRequest));
                 } else {
                     Toast.makeText(MyApplication.context, sceneNameNotEdit, Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ private void getData() {
 
     /**
      * Two-step save. The what = 0 add response supplies the new scene id, and a task request
-     * carrying the device list is then sent for it. The what = 1 task response ends the flow. The
+     * carrying the device list and linked scenes is then sent for it. The what = 1 task response ends the flow. The
      * no-argument Handler is built during construction, which runs on the main thread, so all
      * handling here is on the UI thread.
      */
@@ -435,6 +435,7 @@ private void getData() {
                     dbSceneaddtaskBean.setModuser(SPUtils.getUserName(MyApplication.context));
                     dbSceneaddtaskBean.setSceneid(id);
                     dbSceneaddtaskBean.setDevlist(devlistBeans);
+                    dbSceneaddtaskBean.setLinkage(linkageIDList);
                     addSceneTaskRequest.setDb_scenesettask(dbSceneaddtaskBean);
                     Log.e("添加场景任务", gson.toJson(addSceneTaskRequest));
                     MQClient.getInstance().sendMessage(gson.toJson(addSceneTaskRequest));
