@@ -445,14 +445,15 @@ private void getData() {
                 AddSceneTaskResponse scenetaskResponse = (AddSceneTaskResponse) msg.obj;
                 if (scenetaskResponse != null && scenetaskResponse.getDb_sceneaddtask() != null) {
                     // Success is the literal string "true". Only this branch closes the screen.
-                    // Errors 101 and 102 keep the dialog showing while the request is resent.
+                    // Errors 101 and 102 keep the dialog showing while the request is resent
+                    // with the offending links dropped.
                     if (scenetaskResponse.getDb_sceneaddtask().equals("true")) {
                         dismissLoadingDialog();
                         Toast.makeText(MyApplication.context, "mibee:"+addSceneSuccessful, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        // Error 101: the linkage list is emptied, then the same task request (same
-                        // id and devices) is sent again.
+                        // Error 101: the linkage list is emptied, then the task request (same id
+                        // and devices) is sent again without linked scenes.
                         if (scenetaskResponse.getErrorcode() == 101) {
                             Toast.makeText(MyApplication.context, alreadyAssociatedWithOtherScenes, Toast.LENGTH_LONG).show();
                             AddSceneTaskRequest addSceneTaskRequest = new AddSceneTaskRequest();
@@ -461,6 +462,7 @@ private void getData() {
                             dbSceneaddtaskBean.setSceneid(id);
                             dbSceneaddtaskBean.setDevlist(devlistBeans);
                             linkageIDList.clear();
+                            dbSceneaddtaskBean.setLinkage(linkageIDList);
                             addSceneTaskRequest.setDb_scenesettask(dbSceneaddtaskBean);
                             Log.e("添加场景任务", gson.toJson(addSceneTaskRequest));
                             MQClient.getInstance().sendMessage(gson.toJson(addSceneTaskRequest));
@@ -484,6 +486,7 @@ private void getData() {
                             dbSceneaddtaskBean.setModuser(SPUtils.getUserName(MyApplication.context));
                             dbSceneaddtaskBean.setSceneid(id);
                             dbSceneaddtaskBean.setDevlist(devlistBeans);
+                            dbSceneaddtaskBean.setLinkage(linkageIDList);
                             addSceneTaskRequest.setDb_scenesettask(dbSceneaddtaskBean);
                             Log.e("添加场景任务", gson.toJson(addSceneTaskRequest));
                             MQClient.getInstance().sendMessage(gson.toJson(addSceneTaskRequest));
