@@ -1111,8 +1111,8 @@ public class LightingParameterActivityjz extends BaseActiivtyjz implements View.
                 String selectText = data.getStringExtra("selecttext");
                 if (selectText!=null) {
                     if(selectText.equals(noAction)) {
-                        // 0 shows as not set but is still saved.
-                        mColorTemperatureValue = 0;
+                        // -1 shows as not set and is not saved.
+                        mColorTemperatureValue = -1;
                         text_color_temperature.setText(noSet);
                     } else {
                         // The "K" suffix is for display only. selectText itself must be a plain

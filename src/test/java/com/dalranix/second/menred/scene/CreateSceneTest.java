@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.dalranix.second.menred.dialog.SelectLiangDuDialog;
+import com.dalranix.second.menred.dialog.SelectLightingColorTemperatureDialog;
 import com.dalranix.second.menred.dialog.SelectMrdqlgCenterSettempDialog;
 import com.dalranix.second.menred.scene.add_scene.MrdqlgCenterParameterListActivity;
 
@@ -170,6 +171,21 @@ public class CreateSceneTest {
         home.app.wheel("SelectYanShiLoopView", "50%").wheel("SelectYanShiLoopView", "No Action").click("text_make_sure");
         assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
         assertEquals(MyApplication.context.getString(R.string.notSet), home.app.text("text_brightness"));
+        saveTheScene();
+
+        JsonObject task = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())
+                .getAsJsonObject().getAsJsonArray("porfile").get(0).getAsJsonObject().getAsJsonArray("devlist").get(0).getAsJsonObject();
+        assertEquals(0, task.getAsJsonArray("dplist").size());
+    }
+
+    @Test
+    public void aLampSceneWhoseColourTemperatureIsLeftAtNoActionSetsNoColourTemperature() throws Exception {
+        openParameters(SceneHome.LAMP.replace("\"data\":1}]}", "\"data\":2}]}"), LightingParameterActivity.class);
+        home.app.click("color_temperature_parent");
+        assertTrue(home.app.waitForScreen(SelectLightingColorTemperatureDialog.class));
+        home.app.wheel("loopView", "No Action").click("text_make_sure");
+        assertTrue(home.app.waitForScreen(LightingParameterActivity.class));
+        assertEquals(MyApplication.context.getString(R.string.notSet), home.app.text("text_color_temperature"));
         saveTheScene();
 
         JsonObject task = JsonParser.parseString(MyApplication.getInstances().getProject().getScenetext())

@@ -1210,11 +1210,11 @@ public class LightingParameterActivity extends BaseActiivty implements View.OnCl
                 //色温
                 String stringExtra = data.getStringExtra("selecttext");
                 if (stringExtra != null) {
-                    // noAction maps to 0. Otherwise the text must be a plain integer; it is shown
-                    // with a literal "K" appended, not with the data point's unit, and stored as
-                    // is.
+                    // noAction maps to -1, so no colour temperature is saved. Otherwise the text must
+                    // be a plain integer; it is shown with a literal "K" appended, not with the data
+                    // point's unit, and stored as is.
                     if (stringExtra.equals(noAction)) {
-                        mColorTemperatureValue = 0;
+                        mColorTemperatureValue = -1;
                         text_color_temperature.setText(noSet);
                     } else {
                         text_color_temperature.setText(stringExtra + "K");
