@@ -1118,11 +1118,11 @@ public class FreshAirParameterListActivityjz extends BaseActiivtyjz implements V
                 return;
             }
 
-            // "No action" is stored as 0, not -1, so the temperature point is still written on
-            // confirm while the label shows not set. Any other text must be a plain integer, or
+            // "No action" is stored as -1, so no temperature point is written on confirm. Any
+            // other text must be a plain integer, or
             // Integer.parseInt throws.
             if (selectValue.equals(noAction)) {
-                mSettingTemperatureValue = 0;
+                mSettingTemperatureValue = -1;
                 text_temperature.setText(noSet);
             } else {
                 text_temperature.setText(selectValue + "℃");

@@ -798,12 +798,12 @@ public class MrdqlgCenterSettingAboutEditScenejz extends BaseActiivtyjz implemen
                 mMixrunmodeValue = data.getIntExtra("DataPointValue", -1);
                 setMixrunmode();
             } else if (requestCode == set_settemp_code && resultCode == RESULT_OK) {
-                // The settemp picker returns display text, not a number. noAction maps to 0 and
+                // The settemp picker returns display text, not a number. noAction maps to -1 and
                 // shows noSet. Any other text must parse as an integer.
                 String selecttext = data.getStringExtra("selecttext");
                 if (selecttext != null) {
                     if (selecttext.equals(noAction)) {
-                        mSetempValue = 0;
+                        mSetempValue = -1;
                         text_settemp.setText(noSet);
                     } else {
                         text_settemp.setText(selecttext + "℃");

@@ -703,10 +703,10 @@ public class HeatPumpSettingActivity4jz extends BaseActiivtyjz implements View.O
             String selecttext = data.getStringExtra("selecttext");
             if(selecttext==null)
                 return;
-            // No-action stores 0 rather than -1, so a temperature data point with data 0 is still
+            // No-action stores -1, so no temperature data point is
             // saved.
             if(selecttext.equals(noAction)){
-                mSettingTemperatureValue = 0;
+                mSettingTemperatureValue = -1;
                 text_temperature.setText(noSet);
             }else {
                 text_temperature.setText(selecttext+"℃");

@@ -841,10 +841,10 @@ public class HeatingSettingActivity4jz extends BaseActiivtyjz implements View.On
             } else if (requestCode == set_temperature_code && resultCode == RESULT_OK) {//设置温度
                 String selectString = data.getStringExtra("selecttext");
                 if (selectString != null) {
-                    // The "no action" choice is stored as 0 and displayed as noSet. Any other
+                    // The "no action" choice is stored as -1 and displayed as noSet. Any other
                     // label is taken to be a bare integer, so "26" gives 26℃ and a value of 26.
                     if (selectString.equals(noAction)) {
-                        mSettingTemperatureValue = 0;
+                        mSettingTemperatureValue = -1;
                         text_temperature.setText(noSet);
                     } else {
                         text_temperature.setText(selectString + "℃");
