@@ -90,9 +90,9 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                     dismissLoadingDialog();
                     // The list may have changed while the request was in flight, for example after
                     // a reload in onResume. Removal is skipped when the stored index is past the
-                    // end. Any HTTP response removes the row whatever its body says; only a
-                    // network failure keeps it.
-                    if (deletelinkageindex < linkageAdapter.getData().size()) {
+                    // end. Only a reply whose error code is 0 removes the row.
+                    if (response.isSuccessful() && response.body() != null && response.body().getErrcode() == 0
+                            && deletelinkageindex < linkageAdapter.getData().size()) {
                         linkageAdapter.getData().remove(deletelinkageindex);
                         linkageAdapter.notifyDataSetChanged();
                     }
