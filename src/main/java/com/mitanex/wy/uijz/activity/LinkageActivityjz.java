@@ -133,7 +133,7 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                 switch (stat) {
                     case 0:
                         // The local value is flipped before the request is sent. On a network
-                        // failure it is flipped back and the list is redrawn.
+                        // failure or an error reply it is flipped back and the list is redrawn.
                         linkageAdapter.getData().get(position).setOff(1);
                         OpenLinkageRequestjz openLinkageRequest = new OpenLinkageRequestjz(linkageid);
                         openLinkageRequest.setOff(1);
@@ -144,6 +144,9 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                                 // The body is logged as JSON; a null body logs as "null".
                                 Log.e("联动开关", gson.toJson(response.body()));
+                                if (!response.isSuccessful() || response.body() == null || response.body().getErrcode() != 0) {
+                                    linkage.setOff(0);
+                                }
                                 linkageAdapter.notifyDataSetChanged();
                             }
 
@@ -168,6 +171,9 @@ public class LinkageActivityjz extends BaseActiivtyjz implements View.OnClickLis
                             @Override
                             public void onResponse(Call<SendCodejz> call, Response<SendCodejz> response) {
                                 Log.e("联动开关", gson.toJson(response.body()));
+                                if (!response.isSuccessful() || response.body() == null || response.body().getErrcode() != 0) {
+                                    linkage.setOff(1);
+                                }
                                 linkageAdapter.notifyDataSetChanged();
                             }
 
