@@ -157,15 +157,8 @@ public class SubAccountTest {
         assertFalse(app.view("go_to_device_management").isShown());
     }
 
-    @Test
-    public void roleSharesAndDevicesOfASubAccountAreSaved() throws Exception {
-        homeWithJoinedChild();
-        row(0).itemView.performClick();
-        assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
-        assertEquals(context.getString(R.string.normalAccount), app.text("level_description"));
-        app.click("tiao_shi_parent").click("rightSwitch").click("share_timing_switch").click("share_link_switch")
-                .click("share_timing_switch").click("go_to_permission_area");
-        assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
+    /** On the permission area screen: the 1F tab, then its first device row. */
+    private void tickTheFirstDeviceOn1F() {
         int floor = 0;
         while (!"1F".equals(MyApplication.getInstances().getProject().getFloors().get(floor).getFloorname())) {
             floor++;
@@ -184,6 +177,18 @@ public class SubAccountTest {
             return devices.findViewHolderForAdapterPosition(1) != null;
         }));
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
+    @Test
+    public void roleSharesAndDevicesOfASubAccountAreSaved() throws Exception {
+        homeWithJoinedChild();
+        row(0).itemView.performClick();
+        assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
+        assertEquals(context.getString(R.string.normalAccount), app.text("level_description"));
+        app.click("tiao_shi_parent").click("rightSwitch").click("share_timing_switch").click("share_link_switch")
+                .click("share_timing_switch").click("go_to_permission_area");
+        assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
+        tickTheFirstDeviceOn1F();
         app.click("save");
         assertTrue(app.waitForScreen(ActivityChildAccountDetails.class));
         app.click("save");
@@ -202,24 +207,7 @@ public class SubAccountTest {
         assertTrue(app.settle().waitForScreen(ActivityChildAccountDetails.class));
         app.click("go_to_permission_area");
         assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
-        int floor = 0;
-        while (!"1F".equals(MyApplication.getInstances().getProject().getFloors().get(floor).getFloorname())) {
-            floor++;
-        }
-        int tab = floor;
-        RecyclerView floors = (RecyclerView) app.view("floor_tab_recycler_view");
-        assertTrue(app.waitFor(() -> floors.findViewHolderForAdapterPosition(tab) != null));
-        floors.findViewHolderForAdapterPosition(tab).itemView.performClick();
-        ActivityDevicePermissionArea area = (ActivityDevicePermissionArea) app.current();
-        assertTrue(app.settle().waitFor(() -> area.fragmentList.get(tab).getView() != null));
-        RecyclerView devices = area.fragmentList.get(tab).getView().findViewById(R.id.recyclerView);
-        assertTrue(app.waitFor(() -> {
-            devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            devices.layout(0, 0, 1080, 1920);
-            return devices.findViewHolderForAdapterPosition(1) != null;
-        }));
-        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tickTheFirstDeviceOn1F();
         app.rotate();
         assertTrue(app.waitForScreen(ActivityDevicePermissionArea.class));
         app.click("save");
