@@ -1119,8 +1119,7 @@ public class FreshAirParameterListActivityjz extends BaseActiivtyjz implements V
             }
 
             // "No action" is stored as -1, so no temperature point is written on confirm. Any
-            // other text must be a plain integer, or
-            // Integer.parseInt throws.
+            // other text must be a plain integer, or Integer.parseInt throws.
             if (selectValue.equals(noAction)) {
                 mSettingTemperatureValue = -1;
                 text_temperature.setText(noSet);
