@@ -303,6 +303,9 @@ public class InputSmsCodeActivityjz extends BaseActiivtyjz implements View.OnCli
     }
 
     private void showBindingWeChatErrorMessage(String errorMessage) {
+        if (isFinishing()) {//left before the cloud answered: no window to show it in
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(InputSmsCodeActivityjz.this);
         builder.setTitle(hint);
         builder.setMessage(errorMessage);

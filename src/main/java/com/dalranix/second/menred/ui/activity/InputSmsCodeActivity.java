@@ -348,6 +348,9 @@ public class InputSmsCodeActivity extends BaseActiivty implements View.OnClickLi
      * 错误提示
      */
     private void showBindingWeChatErrorMessage(String str){
+        if (isFinishing()) {//left before the cloud answered: no window to show it in
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(hint);
         dialog.setMessage(str);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -96,6 +98,27 @@ public class WeChatBindingTest {
         app.type("edit_sms_code", code);
         typingStops();
         assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
+    }
+
+    /** Leaving the code screen while the cloud has not answered the binding yet: its late refusal shows no dialog on the closed screen. */
+    @Test
+    public void leavingTheCodeScreenBeforeTheCloudAnswersShowsNothingThere() throws Exception {
+        String mobile = AccountSteps.newMobile();
+        steps.cloud.addAccount(mobile, "secret1");
+        bindingScreen(mobile);
+        assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
+        String code = steps.smsCode(mobile);
+        assertTrue(app.describe(), app.waitFor(() -> app.text("send_sms_code").endsWith(context.getString(R.string.afterReset))));
+        synchronized (steps.cloud) { // the cloud is slow to answer
+            app.type("edit_sms_code", (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+            typingStops();
+            app.back().back();
+            assertTrue(app.describe(), app.waitForScreen(WeChatBindingPhoneNumberActivity.class));
+        }
+        assertEquals(-1, boundAccount()); // asked after the binding, so answered after it
+        app.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     /** WeChat handing back the same answer again: its code is spent, so WeChat refuses it and sign-in says so. */
