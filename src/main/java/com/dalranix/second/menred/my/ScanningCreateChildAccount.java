@@ -75,6 +75,7 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
     private int GoToAddAccountBySmsCode = 1;
     Dialog loadingDialog = null;
     private String projectToken = null;
+    private Call<QueryProjectTokenResponse> queryProjectTokenCall = null;//the token request, cancelled by onDestroy
     String certain, refreshQRCodeFail;
 
     @Override
@@ -228,7 +229,7 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
      */
     public void mQueryProjectToken() {
         // The loading dialog is dismissed on both the response path and the failure path, so every
-        // request closes it.
+        // request closes it, but one that onDestroy cancelled, whose screen is gone.
         showLoadingDialog();
         QueryProjectTokenRequest mQueryProjectTokenRequest = new QueryProjectTokenRequest();
         QueryProjectTokenRequest.PcBean mPcBean = new QueryProjectTokenRequest.PcBean();
@@ -236,7 +237,8 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
         mPcBean.setInnerid(projectId);
         mQueryProjectTokenRequest.setPc(mPcBean);
         String token = SPUtils.getToken(MyApplication.context);
-        MyApplication.mibeeAPI.mQueryProjectToken(mQueryProjectTokenRequest, token).enqueue(new Callback<QueryProjectTokenResponse>() {
+        queryProjectTokenCall = MyApplication.mibeeAPI.mQueryProjectToken(mQueryProjectTokenRequest, token);
+        queryProjectTokenCall.enqueue(new Callback<QueryProjectTokenResponse>() {
             @Override
             public void onResponse(Call<QueryProjectTokenResponse> call, Response<QueryProjectTokenResponse> response) {
                 dismissLoadingDialog();
@@ -262,6 +264,10 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
 
             @Override
             public void onFailure(Call<QueryProjectTokenResponse> call, Throwable t) {
+                // A call cancelled by onDestroy ends here too, and shows nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
                 dismissLoadingDialog();
                 showMessageDialog(refreshQRCodeFail, t.getMessage());
             }
@@ -280,6 +286,14 @@ public class ScanningCreateChildAccount extends BaseActiivty implements View.OnC
         Bitmap bitmap = CodeUtils.createQRCode(projectToken, 600, logoBmp);
         scanning_code_image.setImageBitmap(bitmap);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queryProjectTokenCall != null) {
+            queryProjectTokenCall.cancel();
+        }
     }
 
     @Override

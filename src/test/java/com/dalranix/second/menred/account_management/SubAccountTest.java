@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +18,9 @@ import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.entity.request.AddChildByProjectTokenRequest;
+import com.dalranix.second.menred.entity.request.BindMibeeRequest;
 import com.dalranix.second.menred.entity.request.QueryHostBindListRequest;
+import com.dalranix.second.menred.entity.request.QueryProjectTokenRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
 import com.dalranix.second.menred.my.ScanningCreateChildAccount;
 import com.dalranix.second.menred.netty.MQClient;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -122,6 +126,29 @@ public class SubAccountTest {
         assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
         assertEquals(child, ((android.widget.TextView) row(0).itemView.findViewById(R.id.phone)).getText().toString());
         assertEquals(2, member(child).getLevel());
+    }
+
+    /** Leaving the QR code screen while the cloud has not answered a refresh yet: its late refusal shows no dialog on the closed screen. */
+    @Test
+    public void leavingTheQrCodeScreenBeforeTheCloudAnswersShowsNothingThere() throws Exception {
+        steps.home();
+        toAccountManagement();
+        app.click("image_more").click("create_child_account");
+        assertTrue(app.waitForScreen(ScanningCreateChildAccount.class));
+        // on another phone the owner unbinds the home's gateway, and the cloud drops the home
+        assertEquals(0, MyApplication.mibeeAPI.BindMibee(new BindMibeeRequest(new BindMibeeRequest.CcBean(steps.account),
+                new BindMibeeRequest.EcBean(steps.host), 2), SPUtils.getToken(context)).execute().body().getErrcode());
+        synchronized (steps.cloud) { // the cloud is slow to answer
+            app.click("refresh_project_token").back().back();
+            assertTrue(app.describe(), app.waitForScreen(AccountManagementActivity.class));
+        }
+        QueryProjectTokenRequest ask = new QueryProjectTokenRequest(); // asked after the screen's refresh, so answered after it
+        ask.setPc(new QueryProjectTokenRequest.PcBean());
+        ask.getPc().setInnerid(steps.project);
+        assertEquals(-1, MyApplication.mibeeAPI.mQueryProjectToken(ask, SPUtils.getToken(context)).execute().body().getErrcode());
+        app.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     @Test
