@@ -18,7 +18,6 @@ import com.dalranix.second.menred.event.LoginHostOKEvent;
 import com.dalranix.second.menred.event.RabbitMQDownloadMessageEvent;
 import com.dalranix.second.menred.event.RabbitMQReceiveMessageEvent;
 import com.dalranix.second.menred.util.SPUtils;
-import com.dalranix.second.menred.util.Tools;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -186,7 +185,7 @@ public class TCPMibeeClient {
             String username = SPUtils.getUserName(MyApplication.context);
             String passwd = SPUtils.getPASSWORD(MyApplication.context);
             if (username != null && username.length() > 0 && passwd != null && passwd.length() > 0) {
-                LoginRequest loginRequest = new LoginRequest(username, Tools.encodeByMD5(passwd), REGISTRATION_ID);
+                LoginRequest loginRequest = new LoginRequest(username, passwd, REGISTRATION_ID);
 
                 if (!SPUtils.getCountryName(MyApplication.context).equals("中国")) {
                     loginRequest.setAndroid_type("1788a729-053a-47d8-88b2-7bf9192215da");

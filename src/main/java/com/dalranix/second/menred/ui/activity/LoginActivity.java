@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActiivty implements View.OnClickListener,
                                     String fileName = "UserInfo.json";
                                     FileUtils.saveJsonToAppFile(MyApplication.context, fileName, response.body().toString());
                                     SPUtils.setUserName(MyApplication.context, edit_text_phone_number.getText().toString());
-                                    SPUtils.setPASSWORD(MyApplication.context, edit_verification_code_and_password.getText().toString());
+                                    SPUtils.setPASSWORD(MyApplication.context, Tools.encodeByMD5(edit_verification_code_and_password.getText().toString()));
                                     setMyguid(response.body().getMsgbody().getInnerid());
                                     //设置GUID用于推送消息唯一性
                                     SPUtils.setMyGuid(MyApplication.context, response.body().getMsgbody().getInnerid());

@@ -1,13 +1,17 @@
 package com.dalranix.second.menred.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.dalranix.second.menred.AccountSteps;
 import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.main.MainActivity;
 import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,13 @@ public class StartPathTest {
 
         AppDriver again = new AppDriver().start(StartPageActivity.class);
         assertTrue(again.describe(), again.waitForScreen(MainActivity.class));
+    }
+
+    @Test
+    public void signInKeepsThePasswordsDigestNotThePassword() {
+        steps.signIn(steps.mobile, "secret1", "Home");
+        assertFalse(MyApplication.context.getSharedPreferences("mibee_config", Context.MODE_PRIVATE).getAll().containsValue("secret1"));
+        assertEquals(Tools.encodeByMD5("secret1"), SPUtils.getPASSWORD(MyApplication.context));
     }
 
     @Test

@@ -358,7 +358,7 @@ public class ProjectActivity extends BaseActiivty implements View.OnClickListene
             String username = SPUtils.getUserName(MyApplication.context);
             String password = SPUtils.getPASSWORD(MyApplication.context);
             if (username != null && username.length() > 0 && password != null && password.length() > 0) {
-                LoginRequest accountRequest = new LoginRequest(username, Tools.encodeByMD5(password), jpushDeviceId);
+                LoginRequest accountRequest = new LoginRequest(username, password, jpushDeviceId);
                 String countryCode = SPUtils.getCountryCode(this);
                 if (!countryCode.equals("86")) {
                     accountRequest.setUsername(SPUtils.getSelectCountryCode(this) + username);
