@@ -43,6 +43,7 @@ import com.dalranix.second.menred.event.UpdateOldPasswordEvent;
 import com.dalranix.second.menred.MyApplication;
 import com.dalranix.second.menred.MyContextWrapper;
 import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
 import com.dalranix.second.menred.view.PressTextView;
 import com.yanzhenjie.nohttp.BitmapBinary;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -761,7 +762,7 @@ public class MyInfoActivity extends BaseActiivty implements View.OnClickListener
         if (event != null ){
             String newPassword= event.getNewPassword();
             if (newPassword != null){
-                SPUtils.setPASSWORD(MyInfoActivity.this,newPassword);
+                SPUtils.setPASSWORD(MyInfoActivity.this,Tools.encodeByMD5(newPassword));
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyInfoActivity.this);
                 builder.setTitle(hint);
                 builder.setMessage(changePasswordSuccessful);

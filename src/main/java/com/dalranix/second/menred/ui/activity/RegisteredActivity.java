@@ -335,7 +335,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
                                 if (response.body().getErrcode() == 0) {
                                     Toast.makeText(MyApplication.context, passwordUpdateIsSuccessfulYouNeedToLoginAgain, Toast.LENGTH_LONG).show();
                                     SPUtils.setUserName(MyApplication.context, edit_text_phone_number.getText().toString());
-                                    SPUtils.setPASSWORD(MyApplication.context, edit_text_password.getText().toString());
+                                    SPUtils.setPASSWORD(MyApplication.context, Tools.encodeByMD5(edit_text_password.getText().toString()));
                                     SPUtils.setAccountInnerId(MyApplication.context, response.body().getErrmsg());
                                     SPUtils.setMyGuid(MyApplication.context, response.body().getErrmsg());
                                     startActivity(new Intent(RegisteredActivity.this, LoginActivity.class));
@@ -378,7 +378,7 @@ public class RegisteredActivity extends BaseActiivty implements View.OnClickList
 //                                  保存手机号和密码
 
                                     SPUtils.setUserName(MyApplication.context, edit_text_phone_number.getText().toString());
-                                    SPUtils.setPASSWORD(MyApplication.context, edit_text_password.getText().toString());
+                                    SPUtils.setPASSWORD(MyApplication.context, Tools.encodeByMD5(edit_text_password.getText().toString()));
                                     SPUtils.setAccountInnerId(MyApplication.context, response.body().getErrmsg());
                                     SPUtils.setMyGuid(MyApplication.context, response.body().getErrmsg());
                                     if (weChatAccountUnionId != null) {

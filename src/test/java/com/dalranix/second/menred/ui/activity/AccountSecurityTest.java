@@ -14,6 +14,7 @@ import com.dalranix.second.menred.AppDriver;
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class AccountSecurityTest {
         app.type("new_password_edit", "secret9").click("complete");
         assertTrue(app.describe(), app.waitForScreen(MyInfoActivity.class));
         assertTrue(app.describe().contains(context.getString(R.string.changePasswordSuccessful)));
-        assertEquals("secret9", SPUtils.getPASSWORD(context));
+        assertEquals(Tools.encodeByMD5("secret9"), SPUtils.getPASSWORD(context));
 
         app.click("updatePasswordParent");
         assertTrue(app.waitForScreen(UpdatePasswordActivity.class));
@@ -78,12 +79,12 @@ public class AccountSecurityTest {
         app.type("new_password_edit", "secret8").click("complete");
         assertTrue(toast(R.string.updatePasswordSuccessful));
         assertTrue(app.waitForScreen(MyInfoActivity.class));
-        assertEquals("secret8", SPUtils.getPASSWORD(context));
+        assertEquals(Tools.encodeByMD5("secret8"), SPUtils.getPASSWORD(context));
         // the cloud now takes the reset password as the old one
         app.click("updatePasswordParent");
         assertTrue(app.waitForScreen(UpdatePasswordActivity.class));
         app.type("old_password_edit", "secret8").type("new_password_edit", "secret11").click("complete");
-        assertTrue(app.waitFor(() -> "secret11".equals(SPUtils.getPASSWORD(context))));
+        assertTrue(app.waitFor(() -> Tools.encodeByMD5("secret11").equals(SPUtils.getPASSWORD(context))));
     }
 
     @Test

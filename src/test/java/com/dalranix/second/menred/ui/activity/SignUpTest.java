@@ -18,6 +18,7 @@ import com.dalranix.second.menred.entity.request.KickOffRequest;
 import com.dalranix.second.menred.netty.MQClient;
 import com.dalranix.second.menred.ui.activity.project.ProjectActivity;
 import com.dalranix.second.menred.util.SPUtils;
+import com.dalranix.second.menred.util.Tools;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class SignUpTest {
         assertTrue(app.describe(), app.waitForScreen(ProjectActivity.class));
         assertEquals(context.getString(R.string.createUserSuccessful), ShadowToast.getTextOfLatestToast());
         String registered = SPUtils.getAccountInnerId(context);
+        assertEquals(Tools.encodeByMD5("secret7"), SPUtils.getPASSWORD(context));
 
         app.start(AccountLoginActivity.class);
         app.click("text_login");
