@@ -3931,11 +3931,10 @@ public class AllFunctionDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                 }
                                 // 有调光类型数据点但没有读到值
-                                return -1;
+                                return 3;
                             }
                             // A listed protocol id with no dimming-type data point is treated as
-                            // plain lighting, unlike a point that exists but has no value, which
-                            // gives -1.
+                            // plain lighting, as is a point that exists but has no value.
                             return 3;
                         }
                         return 4;

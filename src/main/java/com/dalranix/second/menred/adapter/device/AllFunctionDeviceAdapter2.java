@@ -3085,8 +3085,8 @@ public class AllFunctionDeviceAdapter2 extends RecyclerView.Adapter<RecyclerView
                                     }
                                 }
                             }
-                            // dimming type point exists but holds no usable value
-                            return -1;
+                            // dimming type point exists but holds no usable value: plain type 3
+                            return 3;
                         }
                         return 3;
                     }else{

@@ -94,10 +94,12 @@ public class DeviceTabTest {
     public void aLightWhoseDimmingTypeHasNoValueYetIsListedWithTheOthers() throws Exception {
         home.room("Living", HEATING, DeviceHome.device(17, "Lamp", "lighting", 201,
                 "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":0},{\"dpid\":5,\"name\":\"dimtype\",\"data\":\"\"}")).open();
+        assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(), "Lamp") != null));
         home.app.click("tab_device");
         RecyclerView grid = (RecyclerView) home.app.view("mDeviceRecyclerView");
 
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(grid, "Heat") != null));
+        assertNotNull(DeviceHome.textView(grid, "Lamp"));
     }
 
     @Test
