@@ -275,13 +275,13 @@ public class AirBoxDetailsActivity extends BaseActiivty
 		Object data = mDevice.getDpDataByDpID(index);
 		if (data.toString().equals("")) {
 			pm10Text.setText("0");
-			pm1 = 0;
+			pm10 = 0;
 		} else {
 			// The display truncates toward zero, so 36.8 shows as "36". The full 36.8 is kept in
-			// pm1 for the rating.
+			// pm10 for the rating.
 			int pm1Value = (int) Double.parseDouble(data.toString());
 			pm10Text.setText(pm1Value + "");
-			pm1 = Double.parseDouble(data.toString());
+			pm10 = Double.parseDouble(data.toString());
 		}
 
 		if (data != null && !data.toString().equals("")) {
@@ -420,8 +420,7 @@ public class AirBoxDetailsActivity extends BaseActiivty
 	private void setKongQiZhiLiang() {
 		// The rating is 优 only when every reading is under its lower bound. It is 差 when any one
 		// reading exceeds its upper bound, and 良 otherwise. With CO2 at 800 and everything else
-		// low, neither test passes, so the result is 良. pm10 here comes only from mQueryPm10,
-		// because no set* method writes it.
+		// low, neither test passes, so the result is 良. pm10 here comes from mQueryPm10 and setPm1.
 		if (eryanghuatan < 600 && jiaquan < 0.08 && pm1 < 35 && pm2 < 35 && pm10 < 70) {
 			airQuality.setVisibility(View.VISIBLE);
 			airQuality.setText("优");

@@ -56,4 +56,14 @@ public class SensorDetailsTest {
         rig.app.click("image_kai_guan");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void airBoxJudgesPm10ByItsOwnBounds() throws Exception {
+        rig = new DeviceRig(AIR_BOX.replace("\"data\":800", "\"data\":500").replace("\"snrpm10\",\"data\":30", "\"snrpm10\",\"data\":60"));
+        rig.app.click("tab_device").tap("Air");
+        assertTrue(rig.app.waitForScreen(AirBoxDetailsActivity.class));
+
+        assertEquals("60", rig.app.text("param5"));
+        assertEquals("优", rig.app.text("wendu"));
+    }
 }
