@@ -1490,10 +1490,10 @@ public class MrdqlgAIO5KongTiaoActivity extends BaseActiivty  implements View.On
                     if(devdpmsgBean!=null){
                         // Changes to the set-temperature data point are not applied here. A target
                         // written locally by the plus/minus buttons or the seek bar is therefore
-                        // not replaced by an incoming value. This needs setTempDataPointBean to
-                        // have been resolved by getSetTempValue during an earlier refresh.
-                        if(mDevice.getDeviceid()==devdpmsgBean.getDevid()&&devdpmsgBean.getDpid()!=
-                                Integer.parseInt(""+setTempDataPointBean.getDpid())){
+                        // not replaced by an incoming value. A device with no set-temperature
+                        // data point has no such filter.
+                        if(mDevice.getDeviceid()==devdpmsgBean.getDevid()&&(setTempDataPointBean==null||devdpmsgBean.getDpid()!=
+                                Integer.parseInt(""+setTempDataPointBean.getDpid()))){
                             UpdateDeviceDp(devdpmsgBean);
                             refreshParentUI();
                         }
@@ -1506,7 +1506,7 @@ public class MrdqlgAIO5KongTiaoActivity extends BaseActiivty  implements View.On
                     if(dpChangeBean!=null){
                         // Same rule as devdpmsg. The set-temperature dp is filtered out first, and
                         // then only changes for this device id are applied.
-                        if(dpChangeBean.getDpid()!= Integer.parseInt(""+setTempDataPointBean.getDpid())){
+                        if(setTempDataPointBean==null||dpChangeBean.getDpid()!= Integer.parseInt(""+setTempDataPointBean.getDpid())){
                             if(mDevice.getDeviceid()==dpChangeBean.getDevid()) {
                                 UpdateDeviceDp(dpChangeBean);
                                 refreshParentUI();
