@@ -26,7 +26,7 @@ import java.util.List;
 public class AIO5PolygonSettingView extends View {
 
 
-    private static final int DEFAULT_MIN_WIDTH = 100; // 默认的最小宽度
+    private final int DEFAULT_MIN_WIDTH = DisplayUtil.dip2px(MyApplication.context, 300); // 默认的最小宽度
 
     private Paint mDescriptionTextPaint;//描述文字的画笔
     private Paint mDynamicStatePathPaint;//根据各项数值绘制的多边形的画笔
@@ -743,7 +743,7 @@ public class AIO5PolygonSettingView extends View {
 
     /**
      * EXACTLY returns the given size. AT_MOST caps at DEFAULT_MIN_WIDTH, so wrap_content gives at
-     * most 100 px (pixels, not dp). UNSPECIFIED returns 100. Width and height are handled
+     * most 300 dp, room for the four rings. UNSPECIFIED returns 300 dp. Width and height are handled
      * independently, so the view need not be square.
      */
     private int handleMeasure(int measureSpec) {

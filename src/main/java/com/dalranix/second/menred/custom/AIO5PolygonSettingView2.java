@@ -99,7 +99,7 @@ public class AIO5PolygonSettingView2 extends View {
     /**
      * 最小默认值
      */
-    private static final int DEFAULT_MIN_WIDTH = 100;
+    private final int DEFAULT_MIN_WIDTH = DisplayUtil.dip2px(MyApplication.context, 300);
 
 
     /**
@@ -789,8 +789,8 @@ public class AIO5PolygonSettingView2 extends View {
     }
 
     /**
-     * EXACTLY uses the given size. AT_MOST is capped at 100px, e.g. wrap_content in a 400px parent
-     * gives 100. UNSPECIFIED gives 100px. These are raw pixels, not dp.
+     * EXACTLY uses the given size. AT_MOST is capped at 300 dp, room for the four rings, e.g.
+     * wrap_content in a 200 dp parent gives 200. UNSPECIFIED gives 300 dp.
      */
     private int handleMeasure(int measureSpec) {
         int width;

@@ -49,7 +49,7 @@ public class PolygonSettingView extends View {
 
     private Path mDynamicStatePath;
 
-    private static final int DEFAULT_MIN_WIDTH = 100;
+    private final int DEFAULT_MIN_WIDTH = DisplayUtil.dip2px(MyApplication.context, 300);
     private int mViewWidth;
     private int mViewHeight;
 
@@ -873,8 +873,8 @@ public class PolygonSettingView extends View {
     }
 
     private int handleMeasure(int measureSpec) {
-        // EXACTLY uses the given size. AT_MOST, as with wrap_content, is capped at 100px.
-        // UNSPECIFIED always gives 100px.
+        // EXACTLY uses the given size. AT_MOST, as with wrap_content, is capped at 300 dp, room
+        // for the four rings. UNSPECIFIED always gives 300 dp.
         int result = DEFAULT_MIN_WIDTH;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);

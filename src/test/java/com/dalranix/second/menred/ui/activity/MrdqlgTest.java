@@ -120,6 +120,9 @@ public class MrdqlgTest {
         home.open(AIR_CONDITIONER, PANEL);
         home.show(MrdqlgKongTiaoActivity.class, 40);
         assertEquals("Off", home.app.text("powerText"));
+        View chart = home.app.view("polygonSettingView");
+        // the innermost of its four rings, 16 dp apart, keeps a positive radius
+        assertTrue(Math.min(chart.getWidth(), chart.getHeight()) / 2f * 0.95f > 4 * 16 * chart.getResources().getDisplayMetrics().density);
         assertEquals("Cold", home.app.text("modeText"));
         assertEquals("24.0", home.app.text("setTemperature"));
 
