@@ -41,9 +41,9 @@ public class PolygonSettingViewjz extends View {
     private float mCenterAngle;
     private float mLineWidth;
     /**
-     * In raw pixels, not dp.
+     * In pixels, 300 dp: room for the four rings.
      */
-    private static final int DEFAULT_MIN_WIDTH = 100;
+    private final int DEFAULT_MIN_WIDTH = DisplayUtil.dip2px(MyApplication.context, 300);
     private final double mPiDouble = Math.PI * 2;
     private Paint mDescriptionTextPaint;
     private Paint mHexagonPaintPaint;
@@ -670,8 +670,8 @@ public class PolygonSettingViewjz extends View {
     }
 
     /**
-     * EXACTLY uses the given size. AT_MOST is capped at 100 px, so wrap_content never exceeds 100.
-     * UNSPECIFIED gives 100.
+     * EXACTLY uses the given size. AT_MOST is capped at 300 dp, so wrap_content never exceeds it.
+     * UNSPECIFIED gives 300 dp.
      */
     private int handleMeasure(int measureSpec) {
         int model = MeasureSpec.getMode(measureSpec);
