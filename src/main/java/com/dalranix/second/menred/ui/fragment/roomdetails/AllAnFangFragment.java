@@ -93,8 +93,8 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
 
-        // getString returns null only when the key is absent. In that case the list given to the
-        // constructor is kept instead of being rebuilt from the room.
+        // mRoomInnerID stays null without arguments or without the key. In that case the list given
+        // to the constructor is kept instead of being rebuilt from the room.
         if (mRoomInnerID != null) {
             getDeviceList();
         }
@@ -188,7 +188,7 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     };
 
     Gson gson = new Gson();
-    private String mRoomInnerID = "";
+    private String mRoomInnerID = null;
     DpMonitorResponse dpMonitorResponse;
     DevDpMsgResponse devDpMsgResponse;
 

@@ -57,7 +57,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
 
 
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     public AllChuShiFragment() {
     }
@@ -106,7 +106,7 @@ public class AllChuShiFragment extends BaseFragment implements IMibeeClient.OnMi
         if (getArguments() != null) {
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
-        // Null only when the arguments lack "RoomInnerID". In that case the list passed to the
+        // Null without arguments or without "RoomInnerID". In that case the list passed to the
         // constructor is shown unchanged.
         if (mRoomInnerID != null) {
             getDeviceList();

@@ -52,7 +52,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
     DevDpMsgResponse devDpMsgResponse;
     DpMonitorResponse dpMonitorResponse;
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     public AllChuangLianFragment() {
     }
@@ -104,7 +104,7 @@ public class AllChuangLianFragment extends BaseFragment implements IMibeeClient.
         if (getArguments() != null) {
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
-        // Null only when the arguments lack "RoomInnerID". The constructor's list is then used
+        // Null without arguments or without "RoomInnerID". The constructor's list is then used
         // unchanged.
         if (mRoomInnerID != null) {
             getDeviceList();

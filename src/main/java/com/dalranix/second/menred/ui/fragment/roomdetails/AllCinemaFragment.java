@@ -60,7 +60,7 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
     RecyclerView recycler_view;
     List<ProjectListResponse.Device> listDevices = new ArrayList<>();
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     ImageView all_open_and_close;
 

@@ -1234,7 +1234,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
     }
 
 
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     int mOpenNumber = 0;
     /**
      * 获取房间灯列表

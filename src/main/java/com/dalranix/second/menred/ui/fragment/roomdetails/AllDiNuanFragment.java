@@ -76,7 +76,7 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
 
     }
 
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     /**
      * The list is used in place, not copied. Unless the arguments hold a null RoomInnerID,

@@ -69,7 +69,7 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
     ListView kong_tiao_list_view;
     AllAirConditionAdapter adapter;
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     ImageView all_open_and_close;
     /**
      * The number of units whose power datapoint is 1. It is recomputed on each incoming message

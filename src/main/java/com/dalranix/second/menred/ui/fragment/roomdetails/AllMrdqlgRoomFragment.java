@@ -55,7 +55,7 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
 
     List<ProjectListResponse.Device> listDevices = new ArrayList<>();
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     ImageView all_open_and_close;
     RecyclerView mrdqlg_room_recycler_view;
     int mOpenNumber = 0;
@@ -99,7 +99,7 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
         // getDeviceList clears listDevices before filtering, so it replaces any list given to the
-        // constructor. It is skipped only when getString returns null.
+        // constructor. It is skipped when mRoomInnerID stays null.
         if (null != mRoomInnerID) {
             getDeviceList();
         }

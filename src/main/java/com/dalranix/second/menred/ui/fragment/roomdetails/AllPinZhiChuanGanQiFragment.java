@@ -67,7 +67,7 @@ public class AllPinZhiChuanGanQiFragment extends Fragment implements IMibeeClien
     public AllPinZhiChuanGanQiFragment() {
 
     }
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -72,7 +72,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
         }
     };
     AllSensorAdapter adapter;
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
 
     Handler handlerThreadhandler;
     HandlerThread handlerThread = new HandlerThread("AllSensorFragment");
@@ -178,7 +178,7 @@ public class AllSensorFragment extends BaseFragment implements IMibeeClient.OnMi
             mRoomInnerID = getArguments().getString("RoomInnerID");
         }
 
-        // mRoomInnerID starts as "", so it is null only when the arguments lack "RoomInnerID";
+        // mRoomInnerID starts as null and stays null without arguments or without "RoomInnerID";
         // then the list is not rebuilt.
         if (mRoomInnerID != null) {
             getDeviceList();
