@@ -65,7 +65,7 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
     DevDpMsgResponsejz devDpMsgResponse;
     DpMonitorResponsejz dpMonitorResponse;
     Gson gson = new Gson();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     ImageView all_open_and_close;// 一键全开/全关
     int mOpenNumber = 0;
     Handler handlerThreadhandler;

@@ -45,7 +45,7 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
     AllLightingAdapterjz adapter;
     Gson gson = new Gson();
     DpMonitorResponsejz dpMonitorResponse;
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     ImageView all_open_and_close;
     int mOpenNumber = 0;
     Handler handlerThreadhandler;
@@ -190,8 +190,8 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
 
 
         // getString returns null when the arguments lack "RoomInnerID", which keeps the
-        // constructor's list. With no arguments at all the field stays at its initial value, and
-        // the list is rebuilt.
+        // constructor's list. With no arguments at all the field stays null, and the list is kept
+        // too.
         if (mRoomInnerID != null) {
             getDeviceList();
         }

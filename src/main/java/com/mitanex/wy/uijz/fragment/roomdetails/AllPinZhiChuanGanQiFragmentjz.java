@@ -50,7 +50,7 @@ public class AllPinZhiChuanGanQiFragmentjz extends Fragment implements IMibeeCli
      * leaving the list the caller passed in untouched.
      */
     public List<ProjectListResponse.Device> listDevices = new ArrayList<>();
-    String mRoomInnerID = "";
+    String mRoomInnerID = null;
     /**
      * Static and reassigned on every onCreateView, so the adapter is always set on the most
      * recently inflated list view.
