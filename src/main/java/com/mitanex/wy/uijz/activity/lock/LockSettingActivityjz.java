@@ -185,6 +185,9 @@ public class LockSettingActivityjz extends BaseActiivtyjz implements View.OnClic
         mDeviceID = getIntent().getIntExtra("DeviceID", 0);
         mDeviceInnerID = getIntent().getStringExtra("DeviceInnerID");
         mDeviceName = getIntent().getStringExtra("DeviceName");
+        changeNameSuccessful = getString(R.string.changeNameSuccessful);
+        changeNameFailed = getString(R.string.changeNameFailed);
+        doorLockIsFrozenPleaseWait = getString(R.string.doorLockIsFrozenPleaseWait);
     }
 
     @Override
