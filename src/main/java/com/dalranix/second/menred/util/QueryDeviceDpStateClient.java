@@ -26,6 +26,12 @@ public class QueryDeviceDpStateClient {
         listener = notifyRoomFragmentListener;
     }
 
+    public static void unregisterListener(NotifyRoomFragmentListener notifyRoomFragmentListener) {
+        if (listener == notifyRoomFragmentListener) {
+            listener = null;
+        }
+    }
+
     public static void mQueryDeviceStatusMultiple(List<String> inneridList) {
         QueryDeviceStatusMultipleRequest request = new QueryDeviceStatusMultipleRequest();
         request.setInnerid_list(inneridList);

@@ -2757,6 +2757,6 @@ public class DeviceFragment extends Fragment implements IMibeeClient.OnMibeeClie
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        QueryDeviceDpStateClient.reigiterListener(notifyRoomFragmentListener);
+        QueryDeviceDpStateClient.unregisterListener(notifyRoomFragmentListener);
     }
 }
