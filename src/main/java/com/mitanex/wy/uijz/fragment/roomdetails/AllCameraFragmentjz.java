@@ -238,13 +238,13 @@ public class AllCameraFragmentjz extends BaseFragment implements IMibeeClient.On
             public void onClick(View v) {
                 // Both branches open the same confirmation with request 101. Whether devices are
                 // switched on or off is decided in onActivityResult from the tag at that moment.
-                if (all_open_and_close.getTag().toString().equals("close")) {//点关，
+                if ("close".equals(all_open_and_close.getTag())) {//点关，
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "cinema");
                     // mOpenNumber is the last count computed on the background thread.
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {//点开，
+                } else if ("open".equals(all_open_and_close.getTag())) {//点开，
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "cinema");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

@@ -217,12 +217,12 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
             public void onClick(View v) {
                 // Both tags open the same confirmation with request code 101. Whether lights go on
                 // or off is decided from the tag once the result comes back.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "lighting");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "lighting");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

@@ -251,14 +251,13 @@ public class AllMrdqlgCenterFragmentjz extends BaseFragment implements IMibeeCli
             @Override
             public void onClick(View v) {
                 // Both tags open the same dialog; the direction is chosen later from the tag in
-                // onActivityResult. The tag must already be set when clicked, because
-                // getTag().toString() is called on it.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                // onActivityResult. Before the first state reply sets the tag, a tap does nothing.
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "mrdqlg");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialogjz.class);
                     intent.putExtra("Function", "mrdqlg");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

@@ -147,14 +147,14 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
         all_open_and_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     //提示打开多少个安防设备
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "security");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
 
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
 
                     //提示关闭多少个安防设备
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);

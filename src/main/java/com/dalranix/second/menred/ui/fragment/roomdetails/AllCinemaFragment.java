@@ -277,12 +277,12 @@ public class AllCinemaFragment extends BaseFragment implements IMibeeClient.OnMi
                 // The main handler sets the tag to "open" or "close" from the open-device count.
                 // Both states open the same confirmation dialog, and onActivityResult applies the
                 // choice under request code 101.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "cinema");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "cinema");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

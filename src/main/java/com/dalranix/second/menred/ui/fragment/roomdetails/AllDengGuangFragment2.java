@@ -1070,7 +1070,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
                 //打开关闭灯光
                 //判断界面显示的状态
                 Object tag = all_open_and_close.getTag();
-                if (tag.toString().equals("close")) {
+                if ("close".equals(tag)) {
 
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function","lighting");
@@ -1078,7 +1078,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
                     // onActivityResult acts only on request code 101.
                     startActivityForResult(intent,101);
 
-                } else if (tag.toString().equals("open")) {
+                } else if ("open".equals(tag)) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function","lighting");
                     intent.putExtra("OpenDeviceNumber",mOpenNumber);

@@ -408,12 +408,12 @@ public class AllDiNuanFragment extends Fragment implements IMibeeClient.OnMibeeC
             public void onClick(View view) {
                 // Both tags open the same dialog; the tag only decides what onActivityResult sends
                 // after confirmation.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent myIntent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     myIntent.putExtra("Function", "heating");
                     myIntent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(myIntent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent myIntent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     myIntent.putExtra("Function", "heating");
                     myIntent.putExtra("OpenDeviceNumber", mOpenNumber);

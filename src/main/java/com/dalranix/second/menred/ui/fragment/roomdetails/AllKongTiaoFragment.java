@@ -316,12 +316,12 @@ public class AllKongTiaoFragment extends BaseFragment implements IMibeeClient.On
                 // Both known tag values open the same confirmation with the current on count. The
                 // actual power action is picked in onActivityResult from the tag at that time,
                 // under request code 101. Any other tag value does nothing.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "aricondition");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "aricondition");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

@@ -172,12 +172,12 @@ public class AllMrdqlgCenterFragment extends BaseFragment implements IMibeeClien
             public void onClick(View v) {
                 // Both tag states open the same dialog with request code 101. The direction is
                 // decided in onActivityResult from the tag.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "mrdqlg");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "mrdqlg");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

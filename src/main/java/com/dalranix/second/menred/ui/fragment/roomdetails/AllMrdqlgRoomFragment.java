@@ -361,12 +361,12 @@ public class AllMrdqlgRoomFragment extends BaseFragment implements IMibeeClient.
                 // Both tag states open the same confirmation screen with the current open count.
                 // The actual on/off choice is made in onActivityResult from the tag at that
                 // moment.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "mrdqlgroom");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent, 101);
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function", "mrdqlgroom");
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);

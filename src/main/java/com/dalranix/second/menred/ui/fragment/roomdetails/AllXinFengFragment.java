@@ -139,7 +139,7 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
             public void onClick(View v) {
                 // Only the tags "open" and "close" open the hint dialog. The tag is set by
                 // setALlDeviceOpen and setAllDeviceClose after state messages arrive.
-                if (all_open_and_close.getTag().toString().equals("close")) {
+                if ("close".equals(all_open_and_close.getTag())) {
                     //发送开的指令
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function","freshair");
@@ -148,7 +148,7 @@ public class AllXinFengFragment extends Fragment implements IMibeeClient.OnMibee
                     intent.putExtra("OpenDeviceNumber", mOpenNumber);
                     startActivityForResult(intent,101);
 
-                } else if (all_open_and_close.getTag().toString().equals("open")) {
+                } else if ("open".equals(all_open_and_close.getTag())) {
                     //发送关的指令
                     Intent intent = new Intent(getContext(), OpenDeviceHintDialog.class);
                     intent.putExtra("Function","freshair");

@@ -198,6 +198,20 @@ public class RoomTypeTabsTest {
         assertTrue(home.app.waitFor(() -> "close".equals(home.app.shown("all_open_and_close").getTag())));
     }
 
+    /** With the gateway off line no state comes back, so the all-on/off button has no side to take and the page stays. */
+    @Test
+    public void allOnOffBeforeAnyStateKeepsThePage() throws Exception {
+        home.room("Living", DOOR).open();
+        home.gateway.stop();
+        home.app.tap("Door");
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+
+        home.app.click("all_open_and_close");
+
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        assertNotNull(DeviceHome.textView(root(), "Door"));
+    }
+
     @Test
     public void centreTabKeepsTheCoolingSetpointInRangeAndTogglesTheWaterMode() throws Exception {
         openRoom("mrdqlg", CENTRE);
