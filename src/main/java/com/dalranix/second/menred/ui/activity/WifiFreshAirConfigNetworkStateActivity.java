@@ -85,6 +85,7 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
 
     // -1: no bind response yet, 1: server responded, 2: request failed
     int bindHostErrorCode = -1;
+    Call<SendCode> task = null;
 
 
     /**
@@ -399,11 +400,18 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
         new UDPSearchThread("bind", new UDPSearchThread.Listener() {
             @Override
             public void onSearchSuccessful(String GUID) {
+                // A search that ends after the page closed binds nothing and shows nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 bindMibee(GUID);
             }
 
             @Override
             public void onSearchfailure() {
+                if (isDestroyed()) {
+                    return;
+                }
                 dismissBindingDialog();
                 dismissBindSuccessfulDialog();
                 showAlertDialog(searchFailedPleaseCheckWhetherTheNetworkOrHostIsWorkingNormal);
@@ -419,7 +427,7 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
             final BindMibeeRequest.CcBean ccBean = new BindMibeeRequest.CcBean(SPUtils.getAccountInnerId(MyApplication.context));
             BindMibeeRequest.EcBean ecBean = new BindMibeeRequest.EcBean(mibeeGUID);
             BindMibeeRequest request = new BindMibeeRequest(ccBean, ecBean, 1);
-            Call<SendCode> task = MyApplication.mibeeAPI.BindMibee(request, SPUtils.getToken(MyApplication.context));
+            task = MyApplication.mibeeAPI.BindMibee(request, SPUtils.getToken(MyApplication.context));
             task.enqueue(new Callback<SendCode>() {
                 @Override
                 public void onResponse(Call<SendCode> call, Response<SendCode> response) {
@@ -441,6 +449,10 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
 
                 @Override
                 public void onFailure(Call<SendCode> call, Throwable t) {
+                    // A call cancelled by onDestroy ends here too, and shows nothing.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     bindHostErrorCode = 2;
                     dismissBindingDialog();
                     dismissBindSuccessfulDialog();
@@ -625,6 +637,10 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
 
         // Clearing the bind timeout keeps it from opening an alert after the activity is gone.
         handler.removeMessages(2);
+        // Cancelling the bind request keeps its answer from opening a dialog after the activity is gone.
+        if (task != null) {
+            task.cancel();
+        }
 
         overridePendingTransition(R.anim.in_from_up,R.anim.out_to_down);
     }

@@ -102,4 +102,22 @@ public class WifiDeviceTest {
         assertTrue(home.app.waitFor(() -> DeviceHome.textView(home.app.current().getWindow().getDecorView(),
                 "Mibee " + host.substring(28)) != null));
     }
+
+    /** Leaving the page while the cloud has not answered the binding yet: its late answer shows no dialog there. */
+    @Test
+    public void leavingWhileTheCloudBindsShowsNothingThere() throws Exception {
+        String host = UUID.randomUUID().toString().replace("-", "");
+        unit = Gateway.start(host);
+        EsptouchTask.inRange("02:00:00:00:00:2b");
+        openConfig();
+        home.app.type("wifi_password_edit", "pa55word").click("next_step_parent");
+        assertTrue(home.app.waitFor(() -> home.app.view("item_connect_successful").getVisibility() == View.VISIBLE));
+        synchronized (home.cloud) { // the cloud is slow to answer
+            home.app.click("bind_device").back().back();
+            assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
+        }
+        assertTrue(home.app.waitFor(() -> home.cloud.getHostVersion(host) != null));
+        home.app.settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
 }
