@@ -57,6 +57,7 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
     View item_connecting;
     ImageView connect_loading;
     ObjectAnimator rotation = null;
+    ObjectAnimator bindingRotation = null;
 
     View item_connect_error;
     TextView cancel;
@@ -125,7 +126,7 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
 
     /**
      * Builds the spinner dialog shown while binding. Its animator is a local variable that shadows
-     * the field rotation.
+     * the field rotation; it is kept in bindingRotation, which onDestroy cancels.
      */
     private void initBindingDialog() {
         deviceBindingDialog = new Dialog(this);
@@ -138,6 +139,7 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
         rotation.setInterpolator(new LinearInterpolator());// 调用setInterpolator(TimeInterpolator )
         rotation.setDuration(5000);// 设置动画时间
         rotation.start();// 启动动画
+        bindingRotation = rotation;
 
         // Alpha 00 makes the window background fully transparent, so only the layout's own drawing
         // shows.
@@ -626,9 +628,12 @@ public class WifiFreshAirConfigNetworkStateActivity extends BaseActiivty impleme
     protected void onDestroy() {
         super.onDestroy();
 
-        // The animator repeats forever, so it is cancelled here.
+        // The animators repeat forever, so they are cancelled here.
         if (rotation != null) {
             rotation.cancel();
+        }
+        if (bindingRotation != null) {
+            bindingRotation.cancel();
         }
 
         dismissAlertDialog();
