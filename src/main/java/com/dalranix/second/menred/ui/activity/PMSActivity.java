@@ -52,8 +52,9 @@ public class PMSActivity extends AppCompatActivity implements View.OnClickListen
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 由WebView自行加载
-                return false;
+                // The WebView loads the PMS site's own pages itself; a page elsewhere does not open in
+                // this WebView, whose android bridge sends UDP on the LAN.
+                return !url.startsWith("https://pms.example/");
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -86,7 +87,7 @@ public class PMSActivity extends AppCompatActivity implements View.OnClickListen
         // 设置与Js交互的权限
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        mWebView.loadUrl("http://pms.example/");
+        mWebView.loadUrl("https://pms.example/");
 
         initSocket();
         receiveData();
