@@ -112,8 +112,8 @@ public class HeatPumpDetailsActivity extends BaseActiivty implements View.OnClic
         web_view = (WebView) findViewById(R.id.web_view);
         web_view.loadUrl(url + device_inner_id + url2 + device_type);
         WebSettings webSettings = web_view.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {  // allow mixed http/https content in the report page
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) {  // load no http content into the https report page
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient() {
@@ -152,7 +152,7 @@ public class HeatPumpDetailsActivity extends BaseActiivty implements View.OnClic
         });
     }
 
-    String url = "http://report.example/apphtml/views/report/index.html?deviceid=";
+    String url = "https://report.example/apphtml/views/report/index.html?deviceid=";
     String url2 = "&function=";
     String device_inner_id = "666";
     String device_type = "heating";

@@ -3,9 +3,11 @@ package com.dalranix.second.menred.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 
 import com.dalranix.second.menred.R;
 import com.github.mikephil.charting.data.Entry;
@@ -168,6 +170,7 @@ public class ClimateDetailsTest {
     public void heatPumpPowerModeAndSetpointWithinTheModesRange() throws Exception {
         home.open(String.format(HEAT_PUMP, 19));
         home.show(HeatPumpDetailsActivity.class, 24);
+        assertTrue(shadowOf((WebView) home.app.view("web_view")).getLastLoadedUrl().startsWith("https://"));
         assertEquals("19℃", home.app.text("temperature"));
         assertEquals("Cool", home.app.text("text_mode"));
 
