@@ -251,7 +251,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
      */
     private void setI80428AirCondition() {
         String deviceid = mDevice.getInnerid();
-        web_view.loadUrl("http://report.vendor.example/apphtml/views/report/index.html?deviceid=" + deviceid + "&function=AC+FH+FV&type=aricondition");
+        web_view.loadUrl("https://report.vendor.example/apphtml/views/report/index.html?deviceid=" + deviceid + "&function=AC+FH+FV&type=aricondition");
         setFengSuVisibiliy2(mDevice,mFengSu);
     }
 
@@ -751,7 +751,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
         web_view = findViewById(R.id.web_view);
         WebSettings webSettings = web_view.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true); //让系统支持JavaScript
         web_view.setWebViewClient(new WebViewClient() {
@@ -764,6 +764,7 @@ public class KongTiaoDetailsActivity extends BaseActiivty implements OnChartGest
                         return true;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
                     web_view.setVisibility(View.VISIBLE);
                     return true;

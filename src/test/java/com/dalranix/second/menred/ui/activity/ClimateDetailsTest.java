@@ -100,6 +100,7 @@ public class ClimateDetailsTest {
     public void airConditionerPowerModeSpeedAndSetpoint() throws Exception {
         home.open(String.format(AIR_CONDITIONER, 24));
         home.show(KongTiaoDetailsActivity.class, 21);
+        assertTrue(shadowOf((WebView) home.app.view("web_view")).getLastLoadedUrl().startsWith("https://"));
         assertEquals("24℃", home.app.text("wendu"));
         assertEquals("Cool", home.app.text("text_mode"));
 
