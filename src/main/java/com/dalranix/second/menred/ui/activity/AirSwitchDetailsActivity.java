@@ -126,7 +126,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
 
         }
     };
-    String url = "http://report.example/apphtml/views/report/index.html?deviceid=";
+    String url = "https://report.example/apphtml/views/report/index.html?deviceid=";
     String url2 = "&function=";
     String device_inner_id = "666";
     String device_type = "heating";
@@ -144,7 +144,7 @@ public class AirSwitchDetailsActivity extends BaseActiivty implements View.OnCli
         web_view.loadUrl(url + device_inner_id + url2 + device_type);
         WebSettings webSettings = web_view.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
 

@@ -220,7 +220,7 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
 
     private void setI80428Heating() {
         String innerid = mDevice.getInnerid();
-        String strUrl = "http://reports.example/apphtml/views/report/index.html?deviceid=" + innerid + "&function=AC+FH+FV&type=heating";
+        String strUrl = "https://reports.example/apphtml/views/report/index.html?deviceid=" + innerid + "&function=AC+FH+FV&type=heating";
         web_view.loadUrl(strUrl);
     }
 
@@ -522,7 +522,7 @@ public class DiNuanDetailsActivity extends BaseActiivty implements View.OnClickL
         web_view = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = web_view.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);//支持js
         web_view.setWebViewClient(new WebViewClient() {

@@ -64,7 +64,7 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
     TextView wendu, device_name, room_name, temp, snrhumi,mixtemp,temp_b,text_mode,text_fanset;
     WebView web_view;
     ImageView mrdqlg_room_to_center, image_more, image_kai_guan, image_mode, image_fanset;
-    String url = "http://report.example/apphtml/views/report/index.html?deviceid=";
+    String url = "https://report.example/apphtml/views/report/index.html?deviceid=";
     String url2 = "&function=";
     //设备ID和设备类型两个参数
     String device_inner_id = "666";
@@ -96,9 +96,9 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
         web_view = findViewById(R.id.web_view);
         web_view.loadUrl(url + device_inner_id + url2 + device_type);
         WebSettings webSettings = web_view.getSettings();
-        // 支持 HTTP 和 HTTPS 的混合内容
+        // HTTPS 的报表页里不加载 HTTP 内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);//设置支持js脚本
         web_view.setWebViewClient(new WebViewClient() {

@@ -20,7 +20,7 @@ public class WebViewActivity extends AppCompatActivity {
     String TAG = "WebViewActivity";
     TextView top;
     WebView web_view;
-    String url = "http://cloud.example/apphtml/views/smartlinkage/co2.html?token=TOKEN_PLACEHOLDER";
+    String url = "https://cloud.example/apphtml/views/smartlinkage/co2.html?token=TOKEN_PLACEHOLDER";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -546,7 +546,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
 
     private void setI80428FreshAir() {
         String IMEI = mDevice.getInnerid();
-        String url = "http://cloud.example/apphtml/views/report/index.html?deviceid=" + IMEI + "&function=AC+FH+FV&type=freshair";
+        String url = "https://cloud.example/apphtml/views/report/index.html?deviceid=" + IMEI + "&function=AC+FH+FV&type=freshair";
         web_view.loadUrl(url);
     }
 
@@ -1096,7 +1096,7 @@ public class XinFengDetailsActivity extends BaseActiivty implements OnChartGestu
         WebSettings webSettings = web_view.getSettings();
         //设置是否支持http https混合加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient() {

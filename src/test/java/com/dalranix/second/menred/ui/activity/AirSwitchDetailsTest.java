@@ -2,8 +2,10 @@ package com.dalranix.second.menred.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dalranix.second.menred.R;
 import com.dalranix.second.menred.dialog.AirSwitchMoreMessageDialog;
@@ -46,6 +48,7 @@ public class AirSwitchDetailsTest {
     public void breakerShowsItsReadingsAndSwitchesOffAfterTwoConfirmations() throws Exception {
         rig = new DeviceRig(BREAKER);
         rig.open(AirSwitchDetailsActivity.class, 61);
+        assertTrue(shadowOf((WebView) rig.app.view("web_view")).getLastLoadedUrl().startsWith("https://"));
         assertEquals("12.50kw", rig.app.text("total_electric_quantity"));
         assertEquals("220", rig.app.text("electric_tension"));
         assertEquals("35.0", rig.app.text("temperature"));

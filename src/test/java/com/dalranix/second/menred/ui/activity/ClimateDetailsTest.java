@@ -138,6 +138,7 @@ public class ClimateDetailsTest {
     public void floorHeatingPowerModeAndSetpoint() throws Exception {
         home.open(FLOOR_HEATING);
         home.show(DiNuanDetailsActivity.class, 22);
+        assertTrue(shadowOf((WebView) home.app.view("web_view")).getLastLoadedUrl().startsWith("https://"));
         assertEquals("20℃", home.app.text("wendu"));
         assertEquals("Heating", home.app.text("text_mode"));
 
@@ -195,6 +196,7 @@ public class ClimateDetailsTest {
     public void freshAirPowerModeFanTimerReadingsAndFilterLife() throws Exception {
         home.open(FRESH_AIR);
         home.show(XinFengDetailsActivity.class, 23);
+        assertTrue(shadowOf((WebView) home.app.view("web_view")).getLastLoadedUrl().startsWith("https://"));
         assertEquals("Automatic", home.app.text("text_mode"));
         assertEquals("Low", home.app.text("text_feng_su"));
         assertEquals("Manual", home.app.text("text_timer"));
