@@ -113,6 +113,7 @@ public class MrdqlgRoomDetailsActivity extends BaseActiivty implements View.OnCl
                         return true;
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         startActivity(intent);
                         web_view.setVisibility(View.VISIBLE); //设置WebView
                         return true;
