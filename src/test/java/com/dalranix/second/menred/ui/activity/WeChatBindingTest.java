@@ -56,6 +56,17 @@ public class WeChatBindingTest {
         app.type("edit_text_phone_number", mobile).click("send_sms_code_text");
     }
 
+    /** A registered number typed on the binding screen: the code screen, its countdown running; returns the code sent. */
+    private String codeScreenCountingDown() {
+        String mobile = AccountSteps.newMobile();
+        steps.cloud.addAccount(mobile, "secret1");
+        bindingScreen(mobile);
+        assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
+        String code = steps.smsCode(mobile);
+        assertTrue(app.describe(), app.waitFor(() -> app.text("send_sms_code").endsWith(context.getString(R.string.afterReset))));
+        return code;
+    }
+
     /** The screen sends the code once typing has stopped for 800 ms. */
     private void typingStops() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -87,12 +98,7 @@ public class WeChatBindingTest {
     /** "Send the code again" tapped while the countdown runs sends no new code, so the code already sent still binds. */
     @Test
     public void sendAgainDuringTheCountdownKeepsTheSentCode() throws Exception {
-        String mobile = AccountSteps.newMobile();
-        steps.cloud.addAccount(mobile, "secret1");
-        bindingScreen(mobile);
-        assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
-        String code = steps.smsCode(mobile);
-        assertTrue(app.describe(), app.waitFor(() -> app.text("send_sms_code").endsWith(context.getString(R.string.afterReset))));
+        String code = codeScreenCountingDown();
         app.click("send_sms_code_parent");
         assertTrue(app.describe(), app.waitFor(() -> !app.describe().contains("-- dialog:")));
         app.type("edit_sms_code", code);
@@ -103,12 +109,7 @@ public class WeChatBindingTest {
     /** Leaving the code screen while the cloud has not answered the binding yet: its late refusal shows no dialog on the closed screen. */
     @Test
     public void leavingTheCodeScreenBeforeTheCloudAnswersShowsNothingThere() throws Exception {
-        String mobile = AccountSteps.newMobile();
-        steps.cloud.addAccount(mobile, "secret1");
-        bindingScreen(mobile);
-        assertTrue(app.waitForScreen(InputSmsCodeActivity.class));
-        String code = steps.smsCode(mobile);
-        assertTrue(app.describe(), app.waitFor(() -> app.text("send_sms_code").endsWith(context.getString(R.string.afterReset))));
+        String code = codeScreenCountingDown();
         synchronized (steps.cloud) { // the cloud is slow to answer
             app.type("edit_sms_code", (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
             typingStops();

@@ -62,6 +62,18 @@ public class WifiDeviceTest {
         assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
     }
 
+    /** A unit of that BSSID in reach, set up on the network: the state page shows it connected; returns its gateway. */
+    private String unitConnected(String bssid) throws Exception {
+        String host = UUID.randomUUID().toString().replace("-", "");
+        unit = Gateway.start(host);
+        EsptouchTask.inRange(bssid);
+        openConfig();
+        home.app.type("wifi_password_edit", "pa55word").click("next_step_parent");
+        assertTrue(home.app.waitForScreen(WifiFreshAirConfigNetworkStateActivity.class));
+        assertTrue(home.app.waitFor(() -> home.app.view("item_connect_successful").getVisibility() == View.VISIBLE));
+        return host;
+    }
+
     @Test
     public void thePasswordSentIsKeptForTheNetwork() {
         openConfig();
@@ -86,13 +98,7 @@ public class WifiDeviceTest {
 
     @Test
     public void aUnitInReachIsSetUpAndBindDeviceBindsTheGatewayFound() throws Exception {
-        String host = UUID.randomUUID().toString().replace("-", "");
-        unit = Gateway.start(host);
-        EsptouchTask.inRange("02:00:00:00:00:2a");
-        openConfig();
-        home.app.type("wifi_password_edit", "pa55word").click("next_step_parent");
-        assertTrue(home.app.waitForScreen(WifiFreshAirConfigNetworkStateActivity.class));
-        assertTrue(home.app.waitFor(() -> home.app.view("item_connect_successful").getVisibility() == View.VISIBLE));
+        String host = unitConnected("02:00:00:00:00:2a");
 
         home.app.click("bind_device");
         // the binding dialog (with its hint) gives way to the one telling of the binding
@@ -106,12 +112,7 @@ public class WifiDeviceTest {
     /** Leaving the page while the cloud has not answered the binding yet: its late answer shows no dialog there. */
     @Test
     public void leavingWhileTheCloudBindsShowsNothingThere() throws Exception {
-        String host = UUID.randomUUID().toString().replace("-", "");
-        unit = Gateway.start(host);
-        EsptouchTask.inRange("02:00:00:00:00:2b");
-        openConfig();
-        home.app.type("wifi_password_edit", "pa55word").click("next_step_parent");
-        assertTrue(home.app.waitFor(() -> home.app.view("item_connect_successful").getVisibility() == View.VISIBLE));
+        String host = unitConnected("02:00:00:00:00:2b");
         synchronized (home.cloud) { // the cloud is slow to answer
             home.app.click("bind_device").back().back();
             assertTrue(home.app.waitForScreen(WifiFreshAirConfigActivity.class));
