@@ -1,5 +1,6 @@
 package com.dalranix.second.menred.ui.fragment.roomdetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -387,13 +388,17 @@ public class AllAnFangFragment extends BaseFragment implements IMibeeClient.OnMi
     QueryDeviceData.DevdpmsgBean devdpmsgBean = new QueryDeviceData.DevdpmsgBean();
 
     /**
-     * Runs for every result, whatever the requestCode or resultCode. With tag "open" every device
-     * is switched off (data 0); with any other tag every device is switched on (data 1).
+     * Acts only when the confirmation dialog (request 101) returns RESULT_OK; a cancel or back
+     * switches nothing. With tag "open" every device is switched off (data 0); with any other tag
+     * every device is switched on (data 1).
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //1表示打开，0表示关闭
+        if (requestCode != 101 || resultCode != Activity.RESULT_OK) {
+            return;
+        }
         if (all_open_and_close.getTag().equals("open")) {
             // devdpmsgBean and queryDeviceData are shared and overwritten for each device. This
             // works only because each one is serialized to JSON and sent before the next pass.

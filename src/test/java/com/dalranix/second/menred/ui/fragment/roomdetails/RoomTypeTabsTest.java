@@ -212,6 +212,29 @@ public class RoomTypeTabsTest {
         assertNotNull(DeviceHome.textView(root(), "Door"));
     }
 
+    /** Backing out of the security tab's all-on/off confirmation switches nothing; confirming still switches every device. */
+    @Test
+    public void backingOutOfTheAllOnOffConfirmationSwitchesNothing() throws Exception {
+        home.room("Living", DOOR, DOOR.replace("16,\"name\":\"Door", "17,\"name\":\"Gate")).open();
+        home.app.tap("Door");
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        assertTrue(home.app.waitFor(() -> "close".equals(home.app.shown("all_open_and_close").getTag())));
+
+        home.app.click("all_open_and_close");
+        assertTrue(home.app.waitForScreen(OpenDeviceHintDialog.class));
+        home.app.back();
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        // arming the gate (the room's last) reaches the gateway after anything the back sent
+        home.app.tap("Gate");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":17", "\"dpid\":9001", "\"data\":1")));
+        assertFalse(home.got("devdpmsg", "\"devid\":16", "\"data\":1"));
+
+        home.app.click("all_open_and_close");
+        assertTrue(home.app.waitForScreen(OpenDeviceHintDialog.class));
+        home.app.click("TextMakeSure");
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":16", "\"dpid\":9001", "\"data\":1")));
+    }
+
     @Test
     public void centreTabKeepsTheCoolingSetpointInRangeAndTogglesTheWaterMode() throws Exception {
         openRoom("mrdqlg", CENTRE);
