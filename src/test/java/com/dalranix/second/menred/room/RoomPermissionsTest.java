@@ -19,6 +19,7 @@ import com.dalranix.second.menred.entity.request.AuthTokenRequest;
 import com.dalranix.second.menred.entity.request.QueryHostBindListRequest;
 import com.dalranix.second.menred.entity.request.UpdateAccountRequest;
 import com.dalranix.second.menred.entity.response.QueryHostBindListResponse;
+import com.dalranix.second.menred.entity.response.mibee.ProjectListResponse;
 import com.dalranix.second.menred.ui.activity.roomdetalis.ChaKanFangJianQuanXianActivity;
 import com.dalranix.second.menred.ui.activity.roomdetalis.RoomDetailsActivity;
 
@@ -105,6 +106,35 @@ public class RoomPermissionsTest {
         childRow().findViewById(R.id.switch_parent).performClick();
         assertTrue(app.waitFor(() -> "Close".equals(childRow().findViewById(R.id.rightSwitch).getTag())));
         assertTrue(cloudPermission(), cloudPermission().contains("\"rooms\":[]"));
+    }
+
+    @Test
+    public void grantingARoomKeepsTheSubAccountsOtherRoomOnThatFloor() throws Exception {
+        home.cloud.addRoom(home.host, "1F", "Study", 0, home.cloud.addDevice(home.host, HomeTabTest.LAMP));
+        home.open();
+        // The sub-account already holds Study, by the floor and room ids the app keeps for its lamp.
+        ProjectListResponse.Device lamp = MyApplication.getInstances().getProject().getFloors().get(0).getRooms().get(1)
+                .getFunctions().get(0).getDevices().get(0);
+        GengXinRoomZhangHaoQuanxian grant = new GengXinRoomZhangHaoQuanxian();
+        GengXinRoomZhangHaoQuanxian.CcBean cc = new GengXinRoomZhangHaoQuanxian.CcBean();
+        cc.setInnerid(child);
+        GengXinRoomZhangHaoQuanxian.EcBean ec = new GengXinRoomZhangHaoQuanxian.EcBean();
+        ec.setSrcaddress(home.host);
+        grant.setCc(cc);
+        grant.setEc(ec);
+        grant.setPermission("{\"area\":[{\"floorID\":" + lamp.getFloorid() + ",\"floorname\":\"1F\",\"rooms\":[{\"roomID\":"
+                + lamp.getRoomid() + ",\"roomname\":\"Study\",\"devices\":[{\"devicename\":\"Lamp\",\"deviceID\":7}]}]}]}");
+        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token).execute().body().getErrcode());
+        openRoomPermissions();
+        assertTrue(app.waitForScreen(ChaKanFangJianQuanXianActivity.class));
+        assertTrue(app.describe(), app.waitFor(() -> ((RecyclerView) app.view("recycler_view")).getAdapter() != null));
+        assertEquals("Close", childRow().findViewById(R.id.rightSwitch).getTag());
+
+        // The owner grants Living: the sub-account keeps Study of the same floor.
+        childRow().findViewById(R.id.switch_parent).performClick();
+        assertTrue(app.waitFor(() -> "Open".equals(childRow().findViewById(R.id.rightSwitch).getTag())));
+        assertTrue(cloudPermission(), cloudPermission().contains("\"roomname\":\"Study\""));
+        assertTrue(cloudPermission(), cloudPermission().contains("\"roomname\":\"Living\""));
     }
 
     @Test

@@ -284,12 +284,13 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
         return permissionBean ;
     }
     /**
-     * Replaces the whole floor entry with a new one holding only this room and all its devices.
-     * Example: area floors [1, 2] with mFloorID 2 becomes [1, new 2 with room mRoomID], so other
-     * rooms of floor 2 that were in the rule are not kept.
+     * Replaces the floor entry with a new one holding the floor's other rooms of the rule and this
+     * room with all its devices. Example: area floors [1, 2 with rooms a, b] with mFloorID 2 becomes
+     * [1, new 2 with rooms a, b and mRoomID] (an earlier entry of mRoomID itself is dropped).
      */
     private PermissionBean getRightRule2(QueryHostBindListResponse.Body body){
         PermissionBean permissionBean = body.getPermissionRule() ;
+        List<PermissionBean.Room> list = new ArrayList<>() ;
         if (permissionBean != null) {
             List<PermissionBean.Floor> floorList = permissionBean.getArea();
             if (floorList == null) {
@@ -299,6 +300,12 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
             while (it.hasNext()){
                 PermissionBean.Floor floor = it.next() ;
                 if (floor.getFloorID() == mFloorID){
+                    // The floor's other granted rooms go into the new entry.
+                    for (PermissionBean.Room r : floor.getRooms()) {
+                        if (r.getRoomID() != mRoomID){
+                            list.add(r) ;
+                        }
+                    }
                     it.remove();
                 }
             }
@@ -311,7 +318,6 @@ public class ChaKanFangJianQuanXianActivity extends BaseActiivty implements View
         PermissionBean.Floor floor = new PermissionBean.Floor() ;
         floor.setFloorID(mFloorID);
         floor.setFloorname(mFlooName);
-        List<PermissionBean.Room> list = new ArrayList<>() ;
         PermissionBean.Room room = new PermissionBean.Room() ;
         room.setRoomname(mRoom.getRoomname());
         room.setRoomID(mRoomID);
