@@ -307,9 +307,9 @@ public class AllDengGuangFragmentjz extends BaseFragment implements IMibeeClient
                     for (ProjectListResponse.DPBean bean : dpBeanHashMap) {
                         if (bean.getDpid() == dpid) {
                             Object datas = bean.getData();
-                            // Data is written only when the point already holds a non-null value.
+                            // Data is written when the point holds no value yet or a different one.
                             // Values are compared as strings, so 1 and "1" count as equal.
-                            if (datas != null && !datas.toString().equals(data.toString())) {
+                            if (datas == null || !datas.toString().equals(data.toString())) {
                                 bean.setData(data);
                             }
                         }

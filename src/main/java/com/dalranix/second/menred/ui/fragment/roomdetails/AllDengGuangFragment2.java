@@ -1206,9 +1206,9 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
      * @return 是否更新
      */
     private synchronized boolean mSaveDpData(int mDeviceID,int mDpID,Object data) {
-        // Returns true only if a stored value existed and its text differs from the new value's
-        // text. So "1" and "1.0" count as a change, and a dp whose stored data is null is never
-        // filled in here. dp ids not in the device's dplist are ignored.
+        // Returns true if the stored value was null or its text differs from the new value's
+        // text. So "1" and "1.0" count as a change, and a dp whose stored data is null takes the
+        // new value. dp ids not in the device's dplist are ignored.
         boolean isChange = false;
         List<?> objectDeviceList = listDevices;
         for (Object object : objectDeviceList) {
@@ -1219,7 +1219,7 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
                     for (ProjectListResponse.DPBean dpBean : dplist) {
                         if (mDpID == dpBean.getDpid()) {
                             Object oldData = dpBean.getData();
-                            if (oldData != null && !oldData.toString().equals(data.toString())) {
+                            if (oldData == null || !oldData.toString().equals(data.toString())) {
                                 //更新dpid
                                 dpBean.setData(data);
                                 isChange = true;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.dalranix.second.menred.DeviceHome;
 import com.dalranix.second.menred.R;
@@ -153,6 +154,21 @@ public class RoomTypeTabsTest {
 
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":1")));
         assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":14", "\"dpid\":1", "\"data\":1")));
+    }
+
+    /** A lamp whose power point has no stored value, switched on at the wall: its row shows the state the gateway answers. */
+    @Test
+    public void lightingTabShowsTheQueriedStateOfALampWithNoStoredValue() throws Exception {
+        home.room("Living", DeviceHome.device(13, "Lamp", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\"},{\"dpid\":2,\"name\":\"lnrlumin\",\"data\":50},{\"dpid\":5,\"name\":\"dimtype\",\"data\":1}")).open();
+        home.gateway.report(13, 1, 1);
+        home.app.tap("Lamp");
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        assertTrue(home.app.waitFor(() -> DeviceHome.inRow((ViewGroup) home.app.view("linear_layout"), "Lamp", "image_open") != null));
+
+        assertTrue(home.app.waitFor(() -> "open".equals(home.app.shown("all_open_and_close").getTag())));
+        ImageView power = (ImageView) DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Lamp", "image_open");
+        assertEquals(R.mipmap.ic_lan_open, shadowOf(power.getDrawable()).getCreatedFromResId());
     }
 
     /** A curtain of the position layout (protocol 166): its open button goes to its state point. */
