@@ -93,6 +93,8 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
         handlerThreadhandler = new Handler(handlerThread.getLooper(), callback);
         // Events are received only between this registration and the unregister in onDestroy.
         EventBus.getDefault().register(this);
+        // The label is loaded before onCreateView binds the first rows with it.
+        initString();
     }
     public void onDestroy() {
         super.onDestroy();
@@ -129,9 +131,6 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This runs after onCreateView has already bound the rows, so colorTemperature is only in
-        // place for rows refreshed later by updateView.
-        initString();
     }
 
     private void initString() {

@@ -171,6 +171,19 @@ public class RoomTypeTabsTest {
         assertEquals(R.mipmap.ic_lan_open, shadowOf(power.getDrawable()).getCreatedFromResId());
     }
 
+    /** A colour-temperature lamp (dim type 2): its row's first text is the label and the kelvin value. */
+    @Test
+    public void lightingTabLabelsAColourTemperatureLampFromItsFirstDisplay() throws Exception {
+        home.room("Living", DeviceHome.device(14, "Warm", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\",\"data\":1},{\"dpid\":4,\"name\":\"colorT\",\"data\":4500},{\"dpid\":5,\"name\":\"dimtype\",\"data\":2}")).open();
+        home.app.tap("Warm");
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        assertTrue(home.app.waitFor(() -> DeviceHome.inRow((ViewGroup) home.app.view("linear_layout"), "Warm", "image_kai_guan") != null));
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.colorTemp) + "4500k",
+                home.app.text("color_temperature_description"));
+    }
+
     /** A curtain of the position layout (protocol 166): its open button goes to its state point. */
     @Test
     public void curtainTabOpensAPositionCurtainThroughTheGateway() throws Exception {
