@@ -283,8 +283,10 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
         //色温控制
         IndicatorSeekBar color_temperature_seek_bar = view.findViewById(R.id.color_temperature_seek_bar);
         // The library replaces ${PROGRESS} with the current progress, so the indicator reads, for
-        // example, "4500 K".
-        color_temperature_seek_bar.setIndicatorTextFormat("${PROGRESS} K");
+        // example, "4500 K". A row built for another dim type (the type came after it) has no bar.
+        if (color_temperature_seek_bar != null) {
+            color_temperature_seek_bar.setIndicatorTextFormat("${PROGRESS} K");
+        }
         //色温 进度
         TextView isb_progress = view.findViewById(R.id.isb_progress);
 

@@ -184,6 +184,22 @@ public class RoomTypeTabsTest {
                 home.app.text("color_temperature_description"));
     }
 
+    /** A lamp whose dim type has no stored value and is answered as colour temperature: the tab stays and its row still switches it. */
+    @Test
+    public void lightingTabKeepsALampWhoseDimTypeIsAnsweredLater() throws Exception {
+        home.room("Living", DeviceHome.device(13, "Lamp", "lighting", 201,
+                "{\"dpid\":1,\"name\":\"lnrdimpwr\"},{\"dpid\":4,\"name\":\"colorT\",\"data\":4500},{\"dpid\":5,\"name\":\"dimtype\"}")).open();
+        home.gateway.report(13, 5, 2);
+        home.gateway.report(13, 1, 1);
+        home.app.tap("Lamp");
+        assertTrue(home.app.waitForScreen(DeviceHome.screen("ui.activity.roomdetalis.RoomDetailsActivity")));
+        assertTrue(home.app.waitFor(() -> "open".equals(home.app.shown("all_open_and_close").getTag())));
+
+        DeviceHome.inRow((ViewGroup) home.app.shown("linear_layout"), "Lamp", "image_open").performClick();
+
+        assertTrue(home.app.waitFor(() -> home.got("devdpmsg", "\"devid\":13", "\"dpid\":1", "\"data\":0")));
+    }
+
     /** A curtain of the position layout (protocol 166): its open button goes to its state point. */
     @Test
     public void curtainTabOpensAPositionCurtainThroughTheGateway() throws Exception {
