@@ -145,6 +145,9 @@ public class AllDengGuangFragment2 extends BaseFragment implements IMibeeClient.
     public void setAllDengGuangTiaoGuang() {
         //获取灯的数据
 
+        // The rows of an earlier view of this fragment are dropped, so itemViews holds only the
+        // rows added to this view's linear_layout.
+        itemViews.clear();
         if (listDevices != null){
             // Each non-null device gets one row, in list order, and itemViews gets the same views
             // in the same order. A null device gets no row, which leaves the two lists with
