@@ -78,6 +78,19 @@ public class RoomPermissionsTest {
         assertEquals(0, MyApplication.mibeeAPI.UpdateAccount(name, token).execute().body().getErrcode());
     }
 
+    /** The cloud stores this rule for the sub-account, as the owner's grant would. */
+    private void grantChild(String permission) throws Exception {
+        GengXinRoomZhangHaoQuanxian grant = new GengXinRoomZhangHaoQuanxian();
+        GengXinRoomZhangHaoQuanxian.CcBean cc = new GengXinRoomZhangHaoQuanxian.CcBean();
+        cc.setInnerid(child);
+        GengXinRoomZhangHaoQuanxian.EcBean ec = new GengXinRoomZhangHaoQuanxian.EcBean();
+        ec.setSrcaddress(home.host);
+        grant.setCc(cc);
+        grant.setEc(ec);
+        grant.setPermission(permission);
+        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token).execute().body().getErrcode());
+    }
+
     /** From the home tab into the room, then its menu's permission entry. */
     private void openRoomPermissions() {
         home.laidOut("device_recycler_view").findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -115,16 +128,8 @@ public class RoomPermissionsTest {
         // The sub-account already holds Study, by the floor and room ids the app keeps for its lamp.
         ProjectListResponse.Device lamp = MyApplication.getInstances().getProject().getFloors().get(0).getRooms().get(1)
                 .getFunctions().get(0).getDevices().get(0);
-        GengXinRoomZhangHaoQuanxian grant = new GengXinRoomZhangHaoQuanxian();
-        GengXinRoomZhangHaoQuanxian.CcBean cc = new GengXinRoomZhangHaoQuanxian.CcBean();
-        cc.setInnerid(child);
-        GengXinRoomZhangHaoQuanxian.EcBean ec = new GengXinRoomZhangHaoQuanxian.EcBean();
-        ec.setSrcaddress(home.host);
-        grant.setCc(cc);
-        grant.setEc(ec);
-        grant.setPermission("{\"area\":[{\"floorID\":" + lamp.getFloorid() + ",\"floorname\":\"1F\",\"rooms\":[{\"roomID\":"
+        grantChild("{\"area\":[{\"floorID\":" + lamp.getFloorid() + ",\"floorname\":\"1F\",\"rooms\":[{\"roomID\":"
                 + lamp.getRoomid() + ",\"roomname\":\"Study\",\"devices\":[{\"devicename\":\"Lamp\",\"deviceID\":7}]}]}]}");
-        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token).execute().body().getErrcode());
         openRoomPermissions();
         assertTrue(app.waitForScreen(ChaKanFangJianQuanXianActivity.class));
         assertTrue(app.describe(), app.waitFor(() -> ((RecyclerView) app.view("recycler_view")).getAdapter() != null));
@@ -139,15 +144,7 @@ public class RoomPermissionsTest {
 
     @Test
     public void aSubAccountIsToldItIsNotTheMainAccount() throws Exception {
-        GengXinRoomZhangHaoQuanxian grant = new GengXinRoomZhangHaoQuanxian();
-        GengXinRoomZhangHaoQuanxian.CcBean cc = new GengXinRoomZhangHaoQuanxian.CcBean();
-        cc.setInnerid(child);
-        GengXinRoomZhangHaoQuanxian.EcBean ec = new GengXinRoomZhangHaoQuanxian.EcBean();
-        ec.setSrcaddress(home.host);
-        grant.setCc(cc);
-        grant.setEc(ec);
-        grant.setPermission("{\"area\":[{\"rooms\":[{\"devices\":[{\"deviceID\":8}]}]}]}");
-        assertEquals(0, MyApplication.mibeeAPI.GengXinRoomZhangHaoQuanxian(grant, token).execute().body().getErrcode());
+        grantChild("{\"area\":[{\"rooms\":[{\"devices\":[{\"deviceID\":8}]}]}]}");
         home.open(childMobile, "pw654321");
 
         openRoomPermissions();
